@@ -1,0 +1,54 @@
+package app.appctx
+
+import android.app.Application
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+
+object AppContext {
+    lateinit var context: Application
+
+    fun getScreenWidth(context: Context) = DisplayHelper.getScreenWidth(context)
+    fun getScreenHeight(context: Context) = DisplayHelper.getScreenHeight(context)
+
+    /**
+     * A null context gives density 0, so the result is 0. Adding 0.5 before truncating rounds
+     * non-negative values: 16dp at density 2.75 gives 44.5, so 44.
+     */
+    fun dpToPx(dp: Float, context: Context?): Int {
+        val density = if (context != null) context.resources.displayMetrics.density else 0f
+        return (dp * density + 0.5f).toInt()
+    }
+
+    object DisplayHelper {
+        fun init(context: Application) {
+            AppContext.context = context
+        }
+
+        fun getScreenWidth(context: Context): Int {
+            val manager =
+                context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val metrics = DisplayMetrics()
+            @Suppress("DEPRECATION")
+            manager.defaultDisplay.getMetrics(metrics)
+            return metrics.widthPixels
+        }
+
+        fun getScreenHeight(context: Context): Int {
+            val manager =
+                context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val metrics = DisplayMetrics()
+            @Suppress("DEPRECATION")
+            manager.defaultDisplay.getMetrics(metrics)
+            return metrics.heightPixels
+        }
+
+        /**
+         * Needs DisplayHelper.init first; reading the lateinit context before that throws.
+         */
+        fun dpToPx(f: Float): Int {
+            val density = AppContext.context.resources.displayMetrics.density
+            return (f * density + 0.5f).toInt()
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.n_2;
+
+import cloud.quanerel.remote.R;
+import cloud.quanerel.stream.StreamClientImpl;
+
+import app.stream.OverlayTask;
+import app.ui.base.BaseDialog;
+
+import collections.ListUtils;
+
+import com.cloud.stream.ui.view.ModifierState;
+
+import control.RemoteInput;
+
+import keyboard.ShowKeyboardTask;
+
+import settings.Settings;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import stream.app.StreamManager;
+
+/**
+ * Printable ASCII is sent key by key. Other text goes by a settings update followed by the paste
+ * keys.
+ */
+public final class InputDialog extends BaseDialog {
+  public EditText inputField;
+
+  public final Settings keySender = new Settings();
+
+  public final InputTextWatcher textWatcher = new InputTextWatcher();
+
+  @Override
+  public final void setupContent() {
+    this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    this.inputField = (EditText) this.findView(R.id.input_content);
+    this.inputField.setFocusable(true);
+    this.inputField.setFocusableInTouchMode(true);
+    this.inputField.requestFocus();
+    this.inputField.addTextChangedListener(this.textWatcher);
+    // Runs after layout. The keyboard is shown 88 ms later, and not at all without an input method
+    // service.
+    this.inputField.post(new Runnable() {
+      @Override
+      public final void run() {
+        final EditText editText = InputDialog.this.inputField;
+        final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
+        if (inputMethodManager != null) {
+          editText.postDelayed((Runnable) new ShowKeyboardTask(editText, inputMethodManager), 88L);
+        }
+      }
+    });
+    this.dialog.setCanceledOnTouchOutside(true);
+    this.findView(R.id.input_layout).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(final View view) {
+        InputDialog.this.dismiss(false, false);
+      }
+    });
+    this.inputField.setOnEditorActionListener((TextView.OnEditorActionListener) new TextView.OnEditorActionListener() {
+      @Override
+      public final boolean onEditorAction(final TextView textView, final int keyCode, final KeyEvent event) {
+        // The second argument is the action id: 4 is IME_ACTION_SEND and 6 is IME_ACTION_DONE. Key
+        // 66 with action 0 is Enter down.
+        if (keyCode == 4 || keyCode == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
+          InputDialog.this.keySender.getClass();
+          // Key 66 is pressed, then released. Returning false leaves the action unconsumed.
+          Settings.setSettingInt(66, 1);
+          InputDialog.this.keySender.getClass();
+          Settings.setSettingInt(66, 0);
+        }
+        return false;
+      }
+    });
+  }
+
+  public final class InputTextWatcher implements TextWatcher {
+    /**
+     * Only the first character counts. CJK ideographs are included, so Chinese text also matches.
+     * Null or empty gives false.
+     */
+    public static boolean isJapaneseText(final String s) {
+      if (s != null && !s.isEmpty()) {
+        final Character.UnicodeBlock block = Character.UnicodeBlock.of(s.charAt(0));
+        if (block == Character.UnicodeBlock.HIRAGANA || block == Character.UnicodeBlock.KATAKANA || block == Character.UnicodeBlock.KATAKANA_PHONETIC_EXTENSIONS || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
+          return true;
+        }
+      }
+      return false;
+    }
+
+    public static boolean isKoreanText(final String s) {
+      if (s != null && !s.isEmpty()) {
+        final Character.UnicodeBlock block = Character.UnicodeBlock.of(s.charAt(0));
+        if (block == Character.UnicodeBlock.HANGUL_SYLLABLES || block == Character.UnicodeBlock.HANGUL_JAMO || block == Character.UnicodeBlock.HANGUL_COMPATIBILITY_JAMO || block == Character.UnicodeBlock.HANGUL_JAMO_EXTENDED_A || block == Character.UnicodeBlock.HANGUL_JAMO_EXTENDED_B) {
+          return true;
+        }
+      }
+      return false;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable s) {
+      if (s == null) {
+        Log.d("dlc", "afterTextChanged: s is null");
+        return;
+      }
+
+      Log.d("dlc", "afterTextChanged: s = " + s.toString());
+      final Object[] spans = s.getSpans(0, s.length(), (Class) Object.class);
+      final int length = spans.length;
+      // 0x100 is the composing span flag; text still being composed is left alone
+      boolean composing = false;
+      for (int i = 0; i < length; ++i) {
+        if ((s.getSpanFlags(spans[i]) & 0x100) == 0x100) {
+          composing = true;
+          break;
+        }
+      }
+      if (!composing && s.length() > 0) {
+        final String string = s.toString();
+        // Only Korean- or Japanese-leading text is sent here, and only once composing ends.
+        if (isKoreanText(string) || isJapaneseText(string)) {
+          // The text is updated under the stream lock before the paste keys are written.
+          synchronized (StreamManager.getInstance().lock) {
+            StreamClientImpl.getInstance().nativeUpdateSettings(4103, string);
+          }
+          // key codes 113 and 50: left Ctrl and V, pressed then released
+          RemoteInput.safeWriteSetting(113, 1);
+          RemoteInput.safeWriteSetting(50, 1);
+          RemoteInput.safeWriteSetting(50, 0);
+          RemoteInput.safeWriteSetting(113, 0);
+          // Clearing re-enters the watcher with empty text, which the length checks stop.
+          InputDialog.this.inputField.setText((CharSequence) "");
+        }
+      }
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+      Log.d("dlc", "onTextChanged start" + n + " before:" + n2 + " count:" + n3 + "-" + charSequence.toString());
+      if (n3 != 0) {
+        try {
+          // This takes subSequence(start + before, count). For example, typing "ab" into an empty
+          // field gives start 0, before 0, count 2, so "ab".
+          final String subSequence = charSequence.subSequence(n + n2, n3).toString();
+          Log.d("dlc", "onTextChanged: " + subSequence);
+          if (subSequence.length() <= 0) {
+            return;
+          }
+          if (isKoreanText(subSequence) || isJapaneseText(subSequence)) {
+            Log.d("dlc", "Detected Korean input, skip onTextChanged processing.");
+            return;
+          }
+          final n_2 keyMap = new n_2(2);
+          // The pattern is anchored at both ends, so every character must be in the class.
+          // Otherwise the paste path is used.
+          final boolean b = Pattern.compile("^[A-Za-z0-9`~!@#$%^&*_+-=+$\\\\{}|;':\\\",./?]+$").matcher(subSequence).find();
+          if (b) {
+            final char[] charArray = subSequence.toCharArray();
+            for (int i = 0; i < charArray.length; ++i) {
+              final char value = charArray[i];
+              // Characters with no entry in the map send nothing.
+              if (((HashMap) keyMap.l).containsKey(value)) {
+                n_2.f((List) ((HashMap) keyMap.l).get(value), 0);
+              }
+            }
+          } else {
+            synchronized (StreamManager.getInstance().lock) {
+              StreamClientImpl.getInstance().nativeUpdateSettings(4103, subSequence);
+            }
+            RemoteInput.safeWriteSetting(113, 1);
+            RemoteInput.safeWriteSetting(50, 1);
+            RemoteInput.safeWriteSetting(50, 0);
+            RemoteInput.safeWriteSetting(113, 0);
+          }
+          InputDialog.this.inputField.setText((CharSequence) "");
+        } catch (Exception e) {
+          // An exception drops the input and leaves the field uncleared.
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  public InputDialog() {
+    layoutId = R.layout.dialog_input;
+  }
+
+  @Override
+  public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    Log.d("dlc", "onKey: " + n + " " + keyEvent.getAction());
+    // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so a press writes 1 and a release writes 0.
+    // super still runs.
+    if (n == 67) {
+      RemoteInput.safeWriteSetting(67, (keyEvent.getAction() == 0) ? 1 : 0);
+    }
+    return super.onKey(dialogInterface, n, keyEvent);
+  }
+
+  @Override
+  public final void onDestroyView() {
+    super.onDestroyView();
+    boolean hadStates;
+    // Releases every tracked modifier and empties the map under the lock. hadStates is read before
+    // clear().
+    synchronized (ModifierState.lock) {
+      Set<Integer> keys = ModifierState.states.keySet();
+      for (Integer key : ListUtils.toList(keys)) {
+        ModifierState.setState(key, false);
+      }
+      hadStates = !ModifierState.states.isEmpty();
+      ModifierState.states.clear();
+    }
+    Handler handler = ModifierState.handler;
+    handler.removeCallbacks(ModifierState.pendingTask);
+    if (hadStates) {
+      // Posted only if entries remained after the releases.
+      handler.post(new OverlayTask(2));
+    }
+    Log.d("dlc", "onDestroyView: ");
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+    final Dialog dialog = this.dialog;
+    if (dialog != null && dialog.getWindow() != null) {
+      final Window window = this.dialog.getWindow();
+      // 80 is Gravity.BOTTOM. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. 20 is
+      // SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_RESIZE.
+      window.setGravity(80);
+      window.setLayout(-1, -2);
+      window.setSoftInputMode(20);
+    }
+  }
+}

@@ -1,0 +1,714 @@
+package app.gesture;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.AppHolder;
+import app.appctx.AppContext;
+import app.remote.binding.StreamActivityBinding;
+import input.PathSegment;
+import stream.app.StreamManager;
+import app.remote.ui.DisplayController;
+import app.remote.ui.SettingsCache;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Turns touches into remote mouse input. One finger drives a shadow cursor or relative deltas, two
+ * fingers scroll or pinch-zoom, and a held finger becomes a button hold.
+ */
+public final class TouchZoomController implements TouchListener {
+    public final PathSegment mouse = AppHolder.instance.mouse;
+    public final StreamActivityBinding host;
+
+    public int viewWidth;
+    public int viewHeight;
+
+    /**
+     * A downX/downY of 0,0 means there is no previous point, so the next move is not turned into a
+     * delta. resetRunnable restores this state after a gesture.
+     */
+    public float downX = 0f, downY = 0f, lastY = 0f;
+    public float scale = 1f;
+
+    /**
+     * Remaining pan room per side, from updateBounds. A negative value means the stream was pushed
+     * past its limit, which ACTION_UP sends back.
+     */
+    public int panLeft, panRight, panUp, panDown;
+
+    public int offsetX, offsetY;
+    public int maxOffsetX, maxOffsetY;
+
+    public final SoftReference<ViewGroup> parentRef;
+
+    public final float panMultiplier = 1.2f;
+    public final ScaleGestureDetector scaleDetector;
+    public final float maxScale = 3f;
+
+    public final float minScale = 1.0f;
+    // Timing
+    public final Handler handler = new Handler();
+    public final Runnable longPressRunnable;
+    public final Runnable resetRunnable;
+    public boolean pressed;
+    public boolean longPressed;
+    public boolean scaled;
+    public boolean swiping;
+    public int tapCount;
+    public int moveCount;
+    // Two-finger swipe
+    public int swipeCount = 0;
+    public float lastY1, lastY2;
+    public long lastTime;
+
+    public TouchZoomController(StreamActivityBinding host) {
+        super();
+        // Sends button code 1 as a hold, then shows a one-shot animated marker centred on the down
+        // point.
+        this.longPressRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                longPressed = true;
+                sendMouseState(0, 0, 0, 1);
+
+                float x = downX;
+                float y = downY;
+                SoftReference<ViewGroup> ref = parentRef;
+                if (ref == null || ref.get() == null) {
+                    return;
+                }
+                int size = AppContext.DisplayHelper.dpToPx(132.0f);
+                ViewGroup parent = ref.get();
+
+                ImageView animatedView = new ImageView(parent.getContext());
+                animatedView.setAlpha(0.65f);
+                animatedView.setImageResource(cloud.quanerel.remote.R.drawable.ic_dragger_list);
+
+                ViewGroup actualParent = parent;
+                // The ImageView was just created and has no parent, so actualParent is always
+                // parent. removeAllViews clears an earlier marker.
+                if (animatedView.getParent() != null) {
+                    actualParent = (ViewGroup) animatedView.getParent();
+                }
+                actualParent.removeAllViews();
+
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(size, size);
+                int half = size / 2;
+                // Margins centre the square on the touch point. At x 500 with size 396 px,
+                // leftMargin is 302.
+                params.leftMargin = (int) (x - (float) half);
+                params.topMargin = (int) (y - (float) half);
+                actualParent.addView(animatedView, params);
+
+                AnimationDrawable drawable = (AnimationDrawable) animatedView.getDrawable();
+                drawable.setOneShot(true);
+                drawable.start();
+
+                // The frame durations are summed so the stopper runs right after the one-shot
+                // animation ends.
+                int totalDuration = 0;
+                int frames = drawable.getNumberOfFrames();
+                for (int i = 0; i < frames; i++) {
+                    totalDuration += drawable.getDuration(i);
+                }
+
+                // Run on -> DraggerAnimationStopper runnable.
+                animatedView.postDelayed(new DraggerAnimationStopper(animatedView), totalDuration);
+            }
+        };
+        this.resetRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                downX = 0.f;
+                downY = 0.f;
+                lastY = 0.f;
+            }
+        };
+
+        View.OnClickListener onResetClick = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                resetZoom();
+            }
+        };
+
+        this.host = host;
+        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(host.root.getContext());
+        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(host.root.getContext());
+        this.parentRef = new SoftReference<>(host.rightPanel);
+
+        // Starts the stream at scale 1 and zero offset so the local offsetX/offsetY start in step
+        // with it.
+        StreamManager.getInstance().setSettingInt(4100, 2);
+        StreamManager.getInstance().setSettingFloat(this.scale);
+        StreamManager.getInstance().setSettingPair(0, 0);
+
+        DisplayController.INSTANCE.resetTouch(this);
+
+        host.statusText.setOnClickListener(onResetClick);
+
+        // Runs after layout, so the width comes from the measured second surface. The height keeps
+        // the screen height.
+        host.root.post(new Runnable() {
+            @Override
+            public final void run() {
+                int left = host.secondSurfaceView.getWidth();
+                int top = viewHeight;
+                viewWidth = left;
+                viewHeight = top;
+            }
+        });
+
+        host.touchLayout.setVisibility(View.GONE);
+        host.secondSurfaceView.setTranslationY(0.f);
+        host.secondSurfaceView.setTranslationX(0.f);
+
+        // The shadow cursor starts at the view centre, matching movePointer(0.5, 0.5).
+        float fX = viewWidth / 2.f;
+        float fY = viewHeight / 2.f;
+        host.fgShadow.setTranslationX(fX);
+        host.fgShadow.setTranslationY(fY);
+
+        mouse.movePointer(0.5f, 0.5f);
+
+        ZoomResetCallback callback = new ZoomResetCallback(this);
+
+        // Replaces any earlier onChanged, so only the newest controller is reset.
+        SettingsCache.store.getClass();
+        SettingsCache.onChanged = callback;
+
+        this.scaleDetector = new ScaleGestureDetector(host.root.getContext(), new ScaleListener());
+    }
+
+    @Override
+    public final void onGestureEnd() {
+
+    }
+
+    @Override
+    public final void setSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+    }
+
+    @Override
+    public final void resetZoom() {
+        // Offsets are zeroed before updateBounds, so every side ends with zero pan room.
+        scale = 1.0f;
+        offsetX = 0;
+        offsetY = 0;
+
+        StreamManager.getInstance().setSettingFloat(scale);
+        StreamManager.getInstance().setSettingPair(0, 0);
+        updateBounds();
+
+        host.statusText.setVisibility(View.GONE);
+    }
+
+    /**
+     * Static, so the mode is shared by all instances. True moves a shadow cursor by absolute
+     * position, false sends relative mouse deltas.
+     */
+    public static boolean smoothScroll = true;
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Handle scaling with pinch gesture
+        if (event.getPointerCount() > 1) {
+            // Single-pointer events never reach the detector.
+            scaleDetector.onTouchEvent(event);
+        }
+
+        float x = event.getX();
+        float y = event.getY();
+
+        SettingsCache.SettingsStore settings = SettingsCache.store;
+        boolean handled;
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // handleActionDown
+                {
+                    settings.getClass();
+
+                    // While SettingsCache.loaded is true, downs and moves return false and skip
+                    // the bookkeeping at the end. Otherwise a long press is armed for 300 ms.
+                    if (!SettingsCache.loaded) {
+                        handler.postDelayed(longPressRunnable, 300L);
+                        handled = true;
+                        if (event.getPointerCount() == 2) {
+                            lastY1 = event.getY(0);
+                            lastY2 = event.getY(1);
+                            lastTime = System.currentTimeMillis();
+                            swipeCount = 0;
+                        }
+                        break;
+                    }
+                    return false;
+                }
+            case MotionEvent.ACTION_MOVE:
+                // handleActionMove
+                {
+                    settings.getClass();
+
+                    if (!SettingsCache.loaded) {
+                        switch (event.getPointerCount()) {
+                            case 1:
+                                // pressed is set once a second pointer goes down or up, and it
+                                // stops one-finger moves until ACTION_UP.
+                                if (!pressed) {
+                                    // Movement under 1 px on both axes counts as tap jitter, not a
+                                    // move.
+                                    if (Math.abs(x - downX) < 1f && Math.abs(y - downY) < 1f) {
+                                        tapCount += 1;
+                                    } else {
+                                        if (smoothScroll) {
+                                            // Skips the first move after a reset (no previous
+                                            // point) and moves with no change.
+                                            if ((downX != 0f || downY != 0f) && (downX != x || downY != y)) {
+                                                float deltaX = x - downX;
+                                                float deltaY = y - downY;
+                                                int newX = Math.round(deltaX);
+                                                int newY = Math.round(deltaY);
+
+                                                settings.getClass();
+
+                                                float param = 1.15f * SettingsCache.scale;
+                                                int inputY, inputX;
+
+                                                // The per-event delta is limited to ±30 px. A 45 px
+                                                // jump becomes 30, which is 34.5 px of shadow
+                                                // movement when SettingsCache.scale is 1.
+                                                if (newX > 30) {
+                                                    inputX = 30;
+                                                } else {
+                                                    inputX = newX;
+                                                    if (newX < -30) {
+                                                        inputX = -30;
+                                                    }
+                                                }
+                                                if (newY > 30) {
+                                                    inputY = 30;
+                                                } else {
+                                                    inputY = newY;
+                                                    if (newY < -30) {
+                                                        inputY = -30;
+                                                    }
+                                                }
+
+                                                float shadowX = host.fgShadow.getTranslationX();
+                                                float shadowY = host.fgShadow.getTranslationY();
+
+                                                // Bound shadow X
+                                                if (shadowX > viewWidth) {
+                                                    host.fgShadow.setTranslationX(viewWidth);
+                                                    inputX = 0;
+                                                } else if (shadowX < 0f) {
+                                                    host.fgShadow.setTranslationX(0f);
+                                                    inputX = 0;
+                                                }
+
+                                                // Bound shadow Y
+                                                if (shadowY > viewWidth) {
+                                                    host.fgShadow.setTranslationY(viewHeight);
+                                                    inputY = 0;
+                                                } else if (shadowY < 0f) {
+                                                    host.fgShadow.setTranslationY(0f);
+                                                    inputY = 0;
+                                                }
+
+                                                // Stays true unless the move is turned into a pan at a zoomed edge.
+                                                boolean isXMode = true;
+                                                if (scale > 1f) {
+                                                    float edgeL = viewHeight * 0.1f;
+                                                    if (isXMode && shadowX < edgeL && inputX < 0
+                                                            || shadowX > viewWidth - edgeL && inputX > 0) {
+                                                        // Pans opposite to the finger, multiplied by the
+                                                        // zoom.
+                                                        float panX = (float) -inputX;
+
+                                                        pan(panX * scale, 0f);
+
+                                                        // With under 10 px of pan room left, the shadow
+                                                        // still moves, so the cursor can reach the stream
+                                                        // edge.
+                                                        if (panLeft < 10 || panRight < 10) {
+                                                            host.fgShadow.setTranslationX(host.fgShadow
+                                                                    .getTranslationX() + (param * (float) inputX));
+                                                        }
+                                                        isXMode = false;
+                                                    }
+                                                }
+
+                                                if (scale > 1f) {
+                                                    float edgeT = viewHeight * 0.1f;
+
+                                                    // Vertical panning is skipped once this event has
+                                                    // already panned horizontally.
+                                                    if (isXMode) {
+                                                        if (shadowY < edgeT && inputY < 0
+                                                                || shadowY > viewHeight * 0.9f && inputY > 0) {
+                                                            pan(0f, (float) -inputY * scale);
+                                                            if ((panUp < 10 || panDown < 10)) {
+                                                                if (shadowY < viewHeight) {
+                                                                    host.fgShadow.setTranslationY(host.fgShadow
+                                                                            .getTranslationY() +
+                                                                            (param * (float) inputY));
+                                                                }
+                                                            }
+                                                            isXMode = false;
+                                                        }
+                                                    }
+                                                }
+
+                                                // With no pan, the shadow moves on both axes.
+                                                if (isXMode) {
+                                                    host.fgShadow.setTranslationX(host.fgShadow
+                                                            .getTranslationX() + (param * (float) inputX));
+                                                    host.fgShadow.setTranslationY(host.fgShadow
+                                                            .getTranslationY() + (param * (float) inputY));
+                                                }
+
+                                                // Cursor as a fraction of the zoomed stream. With
+                                                // viewWidth 1000, scale 2, offset 0 (panLeft 500)
+                                                // and shadow 500, this gives (500+500)/2000 = 0.5.
+                                                float shadowPercentX = (host.fgShadow.getTranslationX() + panLeft) / (viewWidth * scale);
+                                                float shadowPercentY = (host.fgShadow.getTranslationY() + panUp) / (viewHeight * scale);
+                                                mouse.movePointer(shadowPercentX, shadowPercentY);
+
+                                            }
+                                            // Updated even when nothing was sent, so the next
+                                            // delta starts from this event.
+                                            downX = x;
+                                            downY = y;
+                                        } else {
+                                            if ((downX != 0f || downY != 0f) && (downX != x || downY != y)) {
+                                                float deltaX1 = x - downX;
+                                                float deltaY1 = y - downY;
+                                                int newX = Math.round(deltaX1);
+                                                int newY = Math.round(deltaY1);
+
+                                                settings.getClass();
+
+                                                float param = 1.15f * (float) SettingsCache.scale;
+                                                int inputX, inputY;
+                                                if (newX > 30) {
+                                                    inputX = 30;
+                                                } else {
+                                                    inputX = newX;
+                                                    if (newX < -30) {
+                                                        inputX = -30;
+                                                    }
+                                                }
+                                                if (newY > 30) {
+                                                    inputY = 30;
+                                                } else {
+                                                    inputY = newY;
+                                                    if (newY < -30) {
+                                                        inputY = -30;
+                                                    }
+                                                }
+                                                // Relative mode sends the scaled, limited delta with
+                                                // button code 0.
+                                                sendMouseState((int) ((float) inputX * param), (int) ((float) inputY * param), 0, 0);
+                                            }
+                                            downX = x;
+                                            downY = y;
+                                        }
+
+                                        // Real movement cancels the pending long press.
+                                        handler.removeCallbacks(longPressRunnable);
+                                        moveCount += 1;
+                                    }
+                                }
+                                break;
+                            case 2:
+                                // A swipe needs both fingers moving more than 5 px the same way
+                                // within 200 ms on 3 events. Other events don't reset swipeCount,
+                                // so the 3 need not be consecutive.
+                                handler.removeCallbacks(longPressRunnable);
+                                float y1 = event.getY(0);
+                                float y2 = event.getY(1);
+                                float deltaY1 = y1 - lastY1;
+                                float deltaY2 = y2 - lastY2;
+
+                                long currentTime = System.currentTimeMillis();
+                                long timeDelta = currentTime - lastTime;
+
+                                Log.d("dlcscale", "delta y1 " + deltaY1 + " y2 " + deltaY2 + " time diff " + timeDelta);
+
+                                if (deltaY1 > 5f && deltaY2 > 5f && timeDelta < 200L) {
+                                    swipeCount += 1;
+                                    if (swipeCount >= 3) {
+                                        Log.d("dlcges", "handowndown()");
+                                        swipeCount = 0;
+                                        swiping = true;
+                                    }
+                                } else if (deltaY1 < -5f && deltaY2 < -5f && timeDelta < 200L) {
+                                    swipeCount += 1;
+                                    if (swipeCount >= 3) {
+                                        Log.d("dlcges", "handleTwoFingerSwipeUp()");
+                                        swipeCount = 0;
+                                        swiping = true;
+                                    }
+                                }
+                                // While swiping, the change in the first pointer's Y is sent
+                                // doubled as a wheel value: 7 px gives 14.
+                                if (swiping && y != lastY) {
+                                    int deltaY = Math.round(y - lastY);
+                                    if (deltaY != 0) {
+                                        int inputY = deltaY * 2;
+                                        Log.d("dlcscale", "scroll " + inputY);
+                                        sendMouseState(0, 0, inputY, 0);
+                                        swiping = true;
+                                    }
+                                }
+                                moveCount += 1;
+                                lastY1 = y1;
+                                lastY2 = y2;
+                                lastTime = currentTime;
+                                break;
+                        }
+
+                    } else {
+                        return false;
+                    }
+                    if (event.getPointerCount() == 1) {
+                        // Before any real move, and with at most one jitter event, the long-press
+                        // timer restarts, so it counts 300 ms from this event.
+                        if (moveCount != 0 || tapCount > 1) {
+                            handled = downX == x;
+                        } else {
+                            handler.removeCallbacks(longPressRunnable);
+                            handler.postDelayed(longPressRunnable, 300L);
+                            handled = downX == x;
+                        }
+                    } else {
+                        handled = false;
+                    }
+                    break;
+                }
+            case MotionEvent.ACTION_UP:
+                // handleActionUp
+                {
+                    final Runnable repeat;
+                    // A short gesture (under 10 moves, no swipe, no pinch) is a click: a press
+                    // now, a release 16 ms later. pressed picks the other code pair, and
+                    // isNotifyOn swaps the pair.
+                    if (moveCount < 10 && !swiping && !scaled) {
+                        settings.getClass();
+
+                        if (pressed) {
+                            sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 1 : 3);
+                            repeat = new Runnable() {
+                                @Override
+                                public final void run() {
+
+                                    settings.getClass();
+
+                                    sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 2 : 4);
+                                }
+                            };
+                        } else {
+                            settings.getClass();
+
+                            sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 3 : 1);
+                            repeat = new Runnable() {
+                                @Override
+                                public final void run() {
+                                    settings.getClass();
+
+                                    sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 4 : 2);
+                                }
+                            };
+                        }
+                        handler.postDelayed(repeat, 16L);
+                    }
+
+
+                    // Releases the hold that the long press started with code 1.
+                    if (longPressed) {
+                        sendMouseState(0, 0, 0, 2);
+                    }
+
+                    // Recomputes pan room, then sends back any overshoot so the offset stays
+                    // within ±maxOffset. Only one overshoot per axis is corrected.
+                    updateBounds();
+
+                    if (panLeft < 0) {
+                        StreamManager.getInstance().setSettingPair(panLeft, 0);
+                        offsetX += panLeft;
+                        panLeft = 0;
+                    } else if (panRight < 0) {
+                        StreamManager.getInstance().setSettingPair(-panRight, 0);
+                        offsetX -= panRight;
+                        panRight = 0;
+                    }
+
+                    if (panUp < 0) {
+                        StreamManager.getInstance().setSettingPair(0, panUp);
+                        offsetY += panUp;
+                        panUp = 0;
+                    } else if (panDown < 0) {
+                        StreamManager.getInstance().setSettingPair(0, -panDown);
+                        offsetY -= panDown;
+                        panDown = 0;
+                    }
+
+
+                    // Clears gesture state. resetRunnable wipes the stored points 88 ms later, so
+                    // the next touch is not measured against this one.
+                    pressed = false;
+                    longPressed = false;
+                    scaled = false;
+                    swiping = false;
+                    tapCount = 0;
+                    moveCount = 0;
+                    handler.removeCallbacks(longPressRunnable);
+                    handler.removeCallbacks(resetRunnable);
+                    handler.postDelayed(resetRunnable, 88L);
+                    handled = false;
+                    break;
+                }
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+            case 262: // second pointer up
+                handler.removeCallbacks(longPressRunnable);
+                pressed = true;
+                handled = false;
+                break;
+            default:
+                handled = false;
+        }
+        // Reached by every event that did not return false early. Move deltas are measured from
+        // these values.
+        downX = x;
+        downY = y;
+        lastY = y;
+        return handled;
+
+    }
+
+    public final void sendMouseState(int x, int y, int z, int button) {
+        System.out.println("sendMousState ->x:" + x + ",y:" + y + ",z:" + z + ",button:" + button);
+        mouse.sendMouse(x, y, z, button);
+    }
+
+    /**
+     * Moves the offset by the delta times 1.2, truncated, and sends only the part applied. A step
+     * past -maxOffset is undone. A step past +maxOffset is cut at the limit: with max 500, offset
+     * 490 and dx 20, tick 24 becomes 10.
+     */
+    public final void pan(float dx, float dy) {
+        int tick = (int) ((dx - 0.0f) * panMultiplier);
+        int tickY = (int) ((dy - 0.0f) * panMultiplier);
+
+        offsetX += tick;
+        offsetY += tickY;
+        panLeft -= tick;
+        panRight += tick;
+        panUp -= tickY;
+        panDown += tickY;
+
+        int dmx = 0;
+        int dmy = 0;
+        if (offsetX < -maxOffsetX) {
+            offsetX -= tick;
+            panLeft += tick;
+            panRight -= tick;
+            tick = 0;
+        } else if (offsetX > maxOffsetX) {
+            dmx = offsetX - tick;
+            int dmlx = panLeft + tick;
+            int dmrx = panRight - tick;
+            tick = maxOffsetX - dmx;
+            offsetX = dmx + tick;
+            panLeft = dmlx - tick;
+            panRight = dmrx + tick;
+        }
+        if (offsetY < -maxOffsetY) {
+            int dmy2 = offsetY - tickY;
+            offsetY = dmy2;
+
+            panUp += tickY;
+            panDown -= tickY;
+            tickY = 0;
+        } else if (offsetY > maxOffsetY) {
+            dmy = offsetY - tickY;
+            int _dmup = panUp + tickY;
+            int _dmdw = panDown - tickY;
+            tickY = maxOffsetY - dmy;
+            offsetY = dmy + tickY;
+            panUp = _dmup - tickY;
+            panDown = _dmdw + tickY;
+        }
+        // Nothing is sent when both axes were fully blocked.
+        if (tick != 0 || tickY != 0) {
+            StreamManager.getInstance().setSettingPair(tick, tickY);
+        }
+    }
+
+    /**
+     * The limit is half the extra size from zoom: viewWidth 1000 at scale 1.5 gives 250. Pan room
+     * per side is the limit minus or plus the current offset.
+     */
+    public final void updateBounds() {
+        maxOffsetX = (int) (viewWidth * scale - viewWidth) / 2;
+        maxOffsetY = (int) (viewHeight * scale - viewHeight) / 2;
+
+        panLeft = maxOffsetX - offsetX;
+        panRight = maxOffsetX + offsetX;
+        panUp = maxOffsetY - offsetY;
+        panDown = maxOffsetY + offsetY;
+    }
+
+    /**
+     * Pinch-to-zoom listener: keeps the scale between minScale and maxScale
+     * and sends it to the stream.
+     */
+    public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        @Override
+        public final boolean onScale(ScaleGestureDetector detector) {
+            // No zoom while swiping or while sd.a is true.
+            if (swiping) {
+                return true;
+            }
+
+            SettingsCache.store.getClass();
+            r7.e_2<Object> property = SettingsCache.SettingsStore.delegates[0];
+            n7.a_2 sd = SettingsCache.shockDelegate;
+            sd.getClass();
+            m7.g_2.f(property, "property");
+
+            if ((Boolean) sd.a) {
+                return true;
+            } else {
+                float scaleFactor = detector.getScaleFactor();
+                scale *= scaleFactor;
+                // Keeps scale in [1, 3]: 2.5 times 1.5 gives 3.
+                float scaleLow = Math.min(scale, maxScale);
+                scale = Math.max(minScale, scaleLow);
+                scaled = true;
+
+                // At scale 1 there is no pan room, so the offset is re-centred. Pan room is
+                // recomputed on ACTION_UP.
+                if (scale == 1.0f) {
+                    StreamManager.getInstance().setSettingPair(0, 0);
+                    offsetX = 0;
+                    offsetY = 0;
+                }
+
+                StreamManager.getInstance().setSettingFloat(scale);
+            }
+
+            return true;
+        }
+    }
+}

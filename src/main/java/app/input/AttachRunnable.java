@@ -1,0 +1,17 @@
+package app.input;
+
+public final class AttachRunnable implements Runnable {
+    public final int flags;
+    public final UsbDeviceManager controller;
+
+    public AttachRunnable(UsbDeviceManager usbDeviceManager) {
+        this.controller = usbDeviceManager;
+        // 7 asks for every state bit: USB devices and the input listener.
+        this.flags = 7;
+    }
+
+    @Override
+    public final void run() {
+        this.controller.attach(this.flags);
+    }
+}

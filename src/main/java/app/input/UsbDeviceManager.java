@@ -1,0 +1,458 @@
+package app.input;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.input.InputManager;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.InputDevice;
+
+import cloud.quanerel.stream.StreamClientImpl;
+
+import compat.ReceiverCompat;
+
+import gamepad.UsbGamepad;
+import gamepad.Xbox360Gamepad;
+import gamepad.XboxOneGamepad;
+
+import handlers.GamepadHandler;
+import handlers.InputHandler;
+import handlers.InputHandlers;
+import handlers.KeyboardHandler;
+import handlers.MouseHandler;
+
+import receiver.UsbReceiver;
+
+import stream.app.GamepadEventForwarder;
+
+import usb.UsbDeviceHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Gives each gamepad, whether it came over USB or through the input framework, one of four slots,
+ * and reports that slot number to StreamClientImpl. Here lock is always taken before this object's
+ * monitor; keep that order.
+ */
+public final class UsbDeviceManager {
+    /**
+     * Static and keyed by USB device name. Values are started UsbGamepad objects.
+     */
+    public static final HashMap usbDevices = new HashMap();
+    /**
+     * Static and keyed by input device id as a string. Values are the slot numbers held.
+     */
+    public static final HashMap inputDevices = new HashMap();
+    public static final String FAKE_USB_DEVICE_ACTION = "cloud.quanerel.cloud.FAKE_USB_DEVICE";
+    public static UsbDeviceManager instance;
+    public static boolean receiverRegistered = false;
+    public UsbReceiver usbReceiver;
+    public IntentFilter permissionFilter;
+    public UsbManager usbManager;
+    public InputManager inputManager;
+    public final ArrayList<DeviceSlot> slots = new ArrayList<>();
+    public Context context = null;
+    public final InputListener inputListener = new InputListener();
+    public final Object lock = new Object();
+    /**
+     * Bound to the looper of the thread that constructs the manager.
+     */
+    public final Handler handler = new Handler();
+    // Bit 1: USB devices attached, bits 2 and 4: input device listener registered.
+    public volatile int state = 0;
+
+    public UsbDeviceManager() {
+    }
+
+    /**
+     * One of four controller slots. inUse is set by allocateSlot and cleared on detach.
+     */
+    public final class DeviceSlot {
+        public boolean inUse = false;
+    }
+
+    /**
+     * Registered with a null handler, so callbacks arrive on the looper of the registering thread.
+     * Changes are ignored; only adds and removes touch slots.
+     */
+    public final class InputListener implements InputManager.InputDeviceListener {
+        @Override
+        public final void onInputDeviceAdded(int deviceId) {
+            UsbDeviceManager.this.scanInputDevices(deviceId);
+        }
+
+        @Override
+        public final void onInputDeviceChanged(int deviceId) {
+        }
+
+        @Override
+        public final void onInputDeviceRemoved(int deviceId) {
+            UsbDeviceManager.this.detachInputDevice(deviceId);
+        }
+    }
+
+    /**
+     * deviceId is compared with each gamepad's slot, not a device key. With no match nothing is
+     * dispatched.
+     */
+    public static void dispatchToDevice(int deviceId, byte ctlIdx, byte buttonId) {
+        for (String str : (Set<String>) usbDevices.keySet()) {
+            if (((UsbGamepad) usbDevices.get(str)).slot == deviceId) {
+                UsbGamepad device = (UsbGamepad) usbDevices.get(str);
+                device.dispatch(ctlIdx, buttonId);
+                return;
+            }
+        }
+    }
+
+    // Claims the first free one of the four controller slots, or returns -1.
+    public final int allocateSlot() {
+        // Needs start to have added the four slots; on an empty list the lookup throws.
+        for (int i = 0; i < 4; i++) {
+            if (!((DeviceSlot) this.getSlots().get(i)).inUse) {
+                ((DeviceSlot) this.getSlots().get(i)).inUse = true;
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final void start(Activity activity) {
+        this.context = (Context) activity;
+
+        KeyboardHandler keyboardHandler = new KeyboardHandler();
+        keyboardHandler.sources = 257;
+        keyboardHandler.productId = -1;
+        keyboardHandler.vendorId = -1;
+        InputHandlers.instance.handlers.add(keyboardHandler);
+
+        MouseHandler relativeMouseHandler = new MouseHandler();
+        relativeMouseHandler.sources = 131076;
+        relativeMouseHandler.productId = -1;
+        relativeMouseHandler.vendorId = -1;
+        InputHandlers.instance.handlers.add(relativeMouseHandler);
+
+        MouseHandler mouseHandler = new MouseHandler();
+        mouseHandler.sources = 8194;
+        mouseHandler.productId = -1;
+        mouseHandler.vendorId = -1;
+        InputHandlers.instance.handlers.add(mouseHandler);
+
+        GamepadHandler gamepadHandler = new GamepadHandler();
+        gamepadHandler.productId = 765;
+        gamepadHandler.vendorId = 1118;
+        // attachInputDevice compares a device's sources to this same value with exact equality,
+        // not as a mask.
+        gamepadHandler.sources = 16778513;
+        InputHandlers.instance.handlers.add(gamepadHandler);
+
+        UsbManager manager = (UsbManager) activity.getSystemService("usb");
+        this.usbManager = manager;
+        UsbDeviceHandler usbHandler = UsbDeviceHandler.getInstance();
+        // Fill the shared UsbDeviceHandler only where unset, so a later start keeps its manager
+        // and device list.
+        if (usbHandler.usbManager == null) {
+            usbHandler.usbManager = manager;
+        }
+        if (usbHandler.devices == null) {
+            usbHandler.devices = new ArrayList();
+        }
+        this.inputManager = (InputManager) activity.getSystemService("input");
+        this.usbReceiver = new UsbReceiver(this);
+        IntentFilter intentFilter = new IntentFilter();
+        this.permissionFilter = intentFilter;
+        intentFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+        this.permissionFilter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+        // Matches the action of the permission PendingIntent built in attachUsbDevice, so
+        // permission results reach usbReceiver.
+        this.permissionFilter.addAction("usb.permission");
+        this.permissionFilter.addAction(FAKE_USB_DEVICE_ACTION);
+        for (int i = 0; i < 4; i++) {
+            this.getSlots().add(i, new DeviceSlot());
+        }
+        // On the main thread attach runs at once. Otherwise it is posted to handler and runs later
+        // on that handler's thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.attach(7);
+        } else {
+            this.handler.post(new AttachRunnable(this));
+        }
+    }
+
+    public final synchronized void detachDevice(UsbDevice usbDevice, boolean deviceIdx) {
+        // true drops every USB gamepad and ignores usbDevice, which may then be null. Removing
+        // through the iterator keeps the loop valid while the map empties.
+        if (deviceIdx) {
+            Iterator<String> keys = ((Set<String>) usbDevices.keySet()).iterator();
+            while (keys.hasNext()) {
+                String str = keys.next();
+                this.getSlots().get(((UsbGamepad) usbDevices.get(str)).slot).inUse = false;
+                // 17 with the slot number is the counterpart of the 16 sent on attach.
+                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(((UsbGamepad) usbDevices.get(str)).slot));
+                UsbGamepad usbGamepadInputThread = (UsbGamepad) usbDevices.get(str);
+                usbGamepadInputThread.stop();
+                keys.remove();
+            }
+            UsbDeviceHandler.getInstance().detachAll();
+        } else if (usbDevices.containsKey(usbDevice.getDeviceName())) {
+            this.getSlots().get(((UsbGamepad) usbDevices.get(usbDevice.getDeviceName())).slot).inUse = false;
+            StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(((UsbGamepad) usbDevices.get(usbDevice.getDeviceName())).slot));
+            UsbGamepad usbGamepadInputThread2 = (UsbGamepad) usbDevices.get(usbDevice.getDeviceName());
+            usbGamepadInputThread2.stop();
+            usbDevices.remove(usbDevice.getDeviceName());
+        } else {
+            UsbDeviceHandler.getInstance().detach(usbDevice);
+        }
+    }
+
+    public final synchronized void attachInputDevice(InputDevice inputDevice) {
+        int i;
+        // Type 1 and 2 come from vendor and product id, 3 from an exact source value or the vendor
+        // id alone. A null device or anything else gives -1. Below, only != -1 matters.
+        if (inputDevice != null) {
+            if (inputDevice.getVendorId() == 1118 && inputDevice.getProductId() == 654) {
+                i = 1;
+            } else if (inputDevice.getVendorId() == 1118 && inputDevice.getProductId() == 765) {
+                i = 2;
+            } else if (inputDevice.getSources() == 16778513 || inputDevice.getVendorId() == 1356) {
+                i = 3;
+            } else {
+                i = -1;
+            }
+        } else {
+            i = -1;
+        }
+        // An id already recorded keeps its slot, so repeated add callbacks don't claim a second
+        // one.
+        if (i != -1 && !inputDevices.containsKey(String.valueOf(inputDevice.getId()))) {
+            int allocateSlot = this.allocateSlot();
+            // With all slots taken the device is not recorded, so a later add callback can try
+            // again.
+            if (allocateSlot >= 0) {
+                inputDevice.getSources();
+                inputDevice.getId();
+                inputDevices.put(String.valueOf(inputDevice.getId()), allocateSlot);
+                // Only the first handler of type 0 gets a tracker. Type 0 handlers must be
+                // GamepadHandler for the cast.
+                for (InputHandler inputHandler : InputHandlers.instance.handlers) {
+                    if (inputHandler.type != 0) continue;
+                    GamepadHandler gamepadHandler = (GamepadHandler) inputHandler;
+                    GamepadStateTracker gamepadStateTracker = new GamepadStateTracker(allocateSlot);
+                    gamepadHandler.gamepads.put(allocateSlot, gamepadStateTracker);
+                    StreamClientImpl streamClientInst = StreamClientImpl.getInstance();
+                    streamClientInst.getClass();
+                    gamepadStateTracker.listener = new GamepadEventForwarder(streamClientInst);
+                    break;
+                }
+                StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(allocateSlot));
+            }
+        }
+    }
+
+    public final synchronized boolean attachUsbDevice(UsbDevice usbDevice) {
+        // Without permission, ask for it and return true without attaching. The answer arrives as
+        // a usb.permission broadcast.
+        if (!this.usbManager.hasPermission(usbDevice)) {
+            try {
+                this.usbManager.requestPermission(usbDevice,
+                        PendingIntent.getBroadcast(this.context, 0, new Intent("usb.permission"), 67108864));
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return true;
+        } else if (getDeviceType(usbDevice) != -1) {
+            UsbDeviceConnection openDevice = this.usbManager.openDevice(usbDevice);
+            if (openDevice != null) {
+                int allocateSlot = this.allocateSlot();
+                if (allocateSlot >= 0) {
+                    if (getDeviceType(usbDevice) == 1) {
+                        Xbox360Gamepad xbox360Input = new Xbox360Gamepad(usbDevice, openDevice, allocateSlot);
+                        xbox360Input.start();
+                        // Keyed by device name, the same key detachDevice looks up.
+                        usbDevices.put(usbDevice.getDeviceName(), xbox360Input);
+                    } else if (getDeviceType(usbDevice) == 2) {
+                        XboxOneGamepad viganInput = new XboxOneGamepad(usbDevice, openDevice, allocateSlot);
+                        viganInput.start();
+                        usbDevices.put(usbDevice.getDeviceName(), viganInput);
+                    }
+                    StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(allocateSlot));
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        } else {
+            // Unknown types go to UsbDeviceHandler. false reports that no gamepad was started
+            // here.
+            UsbDeviceHandler.getInstance().attach(usbDevice);
+            return false;
+        }
+    }
+
+    public final synchronized void detachInputDevice(int deviceIdx) {
+        // -1 frees every input gamepad. Any other id frees only its own slot, and an id not
+        // recorded is a no-op.
+        if (deviceIdx == -1) {
+            Iterator<String> keys = ((Set<String>) inputDevices.keySet()).iterator();
+            while (keys.hasNext()) {
+                String str = keys.next();
+                this.getSlots().get((int) inputDevices.get(str)).inUse = false;
+                InputHandlers.instance.removeGamepad((int) inputDevices.get(str));
+                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(str)));
+                keys.remove();
+            }
+        } else if (inputDevices.containsKey(String.valueOf(deviceIdx))) {
+            this.getSlots().get((int) inputDevices.get(String.valueOf(deviceIdx))).inUse = false;
+            InputHandlers.instance.removeGamepad((int) inputDevices.get(String.valueOf(deviceIdx)));
+            StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(String.valueOf(deviceIdx))));
+            inputDevices.remove(String.valueOf(deviceIdx));
+        }
+    }
+
+    public static int getDeviceType(UsbDevice usbDevice) {
+        // Type 1 for two vendor and product pairs, 2 for one more, -1 otherwise. attachUsbDevice
+        // starts gamepads only for 1 and 2.
+        if ((usbDevice.getVendorId() == 1118 && usbDevice.getProductId() == 654) ||
+                (usbDevice.getVendorId() == 4607 && usbDevice.getProductId() == 1297)) {
+            return 1;
+        } else if (usbDevice.getVendorId() == 1118 && usbDevice.getProductId() == 746) {
+            return 2;
+        } else {
+            return -1;
+        }
+    }
+
+    public static UsbDeviceManager getInstance() {
+        // Lazily created. The class lock is taken only while no instance exists.
+        if (instance == null) {
+            synchronized (UsbDeviceManager.class) {
+                if (instance == null) {
+                    instance = new UsbDeviceManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // Attaches the given input device, or every known one when the id is -1.
+    public final void scanInputDevices(int i) {
+        if (i != -1) {
+            // A null device for a vanished id ends up as type -1 in attachInputDevice and is
+            // ignored.
+            this.attachInputDevice(InputDevice.getDevice(i));
+        } else {
+            int[] deviceIds = InputDevice.getDeviceIds();
+            for (int id : deviceIds) {
+                InputDevice device = InputDevice.getDevice(id);
+
+                Objects.toString(InputDevice.getDevice(id));
+
+                // A device can disappear between getDeviceIds and getDevice, so null results are
+                // skipped.
+                if (device != null) {
+                    this.attachInputDevice(device);
+                }
+            }
+        }
+    }
+
+    public final synchronized ArrayList<DeviceSlot> getSlots() {
+        return this.slots;
+    }
+
+    public final boolean attach(int flags) {
+        synchronized (this.lock) {
+            // Nothing to do when state already equals flags, e.g. a second attach(7) once state is
+            // 7.
+            if (this.state != flags) {
+                // Without a context from start nothing can be registered, so the result is false.
+                if (this.context != null) {
+                    // Runs only when flags asks for bit 1 and state lacks it, as 1 > 0.
+                    if ((flags & 1) > (this.state & 1)) {
+                        try {
+                            receiverRegistered = true;
+                            if (Build.VERSION.SDK_INT >= 31) {
+                                ReceiverCompat.register(this.context, this.usbReceiver, this.permissionFilter);
+                            } else {
+                                this.context.registerReceiver(this.usbReceiver, this.permissionFilter);
+                            }
+
+                            Objects.toString(this.usbManager.getDeviceList());
+                            // Devices plugged in before registration get no attach broadcast, so
+                            // attach the ones already connected.
+                            for (UsbDevice usbDevice : this.usbManager.getDeviceList().values()) {
+                                this.attachUsbDevice(usbDevice);
+                            }
+                            this.state |= 1;
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                    // Either listener bit triggers registration, and both bits are set together.
+                    if ((flags & 4) > (this.state & 4) || (flags & 2) > (this.state & 2)) {
+                        try {
+                            this.inputManager.registerInputDeviceListener(this.inputListener, null);
+                            // Picks up input devices connected before the listener was registered.
+                            this.scanInputDevices(-1);
+                            this.state |= 4;
+                            this.state |= 2;
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                    // true whenever a context exists, even if a step failed. From state 0 with
+                    // flags 7 both steps run and state becomes 7.
+                    return true;
+                }
+                return false;
+            }
+            return true;
+        }
+    }
+
+    public final void detach(int flags) {
+        synchronized (this.lock) {
+            // The receiver is unregistered whenever it is registered, before the state check and
+            // regardless of flags.
+            if (receiverRegistered) {
+                this.context.unregisterReceiver(this.usbReceiver);
+                receiverRegistered = false;
+            }
+            if (this.state == 0) {
+                return;
+            }
+            // With state 7 and flags 7, 1 == 1 drops the USB gamepads and state becomes 6. Then 4
+            // == 4 removes the listener and state reaches 0.
+            if ((this.state & 1) == (flags & 1)) {
+                try {
+                    // Takes this object's monitor while lock is held, the same order attach uses.
+                    this.detachDevice(null, true);
+                    this.state ^= 1;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+            if (((this.state & 4) == (flags & 4)) || ((this.state & 2) == (flags & 2))) {
+                try {
+                    this.inputManager.unregisterInputDeviceListener(this.inputListener);
+                    this.detachInputDevice(-1);
+                    this.state &= ~4;
+                    this.state &= ~2;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+}

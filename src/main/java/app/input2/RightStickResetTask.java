@@ -1,0 +1,13 @@
+package app.input2;
+
+import stream.app.StreamManager;
+
+/**
+ * Releases the right thumb button 16 ms after a tap pressed it.
+ */
+public final class RightStickResetTask implements Runnable {
+     @Override
+     public final void run() {
+         StreamManager.getInstance().gamepadFragment.setRightThumbPressed(false);
+     }
+ }

@@ -1,0 +1,13 @@
+package app.input2;
+
+import stream.app.StreamManager;
+
+/**
+ * Releases the left thumb button 16 ms after a tap pressed it.
+ */
+public final class ThumbStickResetTask implements Runnable {
+     @Override
+     public final void run() {
+         StreamManager.getInstance().gamepadFragment.setLeftThumbPressed(false);
+     }
+ }

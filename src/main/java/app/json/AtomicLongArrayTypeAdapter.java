@@ -1,0 +1,52 @@
+package app.json;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLongArray;
+
+import app.json.w_2;
+
+/**
+ * Maps an AtomicLongArray to a JSON array of numbers, with each element read or written through
+ * the delegate.
+ */
+public final class AtomicLongArrayTypeAdapter extends w_2 {
+   public final w_2 delegate;
+
+   public AtomicLongArrayTypeAdapter(w_2 delegate) {
+      this.delegate = delegate;
+   }
+
+   @Override public final Object a(JsonReader in) throws IOException {
+      // Elements are buffered in a list because the length is unknown until the array closes.
+      List<Long> longs = new ArrayList<>();
+      in.beginArray();
+      while (in.hasNext()) {
+         Number num = (Number) delegate.a(in);
+         // Fractions are truncated, e.g. 1.5 becomes 1.
+         longs.add(num.longValue());
+      }
+      in.endArray();
+      int length = longs.size();
+      AtomicLongArray array = new AtomicLongArray(length);
+      for (int i = 0; i < length; ++i) {
+         array.set(i, longs.get(i));
+      }
+      return array;
+   }
+
+   @Override public final void b(JsonWriter out, Object o) throws IOException {
+      AtomicLongArray value = (AtomicLongArray) o;
+      out.beginArray();
+      // An empty array writes [].
+      for (int i = 0, length = value.length(); i < length; i++) {
+         Long number = value.get(i);
+         delegate.b(out, number);
+      }
+      out.endArray();
+   }
+}

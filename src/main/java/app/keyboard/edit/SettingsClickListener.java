@@ -1,0 +1,149 @@
+package app.keyboard.edit;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cloud.quanerel.remote.R;
+
+import app.appctx.AppContext2;
+import app.keys.KeySender;
+import app.remote.ui.ControlFragment;
+import app.remote.ui.GestureTutorialDialog;
+import app.remote.ui.SettingsCache;
+import app.keyboard.storage.StorageDialogFragment;
+import app.stream.KeyboardController;
+import app.ui.base.BaseDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click listener shared by several screens. The type picks how target is cast: 0
+ * KeyboardEditFragment, 1 ControlFragment, 2 StorageDialogFragment, any other KeyboardController.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public SettingsClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseDialog baseDialog;
+        BaseDialog.DialogCallback dialogCallback;
+        switch (this.type) {
+            case 0:
+                KeyboardEditFragment keyboardEditFragment = (KeyboardEditFragment) this.target;
+                Intrinsics.checkNotNullParameter(keyboardEditFragment, "this$0");
+                int id = view.getId();
+                if (id == R.id.cancel) {
+                    // Here only refreshEmptyState() decides whether to prompt; there is no
+                    // hasEdited check as in EditKeyboardDialog.
+                    if (!keyboardEditFragment.refreshEmptyState()) {
+                        keyboardEditFragment.finish();
+                        return;
+                    }
+                    baseDialog = new BaseDialog();
+                    baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.save_tips, "mContext!!.getString(resId)");
+                    baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.save, "mContext!!.getString(resId)");
+                    dialogCallback = new KeyboardEditFragment.DialogCallback(keyboardEditFragment);
+                } else {
+                    if (id == R.id.save) {
+                        keyboardEditFragment.showNameDialog();
+                        return;
+                    }
+                    if (id == R.id.addTips) {
+                        keyboardEditFragment.getBinding().getBinding().thirdCheck.setChecked(false);
+                        keyboardEditFragment.getBinding().getBinding().secondCheck.setChecked(false);
+                        keyboardEditFragment.getBinding().getBinding().deleteText.setVisibility(0);
+                        return;
+                    }
+                    if (id != R.id.addRestore) {
+                        return;
+                    }
+                    baseDialog = new BaseDialog();
+                    baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.revert_tips, "mContext!!.getString(resId)");
+                    baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.revert, "mContext!!.getString(resId)");
+                    dialogCallback = new KeyboardEditFragment.ResetCallback(keyboardEditFragment);
+                }
+                // Shared tail: the cancel and addRestore branches each set their own message and
+                // callback, then show the dialog here.
+                baseDialog.callback = dialogCallback;
+                baseDialog.showIn(keyboardEditFragment.getActivity());
+                return;
+            case 1:
+                ControlFragment controlFragment = (ControlFragment) this.target;
+                int initialMode = ControlFragment.INITIAL_MODE;
+                Intrinsics.checkNotNullParameter(controlFragment, "this$0");
+                int id2 = view.getId();
+                if (id2 == R.id.selected_keyboard) {
+                    // The storage dialog opens only while the fragment is attached to an activity,
+                    // but touchController is dismissed either way.
+                    FragmentActivity activity = controlFragment.getActivity();
+                    if (activity != null) {
+                        new StorageDialogFragment().show(activity.j());
+                    }
+                    DialogFragment touchController = controlFragment.touchController;
+                    if (touchController != null) {
+                        touchController.dismiss();
+                        return;
+                    }
+                    return;
+                }
+                if (id2 == R.id.touch_pad) {
+                    // The mode is stored in settings first, then the listener gets the same value.
+                    SettingsCache.SettingsStore.getSettings().setTouchMode(1002);
+                    SettingsCache.SettingsStore.SettingsListener settingsListener = controlFragment.modeListener;
+                    if (settingsListener != null) {
+                        settingsListener.onChange(1002);
+                        return;
+                    }
+                    return;
+                }
+                if (id2 == R.id.touch) {
+                    SettingsCache.SettingsStore.getSettings().setTouchMode(1001);
+                    SettingsCache.SettingsStore.SettingsListener settingsListener2 = controlFragment.modeListener;
+                    if (settingsListener2 != null) {
+                        settingsListener2.onChange(1001);
+                        return;
+                    }
+                    return;
+                }
+                if (id2 == R.id.mouseHelp) {
+                    new GestureTutorialDialog().show(controlFragment.getChildFragmentManager());
+                    return;
+                }
+                return;
+            case 2:
+                StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
+                int defaultId = StorageDialogFragment.DEFAULT_ID;
+                Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
+                int id3 = view.getId();
+                if (id3 == R.id.addKey) {
+                    EditKeyboardDialog editKeyboardDialog = new EditKeyboardDialog();
+                    // The callback lets the storage list refresh once the new keyboard is saved.
+                    editKeyboardDialog.callback = new StorageDialogFragment.AdapterRefreshListener(storageDialogFragment);
+                    editKeyboardDialog.show(storageDialogFragment.getFragmentManager());
+                    return;
+                } else {
+                    if (id3 == R.id.title_left) {
+                        storageDialogFragment.dismiss();
+                        return;
+                    }
+                    return;
+                }
+                default:
+                    KeyboardController keyboardController = (KeyboardController) this.target;
+                    Intrinsics.checkNotNullParameter(keyboardController, "this$0");
+                    Intrinsics.checkNotNullParameter(view, "v");
+                    // The view id is passed as the key, with two sends per click: 1 first, then 0.
+                    KeySender.send(view.getId(), 1);
+                    KeySender.send(view.getId(), 0);
+                    return;
+        }
+    }
+}

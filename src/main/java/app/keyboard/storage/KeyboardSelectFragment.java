@@ -1,0 +1,84 @@
+package app.keyboard.storage;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.ui.base.BasePresenter;
+import app.ui.base.BaseView;
+import app.ui.base.BindingListAdapter;
+import app.keyboard.edit.EditKeyboardDialog;
+import event.EventRegistry;
+import preset.KeyboardPresets;
+
+import cloud.quanerel.remote.R;
+
+import com.cloud.common.bean.KeyboardListBean;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 键盘存储页面
+ */
+public final class KeyboardSelectFragment extends BasePresenter {
+
+    public StoragePresenter presenter;
+
+    @Override
+    public final void onStart() {
+        getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getActivity().getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Paired with unregister in onStop, so selection events arrive only while the screen is
+        // started.
+        EventRegistry.register(this);
+    }
+
+    @Override
+    public final void onStop() {
+        EventRegistry.unregister(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        super.onClick(view);
+        if (view.getId() == R.id.addKey) {
+            // Opens the editor to add a new keyboard.
+            new EditKeyboardDialog().showOn(getActivity());
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        BindingListAdapter adapter = presenter.adapter;
+        // Reloads the presets from storage when the screen pauses.
+        adapter.setItems(KeyboardPresets.loadAll());
+    }
+
+    @Override
+    public final void onDestroy() {
+        presenter = (StoragePresenter) getView2();
+    }
+
+    /**
+     * 键盘选择事件
+     *
+     * @param keyboardListBean 键盘列表对象
+     */
+    @w7.g_2(threadMode = ThreadMode.MAIN)
+    public final void onSelectKeyboard(KeyboardListBean keyboardListBean) {
+        Long id = keyboardListBean.getId();
+        // Same rule as the dialog: only a keyboard with id 0 keeps the screen open, and a null id
+        // finishes it.
+        if (id == null || id.longValue() != 0L) {
+            finish2();
+        }
+    }
+
+    @Override
+    public final BaseView getView() {
+        return new StoragePresenter();
+    }
+
+}

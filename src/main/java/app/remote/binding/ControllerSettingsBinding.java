@@ -1,0 +1,144 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+
+public final class ControllerSettingsBinding extends CheckableOptionsBinding {
+
+    /**
+     * View id to slot: joystickIv 5, switch_shock 6, switch_keyboard 7, radioGroup 8, pointer_tips
+     * 9, touch_tips 10. Slots 0 to 4 are not listed here.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.joystickIv, 5);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.switch_shock, 6);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.switch_keyboard, 7);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.radioGroup, 8);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.pointer_tips, 9);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.touch_tips, 10);
+    }
+
+    public long mDirtyFlags;
+
+    public ControllerSettingsBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+        // 11 slots cover indices 0 to 10. The count must stay above the largest index read below.
+        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 11, null, sViewsWithIds));
+    }
+
+    // Receives the views found by a single b0 call.
+    private ControllerSettingsBinding(View root, c_2 bindingComponent, Object[] bindings) {
+        // firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6 (switch_shock).
+        // firstRadio is slot 3 and secondRadio is slot 2.
+        super(bindingComponent, root,
+
+                (TextView) bindings[4],
+                (TextView) bindings[1],
+                (CheckBox) bindings[7],
+                (CheckBox) bindings[6],
+                (RadioButton) bindings[3],
+                (RadioButton) bindings[2]);
+        // Replaced by 2 when Z runs at the end of the constructor.
+        this.mDirtyFlags = -1L;
+
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.firstRadio.setTag(null);
+        this.secondRadio.setTag(null);
+        TextView textView = (TextView) bindings[9];
+        TextView textView3 = (TextView) bindings[10];
+        ImageView imageView = (ImageView) bindings[5];
+        RadioGroup mboundView8 = (RadioGroup) bindings[8];
+        // Stores this binding on the root under the dataBinding key.
+        root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+        // Called last, so the fields and the root tag exist before c0 runs.
+        this.Z();
+    }
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // 2 means a full rebind, and setClickListener adds 1. V handles both through mask 3.
+            mDirtyFlags = 2L;
+        }
+        this.c0();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
+        this.clickListener = ClickListener;
+        synchronized (this) {
+            // Marks the listener as changed for the next V.
+            mDirtyFlags |= 1L;
+        }
+        t();
+        super.c0();
+    }
+
+    @Override
+    public final void V() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Taking and clearing the flags under one lock keeps a bit set during V for the
+            // following pass.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        View.OnClickListener clickListener = this.clickListener;
+        ForwardingClickListener cListenerForwarder = null;
+        // A null listener keeps the forwarder null, which removes the click listener from the four
+        // views below.
+        if ((dirtyFlags & 3L) != 0 && clickListener != null) {
+            cListenerForwarder = this.clickWrapper;
+            if (cListenerForwarder == null) {
+                cListenerForwarder = new ForwardingClickListener();
+                this.clickWrapper = cListenerForwarder;
+            }
+            cListenerForwarder.wrappedListener = clickListener;
+        }
+        // The check boxes and the views in slots 5, 8, 9 and 10 are left without a click listener.
+        if ((dirtyFlags & 3L) != 0) {
+            this.titleText.setOnClickListener(cListenerForwarder);
+            this.subtitleText.setOnClickListener(cListenerForwarder);
+            this.firstRadio.setOnClickListener(cListenerForwarder);
+            this.secondRadio.setOnClickListener(cListenerForwarder);
+        }
+    }
+
+    // enclosing class for implement the listener.
+    public ForwardingClickListener clickWrapper;
+
+    public static final class ForwardingClickListener implements View.OnClickListener {
+        public View.OnClickListener wrappedListener;
+
+        @Override
+        public final void onClick(@NonNull View view) {
+            // V assigns a non-null wrappedListener before attaching this forwarder.
+            this.wrappedListener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding for a panel with a title, a back icon and a list, whose click listener is shared by the
+ * title and the back icon.
+ */
+public final class DeviceListBinding extends ListPanelBinding {
+
+    /**
+     * Maps a view id to its slot in the bindings array: recycler_view goes to slot 3. Slots 0 to 2
+     * are not listed here.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.recycler_view, 3);
+    }
+
+    // value field
+    public long mDirtyFlags;
+
+    public DeviceListBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+        // 4 slots cover indices 0 to 3, which the private constructor reads. A view at a higher
+        // index needs a larger count.
+        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    // Receives the views found by a single b0 call.
+    private DeviceListBinding(View root, c_2 bindingComponent, Object[] bindings) {
+        super(bindingComponent, root,
+                (TextView) bindings[2],
+                (RecyclerView) bindings[3],
+                (ImageView) bindings[1]);
+        // Every bit is set at first. Z at the end of the constructor replaces this with 2.
+        this.mDirtyFlags = -1L;
+        this.titleText.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.backIcon.setTag(null);
+        // Stores this binding on the root under the dataBinding key, so it can be found from the
+        // view.
+        root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+        // Called last, so the fields and the root tag exist before c0 runs.
+        this.Z();
+    }
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // Bit value 2 means a full rebind, and setClickListener adds 1. V acts on either
+            // through mask 3.
+            mDirtyFlags = 2L;
+        }
+        this.c0();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
+        this.mClickListener = ClickListener;
+        synchronized (this) {
+            // Marks the listener as changed, so the next V attaches it.
+            mDirtyFlags |= 1L;
+        }
+        t();
+        super.c0();
+    }
+
+    @Override
+    public final void V() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Flags are read and cleared together under the lock, so a bit set while V runs is
+            // kept for the next pass.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        View.OnClickListener clickListener = this.mClickListener;
+        ForwardingClickListener cListenerForwarder = null;
+        // A null listener leaves the forwarder null, which clears the click listener on both views
+        // below.
+        if ((dirtyFlags & 3L) != 0 && clickListener != null) {
+            cListenerForwarder = this.clickWrapper;
+            // One forwarder per binding is reused, and only its target changes.
+            if (cListenerForwarder == null) {
+                cListenerForwarder = new ForwardingClickListener();
+                this.clickWrapper = cListenerForwarder;
+            }
+            cListenerForwarder.wrappedListener = clickListener;
+        }
+        if ((dirtyFlags & 3L) != 0) {
+            this.titleText.setOnClickListener(cListenerForwarder);
+            this.backIcon.setOnClickListener(cListenerForwarder);
+        }
+    }
+
+    // enclosing class for implement the listener.
+    public ForwardingClickListener clickWrapper;
+
+    public static final class ForwardingClickListener implements View.OnClickListener {
+        public View.OnClickListener wrappedListener;
+
+        @Override
+        public final void onClick(@NonNull View view) {
+            // V sets wrappedListener before it attaches this forwarder, so it is non-null when a
+            // view calls in.
+            this.wrappedListener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cloud.quanerel.remote.R;
+
+import com.cloud.stream.ui.keyboard.view.EditKeyboardConfigLayout;
+import com.cloud.stream.ui.view.VirtualKeyboard;
+
+public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
+
+    public static final ViewDataBinding.IncludedLayouts includes;
+
+    public static final SparseIntArray viewIdIndexes;
+
+    public CheckChangeForwarder checkChangeForwarder;
+
+    public ClickForwarder keyClickForwarder;
+
+    public SecondClickForwarder hotKeyClickForwarder;
+
+    // 4 = key listener, 8 = hot key listener, 16 = checked listener, 32 = all bindings invalidated
+    public long dirtyFlags = -1L;
+
+    static {
+        // These are parallel arrays: slot 14 holds item_add_key_mouse and slot 15 holds
+        // item_add_key_rocker. Those slots are later cast to MenuItemsBinding and
+        // RockerLayoutBinding, so reordering one array alone breaks the casts.
+        String[] layoutNames = new String[]{"item_add_key_mouse", "item_add_key_rocker"};
+        int[] indexes = new int[]{14, 15};
+        int[] layoutIds = new int[]{R.layout.item_add_key_mouse, R.layout.item_add_key_rocker};
+        // 22 matches the slot count passed to mapBindings.
+        includes = new ViewDataBinding.IncludedLayouts(22);
+        includes.a[0] = layoutNames;
+        includes.b[0] = indexes;
+        includes.c[0] = layoutIds;
+        viewIdIndexes = new SparseIntArray();
+        // Slots 16–21 are found by id. Slots 14 and 15 are included layouts, and slots 0–13 are
+        // tagged views.
+        viewIdIndexes.put(R.id.root, 16);
+        viewIdIndexes.put(R.id.optionLayout, 17);
+        viewIdIndexes.put(R.id.delete_layout, 18);
+        viewIdIndexes.put(R.id.virtualKeyboard, 19);
+        viewIdIndexes.put(R.id.addHotKeyLayout, 20);
+        viewIdIndexes.put(R.id.addHotKeyName, 21);
+    }
+
+    public EditKeyboardBindingImpl(View root, DataBindingComponent bindingComponent) {
+        Object[] bindings = mapBindings(bindingComponent, root, 22, includes, viewIdIndexes);
+        TextView titleText = (TextView)bindings[10];
+        TextView subtitleText = (TextView)bindings[11];
+        LinearLayout optionLayout = (LinearLayout)bindings[20];
+        TextView mouseLabel = (TextView)bindings[21];
+        TextView rockerLabel = (TextView)bindings[12];
+        CheckBox mouseCheck = (CheckBox)bindings[2];
+        CheckBox rockerCheck = (CheckBox)bindings[1];
+        TextView deleteText = (TextView)bindings[5];
+        CheckBox hotKeyCheck = (CheckBox)bindings[3];
+        TextView keyText = (TextView)bindings[4];
+        TextView nameText = (TextView)bindings[8];
+        LinearLayout modeLayout = (LinearLayout)bindings[18];
+        RadioButton mouseRadio = (RadioButton)bindings[6];
+        RadioButton rockerRadio = (RadioButton)bindings[7];
+        MenuItemsBinding mouseItem = (MenuItemsBinding)bindings[14];
+        RockerLayoutBinding rockerItem = (RockerLayoutBinding)bindings[15];
+        VirtualKeyboard keyboard = (VirtualKeyboard)bindings[13];
+        LinearLayout keyLayout = (LinearLayout)bindings[17];
+        EditKeyboardConfigLayout configLayout = (EditKeyboardConfigLayout)bindings[16];
+        TextView addButton = (TextView)bindings[9];
+        LinearLayout footerLayout = (LinearLayout)bindings[19];
+        super(bindingComponent, root, titleText, subtitleText, optionLayout, mouseLabel, rockerLabel, mouseCheck, rockerCheck, deleteText, hotKeyCheck, keyText, nameText, modeLayout, mouseRadio, rockerRadio, mouseItem, rockerItem, keyboard, keyLayout, configLayout, addButton, footerLayout);
+        // Only the tag-mapped slots 0–13 have their tags cleared.
+        this.titleText.setTag((Object)null);
+        this.subtitleText.setTag((Object)null);
+        this.rockerLabel.setTag((Object)null);
+        this.mouseCheck.setTag((Object)null);
+        this.rockerCheck.setTag((Object)null);
+        this.deleteText.setTag((Object)null);
+        this.hotKeyCheck.setTag((Object)null);
+        this.keyText.setTag((Object)null);
+        this.nameText.setTag((Object)null);
+        this.mouseRadio.setTag((Object)null);
+        this.rockerRadio.setTag((Object)null);
+        // Link the included layouts back to this binding
+        ViewDataBinding included = this.mouseItem;
+        if (included != null) {
+            included.t0 = this;
+        }
+
+        included = this.rockerItem;
+        if (included != null) {
+            included.t0 = this;
+        }
+
+        this.keyboard.setTag((Object)null);
+        ((RelativeLayout)bindings[0]).setTag((Object)null);
+        this.addButton.setTag((Object)null);
+        // Lets the binding be looked up from its root view.
+        root.setTag(R.id.dataBinding, this);
+        this.Z();
+    }
+
+    @Override
+    public final void V() {
+        long flags;
+        // Flags are taken and reset under the lock and applied afterward. A setter running
+        // meanwhile raises its bit again for the next pass.
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        View.OnClickListener keyListener = this.keyClickListener;
+        View.OnClickListener hotKeyListener = this.hotKeyClickListener;
+        CompoundButton.OnCheckedChangeListener checkedListener = this.checkedChangeListener;
+        // Each mask pairs one listener bit with the invalidate-all bit 32: 36 = 4|32, 40 = 8|32,
+        // 48 = 16|32. A single setter call therefore rewires only its own view group.
+        long keyChanged = flags & 36L;
+        CheckChangeForwarder checkForwarder = null;
+        ClickForwarder keyForwarder;
+        // Each listener kind has its own forwarder, created once and reused, so changing its
+        // listener reroutes views that already hold it. A null listener installs null instead, so
+        // no forwarder is ever invoked with a null target.
+        if (keyChanged != 0L && keyListener != null) {
+            keyForwarder = this.keyClickForwarder;
+            if (keyForwarder == null) {
+                keyForwarder = new ClickForwarder();
+                this.keyClickForwarder = keyForwarder;
+            }
+
+            keyForwarder.listener = keyListener;
+        } else {
+            keyForwarder = null;
+        }
+
+        long hotKeyChanged = flags & 40L;
+        SecondClickForwarder hotKeyForwarder;
+        if (hotKeyChanged != 0L && hotKeyListener != null) {
+            hotKeyForwarder = this.hotKeyClickForwarder;
+            if (hotKeyForwarder == null) {
+                hotKeyForwarder = new SecondClickForwarder();
+                this.hotKeyClickForwarder = hotKeyForwarder;
+            }
+
+            hotKeyForwarder.listener = hotKeyListener;
+        } else {
+            hotKeyForwarder = null;
+        }
+
+        long checkedChanged = flags & 48L;
+        if (checkedChanged != 0L && checkedListener != null) {
+            checkForwarder = this.checkChangeForwarder;
+            if (checkForwarder == null) {
+                checkForwarder = new CheckChangeForwarder();
+                this.checkChangeForwarder = checkForwarder;
+            }
+
+            checkForwarder.listener = checkedListener;
+        }
+
+        if (keyChanged != 0L) {
+            this.titleText.setOnClickListener(keyForwarder);
+            this.subtitleText.setOnClickListener(keyForwarder);
+            this.rockerLabel.setOnClickListener(keyForwarder);
+            this.keyboard.setOnClickListener(keyForwarder);
+        }
+
+        if (checkedChanged != 0L) {
+            this.mouseCheck.setOnCheckedChangeListener(checkForwarder);
+            this.rockerCheck.setOnCheckedChangeListener(checkForwarder);
+            this.hotKeyCheck.setOnCheckedChangeListener(checkForwarder);
+            this.mouseRadio.setOnCheckedChangeListener(checkForwarder);
+            this.rockerRadio.setOnCheckedChangeListener(checkForwarder);
+        }
+
+        if (hotKeyChanged != 0L) {
+            this.deleteText.setOnClickListener(hotKeyForwarder);
+            this.keyText.setOnClickListener(hotKeyForwarder);
+            this.nameText.setOnClickListener(hotKeyForwarder);
+            this.addButton.setOnClickListener(hotKeyForwarder);
+        }
+
+        // The included bindings are handled on every pass, even when none of this binding's flags
+        // were set.
+        this.mouseItem.W();
+        this.rockerItem.W();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        // The binding is dirty if it or either included binding has pending work. Its own flags
+        // are checked first, under the lock.
+        if (this.mouseItem.Y()) {
+            return true;
+        } else if (this.rockerItem.Y()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // This replaces pending flags, and bit 32 alone satisfies all three masks. The
+            // included bindings are invalidated along with this one.
+            this.dirtyFlags = 32L;
+        }
+        this.mouseItem.Z();
+        this.rockerItem.Z();
+        this.c0();
+    }
+
+    @Override
+    public final void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        // The listener is stored before its bit is raised, so the rebind that sees the bit reads
+        // the new value.
+        this.checkedChangeListener = listener;
+        synchronized (this) {
+            this.dirtyFlags |= 16L;
+        }
+        this.t();
+        super.c0();
+    }
+
+    @Override
+    public final void setHotKeyClickListener(View.OnClickListener listener) {
+        this.hotKeyClickListener = listener;
+        synchronized (this) {
+            this.dirtyFlags |= 8L;
+        }
+        this.t();
+        super.c0();
+    }
+
+    @Override
+    public final void setKeyClickListener(View.OnClickListener listener) {
+        this.keyClickListener = listener;
+        synchronized (this) {
+            this.dirtyFlags |= 4L;
+        }
+        this.t();
+        super.c0();
+    }
+
+    // Relays clicks to the key listener set by the latest rebind.
+    public static final class ClickForwarder implements View.OnClickListener {
+
+        public View.OnClickListener listener;
+
+        @Override
+        public final void onClick(View view) {
+            this.listener.onClick(view);
+        }
+    }
+
+    // Relays check changes to the listener set by the latest rebind.
+    public static final class CheckChangeForwarder implements CompoundButton.OnCheckedChangeListener {
+
+        public CompoundButton.OnCheckedChangeListener listener;
+
+        @Override
+        public final void onCheckedChanged(CompoundButton button, boolean checked) {
+            this.listener.onCheckedChanged(button, checked);
+        }
+    }
+
+    // Relays clicks to the hot key listener set by the latest rebind.
+    public static final class SecondClickForwarder implements View.OnClickListener {
+
+        public View.OnClickListener listener;
+
+        @Override
+        public final void onClick(View view) {
+            this.listener.onClick(view);
+        }
+    }
+}

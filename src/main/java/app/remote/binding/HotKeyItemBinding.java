@@ -1,0 +1,39 @@
+package app.remote.binding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for hot-key rows. Views are fixed at construction; clickListener changes only through
+ * setClickListener.
+ */
+public abstract  class HotKeyItemBinding extends ViewDataBinding {
+    public HotKeyItemBinding(final Object o, final View view, final ImageView iconView, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
+        super(0, view, o);
+        this.iconView = iconView;
+        this.titleText = titleText;
+        this.itemLayout = itemLayout;
+        this.labelText = labelText;
+        this.rowLayout = rowLayout;
+        this.checkBox = checkBox;
+    }
+
+    public final ImageView iconView;
+    public final TextView titleText;
+    public final RelativeLayout itemLayout;
+    public final TextView labelText;
+    public final LinearLayout rowLayout;
+    public final CheckBox checkBox;
+    public View.OnClickListener clickListener;
+    /**
+     * TitleLayoutBinding stores the listener, sets dirty bit 0x1 and shares one forwarder across
+     * the clickable views.
+     */
+    public abstract void setClickListener(final View.OnClickListener listener);
+}

@@ -1,0 +1,121 @@
+package app.remote.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+
+public final class MenuBinding extends MenuItemsBinding {
+  // value field
+  public long mDirtyFlags = -1;
+
+  @Override
+  public final void Z() {
+    synchronized (this) {
+      // 2 means a full rebind, and setClickListener adds 1. V checks both through mask 3.
+      mDirtyFlags = 0x2L;
+    }
+    c0();
+  }
+
+  @Override
+  public final boolean Y() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
+    this.clickListener3 = ClickListener;
+    synchronized(this) {
+      // Marks the listener as changed for the next V.
+      mDirtyFlags |= 0x1L;
+    }
+    t();
+    super.c0();
+  }
+
+  @Override
+  public final void V() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // Read and clear under one lock, so a flag set during V is kept for the next pass.
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    View.OnClickListener clickListener = clickListener3;
+    ForwardingClickListener cListenerForwarder = null;
+    // A null listener leaves the forwarder null, which clears the click listener on all seven
+    // views.
+    if ((dirtyFlags & 0x3L) != 0 && clickListener != null) {
+      cListenerForwarder = this.clickWrapper;
+      if (cListenerForwarder == null) {
+        cListenerForwarder = new ForwardingClickListener();
+        this.clickWrapper = cListenerForwarder;
+      }
+      cListenerForwarder.wrappedListener = clickListener;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.iconView.setOnClickListener(cListenerForwarder);
+      this.labelOne.setOnClickListener(cListenerForwarder);
+      this.labelTwo.setOnClickListener(cListenerForwarder);
+      this.labelThree.setOnClickListener(cListenerForwarder);
+      this.labelFour.setOnClickListener(cListenerForwarder);
+      this.labelFive.setOnClickListener(cListenerForwarder);
+      this.labelSix.setOnClickListener(cListenerForwarder);
+    }
+  }
+
+  public MenuBinding(@NonNull View root, @Nullable c_2 bindingComponent) {
+    // 8 slots cover indices 0 to 7. No id map is passed, unlike the other bindings here.
+    this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 8, null, null));
+  }
+
+  // Receives the views found by a single b0 call.
+  private MenuBinding(View root, c_2 bindingComponent, Object[] bindings) {
+    // The icon is slot 1. labelOne is slot 7, labelTwo 6, labelThree 2, labelFour 4, labelFive 3
+    // and labelSix 5. Slot 0 is the RelativeLayout.
+    super(bindingComponent, root
+            , (ImageView) bindings[1]
+            , (TextView) bindings[7]
+            , (TextView) bindings[6]
+            , (TextView) bindings[2]
+            , (TextView) bindings[4]
+            , (TextView) bindings[3]
+            , (TextView) bindings[5]
+    );
+      this.mDirtyFlags = -1L;
+      this.iconView.setTag(null);
+      this.labelOne.setTag(null);
+      this.labelTwo.setTag(null);
+      ((RelativeLayout) bindings[0]).setTag(null);
+      this.labelThree.setTag(null);
+      this.labelFour.setTag(null);
+      this.labelFive.setTag(null);
+      this.labelSix.setTag(null);
+      root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+  // Called last, after the root tag is set, so c0 runs on a complete binding.
+  Z();
+  }
+
+    public ForwardingClickListener clickWrapper;
+
+    public static final class ForwardingClickListener implements View.OnClickListener {
+        public View.OnClickListener wrappedListener;
+
+        @Override
+        public final void onClick(@NonNull View view) {
+            // V sets wrappedListener before attaching this forwarder.
+            wrappedListener.onClick(view);
+        }
+    }
+}

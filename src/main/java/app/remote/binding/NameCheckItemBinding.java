@@ -1,0 +1,101 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import cloud.quanerel.remote.R;
+
+/**
+ * Dirty bits: 0x1 listener changed, 0x2 full rebind from Z. V's mask 0x3 reacts to either.
+ */
+public final class NameCheckItemBinding extends CheckItemBinding {
+    public static final SparseIntArray viewIdIndex;
+    static {
+        (viewIdIndex = new SparseIntArray()).put(R.id.name, 3);
+    }
+    @Override
+    public final void V() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Copy then clear under the lock, so a concurrent setter's bit survives to the next
+            // pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        final View.OnClickListener clickListener = this.clickListener;
+        ClickForwarder clickForwarder;
+        // The forwarder is created once; later passes only replace its delegate.
+        if ((dirtyFlags & 0x3L) != 0x0L && clickListener != null) {
+            if ((clickForwarder = this.clickForwarder) == null) {
+                clickForwarder = new ClickForwarder();
+                this.clickForwarder = clickForwarder;
+            }
+            clickForwarder.delegate = clickListener;
+        }
+        else {
+            // With no listener the icon, row and check box get null, dropping any earlier
+            // listener.
+            clickForwarder = null;
+        }
+        if ((dirtyFlags & 0x3L) != 0x0L) {
+            this.iconView.setOnClickListener(clickForwarder);
+            // rowLayout is the root view; titleText gets no listener.
+            this.rowLayout.setOnClickListener(clickForwarder);
+            this.checkBox.setOnClickListener(clickForwarder);
+        }
+    }
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // Replaces any pending bit; 0x2 alone covers the rebind in V.
+            this.dirtyFlags = 2L;
+        }
+        this.c0();
+    }
+    public NameCheckItemBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
+        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 4, null, NameCheckItemBinding.viewIdIndex);
+        // rowLayout is index 0, the root; only the name text at 3 comes from viewIdIndex.
+        super(bindingComponent, view, (ImageView)views[1], (LinearLayout)views[0], (TextView)views[3], (CheckBox)views[2]);
+        // All bits set until Z replaces them with 0x2.
+        this.dirtyFlags = -1L;
+        this.iconView.setTag(null);
+        this.rowLayout.setTag(null);
+        this.checkBox.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.Z();
+    }
+    @Override
+    public final void setClickListener(final View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        this.t();
+        this.c0();
+    }
+    public long dirtyFlags;
+    public ClickForwarder clickForwarder;
+    public static final class ClickForwarder implements View.OnClickListener {
+        public View.OnClickListener delegate;
+        @Override
+        public final void onClick(final View view) {
+            // V attaches this only after setting a non-null delegate.
+            this.delegate.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import cloud.quanerel.remote.R;
+
+/**
+ * No variables: V only clears the flags and Z sets the single bit 1.
+ */
+public final class NameItemBinding extends TextItemBinding {
+    public static final SparseIntArray viewIdIndex;
+    static {
+        viewIdIndex = new SparseIntArray();
+        NameItemBinding.viewIdIndex.put(R.id.name, 1);
+    }
+    @Override
+    public final void V() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.c0();
+    }
+    public NameItemBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
+        // Two slots: the ConstraintLayout root at 0 and the name text at 1 from viewIdIndex.
+        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 2, null, NameItemBinding.viewIdIndex);
+        super(bindingComponent, view, (TextView)views[1]);
+        // All bits set until Z replaces them with 1.
+        this.dirtyFlags = -1L;
+        ((ConstraintLayout)views[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.Z();
+    }
+    public long dirtyFlags;
+}

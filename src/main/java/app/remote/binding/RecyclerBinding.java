@@ -1,0 +1,31 @@
+package app.remote.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base for a page with a title, a list and a back icon; clickListener changes only through
+ * setClickListener.
+ */
+public abstract class RecyclerBinding extends ViewDataBinding {
+    public RecyclerBinding(final Object o, final View view, final TextView titleText, final RecyclerView recyclerView, final ImageView backIcon) {
+        super(0, view, o);
+        this.titleText = titleText;
+        this.recyclerView = recyclerView;
+        this.backIcon = backIcon;
+    }
+
+    /**
+     * RecyclerPageBinding stores the listener and sets dirty bit 0x1; the title and back icon
+     * share it.
+     */
+    public abstract void setClickListener(final View.OnClickListener listener);
+    public final TextView titleText;
+    public final RecyclerView recyclerView;
+    public final ImageView backIcon;
+    public View.OnClickListener clickListener;
+}

@@ -1,0 +1,70 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // recycler_view goes to slot 1. Slot 0 is cast to LinearLayout below.
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.recycler_view, 1);
+    }
+
+    public RecyclerOnlyBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+        // 2 slots cover indices 0 and 1.
+        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    // Receives the views found by a single b0 call.
+    private RecyclerOnlyBinding(View root, c_2 bindingComponent, Object[] bindings) {
+        super(bindingComponent, root,
+                (RecyclerView) bindings[1]);
+        this.mDirtyFlags = -1L;
+
+        ((LinearLayout) bindings[0]).setTag(null);
+        root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+        this.Z();
+    }
+
+    /**
+     * Only bit value 1 is used, and Z sets it. There is no listener, so V has nothing to attach.
+     */
+    public long mDirtyFlags;
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        this.c0();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void V() {
+        synchronized(this) {
+            // Nothing is bound. Clearing the flag makes Y report false until Z runs again.
+            mDirtyFlags = 0L;
+        }
+    }
+
+
+}

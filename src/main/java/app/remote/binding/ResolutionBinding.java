@@ -1,0 +1,140 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+
+public final class ResolutionBinding extends RadioGroupBinding {
+
+    /**
+     * resolution_container goes to slot 7 and display_container to slot 8. Slots 0 to 6 are not
+     * listed here.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.resolution_container, 7);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.display_container, 8);
+    }
+
+    // value field
+    public long mDirtyFlags;
+
+    public ResolutionBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+        // 9 slots cover indices 0 to 8 read below.
+        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+
+    // Receives the views found by a single b0 call.
+    private ResolutionBinding(View root, c_2 bindingComponent, Object[] bindings) {
+        // Slots map to fields as first 5, second 6, third 3, fourth 1, fifth 2, sixth 4, so slot
+        // order and field order differ.
+        super(bindingComponent, root,
+                (RadioButton) bindings[5],
+                (RadioButton) bindings[6],
+                (RadioButton) bindings[3],
+                (RadioButton) bindings[1],
+                (RadioButton) bindings[2],
+                (RadioButton) bindings[4]);
+        // Z at the end of the constructor replaces this with 2.
+        this.mDirtyFlags = -1L;
+        LinearLayout mboundView8 = (LinearLayout) bindings[8];
+        RadioGroup mboundView7 = (RadioGroup) bindings[7];
+        this.first.setTag(null);
+        this.second.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.third.setTag(null);
+        this.fourth.setTag(null);
+        this.fifth.setTag(null);
+        this.sixth.setTag(null);
+        // Stores this binding on the root under the dataBinding key.
+        root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+        // Called last, so all six buttons and the root tag are in place before c0 runs.
+        this.Z();
+    }
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // 2 means a full rebind, and setCheckedChangeListener adds 1. V acts on either.
+            this.mDirtyFlags = 2L;
+        }
+        this.c0();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setCheckedChangeListener(@Nullable CompoundButton.OnCheckedChangeListener CheckedChangeListener) {
+        this.checkedChangeListener = CheckedChangeListener;
+        synchronized (this) {
+            // Records a listener change for the next V.
+            this.mDirtyFlags |= 1L;
+        }
+        t();
+        super.c0();
+    }
+
+    @Override
+    public final void V() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Read and clear under the lock, so a flag set while V runs is kept.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        CompoundButton.OnCheckedChangeListener checkedChangeListener = this.checkedChangeListener;
+        ForwardingCheckedChangeListener cListenerForwarder = null;
+        // The int 3 widens to long and is the same mask as bits 1 and 2. A null listener leaves
+        // the forwarder null and removes the listener from all six buttons.
+        if ((dirtyFlags & 3) != 0 && checkedChangeListener != null) {
+            cListenerForwarder = this.checkedWrapper;
+            // One forwarder per binding is reused, and only its target is replaced.
+            if (cListenerForwarder == null) {
+                cListenerForwarder = new ForwardingCheckedChangeListener();
+                this.checkedWrapper = cListenerForwarder;
+            }
+            cListenerForwarder.wrappedListener = checkedChangeListener;
+        }
+        if ((dirtyFlags & 3) != 0) {
+            this.first.setOnCheckedChangeListener(cListenerForwarder);
+            this.second.setOnCheckedChangeListener(cListenerForwarder);
+            this.third.setOnCheckedChangeListener(cListenerForwarder);
+            this.fourth.setOnCheckedChangeListener(cListenerForwarder);
+            this.fifth.setOnCheckedChangeListener(cListenerForwarder);
+            this.sixth.setOnCheckedChangeListener(cListenerForwarder);
+        }
+    }
+
+    // enclosing class for implement the listener.
+    public ForwardingCheckedChangeListener checkedWrapper;
+
+    public static final class ForwardingCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        public CompoundButton.OnCheckedChangeListener wrappedListener;
+
+        @Override
+        public final void onCheckedChanged(@NonNull CompoundButton button, boolean checked) {
+            // wrappedListener is set before V attaches the forwarder, so it is non-null whenever a
+            // button calls in.
+            this.wrappedListener.onCheckedChanged(button, checked);
+        }
+    }
+
+}

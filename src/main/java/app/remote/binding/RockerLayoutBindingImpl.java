@@ -1,0 +1,151 @@
+package app.remote.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+
+public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
+
+    /**
+     * rocker_normal_layout goes to slot 11 and rocker_mouse_layout to slot 12. Slots 0 to 10 are
+     * not listed here.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.rocker_normal_layout, 11);
+        sViewsWithIds.put(cloud.quanerel.remote.R.id.rocker_mouse_layout, 12);
+    }
+
+    // value field
+    public long mDirtyFlags;
+
+    public RockerLayoutBindingImpl(@NonNull View root, @Nullable c_2 bindingComponent) {
+        // 13 slots cover indices 0 to 12.
+        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 13, null, sViewsWithIds));
+    }
+
+    // Receives the views found by a single b0 call.
+    private RockerLayoutBindingImpl(View root, c_2 bindingComponent, Object[] bindings) {
+        // The icon is slot 1. Labels one to nine come from slots 3, 2, 6, 7, 5, 8, 9, 10 and 4.
+        super(bindingComponent, root,
+                (ImageView) bindings[1],
+                (TextView) bindings[3],
+                (TextView) bindings[2],
+                (TextView) bindings[6],
+                (TextView) bindings[7],
+                (TextView) bindings[5],
+                (TextView) bindings[8],
+                (LinearLayout) bindings[12],
+                (TextView) bindings[9],
+                (TextView) bindings[10],
+                (LinearLayout) bindings[11],
+                (TextView) bindings[4]);
+        // Z at the end of the constructor replaces this with 2.
+        this.mDirtyFlags = -1L;
+        this.iconView.setTag(null);
+        this.labelOne.setTag(null);
+        this.labelTwo.setTag(null);
+        ((RelativeLayout) bindings[0]).setTag(null);
+        this.labelThree.setTag(null);
+        this.labelFour.setTag(null);
+        this.labelFive.setTag(null);
+        this.labelSix.setTag(null);
+        this.labelSeven.setTag(null);
+        this.labelEight.setTag(null);
+        this.labelNine.setTag(null);
+        // Stores this binding on the root under the dataBinding key.
+        root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
+        // Called last, so every field and the root tag are set before c0 runs.
+        this.Z();
+    }
+
+    @Override
+    public final void Z() {
+        synchronized (this) {
+            // 2 means a full rebind, and setClickListener adds 1. V acts on either through mask 3.
+            mDirtyFlags = 2L;
+        }
+        this.c0();
+    }
+
+    @Override
+    public final boolean Y() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
+        this.clickListener4 = ClickListener;
+        synchronized (this) {
+            // Records a listener change for the next V.
+            mDirtyFlags |= 1L;
+        }
+        t();
+        super.c0();
+    }
+
+    @Override
+    public final void V() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Taking and clearing the flags under one lock keeps a bit set during V for the
+            // following pass.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        View.OnClickListener clickListener = this.clickListener4;
+        ForwardingClickListener cListenerForwarder = null;
+        // A null listener leaves the forwarder null and clears the click listener on the ten views
+        // below.
+        if ((dirtyFlags & 3L) != 0 && clickListener != null) {
+            cListenerForwarder = this.clickWrapper;
+            // One forwarder per binding is reused, and only its target changes.
+            if (cListenerForwarder == null) {
+                cListenerForwarder = new ForwardingClickListener();
+                this.clickWrapper = cListenerForwarder;
+            }
+            cListenerForwarder.wrappedListener = clickListener;
+        }
+        // The two LinearLayouts get no click listener, only the icon and the nine labels.
+        if ((dirtyFlags & 3L) != 0) {
+            this.iconView.setOnClickListener(cListenerForwarder);
+            this.labelOne.setOnClickListener(cListenerForwarder);
+            this.labelTwo.setOnClickListener(cListenerForwarder);
+            this.labelThree.setOnClickListener(cListenerForwarder);
+            this.labelFour.setOnClickListener(cListenerForwarder);
+            this.labelFive.setOnClickListener(cListenerForwarder);
+            this.labelSix.setOnClickListener(cListenerForwarder);
+            this.labelSeven.setOnClickListener(cListenerForwarder);
+            this.labelEight.setOnClickListener(cListenerForwarder);
+            this.labelNine.setOnClickListener(cListenerForwarder);
+        }
+    }
+
+    // enclosing class for implement the listener.
+    public ForwardingClickListener clickWrapper;
+
+    public static final class ForwardingClickListener implements View.OnClickListener {
+        public View.OnClickListener wrappedListener;
+
+        @Override
+        public final void onClick(@NonNull View view) {
+            // Reached only after V has assigned a non-null wrappedListener.
+            this.wrappedListener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.remote.binding;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.cloud.stream.ui.keyboard.view.KeyboardConfigLayout;
+import com.cloud.stream.ui.touch.DraggableFrameLayout;
+import com.cloud.stream.ui.view.StreamFloatBallView;
+import com.cloud.stream.ui.view.VirtualKeyboard;
+
+/**
+ * View references for the stream screen, handed in already cast by the implementation. Every view
+ * field is final; only clickListener changes after construction.
+ */
+public abstract class StreamActivityBinding extends ViewDataBinding {
+
+    /**
+     * Written by setClickListener. The implementation wires it to cursorImage, mouseIcon,
+     * keyboardIcon, settingsIcon, pointerImage and statusText, and to no other view.
+     */
+    public View.OnClickListener clickListener;
+
+    public final KeyboardConfigLayout keyboardConfigLayout;
+
+    public final FrameLayout contentFrame;
+
+    public final SurfaceView surfaceView;
+
+    public final RelativeLayout rightPanel;
+
+    public final DraggableFrameLayout touchLayout;
+
+    public final StreamFloatBallView floatBall;
+
+    public final ImageView cursorImage;
+
+    public final ImageView mouseIcon;
+
+    public final ImageView keyboardIcon;
+
+    public final ImageView settingsIcon;
+
+    public final VirtualKeyboard virtualKeyboard;
+
+    public final ImageView menuIcon;
+
+    public final LinearLayout menuLayout;
+
+    public final ImageView pointerImage;
+
+    public final RelativeLayout mouseLayout;
+
+    public final FrameLayout progressLayout;
+
+    public final View fgShadow;
+
+    public final LinearLayout testLayout;
+
+    public final TextView progressText;
+
+    public final TextView statusText;
+
+    public final ImageView ballIcon;
+
+    public final SurfaceView secondSurfaceView;
+
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView) {
+        // Arguments are stored unchanged, in parameter order. The implementation decides which
+        // mapped slot feeds each one.
+        super(0, root, bindingComponent);
+        this.keyboardConfigLayout = keyboardConfigLayout;
+        this.contentFrame = contentFrame;
+        this.surfaceView = surfaceView;
+        this.rightPanel = rightPanel;
+        this.touchLayout = touchLayout;
+        this.floatBall = floatBall;
+        this.cursorImage = cursorImage;
+        this.mouseIcon = mouseIcon;
+        this.keyboardIcon = keyboardIcon;
+        this.settingsIcon = settingsIcon;
+        this.virtualKeyboard = virtualKeyboard;
+        this.menuIcon = menuIcon;
+        this.menuLayout = menuLayout;
+        this.pointerImage = pointerImage;
+        this.mouseLayout = mouseLayout;
+        this.progressLayout = progressLayout;
+        this.fgShadow = fgShadow;
+        this.testLayout = testLayout;
+        this.progressText = progressText;
+        this.statusText = statusText;
+        this.ballIcon = ballIcon;
+        this.secondSurfaceView = secondSurfaceView;
+    }
+
+    /**
+     * Passing null detaches the click handler from the wired views on the next rebind, rather than
+     * keeping the old handler.
+     */
+    public abstract void setClickListener(View.OnClickListener listener);
+}

@@ -1,0 +1,106 @@
+package app.remote.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.eventbus.EventBusUtils;
+import app.keyboard.edit.SettingsClickListener;
+import app.remote.binding.CheckableOptionsBinding;
+import app.ui.base.BindingFragment;
+
+import cloud.quanerel.remote.R;
+
+import com.cloud.common.bean.KeyboardListBean;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Control settings: touch mode, shock and keyboard switches.
+ */
+public final class ControlFragment extends BindingFragment<CheckableOptionsBinding> {
+
+    public final SettingsClickListener clickListener;
+    /**
+     * Receives this before the constructor body runs; ControlSwitchListener only stores the
+     * reference.
+     */
+    public final ControlSwitchListener switchListener = new ControlSwitchListener(this);
+    public SettingsDialog touchController;
+    public SettingsStore.Companion.SettingsListener modeListener;
+    public static final int INITIAL_MODE = 0;
+
+
+    public ControlFragment() {
+        super();
+        this.clickListener = new SettingsClickListener(1, this);
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        getBinding().setClickListener(this.clickListener);
+        final CompoundButton compoundButton = getBinding().secondCheckBox;
+        final ControlSwitchListener mSwitchListener = this.switchListener;
+        // One listener serves both checkboxes and tells them apart by view id.
+        compoundButton.setOnCheckedChangeListener(mSwitchListener);
+        getBinding().firstCheckBox.setOnCheckedChangeListener(mSwitchListener);
+        // The listeners are already attached, so the setChecked calls below fire them whenever a
+        // value differs from the layout state.
+        final CheckableOptionsBinding bindView = getBinding();
+        // Touch mode 0 and values other than 1001 or 1002 leave the radios as the layout sets
+        // them.
+        if (SettingsStore.Companion.getSettings().getTouchMode() != 0) {
+            switch (SettingsStore.Companion.getSettings().getTouchMode()) {
+                case 1001: {
+                    bindView.firstRadio.setChecked(true);
+                    break;
+                }
+                case 1002: {
+                    bindView.secondRadio.setChecked(true);
+                    break;
+                }
+            }
+        }
+        bindView.secondCheckBox.setChecked(SettingsStore.Companion.getSettings().getIsShock());
+        SettingsStore.Companion.getSettings().getMouseSpeed();
+        SettingsStore.Companion.getSettings().getKeyboardAlpha();
+    }
+
+    @Override
+    public final void onViewStateRestored(final Bundle bundle) {
+        // Runs after the framework restores view state, so the static flag overrides any restored
+        // checkbox state.
+        super.onViewStateRestored(bundle);
+        final CheckableOptionsBinding binding = getBinding();
+        final boolean showJoystick = SettingsStore.isShowjoystick;
+        binding.firstCheckBox.setChecked(showJoystick);
+    }
+
+    @Override
+    public final int getLayoutId2() {
+        return R.layout.fragment_ctrl;
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The subscription spans onCreate to onDestroy, not the view's lifetime.
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
+    /**
+     * Delivered on the main thread because it changes a view. Checking the box fires the switch
+     * listener.
+     */
+    @w7.g_2(threadMode = ThreadMode.MAIN)
+    public final void onSelectKeyboard(final KeyboardListBean keyboardListBean) {
+        this.getBinding().firstCheckBox.setChecked(true);
+    }
+}

@@ -1,0 +1,89 @@
+package app.remote.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.gesture.TouchListener;
+import app.remote.binding.StreamActivityBinding;
+
+/**
+ * 只负责视频流显示大小控制工具类
+ */
+public final class DisplayController {
+    /**
+     * Shared by ResizeTask and any caller of attach.
+     */
+    public static final DisplayController INSTANCE = new DisplayController();
+
+    public TouchListener touchListener;
+    public StreamActivityBinding displayFragment;
+    /**
+     * Used until attach replaces the values.
+     */
+    public int streamWidth = 1920;
+    public int streamHeight = 1080;
+    public int videoWidth = 1920;
+    public int videoHeight = 1080;
+
+    /**
+     * Logs and returns without change if the binding or its views are absent. Only display mode
+     * 4002 resizes.
+     */
+    public final void resetSize(final int width, final int height) {
+        final StreamActivityBinding binding = displayFragment;
+        if (binding == null) {
+            Log.e("dlc", "Display object (d) is null!");
+            return;
+        }
+        if (binding.n0 == null) {
+            Log.e("dlc", "Root view of d is null!");
+            return;
+        }
+        if (binding.secondSurfaceView == null) {
+            Log.e("dlc", "SurfaceView is null!");
+            return;
+        }
+        Log.d("dlc", "start stream resetSize, mode " + SettingsStore.settings.getDisplayMode() + " w " + width + " h " + height);
+        if (SettingsStore.settings.getDisplayMode() == 4002) {
+            final ViewDataBinding streamActivityBinding = this.displayFragment;
+            if (streamActivityBinding != null) {
+                // Recompute streamWidth and streamHeight on the UI thread
+                View view = streamActivityBinding.n0;
+                if (view != null) {
+                    // Posting runs the resize on the view's thread after the current pass. Height
+                    // is passed before width on purpose.
+                    view.post(new LayoutResizeTask(this, height, width));
+                }
+            }
+        }
+    }
+
+    /**
+     * Must run before resetSize, which returns early while displayFragment is null.
+     */
+    public final void attach(
+            final TouchListener touchListener,
+            final StreamActivityBinding displayFragment
+    ) {
+        this.touchListener = touchListener;
+        this.displayFragment = displayFragment;
+        this.streamWidth = com.blankj.utilcode.util.e_2.b();
+        this.streamHeight = com.blankj.utilcode.util.e_2.a();
+
+        // Display mode 0 means unset, so a fresh install gets 4002, the mode that resizes.
+        if (SettingsStore.settings.getDisplayMode() == 0) {
+            SettingsStore.settings.setDisplayMode(4002);
+        }
+    }
+
+    public final void resetTouch(final TouchListener iTouch) {
+        if (iTouch != null) {
+            iTouch.resetZoom();
+            iTouch.setSize(this.streamWidth, this.streamHeight);
+        } else {
+            Log.e("DisplayController", "iTouch is null in resetTouch method");
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.remote.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.keyboard.edit.MultiClickListener;
+import app.ui.base.BaseDialog;
+import cloud.quanerel.remote.R;
+import m7.g_2;
+
+/**
+ * Full-screen settings dialog hosting the control, display-quality and hot-key fragments. The
+ * cached settings are saved when it detaches.
+ */
+public final class SettingsDialog extends BaseDialog {
+    public static final int DEFAULT_VALUE;
+    public final ControlFragment ctrlFragment = new ControlFragment();
+    public final DisplayQualityFragment frameFragment = new DisplayQualityFragment();
+    public final HotKeyFragment hotkeyFragment = new HotKeyFragment();
+    public final int lowDelay = 20;
+    public final int highDelay = 50;
+    public final int goodColor = Color.parseColor("#31C080");
+    public final int warnColor = Color.parseColor("#F5B439");
+    public final int badColor = Color.parseColor("#FF4933");
+    public final MultiClickListener clickListener;
+    public TextView delayView;
+    public TextView fpsView;
+    public TextView netSpeedView;
+    public TextView packageView;
+    public TextView statusView;
+    public SettingsCache.SettingsStore.SettingsListener listener;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public SettingsDialog() {
+        super();
+        this.styleRes = R.style.dialog_fullscreen;
+
+        this.layoutRes = R.layout.dialog_settings;
+
+        this.clickListener = new MultiClickListener(2, this);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initDialog();
+        // Must be set before any hot-key click, since hot-key handling calls into this dialog and
+        // throws when the field is null.
+        this.hotkeyFragment.dialog = this;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        g_2.f(view, "view");
+        super.onViewCreated(view, bundle);
+
+        this.netSpeedView = (TextView) findView(R.id.net_speed);
+        this.fpsView = (TextView) findView(R.id.net_fps);
+        this.delayView = (TextView) findView(R.id.net_delay);
+        this.packageView = (TextView) findView(R.id.net_package);
+        this.statusView = (TextView) findView(R.id.tv_status);
+        findView(R.id.exitTv).setOnClickListener(this.clickListener);
+        findView(R.id.closeTv).setOnClickListener(this.clickListener);
+
+        // Assigned before the control fragment is added below, so the fragment has its controller
+        // from the start.
+        this.ctrlFragment.touchController = this;
+        androidx.fragment.app.a_2 transaction = getChildFragmentManager().a();
+        // Each fragment is tagged with its class's simple name.
+        transaction.e(R.id.ctrlContainer, this.ctrlFragment, ControlFragment.class.getSimpleName());
+        transaction.e(R.id.frameContainer, this.frameFragment, this.frameFragment.getClass().getSimpleName());
+        transaction.e(R.id.hotkeyContainer, this.hotkeyFragment, this.hotkeyFragment.getClass().getSimpleName());
+        transaction.d(true);
+
+        ImmersionBar bar = ImmersionBar.with(this);
+        g_2.b(bar);
+        // Only the navigation bar is hidden.
+        bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
+        bar.init();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Window window = null;
+        // With no framework dialog or window there is nothing to size.
+        if (this.dialog != null) {
+            window = this.dialog.getWindow();
+        }
+
+        if (this.dialog != null) {
+            if (window != null) {
+                // -1 is MATCH_PARENT for both dimensions, and ColorDrawable(0) is fully
+                // transparent, so the layout draws the whole screen itself.
+                window.setLayout(-1, -1);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        SettingsCache.store.getClass();
+        // Persists the entire cached bean, including changes made in the child fragments.
+        SettingsCache.SettingsStore.saveSettings();
+    }
+}

@@ -1,0 +1,129 @@
+package app.stream;
+
+import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.TextView;
+
+import app.appctx.AppContext2;
+import app.appctx.Toaster;
+import app.input3.StreamPresenter;
+import app.remote.binding.StreamActivityBinding;
+import app.task.WebBridge;
+import app.text.Charsets;
+import cloud.quanerel.remote.R;
+import com.cloud.common.bean.h5.H5CommonBean;
+import com.cloud.common.bean.h5.H5Request;
+import com.cloud.common.bean.h5.StreamParamData;
+import stream.app.StreamManager;
+
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 reconnects, 1 marks the stream connected, 2 starts the stream, 3 handles a device going
+ * offline, and any other kind handles an auth failure.
+ */
+public final class ReconnectTask implements Runnable {
+    public final int kind;
+    public final StreamModel owner;
+
+    public ReconnectTask(StreamModel model, int kind) {
+        this.kind = kind;
+        this.owner = model;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                StreamModel streamModel = owner;
+                streamModel.reconnect();
+                break;
+            }
+            case 1: {
+                StreamModel streamModel2 = owner;
+                streamModel2.connected = true;
+                // Only a connection that succeeds after retries resets the UI; a first connection
+                // just sets the flag.
+                if (streamModel2.reconnectCount != 0) {
+                    int count = streamModel2.reconnectCount;
+                    String msg = "reconnected after attempt " + count;
+                    Log.d("dlcstream", msg);
+                    // The pending retry is cancelled before the count is zeroed, so no scheduled
+                    // reconnect fires after success.
+                    streamModel2.handler.removeCallbacks(streamModel2.reconnectTask);
+                    streamModel2.reconnectCount = 0;
+                    StreamActivityBinding binding = streamModel2.binding;
+                    // Puts the progress area back to its plain loading look and text.
+                    binding.testLayout.setBackground(null);
+                    binding.testLayout.setPadding(0, 0, 0, 0);
+                    TextView progressText = binding.progressText;
+                    progressText.setTextSize(12.0f);
+                    progressText.setText(R.string.stream_loading);
+                }
+                break;
+            }
+            case 2: {
+                StreamModel streamModel3 = owner;
+                int stageCalled = streamModel3.connectStage;
+                // Records the connect stage at which the stream was started.
+                streamModel3.startStage = stageCalled;
+                Log.d("dlc", "start stream call after connect");
+                StreamManager.getInstance().startStream();
+                break;
+            }
+            case 3: {
+                StreamParamData mStreamParam1 = WebBridge.streamParam;
+
+                Integer deviceOfflineCode = 1008;
+                Context ctx = AppContext2.context;
+                int msgRes = R.string.toast_device_offline_1008;
+                String msg = android.support.v4.media.f.b(ctx, msgRes, "mContext!!.getString(resId)");
+
+                // The page gets offline code 1008 with its message before the toast is shown and
+                // the session closes.
+                WebBridge.Poster.post(new H5Request<>(2002, new H5CommonBean(deviceOfflineCode, msg)));
+
+                Context ctx2 = AppContext2.context;
+                int offlineStringRes = R.string.toast_device_offline_1008;
+                String message = ctx2.getString(offlineStringRes);
+
+                Toaster.ToastUtils.show(message);
+
+                owner.streamSession.finish2();
+                break;
+            }
+            default: {
+                StreamPresenter session = owner.streamSession;
+                String password = session.getStreamParam().getPassword();
+                int walletRole = 0;
+                try {
+                    // The password is expected to be Base64 of a JSON object. Any decode or parse
+                    // failure keeps the role at 0.
+                    byte[] decoded = Base64.decode(password == null ? "" : password, 0);
+                    Charset charset = Charsets.DEFAULT;
+                    String jsonStr = new String(decoded, charset);
+                    JSONObject json = new JSONObject(jsonStr);
+                    walletRole = json.optInt("wallet_role", 0);
+                } catch (Exception e) {
+                    // an unreadable password leaves the role at 0
+                }
+
+                // Role 1 selects the wallet mismatch message; any other role gets the generic auth
+                // error.
+                boolean isOwnerWallet = (walletRole == 1);
+                int resId = isOwnerWallet ? R.string.toast_auth_owner_wallet_mismatch : R.string.toast_auth_code_error_2001;
+                Context ctx = AppContext2.context;
+                String content = ctx.getString(resId);
+                StreamParamData streamParam = WebBridge.streamParam;
+                Integer authError = 2001;
+                // The page receives code 2001 with the same text the toast shows.
+                WebBridge.Poster.post(new H5Request<>(2002, new H5CommonBean(authError, content)));
+                Toaster.ToastUtils.show(content);
+                session.finish2();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.task;
+
+import java.util.Set;
+
+/**
+ * Lower-case schemes that PageOpener opens for any non-empty host.
+ */
+public final class SchemeWhitelist {
+    public static final Set<String> ALLOWED_SCHEMES;
+
+    static {
+        String[] strings = {"http", "https"};
+        Set set = b4.a_2.x(strings);
+        ALLOWED_SCHEMES = set;
+    }
+
+}

@@ -1,0 +1,159 @@
+package app.ui.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.b_2;
+import androidx.fragment.app.f;
+
+import cloud.quanerel.remote.R;
+
+/**
+ * Dialog with an optional message, confirm text and cancel button. Set the public fields before
+ * the view is created.
+ */
+public class BaseDialog extends b_2 implements View.OnClickListener, DialogInterface.OnKeyListener {
+    public Context context;
+    public DialogCallback callback;
+    public String message;
+    public String confirmText;
+    public boolean cancelVisible = true;
+    public int layoutRes = R.layout.dialog_base;
+    public int styleRes = R.style.base_dialog;
+    public View contentView;
+
+    public final void show(f fm) {
+        if (fm == null) {
+            return;
+        }
+        // Skips showing again while the current dialog is still on screen.
+        Dialog r = this.r;
+        if (r == null || !r.isShowing()) {
+            // Calls the parent h directly, so the tag here is the class's simple name, not the
+            // fixed tag the override below uses.
+            super.h(fm, getClass().getSimpleName());
+        }
+    }
+
+    public void setupContent() {
+    }
+
+    @Override
+    public final Dialog f() {
+        Dialog dialog = new Dialog(this.context, this.styleRes);
+        Window window = dialog.getWindow();
+        window.getAttributes().windowAnimations = R.style.dialogAnim;
+        // Registers this so that the back key reaches onKey.
+        dialog.setOnKeyListener(this);
+        return dialog;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        this.context = context;
+        Activity activity = (Activity) context;
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.contentView = layoutInflater.inflate(this.layoutRes, null);
+        setClickListenerById(R.id.dialog_confirm);
+        setClickListenerById(R.id.dialog_cancel);
+        // Message and confirm text replace the layout's text only when set. Both views must be
+        // TextViews.
+        String str = this.message;
+        if (str != null) {
+            ((TextView) findView(R.id.dialog_content)).setText(str);
+        }
+        String str2 = this.confirmText;
+        if (str2 != null) {
+            ((TextView) findView(R.id.dialog_confirm)).setText(str2);
+        }
+        // A layout without dialog_cancel is allowed.
+        if (findView(R.id.dialog_cancel) != null) {
+            findView(R.id.dialog_cancel).setVisibility(this.cancelVisible ? View.VISIBLE : View.GONE);
+        }
+        // Runs after the defaults above, so subclasses can change them.
+        setupContent();
+        return this.contentView;
+    }
+
+    public final void setClickListenerById(int i) {
+        View findViewById = this.contentView.findViewById(i);
+        // Ids that are absent from the layout are skipped.
+        if (findViewById != null) {
+            findViewById.setOnClickListener(this);
+        }
+    }
+
+    public final void showIn(FragmentActivity fragmentActivity) {
+        if (fragmentActivity != null) {
+            show(fragmentActivity.j());
+        }
+    }
+
+    // Always uses the fixed tag "shutdownDialog", whatever tag is passed.
+    @Override
+    public final void h(f fm, String str) {
+        super.h(fm, "shutdownDialog");
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findView(int i) {
+        // Unchecked cast: returns null for a missing id, and a wrong type fails at the caller.
+        return (T) this.contentView.findViewById(i);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click on any view other than dialog calls c() before the callback. A click on dialog
+        // does so only while o is set.
+        if (view.getId() != R.id.dialog || this.o) {
+            c();
+        }
+        int id = view.getId();
+        if (id == R.id.dialog_cancel) {
+            DialogCallback dialogCallback = this.callback;
+            if (dialogCallback != null) {
+                dialogCallback.onCancel();
+            }
+        } else if (id == R.id.dialog_confirm) {
+            DialogCallback dialogCallback2 = this.callback;
+            if (dialogCallback2 != null) {
+                dialogCallback2.onConfirm();
+            }
+        }
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // Only the back key is consumed; other keys fall through to default handling.
+        if (i != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        c();
+        return true;
+    }
+
+    /**
+     * No-op defaults, so a callback overrides only what it needs.
+     */
+    public static class DialogCallback {
+        public void onCancel() {
+        }
+
+        public void onConfirm() {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fragment whose view is built from getLayoutId through a data binding.
+ */
+public abstract class BindingFragment<D extends ViewDataBinding> extends Fragment {
+    public D binding;
+
+    /**
+     * Throws until onCreateView has assigned binding.
+     */
+    public final D getBinding() {
+        D d = this.binding;
+        if (d != null) {
+            return d;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("d");
+        throw null;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        D b = (D) d_2.b(layoutInflater, getLayoutId(), viewGroup, false);
+        this.binding = b;
+        return getBinding().n0;
+    }
+
+    /**
+     * Read in onCreateView, so it must be valid before the view is created.
+     */
+    public abstract int getLayoutId();
+}

@@ -1,0 +1,77 @@
+package app.ui.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that keeps its rows in items and passes each position to a holder's bind.
+ */
+public abstract class BindingListAdapter<T extends BindingListAdapter.BindingViewHolder> extends RecyclerView.g_2 {
+    public ArrayList<Object> items = new ArrayList<>();
+
+    public abstract static class BindingViewHolder<DataBinding extends ViewDataBinding> extends RecyclerView.b0_2 {
+        public final DataBinding binding;
+        public BindingListAdapter adapter;
+        public final Context context;
+
+        public BindingViewHolder(RecyclerView parent, int layoutId) {
+            this((DataBinding) d_2.b(LayoutInflater.from(parent.getContext()), layoutId, parent, false));
+        }
+
+        private BindingViewHolder(DataBinding binding) {
+            super(binding.n0);
+            this.binding = binding;
+            context = binding.n0.getContext();
+        }
+
+        public void bind(int index) {
+        }
+    }
+
+    /**
+     * Replaces the contents by copying the given list's elements. A null list leaves the adapter
+     * empty.
+     */
+    public final void setItems(List list) {
+        this.items.clear();
+        if (list != null) {
+            this.items.addAll(list);
+        }
+        a.b();
+    }
+
+    @Override
+    public final int a() {
+        ArrayList<Object> arrayList = this.items;
+        // items is public and may be set to null from outside; that counts as empty.
+        if (arrayList == null) {
+            return 0;
+
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public final void d(RecyclerView.b0_2 b0, int i) {
+        // Every holder used with this adapter must extend BindingViewHolder, or this cast throws.
+        BindingViewHolder vh = (BindingViewHolder) b0;
+        // Set before bind so that bind can reach the adapter.
+        vh.adapter = this;
+        vh.bind(i);
+    }
+
+    @Override
+    public final int c(int i) {
+        // Returns the position itself, so no two positions share a value.
+        return i;
+    }
+
+
+}

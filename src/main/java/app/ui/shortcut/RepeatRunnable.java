@@ -1,0 +1,65 @@
+package app.ui.shortcut;
+
+import android.view.View;
+
+import com.cloud.stream.ui.view.KeyboardState;
+import com.cloud.stream.ui.view.ShortcutBarView;
+import com.cloud.stream.ui.view.ShortcutHoldTask;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Delayed press for a shortcut key. It pushes down the key's codes and may start the hold repeat.
+ */
+public final class RepeatRunnable implements Runnable {
+    public RepeatRunnable(Ref.BooleanRef booleanRef, Ref.BooleanRef booleanRef2, View view,
+            ShortcutBarView shortcutBarView, ShortcutBarView.ShortcutKey shortcutKey,
+            boolean z, ShortcutHoldTask shortcutHoldTask) {
+        this.active = booleanRef;
+        this.downed = booleanRef2;
+        this.view = view;
+        this.bar = shortcutBarView;
+        this.button = shortcutKey;
+        this.repeatable = z;
+        this.repeat = shortcutHoldTask;
+    }
+
+    public final Ref.BooleanRef active;
+    public final Ref.BooleanRef downed;
+    public final View view;
+    public final ShortcutBarView bar;
+    public final ShortcutBarView.ShortcutKey button;
+    public final boolean repeatable;
+    public final ShortcutHoldTask repeat;
+
+    @Override
+    public final void run() {
+        // Does nothing if the touch was cancelled or the press already fired. downed is set first
+        // so a second run does nothing.
+        if (active.element && !downed.element) {
+            downed.element = true;
+            view.setPressed(true);
+            view.setAlpha(0.75F);
+            try {
+                view.performHapticFeedback(3);
+            } catch (Exception e) {
+                // haptic feedback is optional
+            }
+            int[] codes = button.codes;
+            synchronized (KeyboardState.LOCK) {
+                for (int code : codes) {
+                    // Skips codes that are already in heldKeys and down, so they get no second
+                    // press.
+                    if (!KeyboardState.heldKeys.contains(code) || !KeyboardState.isKeyDown(code)) {
+                        KeyboardState.setKey(code, true);
+                    }
+                }
+            }
+            if (repeatable) {
+                // The repeat measures time from this moment and first runs 420 ms later.
+                repeat.startTime = System.currentTimeMillis();
+                bar.handler.postDelayed(repeat, 420L);
+            }
+        }
+    }
+}

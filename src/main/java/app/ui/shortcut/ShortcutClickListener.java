@@ -1,0 +1,81 @@
+package app.ui.shortcut;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cloud.stream.ui.view.KeyboardState;
+import com.cloud.stream.ui.view.ShortcutBarView;
+
+import java.util.LinkedHashMap;
+
+import app.stream.OverlayTask;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Click handler for one modifier key on the shortcut bar, identified by keyCode.
+ */
+public final class ShortcutClickListener implements View.OnClickListener {
+    public ShortcutClickListener(int i, ShortcutBarView shortcutBarView, TextView textView,
+            Context context, String str) {
+        this.keyCode = i;
+        this.bar = shortcutBarView;
+        this.button = textView;
+        this.context = context;
+        this.label = str;
+    }
+
+    public final int keyCode;
+    public final ShortcutBarView bar;
+    public final TextView button;
+    public final Context context;
+    public final String label;
+
+    @Override
+    public final void onClick(View view) {
+        // Cycles the modifier: off -> once -> locked -> off.
+        KeyboardState.ModifierState state;
+        // All reads and changes of modifiers happen while holding LOCK.
+        synchronized (KeyboardState.LOCK) {
+            LinkedHashMap<Integer, KeyboardState.ModifierState> modifiers = KeyboardState.modifiers;
+            KeyboardState.ModifierState current = modifiers.get(keyCode);
+            // The key goes down only when it first enters once. Moving to locked keeps it down,
+            // and it goes up only when it leaves locked.
+            if (current == null) {
+                state = KeyboardState.ModifierState.ONCE;
+                modifiers.put(keyCode, state);
+                KeyboardState.setKey(keyCode, true);
+            } else {
+                switch (current) {
+                    case ONCE:
+                        state = KeyboardState.ModifierState.LOCK;
+                        modifiers.put(keyCode, state);
+                        break;
+                    case LOCK:
+                        modifiers.remove(keyCode);
+                        KeyboardState.setKey(keyCode, false);
+                        state = null;
+                        break;
+                    default:
+                        // Reached only if ModifierState gains a value that is not handled here.
+                        throw new NoWhenBranchMatchedException();
+                }
+            }
+        }
+        // Runs after the lock has been released.
+        KeyboardState.update();
+        KeyboardState.mainHandler.post(new OverlayTask(2));
+        try {
+            button.performHapticFeedback(3);
+        } catch (Exception e) {
+            // haptic feedback is optional
+        }
+        // The tip appears only on entering once, and at most once while modTipShown stays set.
+        if (state == KeyboardState.ModifierState.ONCE && !ShortcutBarView.modTipShown) {
+            ShortcutBarView.modTipShown = true;
+            Toast.makeText(context, t7.g_2.C(bar.localize("modTip"), "{k}", label), Toast.LENGTH_LONG).show();
+        }
+    }
+}

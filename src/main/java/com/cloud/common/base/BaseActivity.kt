@@ -1,0 +1,133 @@
+package com.cloud.common.base
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.util.Log
+import android.view.KeyEvent
+import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
+import app.ui.base.BasePresenter
+import java.util.Stack
+
+abstract class BaseActivity : FragmentActivity() {
+
+    public lateinit var presenter: BasePresenter
+    abstract fun createPresenter(): BasePresenter
+
+    companion object {
+        /**
+         * Shared by every BaseActivity. onCreate pushes and onDestroy pops the newest entry,
+         * whichever activity is being destroyed.
+         */
+        val activityStack = Stack<FragmentActivity>()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        activityStack.push(this)
+        // The presenter is created and wired before super.onCreate, so callbacks triggered by
+        // super can use it. presenter is lateinit, so touching it earlier throws.
+        presenter = createPresenter()
+        presenter.apply {
+            activity = this@BaseActivity
+            view2 = view
+            view2
+            view2.presenter = this
+            onStart()
+        }
+        super.onCreate(savedInstanceState)
+        presenter.view2.attach(this)
+        presenter.onDestroy()
+        Log.e("classname-------    ", this.javaClass.simpleName)
+    }
+
+    override fun dispatchGenericMotionEvent(ev: MotionEvent?): Boolean {
+        // The presenter sees the event first. Returning true consumes it and the framework never
+        // receives it.
+        return presenter.onTouchEvent(ev) || super.dispatchGenericMotionEvent(ev)
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        return presenter.onKeyEvent(event) || super.dispatchKeyEvent(event)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // The presenter's result is ignored here; touches always reach the framework.
+        presenter.onMotionEvent(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        presenter
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onStop()
+        // Guarded so a destroy without a matching push cannot throw EmptyStackException.
+        if (!activityStack.isEmpty()) {
+            activityStack.pop()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return presenter.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        return presenter.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event)
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        presenter
+    }
+
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        presenter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        presenter
+    }
+
+    override fun onStart() {
+        super.onStart()
+        presenter.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter.onCreate()
+    }
+
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        presenter.onBackPressed()
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.cloud.stream.bean
+
+import keyevent.AppHolder
+import keyevent.Settings
+
+open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys: List<Int>) {
+    var keyboardAdapter: Settings = AppHolder.getInstance().keyboardAdapter
+
+
+
+    // Presses the keys in list order and releases them in reverse order.
+    private fun doKeyEvent(list:List<Int>, i:Int){
+        val i1 = i + 1
+        // An empty list throws here, because index 0 is read before any size check.
+        val keyCode = list[i]
+        keyboardAdapter.sendKey(keyCode, 1)
+        try {
+            // This pause runs on the calling thread between presses, so three keys block it for
+            // about 150 ms.
+            Thread.sleep(50)
+        } catch (e: InterruptedException) {
+            e.printStackTrace()
+        }
+        if (i1 < list.size){
+            doKeyEvent(list, i1)
+        }
+        keyboardAdapter.sendKey(keyCode, 0)
+    }
+
+
+    open fun doClick() {
+        doKeyEvent(keys,0)
+    }
+
+
+}

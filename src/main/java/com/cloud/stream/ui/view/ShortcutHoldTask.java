@@ -1,0 +1,36 @@
+package com.cloud.stream.ui.view;
+
+import java.util.Map;
+import java.util.Set;
+
+import m7.n_2;
+
+public final class ShortcutHoldTask implements Runnable {
+    public long lastTime;
+    public final n_2 owner;
+    public final ShortcutBarView shortcutBar;
+    public final ShortcutBarView.ShortcutKey shortcutState;
+
+    public ShortcutHoldTask(n_2 holdOwner, ShortcutBarView.ShortcutKey shortcutKey, ShortcutBarView shortcutBarView) {
+        this.owner = holdOwner;
+        this.shortcutState = shortcutKey;
+        this.shortcutBar = shortcutBarView;
+    }
+
+    // Re-sends the key press every 65 ms while held, giving up 20 s after lastTime
+    @Override // java.lang.Runnable
+    public void run() {
+        if (!this.owner.k) {
+            return;
+        }
+        // Returning without re-posting ends the loop, so lastTime must be set before the first
+        // post.
+        if (System.currentTimeMillis() - this.lastTime > 20000) {
+            return;
+        }
+        Map<Integer, Set<Integer>> keyModifiers = ModifierState.keyModifiers;
+        // Sends only keyCodes[0], and only as pressed. Nothing here releases it.
+        ModifierState.setKeyState(this.shortcutState.keyCodes[0], true);
+        this.shortcutBar.handler.postDelayed(this, 65L);
+    }
+}

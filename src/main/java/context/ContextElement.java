@@ -1,0 +1,47 @@
+package context;
+
+import checks.Preconditions;
+
+import functions.Operation;
+
+/**
+ * A one-entry context. Lookup and removal act only on this element's own key, and folding visits
+ * only this element.
+ */
+public abstract class ContextElement implements CoroutineContext.Element {
+    private final CoroutineContext.Key2<?> key;
+
+    @Override 
+    public <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        Preconditions.checkNotNullParameter(operation, "operation");
+        // A single element applies the operation exactly once, to the initial value and this
+        // element.
+        return operation.apply(initial, this);
+    }
+
+    public CoroutineContext plus(CoroutineContext context) {
+        Preconditions.checkNotNullParameter(context, "context");
+        // Entries of context replace this element when their key is equal to this one.
+        return CoroutineContext.ContextDefaults.plus(this, context);
+    }
+
+    public ContextElement(CoroutineContext.Key2<?> key) {
+        Preconditions.checkNotNullParameter(key, "key");
+        this.key = key;
+    }
+
+    @Override 
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key) {
+        return CoroutineContext.Element.ElementDefaults.get2(this, key);
+    }
+
+    @Override 
+    public CoroutineContext.Key2<?> getKey() {
+        return this.key;
+    }
+
+    @Override 
+    public CoroutineContext minusKey(CoroutineContext.Key2<?> key) {
+        return CoroutineContext.Element.ElementDefaults.minusKey2(this, key);
+    }
+}

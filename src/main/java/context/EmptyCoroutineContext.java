@@ -1,0 +1,44 @@
+package context;
+
+import java.io.Serializable;
+
+import checks.Preconditions;
+
+import functions.Operation;
+
+/**
+ * Shared singleton. plus compares by identity against INSTANCE, so only that instance counts as
+ * empty.
+ */
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    @Override
+    public final <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        // There is nothing to fold, so the operation is never called.
+        return initial;
+    }
+
+    @Override
+    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key) {
+        Preconditions.checkNotNullParameter(key, "key");
+        return null;
+    }
+
+    @Override
+    public final CoroutineContext minusKey(CoroutineContext.Key2<?> key) {
+        Preconditions.checkNotNullParameter(key, "key");
+        // There is nothing to remove, so the same instance comes back.
+        return this;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

@@ -1,0 +1,25 @@
+package context;
+
+import continuations.ContinuationFrame;
+
+public interface Job extends CoroutineContext.Element {
+    void attachHandle(Continuation<?> continuation);
+
+    kotlinx.coroutines.internal.c_2 tryResume(ContinuationFrame state);
+
+    /**
+     * Set by a method call, so it is not a compile-time constant, and reading it initializes Job.
+     */
+    public static final int initialState = initInitialState();
+
+    static int initInitialState() {
+        return 0;
+    }
+
+    /**
+     * Keys are compared with areEqual, so lookups use INSTANCE.
+     */
+    public final class JobKey implements CoroutineContext.Key2<Job> {
+        public static final JobKey INSTANCE = new JobKey();
+    }
+}

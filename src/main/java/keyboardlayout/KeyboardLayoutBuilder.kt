@@ -1,0 +1,136 @@
+package keyboardlayout
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+import android.widget.RelativeLayout
+import app.appctx.DisplayHelper
+import app.input2.DpadListener
+import app.input2.MouseMoveListener
+import app.input2.RightStickListener
+import app.input2.ThumbStickListener
+import app.json.JsonParser
+import app.keyview.ButtonTouchListener
+import app.keyview.DefaultKeyTouchListener
+import app.keyview.KeyView
+import app.keyview.MouseSwitchKeyView
+import com.cloud.stream.bean.KeyBean
+import com.cloud.stream.bean.KeyboardBean
+import com.cloud.stream.ui.keyboard.view.DirectionView
+import com.cloud.stream.ui.keyboard.view.EditKeyboardConfigLayout
+import com.cloud.stream.ui.keyboard.view.TouchView
+
+object KeyboardLayoutBuilder {
+
+    private val jsonConverter: JsonParser = JsonParser()
+
+    /**
+     * The layout is cleared first, so a null bean or a null key list leaves it empty rather than
+     * showing stale keys.
+     */
+    fun renderKeys(layout: RelativeLayout, bean: KeyboardBean?) {
+        layout.removeAllViews()
+        if (bean == null) return
+
+        bean.keys?.forEach { key ->
+            when (key.type) {
+                4 -> {
+                    val kv = MouseSwitchKeyView(layout.context)
+                    kv.addToLayout(layout, key)
+                    kv.assignTouchListener()
+                }
+                // Each child of a DirectionView gets its own listener. Types 11 and 12 use
+                // DefaultKeyTouchListener and 123 uses ButtonTouchListener.
+                11,
+                12,
+                123 -> {
+                    val dirView = DirectionView.inflate(layout.context)
+                    dirView.addToLayout(layout, key)
+                    val dirKey = dirView.tag as KeyBean
+                    for (i in 0 until dirView.childCount) {
+                        val child = dirView.getChildAt(i)
+                        // The type is read back from the view's tag after addToLayout. Any other
+                        // type leaves the child without a listener.
+                        val touchListener = when (dirKey.type) {
+                            11,
+                            12 -> DefaultKeyTouchListener()
+                            123 -> ButtonTouchListener()
+                            else -> continue
+                        }
+                        child.setOnTouchListener(touchListener)
+                    }
+                }
+                13,
+                14,
+                15,
+                16,
+                17,
+                121,
+                122 -> {
+                    val view = TouchView(layout.context)
+                    view.attachToLayout(layout, key)
+
+                    // Dpad and mouse-move listeners receive the type itself, so 13 and 14, or 15
+                    // to 17, can behave differently.
+                    when (val tagType = (view.tag as KeyBean).type) {
+                        13,
+                        14 -> view.setListener(DpadListener(tagType))
+                        15,
+                        16,
+                        17 -> view.setListener(MouseMoveListener(tagType))
+                        121 -> view.setListener(ThumbStickListener())
+                        122 -> view.setListener(RightStickListener())
+                        else -> {}
+                    }
+                }
+                else -> {
+                    // Any other type, unknown ones included, becomes a plain KeyView.
+                    val kv = KeyView(layout.context)
+                    kv.addToLayout(layout, key)
+                    kv.assignTouchListener()
+                }
+            }
+        }
+    }
+
+    fun exportKeyboard(layout: EditKeyboardConfigLayout, title: String): String {
+        val context = layout.context
+        val screenWidth = DisplayHelper.getScreenWidth(context)
+
+        val wm = context.applicationContext
+            .getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val metrics = DisplayMetrics()
+        wm.defaultDisplay.getMetrics(metrics)
+        // Width comes from DisplayHelper, but height comes from the default display's metrics.
+        val screenHeight = metrics.heightPixels
+
+        val count = layout.childCount
+        val keyboard = KeyboardBean()
+        val keys: MutableList<KeyBean> = ArrayList()
+
+        for (i in 0 until count) {
+            val childView = layout.getChildAt(i)
+            // The view's own tagged bean is reused and changed in place. Only untagged views get a
+            // fresh KeyBean.
+            var keyBean = childView.tag as KeyBean?
+            if (keyBean == null) {
+                keyBean = KeyBean()
+            }
+            // Cleared before the id, size, title and position are filled from the view's current
+            // state.
+            keyBean.clear()
+            keyBean.id = childView.id
+            keyBean.setW(childView, screenWidth)
+            keyBean.setH(childView)
+            keyBean.setTitle(childView)
+            keyBean.setXAndY(childView, screenWidth, screenHeight)
+            keys.add(keyBean)
+        }
+
+        keyboard.title = title
+        keyboard.keys = keys
+
+        // Keys appear in the JSON in the layout's child order.
+        return jsonConverter.toJson(keyboard)
+    }
+}

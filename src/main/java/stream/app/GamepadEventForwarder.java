@@ -1,0 +1,30 @@
+package stream.app;
+
+import app.input.GamepadStateTracker;
+
+import cloud.quanerel.stream.StreamClientImpl;
+
+/**
+ * Pushes each tracked gamepad state to the native stream for the given user index.
+ */
+public final class GamepadEventForwarder implements GamepadStateTracker.PadListener {
+    public final StreamClientImpl client;
+
+    public GamepadEventForwarder(StreamClientImpl client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void onGamepadEvent(int userIndex, GamepadStateTracker.PadState gamepadState) {
+        StreamClientImpl local = this.client;
+        // Events that arrive while the stream is not started are dropped, not queued. startStream
+        // sets initialized, and stopStream and destroy clear it.
+        if (local.initialized) {
+            local.nativeOnGamepadEvent(userIndex, gamepadState.flags, gamepadState.leftTrigger, gamepadState.rightTrigger,
+                    gamepadState.leftStickX,
+                    gamepadState.leftStickY,
+                    gamepadState.rightStickX,
+                    gamepadState.rightStickY);
+        }
+    }
+}
