@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.widget.RelativeLayout
-import app.appctx.DisplayHelper
+import app.appctx.AppContext.DisplayHelper
 import app.input2.DpadListener
 import app.input2.MouseMoveListener
 import app.input2.RightStickListener
 import app.input2.ThumbStickListener
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.keyview.ButtonTouchListener
 import app.keyview.DefaultKeyTouchListener
 import app.keyview.KeyView
@@ -22,12 +22,13 @@ import com.cloud.stream.ui.keyboard.view.TouchView
 
 object KeyboardLayoutBuilder {
 
-    private val jsonConverter: JsonParser = JsonParser()
+    private val jsonConverter: Gson = Gson()
 
     /**
      * The layout is cleared first, so a null bean or a null key list leaves it empty rather than
      * showing stale keys.
      */
+    @JvmStatic
     fun renderKeys(layout: RelativeLayout, bean: KeyboardBean?) {
         layout.removeAllViews()
         if (bean == null) return
@@ -68,7 +69,7 @@ object KeyboardLayoutBuilder {
                 121,
                 122 -> {
                     val view = TouchView(layout.context)
-                    view.attachToLayout(layout, key)
+                    view.addToLayout(layout, key)
 
                     // Dpad and mouse-move listeners receive the type itself, so 13 and 14, or 15
                     // to 17, can behave differently.
@@ -93,6 +94,7 @@ object KeyboardLayoutBuilder {
         }
     }
 
+    @JvmStatic
     fun exportKeyboard(layout: EditKeyboardConfigLayout, title: String): String {
         val context = layout.context
         val screenWidth = DisplayHelper.getScreenWidth(context)

@@ -47,21 +47,21 @@ public final class AttentionKeyStore {
         // listed here returns null, so importKeys never prunes it.
         if (!name.startsWith("seq:") && !name.startsWith("handed:")) {
             if (name.startsWith("seen:")) {
-                return t7.j_2.O(name);
+                return StringsKt.substringAfter(name, ':', name);
             }
             if (!name.startsWith("act:")) {
                 if (!name.startsWith("appr:") && !name.startsWith("apprslot:") && !name.startsWith("apprpend:")) {
                     return null;
                 }
-                return t7.j_2.O(name);
+                return StringsKt.substringAfter(name, ':', name);
             }
-            rest = t7.j_2.O(name);
+            rest = StringsKt.substringAfter(name, ':', name);
             delimiter = ':';
         } else {
-            rest = t7.j_2.O(name);
+            rest = StringsKt.substringAfter(name, ':', name);
             delimiter = '|';
         }
-        return t7.j_2.Q(rest, delimiter);
+        return StringsKt.substringBefore(rest, delimiter, rest);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class AttentionKeyStore {
 
     public static String decrypt(String stored) {
         if (!stored.startsWith("k:")) return null;
-        List parts = t7.j_2.M(stored, new char[]{':'});
+        List parts = StringsKt.split(stored, new char[]{':'}, false, 0);
         if (parts.size() != 3) return null;
         SecretKey key = getWrapKey();
         if (key == null) return null;
@@ -186,10 +186,10 @@ public final class AttentionKeyStore {
         edit.apply();
         for (String d : stale) DeviceApproval.clearApproval(context, d);
         DeviceApproval.cleanupStaleAliases(context, accepted);
-        DeeplinkAttentionPrefs.pruneUnlisted(context, accepted);
-        l7.l listener = DeeplinkAttentionPrefs.changeListener;
+        AttentionPrefs.pruneUnlisted(context, accepted);
+        kotlin.jvm.functions.Function1 listener = AttentionPrefs.changeListener;
         if (listener != null) {
-            listener.c(context.getApplicationContext());
+            listener.invoke(context.getApplicationContext());
         }
 
         String bundle = new JSONObject().put("wallet", wallet).put("keys", clean).toString();
@@ -227,15 +227,15 @@ public final class AttentionKeyStore {
         return null;
     }
 
-    public static Set getSeenDevices(Context ctx, String appId) {
+    public static Set<String> getSeenDevices(Context ctx, String appId) {
         // The value is a comma-separated list. A missing value or empty segments give no devices.
         String raw = ctx.getSharedPreferences("dl_attn", 0).getString("seen:".concat(appId), "");
-        List parts = t7.j_2.M(raw != null ? raw : "", new char[]{','});
-        ArrayList dest = new ArrayList();
+        List parts = StringsKt.split(raw != null ? raw : "", new char[]{','}, false, 0);
+        ArrayList<String> dest = new ArrayList<>();
         for (Object el : parts) {
-            if (((String) el).length() > 0) dest.add(el);
+            if (((String) el).length() > 0) dest.add((String) el);
         }
-        return d7.f.S(dest);
+        return kotlin.collections.CollectionsKt.toSet(dest);
     }
 
 }

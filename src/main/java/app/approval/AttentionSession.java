@@ -1,13 +1,13 @@
 package app.approval;
 
-import a0.y_2;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class AttentionSession {
 
     public static final AttentionSession INSTANCE = new AttentionSession();
 
-    public static volatile String lastKind = "";
+    public static volatile String fcmToken = "";
 
     public static volatile String pendingKind = "";
 
@@ -29,18 +29,18 @@ public final class AttentionSession {
     /**
      * Same rule as the device check in AttentionKeyStore.importKeys, so keep both in step.
      */
-    public static final t7.c_2 DEVICE_ID_PATTERN = new t7.c_2("^[0-9]{6,12}$");
+    public static final kotlin.text.Regex DEVICE_ID_PATTERN = new kotlin.text.Regex("^[0-9]{6,12}$");
 
-    public static final List<String> ALLOWED_EXTRAS = j5.b_2.m(new String[]{
+    public static final List<String> ALLOWED_EXTRAS = kotlin.collections.CollectionsKt.listOf(new String[]{
             "device_id", "type", "kind", "tool", "agent_type", "at", "sid", "attn"
     });
 
     public static boolean canPostNotifications(Context context) {
-        y_2 manager = new y_2(context);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean enabled;
         if (Build.VERSION.SDK_INT >= 24) {
             // From API 24 the system reports the notification setting directly.
-            enabled = manager.b.areNotificationsEnabled();
+            enabled = manager.areNotificationsEnabled();
         } else {
             // Older releases: check the OP_POST_NOTIFICATION app-op through reflection.
             AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
@@ -83,7 +83,7 @@ public final class AttentionSession {
             }
             Object deviceValue = extras.get("device_id");
             String deviceId = deviceValue != null ? deviceValue.toString() : null;
-            if (deviceId == null || !DEVICE_ID_PATTERN.k.matcher(deviceId).matches()) return null;
+            if (deviceId == null || !DEVICE_ID_PATTERN.toPattern().matcher(deviceId).matches()) return null;
             JSONObject obj = new JSONObject();
             for (String key : ALLOWED_EXTRAS) {
                 Object value = extras.get(key);

@@ -7,6 +7,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,10 +29,10 @@ public final class AttnCodec {
             if (this == other) return true;
             if (!(other instanceof Key2)) return false;
             Key2 o = (Key2) other;
-            return m7.g_2.a(device, o.device)
-                   && m7.g_2.a(kid, o.kid)
+            return Intrinsics.areEqual(device, o.device)
+                   && Intrinsics.areEqual(kid, o.kid)
                    && epoch == o.epoch
-                   && m7.g_2.a(key, o.key);
+                   && Intrinsics.areEqual(key, o.key);
         }
         @Override public int hashCode() {
             int r = device.hashCode();
@@ -61,7 +67,7 @@ public final class AttnCodec {
             if (this == other) return true;
             if (!(other instanceof OpenedPayload)) return false;
             OpenedPayload o = (OpenedPayload) other;
-            return seq == o.seq && ts == o.ts && m7.g_2.a(items, o.items);
+            return seq == o.seq && ts == o.ts && Intrinsics.areEqual(items, o.items);
         }
         @Override public int hashCode() {
             int r = (Long.hashCode(seq));
@@ -103,25 +109,25 @@ public final class AttnCodec {
         }
         public boolean needsAttention() {
             return (attn.length() > 0)
-                && (m7.g_2.a(state, "waiting")
-                    || m7.g_2.a(state, "done")
-                    || m7.g_2.a(state, "error"));
+                && (Intrinsics.areEqual(state, "waiting")
+                    || Intrinsics.areEqual(state, "done")
+                    || Intrinsics.areEqual(state, "error"));
         }
         @Override public boolean equals(Object other) {
             if (this == other) return true;
             if (!(other instanceof AttnItem)) return false;
             AttnItem o = (AttnItem) other;
             return sid == o.sid
-                   && m7.g_2.a(name, o.name)
-                   && m7.g_2.a(state, o.state)
-                   && m7.g_2.a(attn, o.attn)
-                   && m7.g_2.a(kind, o.kind)
-                   && m7.g_2.a(agent, o.agent)
-                   && m7.g_2.a(src, o.src)
+                   && Intrinsics.areEqual(name, o.name)
+                   && Intrinsics.areEqual(state, o.state)
+                   && Intrinsics.areEqual(attn, o.attn)
+                   && Intrinsics.areEqual(kind, o.kind)
+                   && Intrinsics.areEqual(agent, o.agent)
+                   && Intrinsics.areEqual(src, o.src)
                    && watched == o.watched
-                   && m7.g_2.a(act, o.act)
-                   && m7.g_2.a(tool, o.tool)
-                   && m7.g_2.a(ad, o.ad);
+                   && Intrinsics.areEqual(act, o.act)
+                   && Intrinsics.areEqual(tool, o.tool)
+                   && Intrinsics.areEqual(ad, o.ad);
         }
         @Override public int hashCode() {
             int r = (Long.hashCode(sid));
@@ -171,10 +177,10 @@ public final class AttnCodec {
     }
 
     /** Code points dropped from item names. */
-    public static final c7.e_2 ignoredRanges = new c7.e_2<>(IgnoredCodepointRanges.INSTANCE);
+    public static final Lazy<int[]> ignoredRanges = LazyKt.lazy(IgnoredCodepointRanges.INSTANCE);
 
     /** Code points counted as combining; only two in a row are kept in item names. */
-    public static final c7.e_2 combiningRanges = new c7.e_2<>(CombiningMarkRanges.INSTANCE);
+    public static final Lazy<int[]> combiningRanges = LazyKt.lazy(CombiningMarkRanges.INSTANCE);
 
     /** Binary search over flattened [start, end] pairs. */
     public static boolean inRanges(int[] flat, int cp) {
@@ -189,15 +195,15 @@ public final class AttnCodec {
     }
 
     public static int[] parseRanges(String s) {
-        List<String> pairs = t7.j_2.M(s, new char[]{','});
+        List<String> pairs = StringsKt.split(s, new char[]{','}, false, 0);
         int[] out = new int[pairs.size() * 2];
         int i = 0;
         for (String p : pairs) {
-            int dash = t7.j_2.H((CharSequence) p, '-', false, 6);
+            int dash = StringsKt.indexOf((CharSequence) p, '-', 0, false);
             String a = dash < 0 ? p : p.substring(0, dash);
-            c.a_2.i(16); out[i++] = Integer.parseInt(a, 16);
+            out[i++] = Integer.parseInt(a, 16);
             String b = dash < 0 ? p : p.substring(dash + 1);
-            c.a_2.i(16); out[i++] = Integer.parseInt(b, 16);
+            out[i++] = Integer.parseInt(b, 16);
         }
         return out;
     }
@@ -207,12 +213,12 @@ public final class AttnCodec {
 
     public static String deriveKid(byte[] keyBytes) throws java.security.NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
-        Charset utf8 = t7.a_2.a;
+        Charset utf8 = kotlin.text.Charsets.UTF_8;
         byte[] tag = "deeplink-attn-kid:v1".getBytes(utf8);
         byte[] input = Arrays.copyOf(tag, tag.length + keyBytes.length);
         System.arraycopy(keyBytes, 0, input, tag.length, keyBytes.length);
         byte[] d = md.digest(input);
-        return d7.b_2.K(d7.b_2.J(d, 0, 8), DigestHexFormatter.INSTANCE);
+        return ArraysKt.joinToString(ArraysKt.copyOfRange(d, 0, 8), "", "", "", -1, "...", DigestHexFormatter.INSTANCE);
     }
 
     /**
@@ -225,38 +231,38 @@ public final class AttnCodec {
         byte[] raw = base64UrlDecode(blob);
         if (raw == null || raw.length < 1 + 8 + 4 + 8 + 12 + 16) throw new DecodeException("format");
         if (raw[0] != 1) throw new DecodeException("format"); // version
-        String kid = d7.b_2.K(d7.b_2.J(raw, 1, 9), KidHexFormatter.INSTANCE);
-        if (!m7.g_2.a(key.device, device) || !m7.g_2.a(kid, key.kid)) throw new DecodeException("key");
+        String kid = ArraysKt.joinToString(ArraysKt.copyOfRange(raw, 1, 9), "", "", "", -1, "...", KidHexFormatter.INSTANCE);
+        if (!Intrinsics.areEqual(key.device, device) || !Intrinsics.areEqual(kid, key.kid)) throw new DecodeException("key");
         long epoch = readEpoch(raw);
         if (epoch != key.epoch || key.key.length != 32) throw new DecodeException("key");
         long seq = readSeq(raw);
-        Charset utf8 = t7.a_2.a;
+        Charset utf8 = kotlin.text.Charsets.UTF_8;
         StringBuilder dev = new StringBuilder("deeplink-attn:v1");
         dev.append('\u0000').append(device).append('\u0000');
         byte[] prefix = dev.toString().getBytes(utf8);
-        byte[] header = d7.b_2.J(raw, 0, 21); // version+kid+epoch+seq
+        byte[] header = ArraysKt.copyOfRange(raw, 0, 21); // version+kid+epoch+seq
         byte[] aad = java.util.Arrays.copyOf(prefix, prefix.length + header.length);
         System.arraycopy(header, 0, aad, prefix.length, header.length);
         byte[] pt;
         try {
             javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
             javax.crypto.spec.SecretKeySpec sk = new javax.crypto.spec.SecretKeySpec(key.key, "AES");
-            byte[] iv = d7.b_2.J(raw, 21, 33);
+            byte[] iv = ArraysKt.copyOfRange(raw, 21, 33);
             c.init(javax.crypto.Cipher.DECRYPT_MODE, sk,
                    new javax.crypto.spec.GCMParameterSpec(128, iv));
             c.updateAAD(aad);
-            pt = c.doFinal(d7.b_2.J(raw, 33, raw.length));
+            pt = c.doFinal(ArraysKt.copyOfRange(raw, 33, raw.length));
         } catch (Exception e) {
             throw new DecodeException("auth");
         }
         JSONObject obj;
         try {
-            String json = new String(pt, t7.a_2.a);
+            String json = new String(pt, kotlin.text.Charsets.UTF_8);
             obj = new JSONObject(json);
         } catch (Exception e) {
             throw new DecodeException("payload");
         }
-        if (obj.optInt("v") != 1 || !m7.g_2.a(obj.optString("device"), device)
+        if (obj.optInt("v") != 1 || !Intrinsics.areEqual(obj.optString("device"), device)
                 || obj.optLong("seq", -1) != seq) throw new DecodeException("payload");
         if (seq <= lastSeq) throw new DecodeException("replay");
         JSONArray arr = obj.optJSONArray("items");
@@ -268,12 +274,12 @@ public final class AttnCodec {
             String act = o.optString("act");
             String tool = o.optString("tool");
             String ad = o.optString("ad");
-            if (m7.g_2.a(act, "ad") || m7.g_2.a(act, "d")) {
+            if (Intrinsics.areEqual(act, "ad") || Intrinsics.areEqual(act, "d")) {
                 boolean ok = true;
                 ok = ok && Pattern.compile("^[A-Za-z0-9_.-]{1,40}$").matcher(tool).matches();
                 ok = ok && !tool.startsWith("mcp__");
                 ok = ok && !(ad.length() == 0);
-                byte[] adBytes = ad.getBytes(t7.a_2.a);
+                byte[] adBytes = ad.getBytes(kotlin.text.Charsets.UTF_8);
                 ok = ok && adBytes.length <= MAX_AD_LEN;
                 if (!ok) { act = ""; tool = ""; ad = ""; }
             } else { act = ""; tool = ""; ad = ""; }
@@ -287,11 +293,11 @@ public final class AttnCodec {
                 int c = Character.codePointAt(name, pos);
                 pos += Character.charCount(c);
                 if (c == ' ') { spaces++; continue; }
-                if (c == ' ' || inRanges((int[]) ignoredRanges.a(), c)) continue;
+                if (c == ' ' || inRanges(ignoredRanges.getValue(), c)) continue;
                 if (spaces == 1) b.append(' ');
                 else if (spaces > 1) b.append("\u2420\u00D7").append(spaces);
                 spaces = 0;
-                if (inRanges((int[]) combiningRanges.a(), c)) {
+                if (inRanges(combiningRanges.getValue(), c)) {
                     if (++runLen > 2) continue;
                 } else runLen = 0;
                 b.appendCodePoint(c);

@@ -4,14 +4,14 @@ package app.approval;
  * Holds the range table behind AttnCodec.combiningRanges. In item names, only two consecutive code
  * points from these ranges are kept, and any further ones in the same run are skipped.
  */
-public final class CombiningMarkRanges extends m7.h_2 implements l7.a_2<int[]> {
+public final class CombiningMarkRanges extends kotlin.jvm.internal.Lambda<int[]> implements kotlin.jvm.functions.Function0<int[]> {
     public CombiningMarkRanges() { super(0); }
     public static final CombiningMarkRanges INSTANCE = new CombiningMarkRanges();
     /**
      * This uses the same format and ordering rules as IgnoredCodepointRanges: ascending,
      * non-overlapping hex pairs, because inRanges binary-searches them.
      */
-    @Override public Object d() {
+    @Override public int[] invoke() {
         // Some ranges also appear in the ignored table, such as fe00-fe0f. The ignored check runs
         // first, so those code points are dropped rather than counted here. A skipped third mark
         // still advances runLen but does not count toward the name length cap.

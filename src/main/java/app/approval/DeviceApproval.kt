@@ -5,7 +5,6 @@ import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import android.support.v4.media.e_2
 import compat.KeyGenBuilders
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -14,7 +13,6 @@ import java.security.PrivateKey
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import java.util.Collections
-import java.util.HashSet
 import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONObject
@@ -120,6 +118,7 @@ object DeviceApproval {
     fun getApprovalSlot(context: Context, device: String): Int =
         if (context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("apprslot:$device", 0) == 1) 1 else 0
 
+    @JvmStatic
     fun getApproval(context: Context, device: String): String? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return null
         val kid = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
@@ -130,6 +129,7 @@ object DeviceApproval {
         return if (live == kid) kid else null
     }
 
+    @JvmStatic
     fun clearApproval(context: Context, device: String) {
         for (s in 0..1) {
             // Deletion failures are ignored so the preferences below are still cleared.
@@ -145,7 +145,8 @@ object DeviceApproval {
      * with a valid device id not contained in [activeDevices]. If the
      * keystore aliases cannot be listed, nothing is deleted.
      */
-    fun cleanupStaleAliases(context: Context, activeDevices: HashSet<String>) {
+    @JvmStatic
+    fun cleanupStaleAliases(context: Context, activeDevices: Set<String>) {
         val aliases = try {
             Collections.list(getKeyStore().aliases())
         } catch (_: Exception) {
@@ -196,7 +197,7 @@ object DeviceApproval {
 
     fun buildKeySpec(alias: String, challenge: ByteArray, attested: Boolean): KeyGenParameterSpec {
         val spec = KeyGenBuilders.configure(
-            e_2.f(
+            (
                 KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN)
                     .setAlgorithmParameterSpec(ECGenParameterSpec("secp256r1"))
                     .setDigests(KeyProperties.DIGEST_SHA256)
@@ -245,6 +246,7 @@ object DeviceApproval {
      * a string; empty string on failure. `status` answers
      * `{"supported": bool, "kid"?…}`.
      */
+    @JvmStatic
     fun handleRequest(context: Context, payload: String): String {
         val req = try { JSONObject(payload) } catch (_: Exception) { return "" }
         val device = req.optString("device")

@@ -4,13 +4,13 @@ package app.approval;
  * Holds the range table behind AttnCodec.ignoredRanges. Any code point inside a listed range is
  * dropped from item names before spaces and combining runs are handled.
  */
-public final class IgnoredCodepointRanges extends m7.h_2 implements l7.a_2<int[]> {
+public final class IgnoredCodepointRanges extends kotlin.jvm.internal.Lambda<int[]> implements kotlin.jvm.functions.Function0<int[]> {
     public IgnoredCodepointRanges() { super(0); }
     public static final IgnoredCodepointRanges INSTANCE = new IgnoredCodepointRanges();
     /**
      * Each call parses the string again and returns a new array of two ints per entry.
      */
-    @Override public Object d() {
+    @Override public int[] invoke() {
         // Entries are comma-separated hex, either "start-end" inclusive or a single value whose
         // start equals its end, so "a-c" gives 10, 12 and "ad" gives 173, 173. Spaces are not
         // allowed, and a non-hex entry makes Integer.parseInt throw NumberFormatException.

@@ -14,13 +14,13 @@ import app.ui.base.BaseDialog;
  */
 public final class ConnectExitDialog extends BaseDialog {
   @Override
-  public final void dismissDialog() {
-    dismiss(false, false);
+  public final void dismiss() {
+    super.dismiss();
     Log.d("dlc", "dismiss: ");
   }
 
   public ConnectExitDialog() {
-        layoutId = R.layout.dialog_connect_exit;
+        layoutRes = R.layout.dialog_connect_exit;
     }
 
   @Override

@@ -22,15 +22,10 @@ import cloud.quanerel.stream.StreamClientImpl;
 import app.stream.OverlayTask;
 import app.ui.base.BaseDialog;
 
-import collections.ListUtils;
-
 import com.cloud.stream.ui.view.ModifierState;
 
-import control.RemoteInput;
-
-import keyboard.ShowKeyboardTask;
-
-import settings.Settings;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,13 +41,13 @@ import stream.app.StreamManager;
 public final class InputDialog extends BaseDialog {
   public EditText inputField;
 
-  public final Settings keySender = new Settings();
+  public final KeyEventMapper keySender = AppHolder.getInstance().settings;
 
   public final InputTextWatcher textWatcher = new InputTextWatcher();
 
   @Override
   public final void setupContent() {
-    this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     this.inputField = (EditText) this.findView(R.id.input_content);
     this.inputField.setFocusable(true);
     this.inputField.setFocusableInTouchMode(true);
@@ -66,15 +61,15 @@ public final class InputDialog extends BaseDialog {
         final EditText editText = InputDialog.this.inputField;
         final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
         if (inputMethodManager != null) {
-          editText.postDelayed((Runnable) new ShowKeyboardTask(editText, inputMethodManager), 88L);
+          editText.postDelayed((Runnable) () -> inputMethodManager.showSoftInput(editText, 0), 88L);
         }
       }
     });
-    this.dialog.setCanceledOnTouchOutside(true);
+    getDialog().setCanceledOnTouchOutside(true);
     this.findView(R.id.input_layout).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(final View view) {
-        InputDialog.this.dismiss(false, false);
+        InputDialog.this.dismiss();
       }
     });
     this.inputField.setOnEditorActionListener((TextView.OnEditorActionListener) new TextView.OnEditorActionListener() {
@@ -85,9 +80,9 @@ public final class InputDialog extends BaseDialog {
         if (keyCode == 4 || keyCode == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
           InputDialog.this.keySender.getClass();
           // Key 66 is pressed, then released. Returning false leaves the action unconsumed.
-          Settings.setSettingInt(66, 1);
+          InputDialog.this.keySender.sendKey(66, 1);
           InputDialog.this.keySender.getClass();
-          Settings.setSettingInt(66, 0);
+          InputDialog.this.keySender.sendKey(66, 0);
         }
         return false;
       }
@@ -146,10 +141,10 @@ public final class InputDialog extends BaseDialog {
             StreamClientImpl.getInstance().nativeUpdateSettings(4103, string);
           }
           // key codes 113 and 50: left Ctrl and V, pressed then released
-          RemoteInput.safeWriteSetting(113, 1);
-          RemoteInput.safeWriteSetting(50, 1);
-          RemoteInput.safeWriteSetting(50, 0);
-          RemoteInput.safeWriteSetting(113, 0);
+          AppHolder.getInstance().settings.sendKey(113, 1);
+          AppHolder.getInstance().settings.sendKey(50, 1);
+          AppHolder.getInstance().settings.sendKey(50, 0);
+          AppHolder.getInstance().settings.sendKey(113, 0);
           // Clearing re-enters the watcher with empty text, which the length checks stop.
           InputDialog.this.inputField.setText((CharSequence) "");
         }
@@ -193,10 +188,10 @@ public final class InputDialog extends BaseDialog {
             synchronized (StreamManager.getInstance().lock) {
               StreamClientImpl.getInstance().nativeUpdateSettings(4103, subSequence);
             }
-            RemoteInput.safeWriteSetting(113, 1);
-            RemoteInput.safeWriteSetting(50, 1);
-            RemoteInput.safeWriteSetting(50, 0);
-            RemoteInput.safeWriteSetting(113, 0);
+            AppHolder.getInstance().settings.sendKey(113, 1);
+            AppHolder.getInstance().settings.sendKey(50, 1);
+            AppHolder.getInstance().settings.sendKey(50, 0);
+            AppHolder.getInstance().settings.sendKey(113, 0);
           }
           InputDialog.this.inputField.setText((CharSequence) "");
         } catch (Exception e) {
@@ -208,7 +203,7 @@ public final class InputDialog extends BaseDialog {
   }
 
   public InputDialog() {
-    layoutId = R.layout.dialog_input;
+    layoutRes = R.layout.dialog_input;
   }
 
   @Override
@@ -217,7 +212,7 @@ public final class InputDialog extends BaseDialog {
     // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so a press writes 1 and a release writes 0.
     // super still runs.
     if (n == 67) {
-      RemoteInput.safeWriteSetting(67, (keyEvent.getAction() == 0) ? 1 : 0);
+      AppHolder.getInstance().settings.sendKey(67, (keyEvent.getAction() == 0) ? 1 : 0);
     }
     return super.onKey(dialogInterface, n, keyEvent);
   }
@@ -229,15 +224,15 @@ public final class InputDialog extends BaseDialog {
     // Releases every tracked modifier and empties the map under the lock. hadStates is read before
     // clear().
     synchronized (ModifierState.lock) {
-      Set<Integer> keys = ModifierState.states.keySet();
-      for (Integer key : ListUtils.toList(keys)) {
-        ModifierState.setState(key, false);
+      Set<Integer> keys = ModifierState.activeStates.keySet();
+      for (Integer key : new java.util.ArrayList<>(keys)) {
+        ModifierState.setKeyState(key, false);
       }
-      hadStates = !ModifierState.states.isEmpty();
-      ModifierState.states.clear();
+      hadStates = !ModifierState.activeStates.isEmpty();
+      ModifierState.activeStates.clear();
     }
     Handler handler = ModifierState.handler;
-    handler.removeCallbacks(ModifierState.pendingTask);
+    handler.removeCallbacks(ModifierState.clearTask);
     if (hadStates) {
       // Posted only if entries remained after the releases.
       handler.post(new OverlayTask(2));
@@ -248,9 +243,9 @@ public final class InputDialog extends BaseDialog {
   @Override
   public final void onStart() {
     super.onStart();
-    final Dialog dialog = this.dialog;
+    final Dialog dialog = getDialog();
     if (dialog != null && dialog.getWindow() != null) {
-      final Window window = this.dialog.getWindow();
+      final Window window = getDialog().getWindow();
       // 80 is Gravity.BOTTOM. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. 20 is
       // SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_RESIZE.
       window.setGravity(80);

@@ -2,13 +2,15 @@ package app.gesture;
 
 import android.view.View;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import com.cloud.stream.ui.touch.DraggableFrameLayout;
 
 /**
  * Drag callback for the layout: any child may be captured, drags stay inside the padded area, and
  * a release settles the child inside the layout or docked to an edge.
  */
-public final class DragCallback extends n0.c_2.c_3 {
+public final class DragCallback extends ViewDragHelper.Callback {
     public final DraggableFrameLayout layout;
 
     public DragCallback(DraggableFrameLayout layout) {
@@ -16,18 +18,18 @@ public final class DragCallback extends n0.c_2.c_3 {
     }
 
     @Override
-    public final boolean k(int pointerId, View child) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         return true;
     }
 
     @Override
-    public final void g(int state, View child) {
+    public final void onViewCaptured(View child, int state) {
 
     }
 
     // Keeps the released view inside the layout and snaps it according to the edge mode.
     @Override
-    public final void j(View releasedChild, float xvel, float yvel) {
+    public final void onViewReleased(View releasedChild, float xvel, float yvel) {
         int width = releasedChild.getWidth();
         int height = releasedChild.getHeight();
         int left = releasedChild.getLeft();
@@ -35,37 +37,37 @@ public final class DragCallback extends n0.c_2.c_3 {
         if (top < 0) {
             top = 0;
         }
-        layout.lastY = top;
-        layout.lastX = left >= 0 ? left : 0;
+        layout.originTop = top;
+        layout.originLeft = left >= 0 ? left : 0;
         if (top + height > layout.getHeight()) {
-            layout.lastY = layout.getHeight() - height;
+            layout.originTop = layout.getHeight() - height;
         }
-        if (layout.lastX + width > layout.getWidth()) {
-            layout.lastX = layout.getWidth() - width;
+        if (layout.originLeft + width > layout.getWidth()) {
+            layout.originLeft = layout.getWidth() - width;
         }
         // Edge modes: 1 docks left with only dragScale of the width showing, 2 docks right, 3
         // docks to the side nearest the child's centre. With width 200 and dragScale 0.5, mode 1
         // gives lastX -100.
         if (layout.edgeMode == 1) {
-            layout.lastX = -(int) (width * (1.0f - layout.dragScale));
+            layout.originLeft = -(int) (width * (1.0f - layout.dragScale));
         }
         if (layout.edgeMode == 2) {
-            layout.lastX = layout.screenWidth - (int) (width * layout.dragScale);
+            layout.originLeft = layout.screenWidth - (int) (width * layout.dragScale);
         }
         if (layout.edgeMode == 3) {
-            layout.lastX = -(int) (width * (1.0f - layout.dragScale));
+            layout.originLeft = -(int) (width * (1.0f - layout.dragScale));
             // Uses the unclamped left from before release, measured against half of screenWidth.
             if (left + (width / 2) > layout.screenWidth / 2) {
-                layout.lastX = layout.screenWidth - ((int) (width * layout.dragScale));
+                layout.originLeft = layout.screenWidth - ((int) (width * layout.dragScale));
             }
         }
-        layout.dragHelper.t(layout.lastX, layout.lastY);
+        layout.dragHelper.settleCapturedViewAt(layout.originLeft, layout.originTop);
 
         layout.invalidate();
     }
 
     @Override
-    public final int a(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int min = layout.getPaddingStart();
         int max = layout.getMeasuredWidth() - layout.getPaddingEnd() - child.getWidth();
         // Clamps left to [min, max]; min wins if the child is wider than the padded area.
@@ -73,7 +75,7 @@ public final class DragCallback extends n0.c_2.c_3 {
     }
 
     @Override
-    public final int b(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         int min = layout.getPaddingTop();
         int max = layout.getMeasuredHeight() - layout.getPaddingBottom() - child.getHeight();
         if (top < min) {
@@ -86,13 +88,13 @@ public final class DragCallback extends n0.c_2.c_3 {
     }
 
     @Override
-    public final int c(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         // The range is negative when the child is wider than the padded width.
         return layout.getMeasuredWidth() - layout.getPaddingStart() - layout.getPaddingEnd() - child.getWidth();
     }
 
     @Override
-    public final int d(View child) {
+    public final int getViewVerticalDragRange(View child) {
         return layout.getMeasuredHeight() - layout.getPaddingTop() - layout.getPaddingBottom() - child.getHeight();
     }
 }

@@ -14,8 +14,8 @@ import app.remote.binding.StreamActivityBinding;
 import app.remote.ui.DisplayController;
 import app.remote.ui.SettingsCache;
 import app.task.WebBridge;
-import control.PathSegment;
-import core.AppHolder;
+import app.holder.AppHolder;
+import app.input.MouseEventSender;
 import stream.app.StreamManager;
 
 import java.lang.ref.SoftReference;
@@ -26,7 +26,7 @@ import java.lang.ref.SoftReference;
  */
 public final class MousePadController implements TouchListener, View.OnClickListener, View.OnTouchListener {
     public final StreamActivityBinding binding;
-    public final PathSegment remote;
+    public final MouseEventSender remote;
 
     public float downX = 0;
     public float downY = 0;
@@ -78,7 +78,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
      */
     public MousePadController(StreamActivityBinding binding) {
         this.binding = binding;
-        remote = AppHolder.getInstance().remote;
+        remote = AppHolder.getInstance().pathSegment;
 
         contentWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
         contentHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
@@ -96,7 +96,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
         binding.touchLayout.setOnTouchListener(this);
         ButtonResetCallback onChanged = new ButtonResetCallback(this);
 
-        SettingsCache.setSettingsProperty(onChanged);
+        SettingsCache.onChanged = onChanged;
         sgd = new ScaleGestureDetector(binding.getRoot().getContext(), new PinchZoomListener());
     }
 
@@ -228,7 +228,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     }
 
     public void sendInput(int x, int y, int axis, int buttons) {
-        remote.emitInput(x, y, axis, buttons);
+        remote.sendMouseEvent(x, y, axis, buttons);
     }
 
     /**
@@ -236,7 +236,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
      * leftBound 500, touchX 0 maps to 500/2000 = 0.25.
      */
     public void sendCursorPosition(float touchX, float touchY) {
-        remote.emitPosition((touchX + leftBound) / (contentWidth * scale),
+        remote.movePointer((touchX + leftBound) / (contentWidth * scale),
                 (touchY + topBound) / (contentHeight * scale));
     }
 
@@ -297,11 +297,11 @@ public final class MousePadController implements TouchListener, View.OnClickList
         // coordinate.
         if (event_full.getAction() == MotionEvent.ACTION_MOVE && open_panel) {
             // Mode 0 is treated as 4002.
-            if (SettingsCache.getDisplayMode() == 0) {
-                SettingsCache.setDisplayMode(4002);
+            if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 0) {
+                SettingsCache.SettingsStore.getSettings().setDisplayMode(4002);
             }
             StreamManager.getInstance().setSettingInt(4100, 0);
-            if (SettingsCache.getDisplayMode() == 4002) {
+            if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 4002) {
                 layoutX = binding.mouseLayout.getX();
                 layoutY = binding.mouseLayout.getY();
                 if (!lockedX && !lockedY) {
@@ -340,7 +340,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                         lockedY = false;
                     }
                 }
-            } else if (SettingsCache.getDisplayMode() == 4001) {
+            } else if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 4001) {
                 layoutX = binding.mouseLayout.getX();
                 layoutY = binding.mouseLayout.getY();
                 if (!fullLockX && !fullLockY) {
@@ -401,7 +401,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
             case MotionEvent.ACTION_DOWN:
                 // This returns before downX/downY are updated at the end, so they still hold the
                 // previous gesture's last point.
-                if (SettingsCache.getLoaded()) {
+                if (SettingsCache.loaded) {
                     return false;
                 }
                 // Long press fires after 300 ms unless the move logic cancels or restarts it.
@@ -439,7 +439,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
 
                                         // The local value shadows the field. With getScale 1.5 the
                                         // factor is 1.02, so a 10 px move sends 10.
-                                        float scale = SettingsCache.getScale() * 0.68f;
+                                        float scale = SettingsCache.scale * 0.68f;
 
                                         sendInput((int) (mouseX * scale), (int) (mouseY * scale), 0, 0);
                                     }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.AppHolder;
+import app.holder.AppHolder;
+import app.input.MouseEventSender;
 import app.appctx.AppContext;
 import app.remote.binding.StreamActivityBinding;
-import input.PathSegment;
 import stream.app.StreamManager;
 import app.remote.ui.DisplayController;
 import app.remote.ui.SettingsCache;
@@ -24,7 +24,7 @@ import java.lang.ref.SoftReference;
  * fingers scroll or pinch-zoom, and a held finger becomes a button hold.
  */
 public final class TouchZoomController implements TouchListener {
-    public final PathSegment mouse = AppHolder.instance.mouse;
+    public final MouseEventSender mouse = AppHolder.getInstance().pathSegment;
     public final StreamActivityBinding host;
 
     public int viewWidth;
@@ -140,8 +140,8 @@ public final class TouchZoomController implements TouchListener {
         };
 
         this.host = host;
-        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(host.root.getContext());
-        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(host.root.getContext());
+        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(host.getRoot().getContext());
+        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(host.getRoot().getContext());
         this.parentRef = new SoftReference<>(host.rightPanel);
 
         // Starts the stream at scale 1 and zero offset so the local offsetX/offsetY start in step
@@ -156,7 +156,7 @@ public final class TouchZoomController implements TouchListener {
 
         // Runs after layout, so the width comes from the measured second surface. The height keeps
         // the screen height.
-        host.root.post(new Runnable() {
+        host.getRoot().post(new Runnable() {
             @Override
             public final void run() {
                 int left = host.secondSurfaceView.getWidth();
@@ -184,7 +184,7 @@ public final class TouchZoomController implements TouchListener {
         SettingsCache.store.getClass();
         SettingsCache.onChanged = callback;
 
-        this.scaleDetector = new ScaleGestureDetector(host.root.getContext(), new ScaleListener());
+        this.scaleDetector = new ScaleGestureDetector(host.getRoot().getContext(), new ScaleListener());
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class TouchZoomController implements TouchListener {
                                                 }
 
                                                 // Bound shadow Y
-                                                if (shadowY > viewWidth) {
+                                                if (shadowY > viewHeight) {
                                                     host.fgShadow.setTranslationY(viewHeight);
                                                     inputY = 0;
                                                 } else if (shadowY < 0f) {
@@ -598,7 +598,7 @@ public final class TouchZoomController implements TouchListener {
 
     public final void sendMouseState(int x, int y, int z, int button) {
         System.out.println("sendMousState ->x:" + x + ",y:" + y + ",z:" + z + ",button:" + button);
-        mouse.sendMouse(x, y, z, button);
+        mouse.sendMouseEvent(x, y, z, button);
     }
 
     /**
@@ -676,18 +676,12 @@ public final class TouchZoomController implements TouchListener {
     public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
-            // No zoom while swiping or while sd.a is true.
+            // No zoom while swiping or while zoom is disabled.
             if (swiping) {
                 return true;
             }
 
-            SettingsCache.store.getClass();
-            r7.e_2<Object> property = SettingsCache.SettingsStore.delegates[0];
-            n7.a_2 sd = SettingsCache.shockDelegate;
-            sd.getClass();
-            m7.g_2.f(property, "property");
-
-            if ((Boolean) sd.a) {
+            if (SettingsCache.isDisable_zoom()) {
                 return true;
             } else {
                 float scaleFactor = detector.getScaleFactor();

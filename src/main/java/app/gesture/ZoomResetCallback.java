@@ -1,9 +1,9 @@
 package app.gesture;
 
-import app.util.g_2;
-import l7.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ZoomResetCallback implements l {
+public final class ZoomResetCallback implements Function1<Boolean, Unit> {
     public final TouchZoomController controller;
 
     public ZoomResetCallback(TouchZoomController touchZoomController) {
@@ -11,11 +11,11 @@ public final class ZoomResetCallback implements l {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Unit invoke(Boolean obj) {
         // Resets only on true; false is ignored, and null or non-Boolean input throws.
-        if (((Boolean) obj).booleanValue()) {
+        if (obj.booleanValue()) {
             controller.resetZoom();
         }
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

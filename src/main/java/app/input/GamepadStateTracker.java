@@ -397,5 +397,6 @@ public final class GamepadStateTracker {
     }
 
     public interface PadListener {
+        void onGamepadEvent(int slot, PadState state);
     }
 }

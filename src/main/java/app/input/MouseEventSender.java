@@ -99,6 +99,25 @@ public final class MouseEventSender {
         }
     }
 
+    /**
+     * One relative event: motion, scroll amount and button code go to the client as given.
+     */
+    public void sendMouseEvent(final int dx, final int dy, final int scroll, final int button) {
+        if (this.listener != null) {
+            ((StreamClientWrapper) this.listener).client.nativeOnMouseEvent(dx, dy, scroll, button);
+        }
+    }
+
+    /**
+     * Moves the remote pointer to a position given as fractions of the remote screen; positions
+     * outside 0 to 1 are dropped.
+     */
+    public void movePointer(final float absX, final float absY) {
+        if (this.listener != null && absX > -1e-07 && absX < 1.0000001 && absY > -1e-07 && absY < 1.0000001) {
+            ((StreamClientWrapper) this.listener).client.nativeOnAbsMouseEvent(absX, absY);
+        }
+    }
+
     public interface MouseListener {
     }
 }

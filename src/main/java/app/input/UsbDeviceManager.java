@@ -16,17 +16,15 @@ import android.view.InputDevice;
 
 import cloud.quanerel.stream.StreamClientImpl;
 
-import compat.ReceiverCompat;
-
 import gamepad.UsbGamepad;
 import gamepad.Xbox360Gamepad;
 import gamepad.XboxOneGamepad;
 
-import handlers.GamepadHandler;
-import handlers.InputHandler;
-import handlers.InputHandlers;
-import handlers.KeyboardHandler;
-import handlers.MouseHandler;
+import devices.DeviceHandler;
+import devices.DeviceRegistry;
+import devices.GamepadHandler;
+import devices.KeyboardHandler;
+import devices.MouseHandler;
 
 import receiver.UsbReceiver;
 
@@ -135,19 +133,19 @@ public final class UsbDeviceManager {
         keyboardHandler.sources = 257;
         keyboardHandler.productId = -1;
         keyboardHandler.vendorId = -1;
-        InputHandlers.instance.handlers.add(keyboardHandler);
+        DeviceRegistry.INSTANCE.handlers.add(keyboardHandler);
 
         MouseHandler relativeMouseHandler = new MouseHandler();
         relativeMouseHandler.sources = 131076;
         relativeMouseHandler.productId = -1;
         relativeMouseHandler.vendorId = -1;
-        InputHandlers.instance.handlers.add(relativeMouseHandler);
+        DeviceRegistry.INSTANCE.handlers.add(relativeMouseHandler);
 
         MouseHandler mouseHandler = new MouseHandler();
         mouseHandler.sources = 8194;
         mouseHandler.productId = -1;
         mouseHandler.vendorId = -1;
-        InputHandlers.instance.handlers.add(mouseHandler);
+        DeviceRegistry.INSTANCE.handlers.add(mouseHandler);
 
         GamepadHandler gamepadHandler = new GamepadHandler();
         gamepadHandler.productId = 765;
@@ -155,7 +153,7 @@ public final class UsbDeviceManager {
         // attachInputDevice compares a device's sources to this same value with exact equality,
         // not as a mask.
         gamepadHandler.sources = 16778513;
-        InputHandlers.instance.handlers.add(gamepadHandler);
+        DeviceRegistry.INSTANCE.handlers.add(gamepadHandler);
 
         UsbManager manager = (UsbManager) activity.getSystemService("usb");
         this.usbManager = manager;
@@ -245,7 +243,7 @@ public final class UsbDeviceManager {
                 inputDevices.put(String.valueOf(inputDevice.getId()), allocateSlot);
                 // Only the first handler of type 0 gets a tracker. Type 0 handlers must be
                 // GamepadHandler for the cast.
-                for (InputHandler inputHandler : InputHandlers.instance.handlers) {
+                for (DeviceHandler inputHandler : DeviceRegistry.INSTANCE.handlers) {
                     if (inputHandler.type != 0) continue;
                     GamepadHandler gamepadHandler = (GamepadHandler) inputHandler;
                     GamepadStateTracker gamepadStateTracker = new GamepadStateTracker(allocateSlot);
@@ -265,8 +263,10 @@ public final class UsbDeviceManager {
         // a usb.permission broadcast.
         if (!this.usbManager.hasPermission(usbDevice)) {
             try {
-                this.usbManager.requestPermission(usbDevice,
-                        PendingIntent.getBroadcast(this.context, 0, new Intent("usb.permission"), 67108864));
+                // The system fills in the device and the grant, so the intent is mutable, and
+                // explicit as Android 14 asks of a mutable one.
+                this.usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(this.context, 0,
+                        new Intent("usb.permission").setPackage(this.context.getPackageName()), PendingIntent.FLAG_MUTABLE));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -308,13 +308,13 @@ public final class UsbDeviceManager {
             while (keys.hasNext()) {
                 String str = keys.next();
                 this.getSlots().get((int) inputDevices.get(str)).inUse = false;
-                InputHandlers.instance.removeGamepad((int) inputDevices.get(str));
+                DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(str));
                 StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(str)));
                 keys.remove();
             }
         } else if (inputDevices.containsKey(String.valueOf(deviceIdx))) {
             this.getSlots().get((int) inputDevices.get(String.valueOf(deviceIdx))).inUse = false;
-            InputHandlers.instance.removeGamepad((int) inputDevices.get(String.valueOf(deviceIdx)));
+            DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(String.valueOf(deviceIdx)));
             StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(String.valueOf(deviceIdx))));
             inputDevices.remove(String.valueOf(deviceIdx));
         }
@@ -383,7 +383,7 @@ public final class UsbDeviceManager {
                         try {
                             receiverRegistered = true;
                             if (Build.VERSION.SDK_INT >= 31) {
-                                ReceiverCompat.register(this.context, this.usbReceiver, this.permissionFilter);
+                                this.context.registerReceiver(this.usbReceiver, this.permissionFilter, Context.RECEIVER_NOT_EXPORTED);
                             } else {
                                 this.context.registerReceiver(this.usbReceiver, this.permissionFilter);
                             }

@@ -3,8 +3,8 @@ package app.input2;
 import android.os.Handler;
 import android.util.Log;
 
-import holder.AppHolder;
-import holder.Settings;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
 import stick.StickListener;
 
 /**
@@ -13,7 +13,7 @@ import stick.StickListener;
 public final class DpadListener implements StickListener {
     public final int upKey, downKey, rightKey;
     public int leftKey;
-    public final Settings settings;
+    public final KeyEventMapper settings;
     public boolean upSent = false;
     public boolean rightSent = false;
     public boolean downSent = false;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.cloud.stream.bean.KeyBean;
 
 import app.remote.ui.SettingsCache;
-import pad.PadClient;
 import stream.app.StreamManager;
+import virtualpad.VirtualPad;
 
 /**
  * Sends gamepad input for a key view: press on DOWN, release on UP.
@@ -24,16 +24,19 @@ public class KeyTouchListener implements View.OnTouchListener
 
             switch (keyType) {
                 case 101:
-                    StreamManager.getInstance().gamepadFragment.setButton(isDown);
+                    VirtualPad pad = StreamManager.getInstance().gamepadFragment.controller;
+                    if (pad != null) {
+                        pad.input.setA(isDown);
+                    }
                     break;
 
                 case 102: {
                     // With no pad client the input is dropped. Controller exceptions are printed
                     // and swallowed, so a touch does not throw.
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonO(isDown);
+                            padClient.input.setB(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -46,14 +49,14 @@ public class KeyTouchListener implements View.OnTouchListener
                     axisX = (byte) (isDown ? 255 : 0);
                     // Both axes go out together, so the other axis keeps its last value from the
                     // static fields.
-                    StreamManager.getInstance().gamepadFragment.setAxes(axisX, axisY);
+                    StreamManager.getInstance().gamepadFragment.setTriggers(axisX, axisY);
                     break;
 
                 case 104: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonK(isDown);
+                            padClient.input.setX(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -63,14 +66,14 @@ public class KeyTouchListener implements View.OnTouchListener
 
                 case 105:
                     axisY = (byte) (isDown ? 255 : 0);
-                    StreamManager.getInstance().gamepadFragment.setAxes(axisX, axisY);
+                    StreamManager.getInstance().gamepadFragment.setTriggers(axisX, axisY);
                     break;
 
                 case 106: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonM(isDown);
+                            padClient.input.setY(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -79,18 +82,18 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 107:
-                    StreamManager.getInstance().gamepadFragment.setLeftThumbPressed(isDown);
+                    StreamManager.getInstance().gamepadFragment.setStickLeft(isDown);
                     break;
 
                 case 108:
-                    StreamManager.getInstance().gamepadFragment.setRightThumbPressed(isDown);
+                    StreamManager.getInstance().gamepadFragment.setStickRight(isDown);
                     break;
 
                 case 111: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonP(isDown);
+                            padClient.input.setShoulder(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -99,10 +102,10 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 112: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonQ(isDown);
+                            padClient.input.setTrigger(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -111,10 +114,10 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 113: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonC(isDown);
+                            padClient.input.setBack(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -123,10 +126,10 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 114: {
-                    PadClient padClient = StreamManager.getInstance().gamepadFragment.padClient;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
                     if (padClient != null) {
                         try {
-                            padClient.controller.setButtonE(isDown);
+                            padClient.input.setStart(isDown);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -135,19 +138,19 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 115:
-                    StreamManager.getInstance().gamepadFragment.setDpadUp(isDown);
+                    if (padInput() != null) padInput().setDpadUp(isDown);
                     break;
 
                 case 116:
-                    StreamManager.getInstance().gamepadFragment.setDpadRight(isDown);
+                    if (padInput() != null) padInput().setDpadRight(isDown);
                     break;
 
                 case 117:
-                    StreamManager.getInstance().gamepadFragment.setDpadDown(isDown);
+                    if (padInput() != null) padInput().setDpadDown(isDown);
                     break;
 
                 case 118:
-                    StreamManager.getInstance().gamepadFragment.setDpadLeft(isDown);
+                    if (padInput() != null) padInput().setDpadLeft(isDown);
                     break;
             }
         } else {
@@ -156,19 +159,25 @@ public class KeyTouchListener implements View.OnTouchListener
             int id = view.getId();
 
             if (id == 19){
-                StreamManager.getInstance().gamepadFragment.setDpadUp(isDown);
+                if (padInput() != null) padInput().setDpadUp(isDown);
             }
             else if (id == 20){
-                StreamManager.getInstance().gamepadFragment.setDpadDown(isDown);
+                if (padInput() != null) padInput().setDpadDown(isDown);
             }
             else if (id == 21){
-                StreamManager.getInstance().gamepadFragment.setDpadLeft(isDown);
+                if (padInput() != null) padInput().setDpadLeft(isDown);
             }
             else if (id == 22) {
-                StreamManager.getInstance().gamepadFragment.setDpadRight(isDown);
+                if (padInput() != null) padInput().setDpadRight(isDown);
             }
         }
     }
+    /** The virtual pad's input, or null while the stream has no pad attached. */
+    public static VirtualPad.Input padInput() {
+        VirtualPad pad = StreamManager.getInstance().gamepadFragment.controller;
+        return pad == null ? null : pad.input;
+    }
+
     /**
      * Shared by every view and instance, because dispatchKey is static.
      */

@@ -7,15 +7,15 @@ import android.view.View;
 import com.cloud.stream.bean.KeyBean;
 
 import app.remote.ui.SettingsCache;
-import control.PathSegment;
-import holder.AppHolder;
+import app.holder.AppHolder;
+import app.input.MouseEventSender;
 
 /**
  * Mouse buttons and wheel for views tagged with a KeyBean, whose type picks the action.
  */
 public final class MouseButtonTouchListener implements View.OnTouchListener {
     public final Handler handler = new Handler();
-    public final PathSegment mouse;
+    public final MouseEventSender mouse;
     public View pressedView;
 
     // 定义 Runnable 用于发送按键事件
@@ -93,10 +93,10 @@ public final class MouseButtonTouchListener implements View.OnTouchListener {
                 sendMouseButton(5);
                 break;
             case 5:
-                mouse.sendWheel(120);
+                mouse.sendMouseEvent(0, 0, 120, 0);
                 break;
             case 6:
-                mouse.sendWheel(-120);
+                mouse.sendMouseEvent(0, 0, -120, 0);
                 break;
         }
     }
@@ -105,6 +105,6 @@ public final class MouseButtonTouchListener implements View.OnTouchListener {
      * Sends a button code only, with no motion and no wheel.
      */
     public final void sendMouseButton(int button) {
-        mouse.sendMouse(0, 0, 0, button);
+        mouse.sendMouseEvent(0, 0, 0, button);
     }
 }

@@ -3,8 +3,8 @@ package app.input2;
 import android.os.Handler;
 import android.util.Log;
 
-import control.PathSegment;
-import holder.AppHolder;
+import app.holder.AppHolder;
+import app.input.MouseEventSender;
 import stick.StickListener;
 
 /**
@@ -17,7 +17,7 @@ public final class MouseMoveListener implements StickListener {
     public float lastY = 0;
     public long lastSendTime = 0;
     public final int mode;
-    public final PathSegment mouse;
+    public final MouseEventSender mouse;
 
 
     public MouseMoveListener(int buttonId) {
@@ -81,7 +81,7 @@ public final class MouseMoveListener implements StickListener {
 
             synchronized(this) {
                 // Motion is truncated toward zero; e.g. x 0.35 and y 0.5 send 3 and -5.
-                this.mouse.sendMouse(
+                this.mouse.sendMouseEvent(
                     (int)(x * 10.0F), (int)(invertedY * 10.0F), 0, 0
                 );
                 Log.d("sendMouseXY", "" + (int)(x * 10.0F) +(int)(invertedY * 10.0F));
@@ -97,6 +97,6 @@ public final class MouseMoveListener implements StickListener {
 
     
     public final void sendMouseAction(int action) {
-        this.mouse.sendMouse(0, 0, 0, action);
+        this.mouse.sendMouseEvent(0, 0, 0, action);
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import app.remote.ui.SettingsCache;
-import holder.AppHolder;
-import holder.Settings;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
 
 /**
  * Sends the view id as a key code, repeats it while held, and lets the finger slide onto sibling
@@ -17,7 +17,7 @@ import holder.Settings;
  */
 public class RepeatKeyTouchListener implements View.OnTouchListener {
     public final Handler handler = new Handler();
-    public final Settings sender;
+    public final KeyEventMapper sender;
     public View pressedView;
 
     // 定义 Runnable 用于发送按键事件

@@ -27,19 +27,19 @@ public final class RightStickListener implements StickListener {
     @Override
     public final void onRelease() {
         if (!stickActive) {
-            StreamManager.getInstance().gamepadFragment.setRightThumbPressed(true);
+            StreamManager.getInstance().gamepadFragment.setStickRight(true);
             handler.postDelayed(new RightStickResetTask(), 16);
         }
         stickActive = false;
         moveSteps = 0;
-        StreamManager.getInstance().gamepadFragment.setRightStick((short)0, (short)0);
+        if (KeyTouchListener.padInput() != null) KeyTouchListener.padInput().setRightStick((short)0, (short)0);
     }
 
     @Override
     public final void onMove(float x, float y) {
         moveSteps++;
         // e.g. y 0.5 gives 16383 and y -1 gives -32767.
-        StreamManager.getInstance().gamepadFragment.setRightStick((short)(x * 32767), (short)(y * 32767));
+        if (KeyTouchListener.padInput() != null) KeyTouchListener.padInput().setRightStick((short)(x * 32767), (short)(y * 32767));
         if (moveSteps > 6) {
             stickActive = true;
         }

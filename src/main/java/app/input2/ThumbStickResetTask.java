@@ -8,6 +8,6 @@ import stream.app.StreamManager;
 public final class ThumbStickResetTask implements Runnable {
      @Override
      public final void run() {
-         StreamManager.getInstance().gamepadFragment.setLeftThumbPressed(false);
+         StreamManager.getInstance().gamepadFragment.setStickLeft(false);
      }
  }

@@ -3,9 +3,9 @@ package app.input3;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.PathSegment;
-import runtime.BooleanRef;
-import runtime.Preconditions;
+import app.input.MouseEventSender;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import stream.app.StreamManager;
 
 /**
@@ -24,42 +24,41 @@ public final class CapturedPointerHandler implements View.OnCapturedPointerListe
         final StreamPresenter host = this.host;
         final BooleanRef rightButton = this.rightButton;
         final BooleanRef leftButton = this.leftButton;
-        Preconditions.checkNotNull(host, "this$0");
-        Preconditions.checkNotNull(rightButton, "$right");
-        Preconditions.checkNotNull(leftButton, "$left");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(rightButton, "$right");
+        Intrinsics.checkNotNullParameter(leftButton, "$left");
         // Every event goes to the gamepad fragment first, including events that no branch below
         // matches.
         StreamManager.getInstance().gamepadFragment.onCapturedPointerEvent(event);
         final int actionButton = event.getActionButton();
-        final PathSegment config = host.config;
+        final MouseEventSender config = host.config;
         // Action masks 11 and 12 are button press and release; buttons 1 and 2 are primary and secondary.
         if (actionButton == 2 && event.getActionMasked() == 11) {
-            // This only checks that the host config is non-null; the send itself is static.
             config.getClass();
-            PathSegment.sendMouseEvent(0, 0, 0, 2);
-            PathSegment.sendMouseEvent(0, 0, 0, 3);
-            rightButton.value = true;
+            config.sendMouseEvent(0, 0, 0, 2);
+            config.sendMouseEvent(0, 0, 0, 3);
+            rightButton.element = true;
         }
         else if (event.getActionButton() == 2 && event.getActionMasked() == 12) {
             config.getClass();
-            PathSegment.sendMouseEvent(0, 0, 0, 2);
-            PathSegment.sendMouseEvent(0, 0, 0, 4);
-            rightButton.value = false;
+            config.sendMouseEvent(0, 0, 0, 2);
+            config.sendMouseEvent(0, 0, 0, 4);
+            rightButton.element = false;
         }
         else if (event.getActionButton() == 1 && event.getActionMasked() == 11) {
             config.getClass();
-            PathSegment.sendMouseEvent(0, 0, 0, 1);
-            leftButton.value = true;
+            config.sendMouseEvent(0, 0, 0, 1);
+            leftButton.element = true;
         }
         else if (event.getActionButton() == 1 && event.getActionMasked() == 12) {
             config.getClass();
-            PathSegment.sendMouseEvent(0, 0, 0, 2);
-            leftButton.value = false;
+            config.sendMouseEvent(0, 0, 0, 2);
+            leftButton.element = false;
         }
-        else if (leftButton.value && rightButton.value) {
+        else if (leftButton.element && rightButton.element) {
             config.getClass();
-            PathSegment.sendMouseEvent(0, 0, 0, 1);
-            PathSegment.sendMouseEvent(0, 0, 0, 3);
+            config.sendMouseEvent(0, 0, 0, 1);
+            config.sendMouseEvent(0, 0, 0, 3);
         }
         // The event is always consumed, whether or not a branch matched.
         return true;

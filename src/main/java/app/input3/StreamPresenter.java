@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k_2;
-
 import cloud.quanerel.remote.R;
 
 import com.cloud.common.bean.KeyboardListBean;
@@ -26,13 +24,12 @@ import app.ui.base.BaseView;
 import app.remote.binding.StreamActivityBinding;
 import click.ClickGuard;
 import app.dialog.ConnectExitDialog;
-import events.EventBusHelper;
 import gamepad.KeyApplier;
 import gamepad.KeyApplierRegistry;
 import keyboardlayout.KeyboardLayoutBuilder;
-import keymap.AppHolder;
-import keymap.Settings;
-import pathing.PathSegment;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
+import app.input.MouseEventSender;
 import app.remote.ui.DisplayController;
 import app.remote.ui.SettingsCache;
 import app.remote.ui.SettingsDialog;
@@ -40,10 +37,10 @@ import stream.app.StreamManager;
 import app.stream.KeyboardController;
 import app.stream.StreamModel;
 import task.PostRunnable;
-import touch.DirectTouchController;
+import app.gesture.TouchZoomController;
 import app.gesture.MousePadController;
-import app.appctx.AppContext2;
-import util.ToastUtils;
+import app.appctx.AppContext;
+import app.appctx.ToastUtils;
 import viewutil.ViewHelper;
 import app.task.UiRunnable;
 import app.task.WebBridge;
@@ -52,7 +49,9 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,8 +68,8 @@ public final class StreamPresenter extends BasePresenter {
     public float lastAxisZ;
     public float lastAxisRz;
     public final SettingsDialog overlay = new SettingsDialog();
-    public final Settings keyMapper;
-    public final PathSegment config;
+    public final KeyEventMapper keyMapper;
+    public final MouseEventSender config;
     /**
      * Holds -1 while no hat direction is held. Otherwise it keeps the last direction so the
      * release event can still report which key it ends.
@@ -82,28 +81,31 @@ public final class StreamPresenter extends BasePresenter {
      */
     public int dpadRepeatState;
     public final TouchHandler touchListener;
-    public final StatsListener statsListener;
+    public final StatsListener listener;
     public final SettingsCache.SettingsStore.SettingsListener settingsListener;
 
     /** Shows the live stream statistics in the settings dialog while it is visible. */
-    public final class StatsListener {
+    public final class StatsListener implements stream.StreamListener {
         /**
          * Runs only while the settings dialog is visible. The speed, fps, gap and RTT rows are
          * skipped when the speed view is absent, but the link row is still updated.
          */
-        public final void update(StreamInfo info) {
+        @Override
+        public final void onStreamInfo(StreamInfo info) {
             StreamPresenter presenter = StreamPresenter.this;
+            // The floating ball shows the latency whether or not the settings dialog is open.
+            presenter.getView3().getBinding().floatBall.setDelayMs(info.getRtt());
             if (presenter.overlay.isVisible()) {
                 SettingsDialog dialog = presenter.overlay;
-                TextView speedView = dialog.speedText;
+                TextView speedView = dialog.netSpeedView;
                 if (speedView != null) {
                     String speed = info.getSpeed().toLowerCase();
-                    speedView.setText(MessageFormat.format("{0} k/s", t7.g_2.C(speed, "kb", "")));
-                    TextView fpsView = dialog.fpsText;
+                    speedView.setText(MessageFormat.format("{0} k/s", speed.replace("kb", "")));
+                    TextView fpsView = dialog.fpsView;
                     if (fpsView != null) {
                         fpsView.setText(MessageFormat.format("{0} fps", Long.valueOf(info.getFps())));
                     }
-                    TextView frameGapView = dialog.frameGapText;
+                    TextView frameGapView = dialog.packageView;
                     if (frameGapView != null) {
                         StreamInfo.FpsBean fps = info.fps;
                         // This is the absolute gap between received and rendered frame counts. For
@@ -111,7 +113,7 @@ public final class StreamPresenter extends BasePresenter {
                         frameGapView.setText(String.valueOf(Math.abs(fps.recieve - fps.render)));
                     }
                     int rtt = info.getRtt();
-                    TextView rttView = dialog.rttText;
+                    TextView rttView = dialog.delayView;
                     if (rttView != null) {
                         // RTT is capped at 999 before both colouring and display. Each colour
                         // threshold is inclusive, so an RTT equal to rttGoodLimit still counts as
@@ -119,16 +121,16 @@ public final class StreamPresenter extends BasePresenter {
                         if (rtt > 999) {
                             rtt = 999;
                         }
-                        rttView.setTextColor(rtt <= dialog.rttGoodLimit ? dialog.goodColor
-                                : rtt <= dialog.rttFairLimit ? dialog.fairColor : dialog.badColor);
-                        TextView rttTextView = dialog.rttText;
+                        rttView.setTextColor(rtt <= dialog.lowDelay ? dialog.goodColor
+                                : rtt <= dialog.highDelay ? dialog.warnColor : dialog.badColor);
+                        TextView rttTextView = dialog.delayView;
                         if (rttTextView != null) {
                             rttTextView.setText(MessageFormat.format("{0} ms", Integer.valueOf(rtt)));
                         }
                     }
                 }
                 int p2p = info.getP2p();
-                TextView linkView = dialog.linkText;
+                TextView linkView = dialog.statusView;
                 if (linkView == null) {
                     return;
                 }
@@ -148,18 +150,18 @@ public final class StreamPresenter extends BasePresenter {
     }
 
     public StreamPresenter() {
-        this.keyMapper = AppHolder.AppHolderSingleton.get().keyMapper;
-        this.config = AppHolder.AppHolderSingleton.get().pathSegment;
+        this.keyMapper = AppHolder.getInstance().settings;
+        this.config = AppHolder.getInstance().pathSegment;
         new ArrayList<>();
         this.lastDpadKeyCode = -1;
         this.dpadRepeatState = -1;
         this.touchListener = new TouchHandler(this);
-        this.statsListener = new StatsListener();
+        this.listener = new StatsListener();
         this.settingsListener = new SettingsCache.SettingsStore.SettingsListener() {
             // Mode 4001 stretches the video layers and 4002 restores the video-sized layout. Any
             // other mode is ignored.
             @Override
-            public final void setDisplayMode(int i) {
+            public final void onValue(int i) {
                 DisplayController display = DisplayController.INSTANCE;
                 if (i != 4001) {
                     if (i == 4002 && display.displayFragment != null) {
@@ -175,13 +177,13 @@ public final class StreamPresenter extends BasePresenter {
                         layoutParams.width = -1;
                         layoutParams.height = -1;
                         display.displayFragment.secondSurfaceView.setLayoutParams(layoutParams);
-                        display.displayFragment.overlaySurfaceView.setLayoutParams(layoutParams);
-                        display.displayFragment.videoFrame.setLayoutParams(layoutParams);
-                        display.displayFragment.videoCover.setLayoutParams(layoutParams);
-                        display.displayFragment.videoMask.setLayoutParams(layoutParams);
-                        display.screenWidth = com.blankj.utilcode.util.e_2.b();
-                        display.screenHeight = com.blankj.utilcode.util.e_2.a();
-                        display.applyController(display.touchListener);
+                        display.displayFragment.surfaceView.setLayoutParams(layoutParams);
+                        display.displayFragment.rightPanel.setLayoutParams(layoutParams);
+                        display.displayFragment.progressLayout.setLayoutParams(layoutParams);
+                        display.displayFragment.touchLayout.setLayoutParams(layoutParams);
+                        display.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+                        display.streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
+                        display.resetTouch(display.touchListener);
                     }
                 }
             }
@@ -191,68 +193,73 @@ public final class StreamPresenter extends BasePresenter {
                 DisplayController a1 = DisplayController.INSTANCE;
                 StreamPresenter fVar = StreamPresenter.this;
                 if (i == 1001) {
-                    k_2 bVar = fVar.getView3().touchModel;
+                    TouchModel bVar = fVar.getView3().touchModel;
                     if (bVar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("touchModel");
                         throw null;
                     }
-                    MousePadController bVar2 = new MousePadController((StreamActivityBinding) bVar.k);
-                    bVar.l = bVar2;
-                    a1.attach(bVar2, (StreamActivityBinding) bVar.k);
+                    MousePadController bVar2 = new MousePadController(bVar.binding);
+                    bVar.listener = bVar2;
+                    a1.attach(bVar2, bVar.binding);
                     if (a1.displayFragment != null) {
                         a1.resetSize(a1.videoWidth, a1.videoHeight);
                     }
                 } else if (i == 1002) {
-                    k_2 bVar3 = fVar.getView3().touchModel;
+                    TouchModel bVar3 = fVar.getView3().touchModel;
                     if (bVar3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("touchModel");
                         throw null;
                     }
-                    DirectTouchController dVar = new DirectTouchController((StreamActivityBinding) bVar3.k);
-                    bVar3.l = dVar;
-                    a1.attach(dVar, (StreamActivityBinding) bVar3.k);
+                    TouchZoomController dVar = new TouchZoomController(bVar3.binding);
+                    bVar3.listener = dVar;
+                    a1.attach(dVar, bVar3.binding);
                 }
             }
 
             // Only 2001, 2002 and 2003 set option 4098. Other values leave it unchanged.
-            public final void setBitrate(int i) {
+            @Override
+            public final void onResolution(int i) {
                 if (i != 2001) {
                     if (i == 2002) {
-                        StreamManager.get().setOption(4098, 125830200);
+                        StreamManager.getInstance().setSettingInt(4098, 125830200);
                     } else if (i != 2003) {
                         return;
                     } else {
-                        StreamManager.get().setOption(4098, 167773600);
+                        StreamManager.getInstance().setSettingInt(4098, 167773600);
                     }
                 } else {
-                    StreamManager.get().setOption(4098, 83886800);
+                    StreamManager.getInstance().setSettingInt(4098, 83886800);
                 }
             }
 
             // 5001 caps the stream at 30 fps and 5002 at 60 fps. Other values leave the setting
             // alone.
-            public final void setFpsLimit(int i) {
+            @Override
+            public final void onFrame(int i) {
                 if (i != 5001) {
                     if (i == 5002) {
-                        StreamManager.get().setOption(4097, 60);
+                        StreamManager.getInstance().setSettingInt(4097, 60);
                     }
                     return;
                 }
-                StreamManager.get().setOption(4097, 30);
+                StreamManager.getInstance().setSettingInt(4097, 30);
             }
 
-            public final void setKeyboardAlpha(float f) {
+            @Override
+            public final void onKeyboardAlpha(float f) {
                 StreamPresenter fVar = StreamPresenter.this;
-                fVar.getView3().getBinding().keyboardPanel.setAlpha(f);
-                fVar.getView3().getBinding().keyboardLayout.setAlpha(f);
+                fVar.getView3().getBinding().virtualKeyboard.setAlpha(f);
+                fVar.getView3().getBinding().keyboardConfigLayout.setAlpha(f);
             }
 
-            public final void setOverlayAlpha(float f) {
-                StreamPresenter.this.getView3().getBinding().overlayView.setAlpha(f);
+            @Override
+            public final void onFloatballAlpha(float f) {
+                StreamPresenter.this.getView3().getBinding().floatBall.setAlpha(f);
             }
 
             // This only stores the scale. Nothing on screen is re-laid out here.
-            public final void setScale(float f) {
+            @Override
+            public final void onMouseSpeed(float f) {
                 SettingsCache.scale = f;
             }
 
@@ -261,8 +268,8 @@ public final class StreamPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onDismiss() {
-                new ConnectExitDialog().show(StreamPresenter.this.getActivity());
+            public final void onClose() {
+                new ConnectExitDialog().showIn(StreamPresenter.this.getActivity());
             }
 
             @Override
@@ -278,31 +285,31 @@ public final class StreamPresenter extends BasePresenter {
                 String str;
                 if (i != 3001) {
                     if (i == 3002) {
-                        StreamManager.get().setOption(4099, 2000000);
-                        Context context = AppContext2.context;
+                        StreamManager.getInstance().setSettingInt(4099, 2000000);
+                        Context context = AppContext.context;
                         Intrinsics.checkNotNull(context);
                         str = context.getString(R.string.toast_change_2m);
                     } else if (i != 3003) {
                         if (i != 3004) {
                             return;
                         }
-                        StreamManager.get().setOption(4099, 10000000);
-                        Context context2 = AppContext2.context;
+                        StreamManager.getInstance().setSettingInt(4099, 10000000);
+                        Context context2 = AppContext.context;
                         Intrinsics.checkNotNull(context2);
                         str = context2.getString(R.string.toast_change_10m);
                     } else {
-                        StreamManager.get().setOption(4099, 5000000);
-                        Context context3 = AppContext2.context;
+                        StreamManager.getInstance().setSettingInt(4099, 5000000);
+                        Context context3 = AppContext.context;
                         Intrinsics.checkNotNull(context3);
                         str = context3.getString(R.string.toast_change_5m);
                     }
                 } else {
-                    StreamManager.get().setOption(4099, 0);
-                    Context context4 = AppContext2.context;
+                    StreamManager.getInstance().setSettingInt(4099, 0);
+                    Context context4 = AppContext.context;
                     Intrinsics.checkNotNull(context4);
                     str = context4.getString(R.string.toast_change_auto);
                 }
-                ToastUtils.Companion.show(str);
+                ToastUtils.show(str);
             }
         };
     }
@@ -361,8 +368,8 @@ public final class StreamPresenter extends BasePresenter {
                     this.lastDpadKeyCode = -1;
                     this.dpadRepeatState = -1;
                 }
-                StreamManager bVar = StreamManager.get();
-                bVar.gamepadFragment.sendMotionEvent(motionEvent);
+                StreamManager bVar = StreamManager.getInstance();
+                bVar.gamepadFragment.dispatchMotionEvent(motionEvent);
                 return true;
             }
         }
@@ -392,8 +399,8 @@ public final class StreamPresenter extends BasePresenter {
         this.lastAxisRz = axisValue6;
         Log.d("lyyy", "DeviceId:" + motionEvent.getDeviceId() + ";AXIS_X:" + axisValue3 + ";AXIS_Y:" + axisValue4
                 + ";AXIS_Z:" + axisValue5 + ";AXIS_RZ:" + axisValue6);
-        StreamManager bVar2 = StreamManager.get();
-        bVar2.gamepadFragment.sendMotionEvent(motionEvent);
+        StreamManager bVar2 = StreamManager.getInstance();
+        bVar2.gamepadFragment.dispatchMotionEvent(motionEvent);
         return true;
     }
 
@@ -424,13 +431,13 @@ public final class StreamPresenter extends BasePresenter {
             // Only SELECT down (109, ACTION_DOWN) marks select as held. Every other event,
             // including SELECT up, clears it before reaching the applier.
             if (keyEvent.getKeyCode() == 109 && keyEvent.getAction() == 0) {
-                StreamManager bVar = StreamManager.get();
-                bVar.gamepadFragment.setSelectPressed(true);
+                StreamManager bVar = StreamManager.getInstance();
+                bVar.gamepadFragment.setBack(true);
             } else {
-                StreamManager bVar2 = StreamManager.get();
-                bVar2.gamepadFragment.setSelectPressed(false);
-                StreamManager bVar3 = StreamManager.get();
-                if (bVar3.gamepadFragment.inputHandler != null) {
+                StreamManager bVar2 = StreamManager.getInstance();
+                bVar2.gamepadFragment.setBack(false);
+                StreamManager bVar3 = StreamManager.getInstance();
+                if (bVar3.gamepadFragment.controller != null) {
                     // Exceptions from an applier are logged and swallowed, so one bad mapping
                     // cannot stop later key events.
                     try {
@@ -475,7 +482,7 @@ public final class StreamPresenter extends BasePresenter {
         // Every other key, or a null event, is sent as down (1).
         if (((keyEvent == null || keyEvent.getKeyCode() != 24) ? 0 : 1) == 0) {
             if (((keyEvent == null || keyEvent.getKeyCode() != 25) ? 0 : 1) == 0) {
-                Settings.sendKey(i, 1);
+                keyMapper.sendKey(i, 1);
                 return true;
             }
         }
@@ -488,7 +495,7 @@ public final class StreamPresenter extends BasePresenter {
         // Same volume rule as onKeyDown, with 0 sent for key-up.
         if (((keyEvent == null || keyEvent.getKeyCode() != 24) ? 0 : 1) == 0) {
             if (((keyEvent == null || keyEvent.getKeyCode() != 25) ? 0 : 1) == 0) {
-                Settings.sendKey(i, 0);
+                keyMapper.sendKey(i, 0);
                 return true;
             }
         }
@@ -498,8 +505,8 @@ public final class StreamPresenter extends BasePresenter {
     @Override
     public final void onCreate() {
         this.v = (StreamView) getView2();
-        m7.n_2 xRef = new m7.n_2();
-        m7.n_2 yRef = new m7.n_2();
+        Ref.BooleanRef xRef = new Ref.BooleanRef();
+        Ref.BooleanRef yRef = new Ref.BooleanRef();
         // setOnCapturedPointerListener exists only from API 26. The capture view must be focusable
         // and focused to receive captured pointer events.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -541,10 +548,10 @@ public final class StreamPresenter extends BasePresenter {
                 z2 = false;
             }
             SettingsCache.loaded = z2;
-            KeyboardLayoutBuilder.renderKeys(streamModel.binding.keyboardLayout, keyboardBean);
+            KeyboardLayoutBuilder.renderKeys(streamModel.binding.keyboardConfigLayout, keyboardBean);
             return;
         }
-        streamModel.binding.keyboardLayout.removeAllViews();
+        streamModel.binding.keyboardConfigLayout.removeAllViews();
     }
 
     @Override
@@ -567,8 +574,8 @@ public final class StreamPresenter extends BasePresenter {
                 return;
             }
         }
-        StreamManager bVar = StreamManager.get();
-        bVar.gamepadFragment.sendMotionEvent(motionEvent);
+        StreamManager bVar = StreamManager.getInstance();
+        bVar.gamepadFragment.dispatchMotionEvent(motionEvent);
     }
 
     @Override
@@ -577,9 +584,9 @@ public final class StreamPresenter extends BasePresenter {
         if (streamModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("streamModel");
             throw null;
-        } else if (streamModel.state >= 4) {
+        } else if (streamModel.startStage >= 4) {
             Log.d("dlcstream", "start stream call onResume");
-            StreamManager.get().resume();
+            StreamManager.getInstance().startStream();
         }
     }
 
@@ -590,7 +597,7 @@ public final class StreamPresenter extends BasePresenter {
         getActivity().requestWindowFeature(1);
         getActivity().getWindow().setFlags(1024, 1024);
         getActivity().getWindow().addFlags(128);
-        StreamParamBean aVar = ((StreamActivity) getActivity()).paramBean;
+        StreamParamBean aVar = ((StreamActivity) getActivity()).info;
         this.streamParamBean = aVar;
         // Client id: the last 10 digits of the current time in milliseconds
         String valueOf = String.valueOf(System.currentTimeMillis());
@@ -600,7 +607,7 @@ public final class StreamPresenter extends BasePresenter {
             valueOf = valueOf.substring(valueOf.length() - 10);
         }
         getStreamParam().setClientID(valueOf);
-        EventBusHelper.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -612,32 +619,32 @@ public final class StreamPresenter extends BasePresenter {
         }
         // The model is marked stopped and its queued messages are dropped before the manager is
         // paused and released.
-        streamModel.stopped = true;
+        streamModel.closed = true;
         streamModel.handler.removeCallbacksAndMessages(null);
-        WebBridge.Companion.post(new H5Request<>(2001, null));
+        WebBridge.WebViewPoster.post(new H5Request<>(2001, null));
         Log.d("dlcstream", "onstop2");
-        StreamManager.get().pause();
-        StreamManager manager = StreamManager.get();
+        StreamManager.getInstance().stopStream();
+        StreamManager manager = StreamManager.getInstance();
         // Release happens under the same lock that StreamView.attach uses for initialisation.
         // inputHandler is cleared within that same lock.
         synchronized (manager.lock) {
-            manager.release();
-            manager.gamepadFragment.inputHandler = null;
+            manager.destroy();
+            manager.gamepadFragment.controller = null;
         }
-        EventBusHelper.unregister(this);
+        EventBus.getDefault().unregister(this);
         DisplayController display = DisplayController.INSTANCE;
         // Display references are cleared so the controller keeps no binding from this stopped
         // screen.
         display.touchListener = null;
         display.displayFragment = null;
         SettingsCache.settings.getDisplayMode();
-        SettingsCache.SettingsStore.save();
+        SettingsCache.SettingsStore.saveSettings();
     }
 
     @Override
-    public final void onCreate2() {
+    public final void onPause() {
         Log.d("dlcstream", "onstop1");
-        StreamManager.get().pause();
+        StreamManager.getInstance().stopStream();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -684,14 +691,14 @@ public final class StreamPresenter extends BasePresenter {
             // The same listener is wired into the dialog and both of its fragments before the
             // dialog is shown.
             dialog.listener = cVar;
-            dialog.ctrlFragment.listener = cVar;
-            dialog.frameFragment.listener = cVar;
-            dialog.show(getActivity());
+            dialog.ctrlFragment.modeListener = cVar;
+            dialog.frameFragment.modeListener = cVar;
+            dialog.showIn(getActivity());
             return;
         }
-        Context context = AppContext2.context;
+        Context context = AppContext.context;
         Intrinsics.checkNotNull(context);
         String string = context.getString(R.string.toast_click_fast_error);
-        ToastUtils.Companion.show(string);
+        ToastUtils.show(string);
     }
 }

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.k_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +18,7 @@ import app.remote.ui.SettingsCache;
 
 import app.ui.base.BaseView;
 
-import core.StreamCore;
+import app.input.UsbDeviceManager;
 import stream.app.StreamManager;
 import app.stream.StreamModel;
 import app.stream.KeyboardController;
@@ -35,7 +34,7 @@ public final class StreamView extends BaseView {
     public StreamActivityBinding binding;
     public KeyboardController keyboardModel;
     public StreamModel streamModel;
-    public k_2 touchModel;
+    public TouchModel touchModel;
 
     @Override
     public final void attach(FragmentActivity fragmentActivity) {
@@ -61,31 +60,31 @@ public final class StreamView extends BaseView {
             // Gravity 17 is CENTER, so any leftover width is split evenly on both sides.
             params.gravity = 17;
             model.binding.secondSurfaceView.setLayoutParams(params);
-            model.binding.overlaySurfaceView.setLayoutParams(params);
-            model.binding.videoFrame.setLayoutParams(params);
-            model.binding.videoMask.setLayoutParams(params);
+            model.binding.surfaceView.setLayoutParams(params);
+            model.binding.rightPanel.setLayoutParams(params);
+            model.binding.touchLayout.setLayoutParams(params);
         }
-        model.binding.secondSurfaceView.getHolder().addCallback(model.surfaceCallback);
-        model.binding.overlaySurfaceView.getHolder().addCallback(model.overlaySurfaceCallback);
+        model.binding.secondSurfaceView.getHolder().addCallback(model.getSurfaceCallback());
+        model.binding.surfaceView.getHolder().addCallback(model.getSurfaceCallback2());
         // The overlay surface is placed above the video surface. A translucent format (-3) lets
         // the video show through it.
-        model.binding.overlaySurfaceView.setZOrderMediaOverlay(true);
-        model.binding.overlaySurfaceView.getHolder().setFormat(-3);
-        StreamManager manager = StreamManager.get();
+        model.binding.surfaceView.setZOrderMediaOverlay(true);
+        model.binding.surfaceView.getHolder().setFormat(-3);
+        StreamManager manager = StreamManager.getInstance();
         Activity hostActivity = (Activity) model.context;
         // This is the same lock onStop holds while releasing, so initialisation and release never
         // interleave.
         synchronized (manager.lock) {
             manager.deviceName = "qdesk001";
-            manager.gamepadFragment.init();
-            StreamCore.getInstance().bind(hostActivity);
+            manager.gamepadFragment.attachController();
+            UsbDeviceManager.getInstance().start(hostActivity);
         }
-        model.start();
-        this.touchModel = new k_2(getBinding());
+        model.applyStreamSettings();
+        this.touchModel = new TouchModel(getBinding());
         this.keyboardModel = new KeyboardController((StreamPresenter) getPresenter(), getBinding());
         getBinding().secondSurfaceView.setOnTouchListener(((StreamPresenter) getPresenter()).touchListener);
-        getBinding().overlayView.setKeyboardModel(getKeyboardModel());
-        getBinding().overlayView.setStreamPresenter((StreamPresenter) getPresenter());
+        getBinding().floatBall.setKeyboardModel(getKeyboardModel());
+        getBinding().floatBall.setStreamPresenter((StreamPresenter) getPresenter());
         View view = getBinding().menuLayout;
         Resources resources = fragmentActivity.getResources();
         // The menu's left padding equals the status bar height. If that dimen were missing,

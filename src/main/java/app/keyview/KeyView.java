@@ -16,13 +16,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.accessibility.ResourceColors;
 import app.appctx.AppContext;
-import app.appctx.AppContext2;
 import app.input2.DragTouchListener;
 import app.input2.HotKeyTouchListener;
 import app.input2.KeyTouchListener;
 import app.input2.MouseButtonTouchListener;
 import app.input2.RepeatKeyTouchListener;
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import cloud.quanerel.remote.R;
 
@@ -171,18 +170,18 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
             // first and then mipmap. The background changes only when a non-null drawable comes
             // back.
             String bg = bean.getBgName() + "_pressed";//添加_pressed匹配图片
-            Preconditions.checkNotNull(AppContext2.application);
-            Preconditions.checkNotNull(AppContext2.application);
-            int resID = AppContext2.application.getResources().getIdentifier(bg, "drawable",
-                    AppContext2.application.getPackageName());
+            Intrinsics.checkNotNull(AppContext.context);
+            Intrinsics.checkNotNull(AppContext.context);
+            int resID = AppContext.context.getResources().getIdentifier(bg, "drawable",
+                    AppContext.context.getPackageName());
             Drawable drawable;
             if (resID > 0) {
-                drawable = AppContext2.getDrawable(resID);
+                drawable = AppContext.getDrawable(resID);
             } else {
-                drawable = AppContext2.getDrawable(AppContext2.application.getResources().getIdentifier(
+                drawable = AppContext.getDrawable(AppContext.context.getResources().getIdentifier(
                         bean.getBgName() + "_pressed",
                         "mipmap",
-                        AppContext2.application.getPackageName()));
+                        AppContext.context.getPackageName()));
             }
             if (drawable != null) {
                 this.setBackgroundDrawable(drawable);
@@ -220,12 +219,12 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
         parentLayout.addView(this, new ViewGroup.LayoutParams(realWidth, realHeight));
         this.setId(id);
 
-        Preconditions.checkNotNull(AppContext2.application);
+        Intrinsics.checkNotNull(AppContext.context);
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContext2.application.getResources().getDimensionPixelSize(R.dimen.txt_14));
-        Application app = AppContext2.application;
+                AppContext.context.getResources().getDimensionPixelSize(R.dimen.txt_14));
+        Application app = AppContext.context;
         int sdkInt = Build.VERSION.SDK_INT;
-        Preconditions.checkNotNull(app);
+        Intrinsics.checkNotNull(app);
         // ResourceColors is only used from API 23 on; older versions read the color resource
         // directly.
         this.setTextColor(sdkInt >= Build.VERSION_CODES.M ? ResourceColors.getTextColor(app) :
@@ -239,17 +238,17 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
 
         KeyBean bean2 = (KeyBean) this.getTag();
         if (!TextUtils.isEmpty(bean2.getBgName())) {
-            Preconditions.checkNotNull(AppContext2.application);
-            Preconditions.checkNotNull(AppContext2.application);
-            int resID = AppContext2.application.getResources().getIdentifier(
-                    bean2.getBgName(), "drawable", AppContext2.application.getPackageName()
+            Intrinsics.checkNotNull(AppContext.context);
+            Intrinsics.checkNotNull(AppContext.context);
+            int resID = AppContext.context.getResources().getIdentifier(
+                    bean2.getBgName(), "drawable", AppContext.context.getPackageName()
             );
             Drawable drawable = null;
             if (resID > 0) {
-                drawable = AppContext2.getDrawable(resID);
+                drawable = AppContext.getDrawable(resID);
             } else {
-                drawable = AppContext2.getDrawable(AppContext2.application.getResources().getIdentifier(
-                        bean2.getBgName(), "mipmap", AppContext2.application.getPackageName()
+                drawable = AppContext.getDrawable(AppContext.context.getResources().getIdentifier(
+                        bean2.getBgName(), "mipmap", AppContext.context.getPackageName()
                 ));
             }
             if (drawable != null) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.appctx.Toaster;
+import app.appctx.ToastUtils;
 import app.remote.ui.SettingsCache;
 
 import cloud.quanerel.remote.R;
@@ -43,13 +43,13 @@ public final class MouseSwitchKeyView extends KeyView {
                 if (null == savedBackground) {
                     savedBackground = getBackground();
                     setBackgroundResource(R.mipmap.ic_key_mouse_switch_selected);
-                    Toaster.ToastUtils.show(getContext().getString(R.string.toast_switch_right));
-                    SettingsCache.store.setNotifyOn(true);
+                    ToastUtils.show(getContext().getString(R.string.toast_switch_right));
+                    SettingsCache.notifyOn = true;
                 } else {
                     setBackground(savedBackground);
                     savedBackground = null;
-                    Toaster.ToastUtils.show(getContext().getString(R.string.toast_switch_left));
-                    SettingsCache.store.setNotifyOn(false);
+                    ToastUtils.show(getContext().getString(R.string.toast_switch_left));
+                    SettingsCache.notifyOn = false;
                 }
             }
             // The delegate always runs after the toggle, and its result is returned.

@@ -1,8 +1,5 @@
 package app.push;
 
-import a0.p;
-import a0.y_2;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,21 +8,24 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import cloud.quanerel.remote.R;
 
 import com.cloud.deeplink.push.AttnActionActivity;
 import com.cloud.deeplink.push.PushTapActivity;
 
-import app.approval.ApprovalDetail;
+import app.approval.AttentionCrypto;
 import app.approval.AttentionKeyStore;
 import app.approval.AttnCodec;
-import app.approval.DeeplinkAttentionPrefs;
+import app.approval.AttentionPrefs;
 import app.approval.DeviceApproval;
 import app.approval.ReservedKinds;
 
 import app.compat.ActionCompat;
 
-import app.util.b_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -59,7 +59,7 @@ public final class AttentionNotifier {
     if (deviceId == null || !Pattern.matches("^[0-9]{6,12}$", deviceId)) return;
     boolean alert = "1".equals(data.get("alert"));
     String ct = data.get("ct");
-    y_2 notifier = new y_2(context);
+    NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
 
     final boolean refetch = "1".equals(data.get("refetch"));
     final AttentionKeyStore keys = AttentionKeyStore.INSTANCE;
@@ -68,7 +68,7 @@ public final class AttentionNotifier {
     // stored "act:" state are cleared.
     if (refetch || ct == null) {
       for (String attn : AttentionKeyStore.getSeenDevices(context, deviceId)) {
-        notifier.a(7301, attnTag(deviceId, attn));
+        notifier.cancel(attnTag(deviceId, attn), 7301);
         context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE)
           .edit().remove("act:" + deviceId + ":" + attn).apply();
       }
@@ -77,17 +77,17 @@ public final class AttentionNotifier {
     }
 
     AttnCodec.Key2 key = keys.findKey(context, deviceId);
-    byte[] envelope = AttnCodec.decodeEnvelope(ct);
-    b_2<?, ?> preview;
+    byte[] envelope = AttnCodec.base64UrlDecode(ct);
+    Pair<?, ?> preview;
     // Only an envelope of at least 49 bytes whose first byte is 1 is read. Anything else counts as
     // unreadable.
     if (envelope == null || envelope.length < 49 || envelope[0] != 1) {
       preview = null;
     } else {
-      preview = new b_2<>(AttnCodec.readKeyVersion(envelope), AttnCodec.readNonce(envelope));
+      preview = new Pair<>(AttnCodec.readEpoch(envelope), AttnCodec.readSeq(envelope));
     }
     // A missing key, an unreadable envelope or a key-version mismatch cannot be opened here.
-    if (key == null || preview == null || ((Number) preview.k).longValue() != key.version) {
+    if (key == null || preview == null || ((Number) preview.getFirst()).longValue() != key.epoch) {
       if (alert) showGenericAlert(context, deviceId);
       return;
     }
@@ -104,12 +104,12 @@ public final class AttentionNotifier {
     List<AttnCodec.AttnItem> items = payload.items;
     Set<String> neededIds = new LinkedHashSet<>();
     for (AttnCodec.AttnItem it : items) {
-      if (it.isActive()) neededIds.add(it.attnId);
+      if (it.needsAttention()) neededIds.add(it.attn);
     }
     List<AttnCodec.AttnItem> toNotify = new ArrayList<>();
     for (AttnCodec.AttnItem it : items) {
       // Only active items that are neither silent nor already seen get an alert.
-      if (it.isActive() && !it.silent && !seen.contains(it.attnId)) toNotify.add(it);
+      if (it.needsAttention() && !it.watched && !seen.contains(it.attn)) toNotify.add(it);
     }
     List<String> stale = new ArrayList<>();
     // Seen ids that are no longer active count as stale. Their notification tags and action state
@@ -119,11 +119,11 @@ public final class AttentionNotifier {
     }
     List<AttnCodec.AttnItem> pendingItems = new ArrayList<>();
     for (AttnCodec.AttnItem it : items) {
-      if (it.isActive()) pendingItems.add(it);
+      if (it.needsAttention()) pendingItems.add(it);
     }
     Set<String> currentToSeen = new LinkedHashSet<>();
     for (AttnCodec.AttnItem it : pendingItems) {
-      currentToSeen.add(it.attnId);
+      currentToSeen.add(it.attn);
     }
     // Active silent items are also written to seen, so they never alert on a later push. The
     // sequence and seen set are saved before anything is posted, so the next push is compared with
@@ -134,46 +134,46 @@ public final class AttentionNotifier {
       .apply();
 
     // The live notification is refreshed only when saveSnapshot returns non-null.
-    if (DeeplinkAttentionPrefs.instance.saveSnapshot(context, deviceId, kid, payload) != null) {
-      LiveNotifier.instance.showLiveNotification(context);
+    if (AttentionPrefs.instance.saveSnapshot(context, deviceId, kid, payload) != null) {
+      LiveNotifier.INSTANCE.showLiveNotification(context);
     }
     for (String attn : stale) {
-      notifier.a(7301, attnTag(deviceId, attn));
+      notifier.cancel(attnTag(deviceId, attn), 7301);
       context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE)
         .edit().remove("act:" + deviceId + ":" + attn).apply();
     }
 
     // State above is updated even for old or non-alert pushes. Alerts are only skipped when the
     // payload was sent more than 600000 ms (ten minutes) ago.
-    if (System.currentTimeMillis() - payload.sentAt > 600000L) return;
+    if (System.currentTimeMillis() - payload.ts > 600000L) return;
     if (!alert) return;
     for (AttnCodec.AttnItem it : toNotify) {
       PushNotifications.createAlertChannel(context);
-      String sid = it.name.length() > 0 ? it.name : "#" + it.sessionId;
+      String sid = it.name.length() > 0 ? it.name : "#" + it.sid;
       // From API 30, a waiting permission item with an action and a stored approval gets action
       // buttons. Every other case falls through to the plain notification below.
       if (Build.VERSION.SDK_INT >= 30) {
-        String raw = it.action;
+        String raw = it.act;
         if (raw.length() > 0 && "waiting".equals(it.state) && "permission".equals(it.kind)) {
           String approvalKid = DeviceApproval.getApproval(context, deviceId);
           if (approvalKid != null) {
             String text = agentTitle(context, it);
-            String detail = it.detail;
+            String detail = it.ad;
             // When the parsed detail's flag is set, "ad" becomes "d", which drops the approve
             // button further down.
-            if ("ad".equals(raw) && (Boolean) ApprovalDetail.parse(detail).l) {
+            if ("ad".equals(raw) && AttentionCrypto.sanitizeDetail(detail).getSecond()) {
               raw = "d";
             }
             String sealed;
             try {
-              JSONObject info = new JSONObject().put("sid", it.sessionId).put("tool", it.tool)
+              JSONObject info = new JSONObject().put("sid", it.sid).put("tool", it.tool)
                 .put("ad", detail).put("act", raw).put("kid", approvalKid).put("pc", sid);
               // the stored action state expires after ten minutes
               String state = new JSONObject(info.toString())
                 .put("until", System.currentTimeMillis() + 600000L).toString();
               // When seal returns null, nothing is stored and the item falls back to the plain
               // notification.
-              sealed = AttentionKeyStore.seal(state);
+              sealed = AttentionKeyStore.encrypt(state);
             } catch (JSONException e) {
               // JSON errors are rethrown unchecked, unwrapped.
               throw sneakyThrow(e);
@@ -183,11 +183,11 @@ public final class AttentionNotifier {
               stored = false;
             } else {
               context.getSharedPreferences("dl_attn", 0).edit()
-                .putString("act:" + deviceId + ":" + it.attnId, sealed).apply();
+                .putString("act:" + deviceId + ":" + it.attn, sealed).apply();
               stored = true;
             }
             if (stored) {
-              String detailText = (String) ApprovalDetail.parse(detail).k;
+              String detailText = AttentionCrypto.sanitizeDetail(detail).getFirst();
               // The lock screen shows this public version, which has only the title and the locked
               // text.
               Notification pub = new Notification.Builder(context, "pc_alerts")
@@ -217,7 +217,7 @@ public final class AttentionNotifier {
               try {
                 // A SecurityException while posting is ignored, so the remaining items still get
                 // their notifications.
-                new y_2(context).b(attnTag(deviceId, it.attnId), 7301, builder.build());
+                NotificationManagerCompat.from(context).notify(attnTag(deviceId, it.attn), 7301, builder.build());
               } catch (SecurityException ignored) {
               }
               // This skips the plain notification for an item that already got its action
@@ -227,20 +227,20 @@ public final class AttentionNotifier {
           }
         }
       }
-      p builder = new p(context, "pc_alerts");
-      builder.u.icon = R.drawable.ic_stat_alert;
-      builder.d(agentTitle(context, it));
-      builder.c(bodyText(context, it, sid));
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "pc_alerts");
+      builder.setSmallIcon(R.drawable.ic_stat_alert);
+      builder.setContentTitle(agentTitle(context, it));
+      builder.setContentText(bodyText(context, it, sid));
       // higher priority while the agent is waiting
-      builder.i = "waiting".equals(it.state) ? 1 : 0;
-      builder.q = 0;
-      builder.m = true;
+      builder.setPriority("waiting".equals(it.state) ? 1 : 0);
+      builder.setVisibility(0);
+      builder.setLocalOnly(true);
       // auto-cancel flag
-      builder.e(16, true);
-      builder.f = contentIntent(context, deviceId, it);
-      Notification n = builder.a();
+      builder.setAutoCancel(true);
+      builder.setContentIntent(contentIntent(context, deviceId, it));
+      Notification n = builder.build();
       try {
-        new y_2(context).b(attnTag(deviceId, it.attnId), 7301, n);
+        NotificationManagerCompat.from(context).notify(attnTag(deviceId, it.attn), 7301, n);
       } catch (SecurityException ignored) {
       }
     }
@@ -269,18 +269,18 @@ public final class AttentionNotifier {
 
   public static void showGenericAlert(Context context, String deviceId) {
     PushNotifications.createAlertChannel(context);
-    p builder = new p(context, "pc_alerts");
-    builder.u.icon = R.drawable.ic_stat_alert;
-    builder.d(context.getString(R.string.attn_generic_title));
-    builder.c(context.getString(R.string.attn_generic_body));
-    builder.q = 0;
-    builder.m = true;
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "pc_alerts");
+    builder.setSmallIcon(R.drawable.ic_stat_alert);
+    builder.setContentTitle(context.getString(R.string.attn_generic_title));
+    builder.setContentText(context.getString(R.string.attn_generic_body));
+    builder.setVisibility(0);
+    builder.setLocalOnly(true);
     // auto-cancel flag
-    builder.e(16, true);
-    builder.f = contentIntent(context, deviceId, null);
-    Notification n = builder.a();
+    builder.setAutoCancel(true);
+    builder.setContentIntent(contentIntent(context, deviceId, null));
+    Notification n = builder.build();
     try {
-      new y_2(context).b("attn-generic:" + deviceId, 7301, n);
+      NotificationManagerCompat.from(context).notify("attn-generic:" + deviceId, 7301, n);
     } catch (SecurityException ignored) {
     }
   }
@@ -289,9 +289,9 @@ public final class AttentionNotifier {
     // the topmost session ids and those from 2^30 up get their own body texts
     String key;
     // 4294967040 is 2^32 − 256. An unnamed session at 1073741824 gets attn_body_ext.
-    if (it.sessionId >= 4294967040L) {
+    if (it.sid >= 4294967040L) {
       key = "attn_body_pc";
-    } else if (it.sessionId >= 1073741824L) {
+    } else if (it.sid >= 1073741824L) {
       key = it.name.length() == 0 ? "attn_body_ext" : "attn_body_ext_named";
     } else {
       key = "attn_body";
@@ -316,7 +316,7 @@ public final class AttentionNotifier {
     }
     String key;
     // Reserved kinds win over state. A reserved kind without a case below gets attn_question.
-    if (ReservedKinds.KINDS.contains(it.kind)) {
+    if (ReservedKinds.RESERVED_KINDS.contains(it.kind)) {
       key = "attn_kind_" + it.kind;
     } else if ("done".equals(it.state)) {
       key = "attn_done";

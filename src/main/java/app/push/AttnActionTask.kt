@@ -24,7 +24,7 @@ class AttnActionTask(
      */
     override fun run() {
         val responseBlob = postAction()
-        val key = AttentionKeyStore.findKey(app, device)
+        val key = AttentionKeyStore.INSTANCE.findKey(app, device)
         val result = if (responseBlob != null && key != null) verify(responseBlob, key) else null
 
         activity.runOnUiThread(AttnResultRunnable(result, requestId, app, device, attn, activity))
@@ -32,7 +32,9 @@ class AttnActionTask(
 
     private fun postAction(): String? {
         try {
-            val conn = URL("https://relay.vendor.example/termattn/action")
+            // The "relay_url" setting points runs on a test machine at a local relay.
+            val conn = URL(app.getSharedPreferences("dl_attn", Context.MODE_PRIVATE)
+                .getString("relay_url", null) ?: "https://relay.vendor.example/termattn/action")
                 .openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.connectTimeout = 8000
@@ -62,12 +64,12 @@ class AttnActionTask(
         }
     }
 
-    private fun verify(blob: String, key: AttnCodec.KeyEntry): Pair<Boolean, String>? {
+    private fun verify(blob: String, key: AttnCodec.Key2): Pair<Boolean, String>? {
         // Two hex digits per byte, e.g. bytes 0x0a, 0xff become "0aff".
         val nonceHex = nonce.joinToString("") { "%02x".format(it) }
         val k = key.key
 
-        val raw = AttnCodec.Base64UrlDecode(blob)
+        val raw = AttnCodec.base64UrlDecode(blob)
         // Layout: version byte 1, 12-byte GCM IV, then ciphertext ending in a 16-byte tag, so at
         // least 29 bytes; the key must be 32 bytes.
         if (raw == null || raw.size < 13 + 16 || raw[0] != 1.toByte() || k.size != 32) return null

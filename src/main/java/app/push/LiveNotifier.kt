@@ -8,9 +8,8 @@ import android.content.Context
 import android.content.Intent
 import app.approval.AttentionPrefs
 import cloud.quanerel.remote.R
-import notifycompat.InboxStyle
-import notifycompat.NotificationBuilder
-import notifycompat.NotificationPoster
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 object LiveNotifier {
 
@@ -26,10 +25,10 @@ object LiveNotifier {
     /** Shows / updates / cancels the live notification per current attention state. */
     @Synchronized
     fun showLiveNotification(ctx: Context) {
-        val nm = NotificationPoster(ctx)
+        val nm = NotificationManagerCompat.from(ctx)
         // Turning the feature off removes any posted live notification.
         if (!AttentionPrefs.isEnabled(ctx)) {
-            nm.cancel(NOTIF_ID, NOTIF_TAG)
+            nm.cancel(NOTIF_TAG, NOTIF_ID)
             return
         }
         val now = System.currentTimeMillis()
@@ -38,7 +37,7 @@ object LiveNotifier {
             now,
         )
         if (active.isEmpty()) {
-            nm.cancel(NOTIF_ID, NOTIF_TAG)
+            nm.cancel(NOTIF_TAG, NOTIF_ID)
             return
         }
 
@@ -56,22 +55,21 @@ object LiveNotifier {
         ensureChannel(ctx)
 
         val shown = active.take(MAX_LINES)
-        val style = InboxStyle()
+        val style = NotificationCompat.InboxStyle()
         shown.forEach { s ->
             val suffix = s.device.takeLast(4)
             val line = "PC \u00b7\u00b7" + suffix + ": " + formatCounts(ctx, s.counts)
-            style.lines.add(NotificationBuilder.limitLength(line))
+            style.addLine(line)
         }
         // Example: 5 active, 3 shown gives a summary for 2 more.
         if (active.size > shown.size) {
-            style.summaryText = NotificationBuilder.limitLength(ctx.getString(R.string.attn_live_more, active.size - shown.size))
-            style.summaryTextSet = true
+            style.setSummaryText(ctx.getString(R.string.attn_live_more, active.size - shown.size))
         }
 
         // Shown on a secure lock screen instead of the private content, so it carries only a
         // title.
-        val publicVersion = NotificationBuilder(ctx, NOTIF_CHANNEL).apply {
-            notification.icon = R.drawable.ic_stat_alert
+        val publicVersion = NotificationCompat.Builder(ctx, NOTIF_CHANNEL).apply {
+            setSmallIcon(R.drawable.ic_stat_alert)
             setContentTitle(ctx.getString(R.string.attn_live_public))
         }.build()
 
@@ -80,22 +78,22 @@ object LiveNotifier {
         val whenMs = active.maxOf { it.ts }
         val tapDevice = shown.first().device
 
-        val builder = NotificationBuilder(ctx, NOTIF_CHANNEL).apply {
-            notification.icon = R.drawable.ic_stat_alert
+        val builder = NotificationCompat.Builder(ctx, NOTIF_CHANNEL).apply {
+            setSmallIcon(R.drawable.ic_stat_alert)
             setContentTitle(ctx.getString(R.string.attn_live_title))
             setContentText(formatCounts(ctx, AttentionPrefs.sumCounts(active)))
             setStyle(style)
-            notification.`when` = whenMs
-            showWhen = true
+            setWhen(whenMs)
+            setShowWhen(true)
             // Low priority matches the channel's IMPORTANCE_LOW on pre-26 devices.
-            priority = -1
-            category = "status"
-            setFlag(Notification.FLAG_ONGOING_EVENT, false) // swipeable
-            setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-            notification.defaults = 0
-            visibility = Notification.VISIBILITY_PRIVATE
-            this.publicVersion = publicVersion
-            localOnly = true
+            setPriority(-1)
+            setCategory("status")
+            setOngoing(false) // swipeable
+            setOnlyAlertOnce(true)
+            setDefaults(0)
+            setVisibility(Notification.VISIBILITY_PRIVATE)
+            setPublicVersion(publicVersion)
+            setLocalOnly(true)
         }
 
         val tap = Intent(ctx, com.cloud.deeplink.push.PushTapActivity::class.java).apply {
@@ -107,7 +105,7 @@ object LiveNotifier {
         // earlier tap intent; FLAG_IMMUTABLE exists only from API 23.
         val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or
             (if (android.os.Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
-        builder.contentIntent = PendingIntent.getActivity(ctx, NOTIF_ID, tap, piFlags)
+        builder.setContentIntent(PendingIntent.getActivity(ctx, NOTIF_ID, tap, piFlags))
 
         val dismiss = PendingIntent.getBroadcast(
             ctx,
@@ -117,7 +115,7 @@ object LiveNotifier {
             else PendingIntent.FLAG_UPDATE_CURRENT,
         )
         // Swiping the notification away broadcasts to AttnLiveDismissReceiver.
-        builder.notification.deleteIntent = dismiss
+        builder.setDeleteIntent(dismiss)
 
         // A SecurityException while posting is swallowed, leaving no notification.
         try {

@@ -15,6 +15,7 @@ object PushNotifications {
     /**
      * Channels exist only from API 26; an existing "pc_alerts" channel is left untouched.
      */
+    @JvmStatic
     fun createAlertChannel(ctx: Context) {
         if (Build.VERSION.SDK_INT < 26) return
         val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -7,8 +7,8 @@ import com.cloud.stream.bean.KeyboardBean;
 import com.cloud.stream.ui.keyboard.view.KeyboardConfigLayout;
 import com.cloud.stream.ui.view.VirtualKeyboard;
 
-import app.config.AppHolder;
-import app.config.Settings;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
 import app.input3.StreamPresenter;
 import app.keyboard.edit.SettingsClickListener;
 import app.remote.binding.StreamActivityBinding;
@@ -23,14 +23,13 @@ import keyboardlayout.KeyboardLayoutBuilder;
 public final class KeyboardController {
     public final StreamPresenter owner;
     public final StreamActivityBinding binding;
-    public final Settings settings;
+    public final KeyEventMapper settings;
 
     public KeyboardController(StreamPresenter presenter, StreamActivityBinding binding) {
         super();
         this.owner = presenter;
         this.binding = binding;
-        AppHolder accessor = AppHolder.instance;
-        this.settings = AppHolder.AppHolderSingleton.getInstance().settings;
+        this.settings = AppHolder.getInstance().settings;
 
         StreamActivityBinding b = binding;
 
@@ -72,12 +71,12 @@ public final class KeyboardController {
         // every call, including when hiding.
         if (configLayout.getChildCount() == 0) {
             KeyboardBean keyboardBean;
-            ConfigHolder configUtil = ConfigHolder.instance;
+            ConfigHolder configUtil = ConfigHolder.INSTANCE;
             // With no selected key, the gamepad layout is used.
-            if (configUtil.getSelectedKey() == null) {
+            if (configUtil.getSelected() == null) {
                 keyboardBean = KeyboardBean.getGamepad();
             } else {
-                keyboardBean = KeyboardBean.get(configUtil.getSelectedKey());
+                keyboardBean = KeyboardBean.get(configUtil.getSelected());
             }
 
             int type = keyboardBean.getType();

@@ -5,12 +5,11 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.TextView;
 
-import app.appctx.AppContext2;
-import app.appctx.Toaster;
+import app.appctx.AppContext;
+import app.appctx.ToastUtils;
 import app.input3.StreamPresenter;
 import app.remote.binding.StreamActivityBinding;
 import app.task.WebBridge;
-import app.text.Charsets;
 import cloud.quanerel.remote.R;
 import com.cloud.common.bean.h5.H5CommonBean;
 import com.cloud.common.bean.h5.H5Request;
@@ -67,7 +66,7 @@ public final class ReconnectTask implements Runnable {
             }
             case 2: {
                 StreamModel streamModel3 = owner;
-                int stageCalled = streamModel3.connectStage;
+                int stageCalled = streamModel3.readyStage;
                 // Records the connect stage at which the stream was started.
                 streamModel3.startStage = stageCalled;
                 Log.d("dlc", "start stream call after connect");
@@ -78,19 +77,19 @@ public final class ReconnectTask implements Runnable {
                 StreamParamData mStreamParam1 = WebBridge.streamParam;
 
                 Integer deviceOfflineCode = 1008;
-                Context ctx = AppContext2.context;
+                Context ctx = AppContext.context;
                 int msgRes = R.string.toast_device_offline_1008;
-                String msg = android.support.v4.media.f.b(ctx, msgRes, "mContext!!.getString(resId)");
+                String msg = ctx.getString(msgRes);
 
                 // The page gets offline code 1008 with its message before the toast is shown and
                 // the session closes.
-                WebBridge.Poster.post(new H5Request<>(2002, new H5CommonBean(deviceOfflineCode, msg)));
+                WebBridge.WebViewPoster.post(new H5Request<>(2002, new H5CommonBean(deviceOfflineCode, msg)));
 
-                Context ctx2 = AppContext2.context;
+                Context ctx2 = AppContext.context;
                 int offlineStringRes = R.string.toast_device_offline_1008;
                 String message = ctx2.getString(offlineStringRes);
 
-                Toaster.ToastUtils.show(message);
+                ToastUtils.show(message);
 
                 owner.streamSession.finish2();
                 break;
@@ -103,7 +102,7 @@ public final class ReconnectTask implements Runnable {
                     // The password is expected to be Base64 of a JSON object. Any decode or parse
                     // failure keeps the role at 0.
                     byte[] decoded = Base64.decode(password == null ? "" : password, 0);
-                    Charset charset = Charsets.DEFAULT;
+                    Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                     String jsonStr = new String(decoded, charset);
                     JSONObject json = new JSONObject(jsonStr);
                     walletRole = json.optInt("wallet_role", 0);
@@ -115,13 +114,13 @@ public final class ReconnectTask implements Runnable {
                 // error.
                 boolean isOwnerWallet = (walletRole == 1);
                 int resId = isOwnerWallet ? R.string.toast_auth_owner_wallet_mismatch : R.string.toast_auth_code_error_2001;
-                Context ctx = AppContext2.context;
+                Context ctx = AppContext.context;
                 String content = ctx.getString(resId);
                 StreamParamData streamParam = WebBridge.streamParam;
                 Integer authError = 2001;
                 // The page receives code 2001 with the same text the toast shows.
-                WebBridge.Poster.post(new H5Request<>(2002, new H5CommonBean(authError, content)));
-                Toaster.ToastUtils.show(content);
+                WebBridge.WebViewPoster.post(new H5Request<>(2002, new H5CommonBean(authError, content)));
+                ToastUtils.show(content);
                 session.finish2();
             }
         }

@@ -1,12 +1,10 @@
 package app.stream;
 
-import app.appctx.Toaster;
-import app.eventloop.EventLoop;
+import app.appctx.ToastUtils;
 import com.cloud.stream.ui.view.ModifierState;
 
 /**
- * Kind 0 shows a toast and kind 1 releases once keys. Any other kind only reads
- * EventLoop.instance.
+ * Kind 0 shows a toast and kind 1 releases once keys.
  */
 public final class ScreenTask implements Runnable {
     public final int kind;
@@ -19,14 +17,11 @@ public final class ScreenTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Toaster.ToastUtils.show("Privacy Screen Disabled.");
+                ToastUtils.show("Privacy Screen Disabled.");
                 break;
             case 1:
                 ModifierState.releaseOnceKeys();
                 break;
-            default:
-                // value is not used
-                EventLoop eventLoop = EventLoop.instance;
         }
     }
 }

@@ -8,13 +8,11 @@ import android.util.Log
 import android.view.SurfaceHolder
 import android.view.View
 import android.view.WindowManager
-import app.appctx.Toaster
-import app.config.ConfigHolder
+import app.appctx.ToastUtils
 import app.dialog.DialogRunnable
 import app.gesture.MousePadController
 import app.gesture.TouchZoomController
 import app.input3.StreamPresenter
-import app.json.JsonParser
 import app.remote.binding.StreamActivityBinding
 import app.remote.ui.DisplayController
 import app.remote.ui.ResizeTask
@@ -27,18 +25,21 @@ import stream.app.StreamManager
 import kotlin.math.roundToInt
 
 /**流控制model  */
-class StreamModel(activity: Activity, val binding: StreamActivityBinding,val streamSession: StreamPresenter) :
+class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBinding, @JvmField val streamSession: StreamPresenter) :
     BaseStreamModel(activity) {
 
     /**
      * Posted tasks check this before acting, so a closed model stops retries and delayed notices.
      */
     @kotlin.jvm.Volatile
+    @JvmField
     var closed: Boolean = false
-    private var startStage: Int = 0
+    @JvmField
+    var startStage: Int = 0
 
     private val initialStage: Int = 1
-    private val readyStage: Int = 4
+    @JvmField
+    val readyStage: Int = 4
 
     private var lastWidth: Int = 0
     private var lastHeight: Int = 0
@@ -46,13 +47,18 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
     internal var flag: Boolean = false
 
     // 重连状态
-    private var reconnectCount: Int = 0
-    private var firstConnect: Boolean = true
-    private val handler = Handler()
+    @JvmField
+    var reconnectCount: Int = 0
+    @JvmField
+    var firstConnect: Boolean = true
+    @JvmField
+    var connected: Boolean = false
+    @JvmField
+    val handler = Handler()
     val surfaceCallback: SurfaceHolder.Callback = object : SurfaceHolder.Callback {
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int,height: Int) {
             println("StreamModel surfaceCallback-->surfaceCallback width:$width,height:$height")
-            DisplayController.updateWh(width,height)
+            DisplayController.INSTANCE.run { streamWidth = width; streamHeight = height }
             // Surface 1 is secondSurfaceView and 2 is surfaceView. A surface that is not valid is
             // skipped.
             if (binding.secondSurfaceView.holder.surface.isValid) {
@@ -106,12 +112,13 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
     }
 
     /** 重连间隔毫秒 */
-    private val retryDelays = longArrayOf(1000L, 2000L, 4000L, 8000L, 8000L, 8000L)
+    @JvmField
+    val retryDelays = longArrayOf(1000L, 2000L, 4000L, 8000L, 8000L, 8000L)
     private val retryTimeout = 12000L // 12秒超时
 
     fun applyStreamSettings() {
-        val defaultWidth: Int = com.blankj.utilcode.util.e_2.b()
-        val defaultHeight: Int = com.blankj.utilcode.util.e_2.a()
+        val defaultWidth: Int = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
+        val defaultHeight: Int = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
         val display = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Rounded refresh rate, e.g. 59.94 Hz becomes 60. Used when there is no parameter or its
         // fps is 0.
@@ -121,7 +128,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         var height = defaultHeight
         var fps = defaultFps
 
-        val param = WebBridge.STREAM_PARAM
+        val param = WebBridge.streamParam
         if (param != null) {
             val resolution = param.resolution
             val resWidth = resolution?.w ?: 1920
@@ -151,8 +158,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         val resolution = (width shl 16) or height
         StreamManager.getInstance().setSettingInt(4098, resolution)
         StreamManager.getInstance().setSettingInt(4097, fps)
-        StreamManager.getInstance().streamEventListener = streamCallback
-        StreamManager.getInstance().sendSettings(ConfigHolder.getCurrent().value)
+        StreamManager.getInstance().listener = streamCallback
         startStream()
     }
     fun showReconnecting() {
@@ -170,7 +176,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         binding.testLayout.visibility = View.VISIBLE
         binding.progressText.text = activity.getString(cloud.quanerel.remote.R.string.stream_reconnecting, reconnectCount, retryDelays.size)
     }
-    private fun reconnect() {
+    fun reconnect() {
         if (closed || reconnectCount == 0) return
         Log.d("dlcstream","reconnect attempt $reconnectCount/${retryDelays.size}")
         showReconnecting()
@@ -186,15 +192,15 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         handler.postDelayed(reconnectTask, retryTimeout)
     }
 
-    private fun scheduleReconnect() {
+    fun scheduleReconnect() {
         if (closed || reconnectCount == 0) return
         handler.removeCallbacks(reconnectTask)
         // Once the count reaches the table size, it resets to 0 and the session is told. A later
         // ConfigTask 1 can then start a fresh cycle.
         if (reconnectCount >= retryDelays.size) {
             reconnectCount = 0
-            Toaster.ToastUtils.show(activity.getString(cloud.quanerel.remote.R.string.stream_reconnect_failed))
-            streamSession.onReconnectFailed()
+            ToastUtils.show(activity.getString(cloud.quanerel.remote.R.string.stream_reconnect_failed))
+            streamSession.finish2()
             return
         }
         reconnectCount++
@@ -203,9 +209,11 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         handler.postDelayed(ReconnectTask(this, 0), retryDelays[reconnectCount - 1])
     }
 
-    private val reconnectTask = ConfigTask(this, 0)
+    @JvmField
+    val reconnectTask = app.stream.ConfigTask(this, 0)
 
-    val jsonParser = JsonParser()
+    @JvmField
+    val gson = com.google.gson.Gson()
 
     internal val streamCallback = StreamCallback(activity, this)
 
@@ -228,7 +236,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
                }
                2->{
                    model.handler.postDelayed({
-                       if (!model.closed) model.streamSession.onRemoteConfigReady()
+                       if (!model.closed) app.stream.ConfigTask(model, 2).run()
                    }, 2000L)
                }
            }
@@ -267,7 +275,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
         }
     }
 
-    internal class StreamCallback(private val activity: Activity,private val model: StreamModel) :StreamManager.Callback() {
+    internal class StreamCallback(private val activity: Activity,private val model: StreamModel) :StreamManager.StreamEventListener() {
 
         override  fun onRecvData(code: Int, buffer: ByteArray?) {
             var byteArray = buffer
@@ -310,8 +318,8 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
             if(event == 0x1006 && model.firstConnect){
                 model.firstConnect = false
                 // 流连接成功，取消重连
-                activity.runOnUiThread(ReconnectTask(model,1))
-                val sp = WebBridge.STREAM_PARAM
+                activity.runOnUiThread(app.stream.ReconnectTask(model, 1))
+                val sp = WebBridge.streamParam
                 if (sp != null && sp.bitrate != 0) {
                     // Scaled by 1024*1024, so 8 becomes 8388608. Values of 2048 or more overflow
                     // Int.
@@ -323,21 +331,21 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
             }
             if (event == 4097 ) {
                 // Call runOnUiThread on your Activity context
-                activity.runOnUiThread(ReconnectTask(model,2))
+                activity.runOnUiThread(app.stream.ReconnectTask(model, 2))
             }else if (event == 0x1003 ) {
                 // Call runOnUiThread on your Activity context
                 activity.runOnUiThread(StreamStatusTask(event,this,value,model))
             }else if (event == 0x2001  ) {
                 // Call runOnUiThread on your Activity context
-                activity.runOnUiThread(ReconnectTask(model,3))
+                activity.runOnUiThread(app.stream.ReconnectTask(model, 3))
             }else if(event == 0x1005){
                 println("StreamModel StreamClient.Callback-->on_stream_event event:$event,width:$value,height:$extra")
 
-                DisplayController.videoWidth = value
-                DisplayController.videoHeight = extra
-                DisplayController.onVideoSizeChanged()
+                DisplayController.INSTANCE.videoWidth = value
+                DisplayController.INSTANCE.videoHeight = extra
+                DisplayController.INSTANCE.resetTouch(DisplayController.INSTANCE.touchListener)
                 if(SettingsCache.settings.displayMode == 4002){
-                    val layoutMain = DisplayController.displayFragment?.root
+                    val layoutMain = DisplayController.INSTANCE.displayFragment?.root
                     layoutMain?.post(ResizeTask(value,extra))
                 }
             }else if (event == 0x2004){
@@ -368,7 +376,7 @@ class StreamModel(activity: Activity, val binding: StreamActivityBinding,val str
             }
             // Only value 0 with this event advances a running cycle.
             if (event == 0x1004 && value == 0) {
-                activity.runOnUiThread(ReconnectTask(model,4))
+                activity.runOnUiThread(app.stream.ReconnectTask(model, 4))
             }
         }
 

@@ -45,7 +45,7 @@ public final class StreamStatusTask implements Runnable {
                 status = "unknown";
         }
 
-        WebBridge.Poster.post(new H5Request<>(2000, new H5CommonBean(streamReady, status)));
+        WebBridge.WebViewPoster.post(new H5Request<>(2000, new H5CommonBean(streamReady, status)));
         if (result == 0) {
             // A retry already under way keeps going. A first failure starts one only while the
             // model is open and had connected: the count is set to 1 and the first retry waits

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.cloud.common.support.SupportActivity;
 
-import m7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearStorageCallback implements ValueCallback {
     public final SupportActivity activity;
@@ -23,14 +23,14 @@ public final class ClearStorageCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         String result = (String) value;
-        SupportActivity.SupportController controller = SupportActivity.controller;
+        SupportActivity.Controller controller = SupportActivity.Controller;
         SupportActivity supportActivity = this.activity;
         String pageUrl = this.url;
         WebView view = this.webView;
         // only react to the result of the storage wipe that is still pending
-        if (g_2.a(supportActivity.pendingUrl, pageUrl)) {
+        if (Intrinsics.areEqual(supportActivity.pendingUrl, pageUrl)) {
             supportActivity.pendingUrl = null;
-            if (!g_2.a(result, "")) {
+            if (!Intrinsics.areEqual(result, "")) {
                 Log.w("dlcsupport", "could not drop the stored chat, closing");
                 supportActivity.finish();
                 return;

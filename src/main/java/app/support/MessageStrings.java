@@ -3,5 +3,5 @@ package app.support;
 import java.util.Map;
 
 public final class MessageStrings {
-    public static final Map<String, c7.b_2<String, String>> messages = d7.c_2.J(new c7.b_2[]{new c7.b_2<>("", new c7.b_2<>("", "고객센터에서 메시지가 왔어요")), new c7.b_2<>("", new c7.b_2<>("Harbor Support", "You have a message from support")), new c7.b_2<>("", new c7.b_2<>("Harbor 客服", "客服给你发来了消息")), new c7.b_2<>("", new c7.b_2<>("", "サポートからメッセージが届きました")), new c7.b_2<>("", new c7.b_2<>("Hỗ trợ Harbor", ""))});
+    public static final Map<String, kotlin.Pair<String, String>> messages = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("", new kotlin.Pair<>("", "고객센터에서 메시지가 왔어요")), new kotlin.Pair<>("", new kotlin.Pair<>("Harbor Support", "You have a message from support")), new kotlin.Pair<>("", new kotlin.Pair<>("Harbor 客服", "客服给你发来了消息")), new kotlin.Pair<>("", new kotlin.Pair<>("", "サポートからメッセージが届きました")), new kotlin.Pair<>("", new kotlin.Pair<>("Hỗ trợ Harbor", ""))});
 }

@@ -2,7 +2,9 @@ package app.support;
 
 import java.util.List;
 
-import m7.g_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONObject;
 
@@ -19,14 +21,14 @@ public final class OpenRequestParser {
             return null;
         }
         String code = object.optString("code", "");
-        if (code.length() > 0 && !SupportUrls.codeValidator.k.matcher(code).matches()) {
+        if (code.length() > 0 && !SupportUrls.codeValidator.matches(code)) {
             return null;
         }
         boolean hasUnknownKey = false;
-        List keys = s7.c_2.W(s7.e_2.V(object.keys()));
+        List keys = SequencesKt.toList(SequencesKt.asSequence(object.keys()));
         for (Object element : keys) {
             String key = (String) element;
-            if (!b4.a_2.x(new String[]{"code", "lang", "owner"}).contains(key)) {
+            if (!SetsKt.setOf(new String[]{"code", "lang", "owner"}).contains(key)) {
                 hasUnknownKey = true;
             }
         }
@@ -56,13 +58,13 @@ public final class OpenRequestParser {
                 return false;
             }
             OpenRequest other = (OpenRequest) o;
-            if (!g_2.a(code, other.code)) {
+            if (!Intrinsics.areEqual(code, other.code)) {
                 return false;
             }
-            if (!g_2.a(lang, other.lang)) {
+            if (!Intrinsics.areEqual(lang, other.lang)) {
                 return false;
             }
-            if (!g_2.a(owner, other.owner)) {
+            if (!Intrinsics.areEqual(owner, other.owner)) {
                 return false;
             }
             return true;

@@ -6,35 +6,35 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import m7.g_2;
-
-import app.split.j_2;
-import app.split.k_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class SupportUrls {
-    public static final Set<String> supportedLangs = b4.a_2.x(new String[]{"", "", "", "", "", ""});
-    public static final t7.c_2 codeValidator = new t7.c_2("");
+    public static final Set<String> supportedLangs = SetsKt.setOf(new String[]{"", "", "", "", "", ""});
+    public static final Regex codeValidator = new Regex("");
 
     public static final String normalizeLang(String str) {
         String lang = "";
         String prefix;
         if (str != null) {
-            String trimmed = j_2.R(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             if (trimmed != null) {
                 String lower = trimmed.toLowerCase(Locale.ROOT);
-                prefix = k_2.S(5, lower);
+                prefix = StringsKt.take(lower, 5);
             } else {
                 prefix = "";
             }
         } else {
             prefix = "";
         }
-        List parts = j_2.M(prefix, new char[]{});
+        List parts = StringsKt.split(prefix, new char[]{}, false, 0);
         String first = (String) (parts.isEmpty() ? null : parts.get(0));
         if (first != null) {
             lang = first;
         }
-        if (!g_2.a(lang, "") && !g_2.a(lang, "")) {
+        if (!Intrinsics.areEqual(lang, "") && !Intrinsics.areEqual(lang, "")) {
             if (!supportedLangs.contains(lang)) {
                 lang = "";
             }
@@ -47,7 +47,7 @@ public final class SupportUrls {
     public static final String normalizeOwner(String str) {
         String owner = "";
         if (str != null) {
-            String trimmed = j_2.R(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             if (trimmed != null) {
                 String lower = trimmed.toLowerCase(Locale.ROOT);
                 Pattern compile = Pattern.compile("");
@@ -65,10 +65,10 @@ public final class SupportUrls {
         }
         try {
             URI uri = new URI(str);
-            if (!t7.g_2.A("https", uri.getScheme()) || !t7.g_2.A("harborapp.example", uri.getHost()) || uri.getRawUserInfo() != null || uri.getPort() != -1 || uri.getRawQuery() != null) {
+            if (!StringsKt.equals("https", uri.getScheme(), true) || !StringsKt.equals("harborapp.example", uri.getHost(), true) || uri.getRawUserInfo() != null || uri.getPort() != -1 || uri.getRawQuery() != null) {
                 return false;
             }
-            return g_2.a(uri.getRawPath(), "/support/app.html");
+            return Intrinsics.areEqual(uri.getRawPath(), "/support/app.html");
         } catch (Exception e) {
             return false;
         }

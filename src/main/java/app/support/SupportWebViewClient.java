@@ -12,8 +12,9 @@ import com.cloud.common.support.SupportActivity;
 
 import java.net.URI;
 
-import app.core.ActionMapper;
-import app.split.g_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public final class SupportWebViewClient extends WebViewClient {
     public final SupportActivity activity;
@@ -44,17 +45,17 @@ public final class SupportWebViewClient extends WebViewClient {
         }
         boolean isMainFrame = forMainFrame;
         // 1: support page, 2: external https page opened outside, 3: blocked
-        int action = ActionMapper.map(SupportUrls.isSupportUrl(url) ? 1 : (isMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3);
+        int action = -1 + (SupportUrls.isSupportUrl(url) ? 1 : (isMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3);
         if (action != 0) {
             if (action != 1) {
                 if (action != 2) {
-                    throw new v0.c_2();
+                    throw new NoWhenBranchMatchedException();
                 }
             } else {
                 try {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url).normalizeScheme()).addFlags(268435456));
                 } catch (Throwable th) {
-                    c7.d_2.a(th);
+                    ResultKt.createFailure(th);
                 }
             }
             handled = true;
@@ -71,7 +72,7 @@ public final class SupportWebViewClient extends WebViewClient {
         } catch (Exception e) {
             return false;
         }
-        if (!g_2.A("https", uri.getScheme()) || uri.isOpaque()) {
+        if (!StringsKt.equals("https", uri.getScheme(), true) || uri.isOpaque()) {
             return false;
         }
         String host = uri.getHost();

@@ -11,15 +11,16 @@ import android.webkit.WebView;
 import com.cloud.common.bean.h5.H5Request;
 import com.cloud.common.bean.h5.StreamParamData;
 
+import androidx.core.app.ActivityCompat;
+
 import app.approval.AttentionSession;
-import check.Preconditions;
-import holder.ActiveHolder;
-import json.JsonCodec;
-import messaging.ListStore;
-import permission.PermissionRequester;
-import split.Encodings;
-import util.Results;
-import web.WebPages;
+import app.page.AppPages;
+
+import com.google.gson.Gson;
+
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.lang.ref.SoftReference;
 
@@ -35,7 +36,7 @@ public final class ActionRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 Activity activity = (Activity)this.payload;
-                Preconditions.checkParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // Acts only while notifications are off; otherwise nothing happens.
                 if (!AttentionSession.canPostNotifications(activity)) {
                     Intent intent;
@@ -47,7 +48,7 @@ public final class ActionRunnable implements Runnable {
                         // requesting, so later runs fall through to opening settings.
                         if (!prefs.getBoolean("asked", false)) {
                             activity.getSharedPreferences("dl_push", 0).edit().putBoolean("asked", true).apply();
-                            PermissionRequester.request(7301, activity, new String[] {"android.permission.POST_NOTIFICATIONS"});
+                            ActivityCompat.requestPermissions(activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 7301);
                             return;
                         }
                     }
@@ -58,19 +59,19 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
                     }
-                    Preconditions.checkExpression(intent, "if (Build.VERSION.SDK_IN\u2026t.packageName))\n        }");
+                    Intrinsics.checkNotNullExpressionValue(intent, "if (Build.VERSION.SDK_IN\u2026t.packageName))\n        }");
                     // FLAG_ACTIVITY_NEW_TASK, so the settings screen starts as its own task.
                     intent.addFlags(268435456);
                     try {
                         activity.startActivity(intent);
                     } catch (Throwable t) {
-                        Results.failure(t);
+                        ResultKt.createFailure(t);
                     }
                 }
                 return;
             case 1:
                 H5Request<?> h5Action = (H5Request<?>)this.payload;
-                Preconditions.checkParameter(h5Action, "$h5Action");
+                Intrinsics.checkNotNullParameter(h5Action, "$h5Action");
                 try {
                     // The WebView is held softly; if it was collected or never set, the request is
                     // silently dropped.
@@ -80,50 +81,24 @@ public final class ActionRunnable implements Runnable {
                         if (view != null) {
                             // Script is injected only while the WebView shows an app page; other
                             // pages never receive toH5 calls.
-                            if (!WebPages.isAppPage(view.getUrl())) {
+                            if (!AppPages.isAppPage(view.getUrl())) {
                                 Log.w("dlcweb", "toH5 dropped: not an app page");
                                 return;
                             }
 
-                            view.evaluateJavascript("javascript:toH5('" + ((JsonCodec) WebBridge.gson.get()).toJson(h5Action) + "')", new EvaluateCallback());
+                            view.evaluateJavascript("javascript:toH5('" + ((Gson) WebBridge.gson.getValue()).toJson(h5Action) + "')", new EvaluateCallback());
                         }
                     }
                 } catch (Throwable e) {
-                    Results.failure(e);
+                    ResultKt.createFailure(e);
                 }
                 break;
             case 2:
                 byte[] data = (byte[])this.payload;
                 // Null data is sent as an empty string rather than skipped.
-                String json = data != null ? new String(data, Encodings.charset) : "";
+                String json = data != null ? new String(data, Charsets.UTF_8) : "";
                 StreamParamData param = WebBridge.streamParam;
-                WebBridge.poster.post(new H5Request(3004, json));
-                break;
-            case 3:
-                ActiveHolder holder = (ActiveHolder) this.payload;
-                holder.setActive(false);
-                break;
-            default:
-                ListStore store = (ListStore) this.payload;
-                // The list lock is held while iterating and while committing, so no other writer
-                // can change items mid-serialization.
-                synchronized(store.items) {
-                    SharedPreferences.Editor editor = store.prefs.edit();
-                    String key = store.key;
-                    StringBuilder builder = new StringBuilder();
-
-                    // Every item is followed by the separator, e.g. ["a","b"] with "," stores
-                    // "a,b,"; an empty list stores "".
-                    for (String item : store.items) {
-                        builder.append(item);
-                        builder.append(store.separator);
-                    }
-
-                    // commit() writes synchronously, so the value is on disk before the lock is
-                    // released.
-                    editor.putString(key, builder.toString()).commit();
-                }
-
+                WebBridge.WebViewPoster.post(new H5Request(3004, json));
                 break;
         }
 

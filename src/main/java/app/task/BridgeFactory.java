@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passed to the holder behind WebBridge.gson. Each invoke builds a new i6.h_2.
+ * Passed to the holder behind WebBridge.gson. Each invoke builds a new Gson.
  */
 public final class BridgeFactory extends Lambda implements Function0 {
 
@@ -16,7 +16,7 @@ public final class BridgeFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new i6.h_2();
+        return new com.google.gson.Gson();
     }
 
 }

@@ -34,7 +34,7 @@ public final class BridgeWebViewClient extends WebViewClient {
         // Set at page start, so toNative checks calls against the page now loading rather than the
         // previous one.
         super.onPageStarted(view, url, favicon);
-        ((WebBridge) this.fragment.bridge.a()).currentUrl = url;
+        ((WebBridge) this.fragment.bridge.getValue()).currentUrl = url;
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class BridgeWebViewClient extends WebViewClient {
         // Covers history changes that do not start a new page load, which onPageStarted would
         // miss.
         super.doUpdateVisitedHistory(view, url, isReload);
-        ((WebBridge) this.fragment.bridge.a()).currentUrl = url;
+        ((WebBridge) this.fragment.bridge.getValue()).currentUrl = url;
     }
 
     // app pages stay in the WebView, anything else is handed to an external app

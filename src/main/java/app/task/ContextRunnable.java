@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cloud.common.support.SupportActivity;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.EnhancedIntentService;
 
-import async.Completer;
-import check.Preconditions;
 import app.support.OpenRequestParser;
-import util.Results;
 import app.version.AppVersion;
+
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextRunnable implements Runnable {
     public final int type;
@@ -28,26 +29,26 @@ public final class ContextRunnable implements Runnable {
                 WebBridge bridge = (WebBridge) target;
                 Context ctx = (Context) context;
                 OpenRequestParser.OpenRequest req = (OpenRequestParser.OpenRequest) extra;
-                Preconditions.checkParameter(bridge, "this$0");
-                Preconditions.checkParameter(ctx, "$context");
-                Preconditions.checkParameter(req, "$req");
+                Intrinsics.checkNotNullParameter(bridge, "this$0");
+                Intrinsics.checkNotNullParameter(ctx, "$context");
+                Intrinsics.checkNotNullParameter(req, "$req");
                 try {
                     SupportActivity.Controller.startSupport(ctx, req.code, AppVersion.version, req.lang, req.owner);
                 } catch (Throwable t) {
-                    Results.failure(t);
+                    ResultKt.createFailure(t);
                 }
                 break;
             }
             default: {
                 EnhancedIntentService service = (EnhancedIntentService) target;
                 Intent handlerIntent = (Intent) context;
-                Completer<Void> completer = (Completer<Void>) extra;
+                TaskCompletionSource<Void> completer = (TaskCompletionSource<Void>) extra;
                 // Throws on a null service before any intent handling starts.
                 service.getClass();
                 try {
                     service.handleIntent(handlerIntent);
                 } finally {
-                    completer.complete(null);
+                    completer.setResult(null);
                 }
                 break;
             }

@@ -107,7 +107,7 @@ public final class PageOpener extends Lambda implements Function1 {
                             if (SchemeWhitelist.ALLOWED_SCHEMES.contains(lowerScheme)) {
                                 matched = true;
                             } else if (Intrinsics.areEqual(lowerScheme, "deeplink")) {
-                                matched = t7.g_2.A(host, "open");
+                                matched = kotlin.text.StringsKt.equals(host, "open", true);
                             } else {
                                 matched = false;
                             }

@@ -10,7 +10,7 @@ public final class SchemeWhitelist {
 
     static {
         String[] strings = {"http", "https"};
-        Set set = b4.a_2.x(strings);
+        Set set = kotlin.collections.SetsKt.setOf(strings);
         ALLOWED_SCHEMES = set;
     }
 

@@ -24,7 +24,7 @@ public final class StreamDataHandler extends Lambda implements Function1 {
         WebBridge.streamParam = info;
         Button button = info.getButton();
         if (button != null) {
-            String setting = button.getSetting();
+            int setting = button.getSetting();
             message = "button.setting: " + setting;
         } else {
             message = "button is null";

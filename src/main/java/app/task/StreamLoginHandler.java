@@ -1,5 +1,6 @@
 package app.task;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cloud.common.bean.StreamParamBean;
 import com.cloud.common.bean.UserBean;
 
@@ -29,8 +30,8 @@ public final class StreamLoginHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(password, "StreamParamBean.password");
         companion.save(name, password);
 
-        j1.a_2.b();
-        j1.a_2.a("/stream/stream").withParcelable("INFO_KEY", info).navigation();
+        ARouter.getInstance();
+        ARouter.getInstance().build("/stream/stream").withParcelable("INFO_KEY", info).navigation();
         return Unit.INSTANCE;
     }
 

@@ -25,9 +25,13 @@ import com.cloud.common.bean.h5.H5Request;
 import com.cloud.common.bean.h5.PageBean;
 import com.cloud.common.bean.h5.StreamParamData;
 
+import com.google.gson.Gson;
+
 import java.lang.ref.SoftReference;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +48,7 @@ import stream.app.StreamManager;
  */
 public final class WebBridge {
 
-    public static final c7.e_2 gson;
+    public static final Lazy gson;
     public volatile String currentUrl;
 
     /**
@@ -88,7 +92,7 @@ public final class WebBridge {
                 callback = PageOpener.INSTANCE;
             } else if (action == 3002) {
                 // The page gets "" whether or not an activity was finished.
-                FragmentActivity topActivity = (FragmentActivity) BaseActivity.activityStack.pop();
+                FragmentActivity topActivity = (FragmentActivity) BaseActivity.activityStack.peek();
                 if (topActivity != null) {
                     topActivity.finish();
                 }
@@ -138,11 +142,11 @@ public final class WebBridge {
                 if (context == null) {
                     return "";
                 }
-                // The reply is a JSON object with authorized, token (from lastKind), platform and
+                // The reply is a JSON object with authorized, token (fcmToken), platform and
                 // package name.
                 String result = new JSONObject()
                         .put("authorized", AttentionSession.canPostNotifications(context))
-                        .put("token", AttentionSession.lastKind)
+                        .put("token", AttentionSession.fcmToken)
                         .put("platform", "android")
                         .put("app", context.getPackageName())
                         .toString();
@@ -221,7 +225,7 @@ public final class WebBridge {
                     Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     String data = jsonObject.optString("data");
                     Intrinsics.checkNotNullExpressionValue(data, "jsonObject.optString(\"data\")");
-                    return DeviceApproval.handleRequest(appContext, data);
+                    return DeviceApproval.INSTANCE.handleRequest(appContext, data);
                 } else if (action == 5012) {
                     android.content.Context context = null;
                     SoftReference softReference = webViewRef;
@@ -264,7 +268,7 @@ public final class WebBridge {
                     if (webView == null) return "ok";
                     
                     // As with 5004, "ok" is returned even when no view is left to post to.
-                    webView.post(new OpenRequestRunnable(this, context, request, 0));
+                    webView.post(new ContextRunnable(this, context, request, 0));
                     return "ok";
                 } else if (action == 5021) {
                     android.content.Context context = null;
@@ -284,7 +288,7 @@ public final class WebBridge {
                     WebView w2 = (WebView) sr2.get();
                     if (w2 == null) return "ok";
                     
-                    w2.post(new BridgeContextRunnable(0, this, context));
+                    w2.post(new UiRunnable(0, this, context));
                     return "ok";
                 } else if (action == 5005) {
                     // Only the exact data "peek" passes true; any other or missing data passes
@@ -308,7 +312,7 @@ public final class WebBridge {
             
             // A null parse result drops the call. Otherwise the handler runs later on the UI
             // thread, and the call itself returns "" right away.
-            Object parsed = ((i6.h_2) gson.a()).b(dataStr, beanType);
+            Object parsed = ((Gson) gson.getValue()).fromJson(dataStr, beanType);
             if (parsed != null) {
                 SoftReference sr = webViewRef;
                 if (sr != null) {
@@ -348,7 +352,7 @@ public final class WebBridge {
     }
 
     static {
-        c7.e_2 lazy = new c7.e_2<>(BridgeFactory.INSTANCE);
+        Lazy lazy = LazyKt.lazy(BridgeFactory.INSTANCE);
         gson = lazy;
     }
 

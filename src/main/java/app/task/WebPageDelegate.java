@@ -26,7 +26,7 @@ public final class WebPageDelegate extends BasePresenter {
 
     @Override
     public final void onResume() {
-        BaseView currentView = this.getCurrentView();
+        BaseView currentView = this.getView2();
         WebPageFragment h5Fragment;
         if (currentView instanceof WebPageFragment) {
             h5Fragment = (WebPageFragment) currentView;
@@ -36,7 +36,7 @@ public final class WebPageDelegate extends BasePresenter {
 
         if (h5Fragment != null) {
             // creates the bridge if it does not exist yet
-            h5Fragment.bridge.a();
+            h5Fragment.bridge.getValue();
             WebView webView = h5Fragment.getBinding().webview;
             Intrinsics.checkNotNullExpressionValue(webView, "d.webview");
             // Reset on every resume, so the static reference follows the screen resumed most

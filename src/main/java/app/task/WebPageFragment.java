@@ -59,7 +59,7 @@ public final class WebPageFragment extends BaseView {
 
         // BridgeWebViewClient writes currentUrl into the same bridge object. It is registered
         // before loadUrl so the first page already sees "dlc".
-        WebBridge webBridge = (WebBridge) this.bridge.a();
+        WebBridge webBridge = (WebBridge) this.bridge.getValue();
         this.getBinding().webview.addJavascriptInterface(webBridge, "dlc");
 
         BridgeWebViewClient webViewClient = new BridgeWebViewClient(this);
@@ -88,7 +88,7 @@ public final class WebPageFragment extends BaseView {
             bar.transparentNavigationBar();
 
             bar.init();
-            View titleRoot = this.getBinding().titleBar.root;
+            View titleRoot = this.getBinding().titleBar.getRoot();
             Intrinsics.checkNotNullExpressionValue(titleRoot, "d.titleBar.root");
             titleRoot.setVisibility(View.GONE);
         }
@@ -106,6 +106,6 @@ public final class WebPageFragment extends BaseView {
         return current;
     }
 
-    public final c7.e_2 bridge = new c7.e_2<>(WebPageFragmentFactory.INSTANCE);
+    public final kotlin.Lazy bridge = kotlin.LazyKt.lazy(WebPageFragmentFactory.INSTANCE);
 
 }

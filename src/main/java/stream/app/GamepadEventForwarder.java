@@ -20,11 +20,11 @@ public final class GamepadEventForwarder implements GamepadStateTracker.PadListe
         // Events that arrive while the stream is not started are dropped, not queued. startStream
         // sets initialized, and stopStream and destroy clear it.
         if (local.initialized) {
-            local.nativeOnGamepadEvent(userIndex, gamepadState.flags, gamepadState.leftTrigger, gamepadState.rightTrigger,
-                    gamepadState.leftStickX,
-                    gamepadState.leftStickY,
-                    gamepadState.rightStickX,
-                    gamepadState.rightStickY);
+            local.nativeOnGamepadEvent(userIndex, gamepadState.bitfield, gamepadState.leftTrigger, gamepadState.rightTrigger,
+                    gamepadState.lsX,
+                    gamepadState.lsY,
+                    gamepadState.rsX,
+                    gamepadState.rsY);
         }
     }
 }

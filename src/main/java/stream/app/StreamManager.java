@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public final class StreamManager {
     public static StreamManager instance;
     public volatile String streamId;
+    public String deviceName;
     public final Object lock = new Object();
     public final StreamManager.GamepadFragment gamepadFragment = new StreamManager.GamepadFragment();
     public StreamManager.StreamEventListener listener;
@@ -110,6 +111,19 @@ public final class StreamManager {
             client.initialized = false;
             client.nativeStopStream();
             StreamClientImpl.getInstance().nativeUninit();
+        }
+    }
+
+    /**
+     * Registers the native listener and opens the session for the login; the video size is the
+     * local screen's until setting 4098 says otherwise. Returns the native result.
+     */
+    public final int setupStreamParameters(String name, String clientID, String password) {
+        synchronized (lock) {
+            StreamClientImpl client = StreamClientImpl.getInstance();
+            client.nativeSetOnStreamInfoListener(streamInfoListener);
+            android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+            return client.nativeOwtInit(name, clientID, password, metrics.widthPixels, metrics.heightPixels);
         }
     }
 
@@ -220,7 +234,7 @@ public final class StreamManager {
      * Routes input to the shared VirtualPad. Every setter does nothing until attachController has
      * set controller.
      */
-    public final class GamepadFragment extends androidx.fragment.app.c_2 {
+    public final class GamepadFragment {
         public VirtualPad controller;
         /**
          * The handlers ignore their arguments; onLevel always returns false.

@@ -19,16 +19,16 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.appctx.AppContext2
-import app.appctx.AppPrefs
-import app.appctx.Toaster
+import app.appctx.AppContext as AppContext2
+import app.appctx.SpHelper
+import app.appctx.ToastUtils
 import app.input2.DragTouchListener
 import app.keyview.KeyView
 import app.keyview.MouseSwitchKeyView
-import app.presets.KeyboardPresets
+import preset.KeyboardPresets
 import app.remote.binding.EditKeyboardBinding
 import app.remote.ui.SettingsCache
-import app.rename.NameInputDialog
+import app.dialog.NameInputDialog
 import app.task.UiRunnable
 import app.ui.base.BaseDialog
 import cloud.quanerel.remote.R
@@ -39,6 +39,7 @@ import com.cloud.stream.ui.keyboard.view.TouchView
 import com.cloud.stream.ui.view.VirtualKeyboard
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
 import keyboardlayout.ConfigHolder
 import keyboardlayout.KeyboardLayoutBuilder
 
@@ -49,26 +50,32 @@ class EditKeyboardDialog : BaseDialog() {
         styleRes = R.style.dialog_fullscreen
     }
 
+    @JvmField
     var binding: EditKeyboardBinding? = null
+    @JvmField
     var hasEdited = false
 
     val moveKeyPrefKey = "is_move_key"
+    @JvmField
     var configChanged = false
     /**
      * This is read once, at construction. The editResize toggle later writes the inverse of its
      * checked state under the same key.
      */
-    val moveKeyEnabled = AppPrefs.prefs!!.getBoolean(moveKeyPrefKey, true)
+    @JvmField
+    val moveKeyEnabled = SpHelper.preferences.getBoolean(moveKeyPrefKey, true)
     var lastTouchPoint: Point? = null
     //键盘配置数据
+    @JvmField
     var keyboardBean = KeyboardListBean()
 
     private val checkedListener = CheckedChangeHandler()
-    private val layoutListener = EditActionListener(0, this)
+    private val layoutListener = MultiClickListener(0, this)
     private val hotKeyClickListener = HotKeyClickHandler()
     private val mouseClickListener = MouseClickHandler()
     private val directionClickListener = DirectionClickHandler()
-    private val touchListener = TouchDragHandler()
+    @JvmField
+    val touchListener: DragTouchListener = TouchDragHandler()
 
     //延迟处理新添加到布局的按键视图
     private fun onKeyViewAdded(view: View) {
@@ -128,9 +135,9 @@ class EditKeyboardDialog : BaseDialog() {
 
         // Both tasks are queued behind the current frame and run in the order posted, so task 1
         // runs before task 0.
-        binding?.configLayout?.postDelayed(LayoutTask(this, 1), 0)
+        binding?.configLayout?.postDelayed(DelayedUiTask(this, 1), 0)
 
-        binding?.configLayout?.post(LayoutTask(this, 0))
+        binding?.configLayout?.post(DelayedUiTask(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,14 +165,16 @@ class EditKeyboardDialog : BaseDialog() {
 
             //当前配置
             val keyboardListBean = KeyboardListBean(keyboardBean.name, json)
-            ConfigHolder.current.bean = (keyboardListBean)
+            ConfigHolder.INSTANCE.selected = (keyboardListBean)
 
-            w7.b_2.b().e(keyboardListBean)
+            EventBus.getDefault().post(keyboardListBean)
 
             KeyboardListBean.save(keyboardListBean)
 
             SettingsCache.muted = true
             KeyboardPresets.afterSave(keyboardListBean)
+            // The list behind this editor reloads once the layout is saved.
+            callback?.onConfirm()
         }
     }
 
@@ -184,18 +193,18 @@ class EditKeyboardDialog : BaseDialog() {
 
 
     //重命名对话框
-    inner class SaveDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
+    class SaveDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
 
         override fun onConfirm() {
             val nameInputDialog = NameInputDialog()
             // The name dialog opens prefilled with the current keyboard name.
-            nameInputDialog.message = keyboardBean.name
+            nameInputDialog.message = listener.keyboardBean.name
             nameInputDialog.callback = NameInputCallback(listener)
-            nameInputDialog.showIn(activity)
+            nameInputDialog.showIn(listener.activity)
         }
 
         override fun onCancel() {
-            listener.closeDialog()
+            listener.dismiss()
         }
     }
 
@@ -216,23 +225,23 @@ class EditKeyboardDialog : BaseDialog() {
 
 
     //移除所有热键
-    inner class ClearDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
+    class ClearDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
 
         /**
          * This clears every placed view and re-queues layout task 1. configChanged is left as it
          * was.
          */
         override fun onConfirm() {
-            binding?.configLayout?.removeAllViews()
+            listener.binding?.configLayout?.removeAllViews()
 
-            binding?.configLayout?.postDelayed(
-                LayoutTask(listener, 1), 0
+            listener.binding?.configLayout?.postDelayed(
+                DelayedUiTask(listener, 1), 0
             )
 
 
-            refreshEmptyState()
-            lastTouchPoint = null
-            hasEdited = false
+            listener.refreshEmptyState()
+            listener.lastTouchPoint = null
+            listener.hasEdited = false
         }
     }
 
@@ -260,7 +269,7 @@ class EditKeyboardDialog : BaseDialog() {
                     //设置自定义
                     touchListener.useCustomMove = isChecked
                     //是否点击，是否开启系统移动
-                    AppPrefs.prefs!!.edit()
+                    SpHelper.preferences.edit()
                         .putBoolean(moveKeyPrefKey, !isChecked)
                         .commit()
                 }
@@ -330,7 +339,7 @@ class EditKeyboardDialog : BaseDialog() {
 
             if (view is TextView) {
                 // Every clickable TextView here must carry a KeyboardBean tag, or the cast throws.
-                var key = view.tag as VirtualKeyboard.KeyboardBean
+                var key = view.tag as VirtualKeyboard.Key2
                 //更换 repeatable 的按键
                 if (key.repeatable) {
                     // The view's id and tag are overwritten in place, so this view keeps the
@@ -343,7 +352,7 @@ class EditKeyboardDialog : BaseDialog() {
                 //直接添加 key
                 if (binding?.optionLayout?.visibility == View.GONE) {
                     val keyCode = view.id
-                    val label = key.name
+                    val label = key.label
 
                     val keyBean = KeyBean(keyCode, label)
                     keyBean.title = label
@@ -354,7 +363,7 @@ class EditKeyboardDialog : BaseDialog() {
                     keyView.bindTouchListener(touchListener)
                     onKeyViewAdded(keyView)
                     refreshEmptyState()
-                } else if ("Back" == key.name) {//取消最后的热键
+                } else if ("Back" == key.label) {//取消最后的热键
                     //组合键处理
                     if (selectedKey != null) {
                         selectedKey?.removeHotKey()
@@ -366,7 +375,7 @@ class EditKeyboardDialog : BaseDialog() {
                     }
                 } else {
                     val hotKeyCode = view.id
-                    val label = key.name
+                    val label = key.label
 
                     if (selectedKey == null) {
                         // A combo key is created on the first key press and reused until it is
@@ -383,7 +392,7 @@ class EditKeyboardDialog : BaseDialog() {
                         binding?.mouseLabel?.visibility = View.VISIBLE
                         binding?.mouseLabel?.text = selectedKey?.name
                     } else {
-                        Toaster.ToastUtils.show(AppContext2.context!!.getString(R.string.toast_add_key_error))
+                        ToastUtils.show(AppContext2.context!!.getString(R.string.toast_add_key_error))
                     }
                 }
             }
@@ -502,7 +511,7 @@ class EditKeyboardDialog : BaseDialog() {
             keyBean.setName(name)
             keyBean.type = type
             val touchView = TouchView(activity)
-            binding?.configLayout?.let { touchView.attachToLayout(it, keyBean) }
+            binding?.configLayout?.let { touchView.addToLayout(it, keyBean) }
             touchView.bindTouchListener(touchListener)
             onKeyViewAdded(touchView)
         }

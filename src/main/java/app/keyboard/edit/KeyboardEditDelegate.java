@@ -31,8 +31,8 @@ public final class KeyboardEditDelegate extends BaseView {
         getBinding().setCheckedChangeListener(((KeyboardEditFragment) getPresenter()).checkListener);
         getBinding().mouseBinding.setClickListener(((KeyboardEditFragment) getPresenter()).mouseClickListener);
         getBinding().rockerBinding.setClickListener(((KeyboardEditFragment) getPresenter()).keyClickListener);
-        // The preview keyboard is disabled on this screen.
-        getBinding().virtualKeyboard.keyboard.setEnabled(false);
+        // Caps Lock is disabled on this screen, as in the editor dialog.
+        getBinding().virtualKeyboard.shiftBox.setEnabled(false);
     }
 
     /**

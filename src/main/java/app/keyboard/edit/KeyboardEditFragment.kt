@@ -10,8 +10,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
-import app.appctx.AppContext2
-import app.appctx.Toaster
+import app.appctx.AppContext
+import app.appctx.ToastUtils
 import app.ui.base.BaseDialog
 import app.ui.base.BasePresenter
 import app.ui.base.BaseView
@@ -22,13 +22,14 @@ import com.cloud.stream.bean.KeyBean
 import com.cloud.stream.bean.KeyboardBean
 import com.cloud.stream.ui.edit.EditKeyboardActivity
 import com.cloud.stream.ui.keyboard.view.DirectionView
-import com.cloud.stream.ui.keyboard.view.IKeyView
+import app.keyview.KeyEditable as IKeyView
 import com.cloud.stream.ui.keyboard.view.TouchView
 import com.cloud.stream.ui.view.VirtualKeyboard
 import db.DbManager
-import db.KeyboardPresets
+import preset.KeyboardPresets
 import dialog.KeyEditDialog
-import dialog.SaveNameDialog
+import app.dialog.NameInputDialog as SaveNameDialog
+import app.task.UiRunnable
 import keyboardlayout.KeyboardLayoutBuilder
 import app.keyview.KeyView
 import app.keyview.MouseSwitchKeyView
@@ -38,23 +39,29 @@ class KeyboardEditFragment : BasePresenter() {
     lateinit var binding: KeyboardEditDelegate
     private var keyboardListBean: KeyboardListBean? = null
 
-    private val checkListener = ToggleListener()
-    private val helper = SettingsClickListener(this)
-    private val hotKeyClickListener = HotKeyClickListener()
-    private val mouseClickListener = MouseClickListener()
-    private val keyClickListener = KeyClickListener()
+    @JvmField
+    val checkListener = ToggleListener()
+    @JvmField
+    val helper = SettingsClickListener(0, this)
+    @JvmField
+    val hotKeyClickListener = HotKeyClickListener()
+    @JvmField
+    val mouseClickListener = MouseClickListener()
+    @JvmField
+    val keyClickListener = KeyClickListener()
 
     private val touchListener = TouchListener()
 
     override fun onCreate() {
-        binding = view as KeyboardEditDelegate
+        binding = view2 as KeyboardEditDelegate
 
         // A null info means a new layout: loadKeyboard then renders nothing and root stays empty.
         keyboardListBean = (activity as EditKeyboardActivity).info
         loadKeyboard()
     }
 
-    private var lastPoint: Point? = null
+    @JvmField
+    var lastPoint: Point? = null
 
     class ResetCallback(private val fragment: KeyboardEditFragment) :
         BaseDialog.DialogCallback() {
@@ -64,23 +71,23 @@ class KeyboardEditFragment : BasePresenter() {
          * is the delete hint updated to match the new child count.
          */
         override fun onConfirm() {
-            fragment.binding.binding.root.removeAllViews()
+            fragment.binding.binding.configLayout.removeAllViews()
             fragment.loadKeyboard()
             fragment.refreshEmptyState()
             fragment.lastPoint = null
         }
     }
 
-    private fun showNameDialog() {
+    fun showNameDialog() {
         SaveNameDialog().also {
             // When editing a saved layout, its name is prefilled. A new layout starts with an
             // empty name.
             it.message = keyboardListBean.let { listBean -> if (listBean != null) listBean.name else "" }
-            it.callback = object : SaveNameDialog.Callback() {
+            it.callback = object : SaveNameDialog.NameCallback() {
                 override fun onNameEntered(name: String) {
                     // The layout is serialized from the current children of root, so every key
                     // view added or removed on screen is reflected here.
-                    val content = KeyboardLayoutBuilder.toConfig(binding.binding.root, name)
+                    val content = KeyboardLayoutBuilder.exportKeyboard(binding.binding.configLayout, name)
                     val bean = KeyboardListBean(name, content)
                     val keyboardListBeanDao = DbManager.daoSession.keyboardListBeanDao
                     // A saved keyboard with the same name is replaced
@@ -102,9 +109,9 @@ class KeyboardEditFragment : BasePresenter() {
 
     private fun loadKeyboard() {
         keyboardListBean?.let {
-            KeyboardLayoutBuilder.renderKeys(binding.binding.root, KeyboardBean.get(it))
+            KeyboardLayoutBuilder.renderKeys(binding.binding.configLayout, KeyboardBean.get(it))
 
-            val configLayout = binding.binding.root
+            val configLayout = binding.binding.configLayout
 
             // Every child of root is cast to IKeyView. Any other child type there would throw.
             for (i in 0 until configLayout.childCount) {
@@ -116,9 +123,11 @@ class KeyboardEditFragment : BasePresenter() {
         }
     }
 
-    override fun createView(): BaseView {
+    override fun getView(): BaseView {
         return KeyboardEditDelegate()
     }
+
+    fun hostActivity() = getActivity()
 
     override fun onStart() {
         getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -129,8 +138,8 @@ class KeyboardEditFragment : BasePresenter() {
     /**
      * Returns whether root holds any key view, and shows deleteText only in that case.
      */
-    private fun refreshEmptyState(): Boolean {
-        val hasKeys = binding.binding.root.childCount > 0
+    fun refreshEmptyState(): Boolean {
+        val hasKeys = binding.binding.configLayout.childCount > 0
         binding.binding.deleteText.visibility = if (hasKeys) View.VISIBLE else View.GONE
         return hasKeys
     }
@@ -195,7 +204,7 @@ class KeyboardEditFragment : BasePresenter() {
                     // is then cleared, so the next combination starts fresh.
                     pendingKey?.also {
                         KeyView(getActivity()).run {
-                            addToLayout(binding.binding.root, it)
+                            addToLayout(binding.binding.configLayout, it)
                             bindTouchListener(touchListener)
                             postDelayedAdd(this)
                         }
@@ -233,7 +242,7 @@ class KeyboardEditFragment : BasePresenter() {
                     // so later taps use the numpad key directly. The view id becomes the key code
                     // of the new KeyBean.
                     if (v is TextView) {
-                        var key = v.tag as VirtualKeyboard.KeyboardBean
+                        var key = v.tag as VirtualKeyboard.Key2
                         if (key.repeatable) {
                             key = key.toNumpadKey()
                             v.id = key.keyCode
@@ -244,10 +253,10 @@ class KeyboardEditFragment : BasePresenter() {
                         // shown, taps build the combination in pendingKey instead.
                         if (binding.binding.optionLayout.visibility == View.GONE) {
                             KeyView(getActivity()).run {
-                                val keyBean = KeyBean(v.id, key.name).apply {
-                                    title = key.name
+                                val keyBean = KeyBean(v.id, key.label).apply {
+                                    title = key.label
                                 }
-                                addToLayout(binding.binding.root, keyBean)
+                                addToLayout(binding.binding.configLayout, keyBean)
                                 bindTouchListener(touchListener)
                                 postDelayedAdd(this)
                             }
@@ -255,7 +264,7 @@ class KeyboardEditFragment : BasePresenter() {
                         } else {
                             // "Back" removes the last key from the combination. nameText is hidden
                             // once the combination has no name left.
-                            if ("Back" == key.name) {
+                            if ("Back" == key.label) {
                                 if (pendingKey != null) {
                                     pendingKey?.removeHotKey()
                                     binding.binding.nameText.text = pendingKey?.name
@@ -272,11 +281,11 @@ class KeyboardEditFragment : BasePresenter() {
                                 // When canAddHotKey() refuses another key, a toast is shown and
                                 // the combination stays unchanged.
                                 if ((pendingKey?.canAddHotKey())!!) {
-                                    pendingKey?.addHotKey(v.id, key.name)
+                                    pendingKey?.addHotKey(v.id, key.label)
                                     binding.binding.nameText.visibility = View.VISIBLE
                                     binding.binding.nameText.text = pendingKey?.name
                                 } else {
-                                    Toaster.show(AppContext2.mContext!!.getString(R.string.toast_add_key_error))
+                                    ToastUtils.show(AppContext.context.getString(R.string.toast_add_key_error))
                                 }
                             }
                         }
@@ -294,29 +303,29 @@ class KeyboardEditFragment : BasePresenter() {
                 R.id.mouse_left -> {
                     // Mouse key types 1 to 6 are passed with the name of the icon to show and a
                     // localized label.
-                    addMouseKey(1, "ic_key_mouse_left", AppContext2.mContext!!.getString(R.string.mouse_left))
+                    addMouseKey(1, "ic_key_mouse_left", AppContext.context.getString(R.string.mouse_left))
                 }
                 R.id.mouse_right -> {
-                    addMouseKey(2, "ic_key_mouse_right", AppContext2.mContext!!.getString(R.string.mouse_right))
+                    addMouseKey(2, "ic_key_mouse_right", AppContext.context.getString(R.string.mouse_right))
                 }
                 R.id.mouse_middle -> {
-                    addMouseKey(3, "ic_key_mouse_middle", AppContext2.mContext!!.getString(R.string.mouse_middle))
+                    addMouseKey(3, "ic_key_mouse_middle", AppContext.context.getString(R.string.mouse_middle))
                 }
                 R.id.mouse_switch -> {
                     // Type 4 uses MouseSwitchKeyView, not a plain KeyView.
-                    KeyBean(4, "ic_key_mouse_switch", AppContext2.mContext!!.getString(R.string.mouse_switch)).also {
+                    KeyBean(4, "ic_key_mouse_switch", AppContext.context.getString(R.string.mouse_switch)).also {
                         MouseSwitchKeyView(getActivity()).also { keyView ->
-                            keyView.addToLayout(binding.binding.root, it)
+                            keyView.addToLayout(binding.binding.configLayout, it)
                             keyView.bindTouchListener(touchListener)
                             postDelayedAdd(keyView)
                         }
                     }
                 }
                 R.id.ic_mouse_scroll_up -> {
-                    addMouseKey(5, "ic_mouse_scroll_up", AppContext2.mContext!!.getString(R.string.wheel_up))
+                    addMouseKey(5, "ic_mouse_scroll_up", AppContext.context.getString(R.string.wheel_up))
                 }
                 R.id.ic_mouse_scroll_down -> {
-                    addMouseKey(6, "ic_mouse_scroll_down", AppContext2.mContext!!.getString(R.string.wheel_down))
+                    addMouseKey(6, "ic_mouse_scroll_down", AppContext.context.getString(R.string.wheel_down))
                 }
                 R.id.close -> {
                     binding.binding.let {
@@ -331,7 +340,7 @@ class KeyboardEditFragment : BasePresenter() {
         private fun addMouseKey(type: Int, tag: String, name: String) {
             val keyBean = KeyBean(type, tag, name)
             KeyView(getActivity()).also {
-                it.addToLayout(binding.binding.root, keyBean)
+                it.addToLayout(binding.binding.configLayout, keyBean)
                 it.bindTouchListener(touchListener)
                 postDelayedAdd(it)
             }
@@ -345,38 +354,37 @@ class KeyboardEditFragment : BasePresenter() {
                 // Types 11 and 12 become DirectionView keys, and types 13 to 17 become TouchView
                 // rockers.
                 R.id.key_wasd -> {
-                    addDirectionKey(11, AppContext2.mContext!!.getString(R.string.key_wasd))
+                    addDirectionKey(11, AppContext.context.getString(R.string.key_wasd))
                 }
                 R.id.key_direction -> {
-                    addDirectionKey(12, AppContext2.mContext!!.getString(R.string.key_direction))
+                    addDirectionKey(12, AppContext.context.getString(R.string.key_direction))
                 }
                 R.id.rocker_wasd -> {
-                    addTouchKey(13, AppContext2.mContext!!.getString(R.string.rocker_wasd))
+                    addTouchKey(13, AppContext.context.getString(R.string.rocker_wasd))
                 }
                 R.id.rocker_direction -> {
-                    addTouchKey(14, AppContext2.mContext!!.getString(R.string.rocker_direction))
+                    addTouchKey(14, AppContext.context.getString(R.string.rocker_direction))
                 }
                 R.id.rocker_mouse -> {
-                    addTouchKey(15, AppContext2.mContext!!.getString(R.string.rocker_mouse))
+                    addTouchKey(15, AppContext.context.getString(R.string.rocker_mouse))
                 }
                 R.id.rocker_mouse_left -> {
-                    addTouchKey(16, AppContext2.mContext!!.getString(R.string.rocker_mouse_left))
+                    addTouchKey(16, AppContext.context.getString(R.string.rocker_mouse_left))
                 }
                 R.id.rocker_mouse_right -> {
-                    addTouchKey(17, AppContext2.mContext!!.getString(R.string.rocker_mouse_right))
+                    addTouchKey(17, AppContext.context.getString(R.string.rocker_mouse_right))
                 }
                 R.id.close -> {
                     binding.binding.thirdCheck.isChecked = false
                 }
-                // next and previous swap which of valueText and rightText is shown on the rocker
-                // panel.
+                // next and previous swap which of the rocker panel's two pages is shown.
                 R.id.next -> {
-                    binding.binding.rockerBinding.valueText.visibility = View.VISIBLE
-                    binding.binding.rockerBinding.rightText.visibility = View.GONE
+                    binding.binding.rockerBinding.normalLayout.visibility = View.VISIBLE
+                    binding.binding.rockerBinding.mouseLayout.visibility = View.GONE
                 }
                 R.id.previous -> {
-                    binding.binding.rockerBinding.valueText.visibility = View.GONE
-                    binding.binding.rockerBinding.rightText.visibility = View.VISIBLE
+                    binding.binding.rockerBinding.normalLayout.visibility = View.GONE
+                    binding.binding.rockerBinding.mouseLayout.visibility = View.VISIBLE
                 }
             }
             refreshEmptyState()
@@ -387,7 +395,7 @@ class KeyboardEditFragment : BasePresenter() {
                 it.name = name
                 it.type = type
                 DirectionView.inflate(getActivity()).also { directionView ->
-                    directionView.addToLayout(binding.binding.root, it)
+                    directionView.addToLayout(binding.binding.configLayout, it)
                     directionView.bindTouchListener(touchListener)
                     postDelayedAdd(directionView)
                 }
@@ -399,7 +407,7 @@ class KeyboardEditFragment : BasePresenter() {
                 it.name = name
                 it.type = type
                 TouchView(getActivity()).also { rockerView ->
-                    rockerView.attachToLayout(binding.binding.root, it)
+                    rockerView.addToLayout(binding.binding.configLayout, it)
                     rockerView.bindTouchListener(touchListener)
                     postDelayedAdd(rockerView)
                 }
@@ -515,11 +523,11 @@ class KeyboardEditFragment : BasePresenter() {
 
     companion object {
         /**
-         * A second refresh is queued on the new view and runs 3 ms later, so the child count is
-         * read again after the current click has been handled.
+         * The new view is placed on the grid by UiRunnable 2 3 ms later, once it has been added
+         * and measured.
          */
         private fun KeyboardEditFragment.postDelayedAdd(view: View) {
-            view.postDelayed({ refreshEmptyState() }, 3)
+            view.postDelayed(UiRunnable(2, this, view), 3)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.keyboard.edit;
 
-import app.appctx.AppContext2;
 import app.dialog.NameInputDialog;
 import app.remote.binding.EditKeyboardBinding;
 import app.remote.ui.GestureTutorialDialog;
@@ -9,11 +8,10 @@ import app.remote.ui.SettingsDialog;
 import app.input3.StreamPresenter;
 import app.input3.StreamView;
 import app.stream.KeyboardController;
-import app.stream.keyboard.KeyboardDialog;
+import app.dialog.InputDialog;
 import app.ui.base.BaseDialog;
 import app.ui.shortcut.GroupClickListener;
 import app.ui.shortcut.PopupDismissListener;
-import app.util.Pair;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -32,6 +30,7 @@ import cloud.quanerel.remote.R;
 import com.cloud.stream.ui.stream.StreamActivity;
 import com.cloud.stream.ui.view.ShortcutBarView;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -66,8 +65,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         return;
                     } else {
                         baseDialog = new BaseDialog();
-                        baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.save_tips, "mContext!!.getString(resId)");
-                        baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.save, "mContext!!.getString(resId)");
+                        baseDialog.message = view.getContext().getString(R.string.save_tips);
+                        baseDialog.confirmText = view.getContext().getString(R.string.save);
                         dialogCallback = new EditKeyboardDialog.SaveDialogCallback(editKeyboardDialog);
                         baseDialog.callback = dialogCallback;
                         baseDialog.showIn(editKeyboardDialog.getActivity());
@@ -112,8 +111,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         return;
                     }
                     baseDialog = new BaseDialog();
-                    baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.revert_tips, "mContext!!.getString(resId)");
-                    baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.revert, "mContext!!.getString(resId)");
+                    baseDialog.message = view.getContext().getString(R.string.revert_tips);
+                    baseDialog.confirmText = view.getContext().getString(R.string.revert);
                     dialogCallback = new EditKeyboardDialog.ClearDialogCallback(editKeyboardDialog);
                     baseDialog.callback = dialogCallback;
                     baseDialog.showIn(editKeyboardDialog.getActivity());
@@ -130,13 +129,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 case 2:
                     SettingsDialog settingsDialog = (SettingsDialog) this.target;
-                    int constNone = SettingsDialog.CONST_NONE;
+                    int constNone = SettingsDialog.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                     int id2 = view.getId();
                     if (id2 == R.id.exitTv) {
                         SettingsCache.SettingsStore.SettingsListener settingsListener = settingsDialog.listener;
                         if (settingsListener != null) {
-                            settingsListener.onDismiss();
+                            settingsListener.onClose();
                             return;
                         }
                         return;
@@ -158,8 +157,8 @@ public final class MultiClickListener implements View.OnClickListener {
                             KeyboardController keyboardController = ((StreamView) streamActivity.getPresenter().getView2()).getKeyboardModel();
                             // The toolbar keyboard toggle is unchecked before the keyboard dialog
                             // opens.
-                            keyboardController.host.binding.toolbar.keyboardToggle.setChecked(false);
-                            new KeyboardDialog().showIn(keyboardController.presenter.getActivity());
+                            keyboardController.binding.floatBall.binding.secondCheckBox.setChecked(false);
+                            new InputDialog().showIn(keyboardController.owner.getActivity());
                             return;
                         } else {
                             if (id3 == R.id.settingsIv) {
@@ -191,7 +190,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // non-focusable.
                         PopupWindow popupWindow2 = new PopupWindow(linearLayout, -2, -2, false);
                         for (Pair pair : ShortcutBarView.keyGroups) {
-                            String str = (String) pair.first;
+                            String str = (String) pair.getFirst();
                             TextView textView = new TextView(shortcutBarView.getContext());
                             // The current group gets a check-mark prefix and the others a blank
                             // prefix of similar width, so the names line up roughly.

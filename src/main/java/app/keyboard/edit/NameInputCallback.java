@@ -2,11 +2,10 @@ package app.keyboard.edit;
 
 import app.dialog.NameInputDialog;
 import app.remote.ui.SettingsCache;
-import app.ui.base.BaseDialog;
 
 /**
- * Applies a confirmed name to the edited keyboard. Order: set the name, set mute, run the owner's
- * callback, dismiss, then flag configChanged.
+ * Applies a confirmed name to the edited keyboard. Order: set the name, set muted, dismiss, then
+ * flag configChanged.
  */
 public final class NameInputCallback extends NameInputDialog.NameCallback {
     public final EditKeyboardDialog owner;
@@ -19,12 +18,8 @@ public final class NameInputCallback extends NameInputDialog.NameCallback {
     public final void onNameEntered(String name) {
         EditKeyboardDialog editKeyboardDialog = this.owner;
         editKeyboardDialog.keyboardBean.setName(name);
-        // mute is set before the owner's callback runs.
-        SettingsCache.mute = true;
-        BaseDialog.DialogCallback dialogCallback = editKeyboardDialog.callback;
-        if (dialogCallback != null) {
-            dialogCallback.onConfirm();
-        }
+        SettingsCache.muted = true;
+        // The owner's callback runs from its onDestroy, after the layout is saved.
         editKeyboardDialog.dismiss();
         editKeyboardDialog.configChanged = true;
     }

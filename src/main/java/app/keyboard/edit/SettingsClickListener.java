@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import cloud.quanerel.remote.R;
 
-import app.appctx.AppContext2;
-import app.keys.KeySender;
 import app.remote.ui.ControlFragment;
 import app.remote.ui.GestureTutorialDialog;
 import app.remote.ui.SettingsCache;
@@ -44,12 +42,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // Here only refreshEmptyState() decides whether to prompt; there is no
                     // hasEdited check as in EditKeyboardDialog.
                     if (!keyboardEditFragment.refreshEmptyState()) {
-                        keyboardEditFragment.finish();
+                        keyboardEditFragment.finish2();
                         return;
                     }
                     baseDialog = new BaseDialog();
-                    baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.save_tips, "mContext!!.getString(resId)");
-                    baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.save, "mContext!!.getString(resId)");
+                    baseDialog.message = view.getContext().getString(R.string.save_tips);
+                    baseDialog.confirmText = view.getContext().getString(R.string.save);
                     dialogCallback = new KeyboardEditFragment.DialogCallback(keyboardEditFragment);
                 } else {
                     if (id == R.id.save) {
@@ -66,8 +64,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     baseDialog = new BaseDialog();
-                    baseDialog.message = android.support.v4.media.f.b(AppContext2.context, R.string.revert_tips, "mContext!!.getString(resId)");
-                    baseDialog.confirm = android.support.v4.media.f.b(AppContext2.context, R.string.revert, "mContext!!.getString(resId)");
+                    baseDialog.message = view.getContext().getString(R.string.revert_tips);
+                    baseDialog.confirmText = view.getContext().getString(R.string.revert);
                     dialogCallback = new KeyboardEditFragment.ResetCallback(keyboardEditFragment);
                 }
                 // Shared tail: the cancel and addRestore branches each set their own message and
@@ -85,7 +83,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // but touchController is dismissed either way.
                     FragmentActivity activity = controlFragment.getActivity();
                     if (activity != null) {
-                        new StorageDialogFragment().show(activity.j());
+                        new StorageDialogFragment().show(activity.getSupportFragmentManager());
                     }
                     DialogFragment touchController = controlFragment.touchController;
                     if (touchController != null) {
@@ -120,14 +118,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 2:
                 StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
-                int defaultId = StorageDialogFragment.DEFAULT_ID;
+                int defaultId = StorageDialogFragment.NONE;
                 Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
                 int id3 = view.getId();
                 if (id3 == R.id.addKey) {
                     EditKeyboardDialog editKeyboardDialog = new EditKeyboardDialog();
                     // The callback lets the storage list refresh once the new keyboard is saved.
                     editKeyboardDialog.callback = new StorageDialogFragment.AdapterRefreshListener(storageDialogFragment);
-                    editKeyboardDialog.show(storageDialogFragment.getFragmentManager());
+                    editKeyboardDialog.show(storageDialogFragment.getParentFragmentManager());
                     return;
                 } else {
                     if (id3 == R.id.title_left) {
@@ -141,8 +139,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(keyboardController, "this$0");
                     Intrinsics.checkNotNullParameter(view, "v");
                     // The view id is passed as the key, with two sends per click: 1 first, then 0.
-                    KeySender.send(view.getId(), 1);
-                    KeySender.send(view.getId(), 0);
+                    keyboardController.settings.sendKey(view.getId(), 1);
+                    keyboardController.settings.sendKey(view.getId(), 0);
                     return;
         }
     }

@@ -2,6 +2,7 @@ package app.keyboard.storage;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,8 @@ import app.remote.ui.SettingsCache;
 import cloud.quanerel.remote.R;
 
 import com.cloud.common.bean.KeyboardListBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -46,6 +49,11 @@ public final class KeyboardAdapter extends BindingListAdapter {
         return new KeyboardViewHolder(parent);
     }
 
+    public final boolean isSelected(KeyboardListBean keyboard) {
+        KeyboardListBean selected = selection.getSelected();
+        return selected != null && TextUtils.equals(selected.getName(), keyboard.getName());
+    }
+
     /**
      * 键盘ViewHolder
      */
@@ -58,7 +66,7 @@ public final class KeyboardAdapter extends BindingListAdapter {
             binding.setClickListener(clickListener);
             // The icon tint never changes, so it is applied once when the holder is created rather
             // than on every bind.
-            binding.itemIcon.setColorFilter(Color.parseColor("#03FF91"));
+            binding.iconView.setColorFilter(Color.parseColor("#03FF91"));
         }
 
         public KeyboardViewHolder(RecyclerView parent) {
@@ -69,10 +77,10 @@ public final class KeyboardAdapter extends BindingListAdapter {
         public final void bind(int position) {
             ArrayList items = adapter.items;
             keyboard = (KeyboardListBean) (items != null && position >= 0 && position < items.size() ? adapter.items.get(position) : null);
-            binding.itemName.setText(keyboard.getName());
+            binding.titleText.setText(keyboard.getName());
             // Keyboards are matched by name, not by reference, so every keyboard sharing the
-            // selected name shows as checked.
-            binding.checkBox.setChecked(selection.getSelected().getName().equals(keyboard.getName()));
+            // selected name shows as checked. With none selected, none is checked.
+            binding.checkBox.setChecked(isSelected(keyboard));
         }
 
         /**
@@ -111,7 +119,7 @@ public final class KeyboardAdapter extends BindingListAdapter {
                     // Selecting needs no dialog, hence the early return. The change is recorded
                     // both in the in-memory flag and in the saved setting.
                     selection.selected = holder.keyboard;
-                    w7.b_2.b().e(holder.keyboard);
+                    EventBus.getDefault().post(holder.keyboard);
                     KeyboardListBean.save(holder.keyboard);
                     SettingsCache.keyboardChanged = true;
                     SettingsCache.Companion.saveKeyboardChanged(true);
@@ -156,14 +164,14 @@ public final class KeyboardAdapter extends BindingListAdapter {
                     int position = adapter.items.indexOf(holder.keyboard);
                     if (position >= 0) {
                         adapter.items.remove(position);
-                        adapter.a.c(position);
+                        adapter.notifyItemRemoved(position);
                     }
                     KeyboardPresets.delete(holder.keyboard);
-                    // Compared by reference. If the deleted keyboard was selected, an empty
-                    // keyboard is passed on and the selection is cleared.
-                    if (holder.keyboard == adapter.selection.getSelected()) {
+                    // Compared by name, as the check mark is. If the deleted keyboard was
+                    // selected, an empty keyboard is passed on and the selection is cleared.
+                    if (isSelected(holder.keyboard)) {
                         KeyboardListBean keyboard = new KeyboardListBean();
-                        w7.b_2.b().e(keyboard);
+                        EventBus.getDefault().post(keyboard);
                         adapter.selection.selected = null;
                     }
                 }

@@ -8,13 +8,14 @@ import app.ui.base.BasePresenter;
 import app.ui.base.BaseView;
 import app.ui.base.BindingListAdapter;
 import app.keyboard.edit.EditKeyboardDialog;
-import event.EventRegistry;
+import org.greenrobot.eventbus.EventBus;
 import preset.KeyboardPresets;
 
 import cloud.quanerel.remote.R;
 
 import com.cloud.common.bean.KeyboardListBean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -32,12 +33,12 @@ public final class KeyboardSelectFragment extends BasePresenter {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Paired with unregister in onStop, so selection events arrive only while the screen is
         // started.
-        EventRegistry.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        EventRegistry.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class KeyboardSelectFragment extends BasePresenter {
         super.onClick(view);
         if (view.getId() == R.id.addKey) {
             // Opens the editor to add a new keyboard.
-            new EditKeyboardDialog().showOn(getActivity());
+            new EditKeyboardDialog().showIn(getActivity());
         }
     }
 
@@ -66,7 +67,7 @@ public final class KeyboardSelectFragment extends BasePresenter {
      *
      * @param keyboardListBean 键盘列表对象
      */
-    @w7.g_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectKeyboard(KeyboardListBean keyboardListBean) {
         Long id = keyboardListBean.getId();
         // Same rule as the dialog: only a keyboard with id 0 keeps the screen open, and a null id

@@ -21,9 +21,9 @@ import app.ui.base.BindingListAdapter;
 import app.remote.binding.ListPanelBinding;
 import decoration.SpacingItemDecoration;
 import app.keyboard.edit.SettingsClickListener;
-import event.EventRegistry;
+import org.greenrobot.eventbus.EventBus;
 import preset.KeyboardPresets;
-import app.appctx.DisplayHelper;
+import app.appctx.AppContext.DisplayHelper;
 
 import cloud.quanerel.remote.R;
 
@@ -31,6 +31,7 @@ import com.cloud.common.bean.KeyboardListBean;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -74,10 +75,10 @@ public final class StorageDialogFragment extends BaseDialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyStyle();
+        setupDialog();
         // Paired with unregister in onDestroy, so selection events reach the dialog for the whole
         // fragment lifetime.
-        EventRegistry.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -117,7 +118,7 @@ public final class StorageDialogFragment extends BaseDialog {
             RecyclerView recyclerView2 = binding3.recyclerView;
             if (recyclerView2 != null) {
                 FragmentActivity activity = getActivity();
-                int dpToPx = DisplayHelper.Companion.dpToPx(16.0f);
+                int dpToPx = DisplayHelper.INSTANCE.dpToPx(16.0f);
                 // Adds two spacing decorations, 16dp with 1 and 24dp with 0, both converted to
                 // pixels. StoragePresenter uses the same pair.
                 recyclerView2.addItemDecoration(new SpacingItemDecoration(activity, 1, dpToPx));
@@ -128,7 +129,7 @@ public final class StorageDialogFragment extends BaseDialog {
             RecyclerView recyclerView3 = binding4.recyclerView;
             if (recyclerView3 != null) {
                 FragmentActivity activity = getActivity();
-                int dpToPx = DisplayHelper.Companion.dpToPx(24.0f);
+                int dpToPx = DisplayHelper.INSTANCE.dpToPx(24.0f);
                 recyclerView3.addItemDecoration(new SpacingItemDecoration(activity, 0, dpToPx));
             }
         }
@@ -156,13 +157,13 @@ public final class StorageDialogFragment extends BaseDialog {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventRegistry.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 刷新键盘列表的回调
      */
-    public final class AdapterRefreshListener extends DialogCallback {
+    public static final class AdapterRefreshListener extends DialogCallback {
 
         private final StorageDialogFragment fragment;
 
@@ -182,13 +183,13 @@ public final class StorageDialogFragment extends BaseDialog {
      *
      * @param keyboardListBean 键盘列表对象
      */
-    @w7.g_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectKeyboard(KeyboardListBean keyboardListBean) {
         Long id = keyboardListBean.getId();
         // Closes for any keyboard except one whose id is exactly 0. For example, id 0 keeps the
         // dialog open, while id 5 or a null id closes it.
         if (id == null || id.longValue() != 0L) {
-            close();
+            dismiss();
         }
     }
 }

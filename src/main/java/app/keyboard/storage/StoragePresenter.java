@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.ui.base.BaseView;
 import app.remote.binding.RecyclerBinding;
 import decoration.SpacingItemDecoration;
-import app.appctx.DisplayHelper;
+import app.appctx.AppContext.DisplayHelper;
 
 import cloud.quanerel.remote.R;
 
@@ -35,10 +35,10 @@ public final class StoragePresenter extends BaseView {
         binding2.recyclerView.setLayoutManager(layoutManager);
         RecyclerBinding binding3 = getBinding();
         // 16dp with 1 and 24dp with 0, the same values the dialog uses.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(activity, 1, DisplayHelper.Companion.dpToPx(16.0f));
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(activity, 1, DisplayHelper.INSTANCE.dpToPx(16.0f));
         binding3.recyclerView.addItemDecoration(itemDecoration);
         RecyclerBinding binding4 = getBinding();
-        SpacingItemDecoration itemDecoration2 = new SpacingItemDecoration(activity, 0, DisplayHelper.Companion.dpToPx(24.0f));
+        SpacingItemDecoration itemDecoration2 = new SpacingItemDecoration(activity, 0, DisplayHelper.INSTANCE.dpToPx(24.0f));
         binding4.recyclerView.addItemDecoration(itemDecoration2);
         RecyclerBinding binding5 = getBinding();
         KeyboardAdapter adapter = this.adapter;

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 import com.cloud.stream.ui.keyboard.view.EditKeyboardConfigLayout;
@@ -20,20 +22,18 @@ import com.cloud.stream.ui.view.VirtualKeyboard;
  * rebind set by Z. Each mask in V pairs one listener bit with 0x20.
  */
 public final class AddKeyBinding extends EditKeyboardConfigBinding {
-    public static final ViewDataBinding.c_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdIndex;
     static {
         // Mouse and rocker layouts are included at view indexes 12 and 13
-        includedLayouts = new ViewDataBinding.c_2(20);
-        includedLayouts.a[0] = new String[]{
-                "item_add_key_mouse", "item_add_key_rocker"
-        };
+        includedLayouts = new ViewDataBinding.IncludedLayouts(20);
         // These indexes must match the casts to MenuItemsBinding and RockerLayoutBinding in the
         // constructor.
-        includedLayouts.b[0] = new int[]{12, 13};
-        includedLayouts.c[0] = new int[]{
+        includedLayouts.setIncludes(0, new String[]{
+                "item_add_key_mouse", "item_add_key_rocker"
+        }, new int[]{12, 13}, new int[]{
                 R.layout.item_add_key_mouse, R.layout.item_add_key_rocker
-        };
+        });
         // Indexes 14 to 19 follow the two included layouts; all indexes fit in the 20-slot array.
         viewIdIndex = new SparseIntArray();
         AddKeyBinding.viewIdIndex.put(R.id.root, 14);
@@ -44,7 +44,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         AddKeyBinding.viewIdIndex.put(R.id.addHotKeyName, 19);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A setter running during the rest of
@@ -111,38 +111,41 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
             this.deleteText.setOnClickListener(rockerForwarder);
         }
         // Nested bindings are visited on every pass, whatever the flags.
-        this.mouseBinding.W();
-        this.rockerBinding.W();
+        executeBindingsOn(this.mouseBinding);
+        executeBindingsOn(this.rockerBinding);
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
         // Dirty if this binding or either nested binding reports changes.
-        if (!this.mouseBinding.Y()) {
-            if (!this.rockerBinding.Y()) {
+        if (!this.mouseBinding.hasPendingBindings()) {
+            if (!this.rockerBinding.hasPendingBindings()) {
                 return false;
             }
         }
         return true;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, dropping pending listener bits, but 0x20 is in all three
             // masks.
             this.dirtyFlags = 32L;
         }
         // Nested bindings are reset too, before c0 runs.
-        this.mouseBinding.Z();
-        this.rockerBinding.Z();
-        this.c0();
+        this.mouseBinding.invalidateAll();
+        this.rockerBinding.invalidateAll();
+        this.requestRebind();
     }
-    public AddKeyBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 20, AddKeyBinding.includedLayouts, AddKeyBinding.viewIdIndex);
+    public AddKeyBinding(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 20, AddKeyBinding.includedLayouts, AddKeyBinding.viewIdIndex));
+    }
+
+    private AddKeyBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // Arguments are picked by index, not in index order; keep each cast in step with
         // viewIdIndex and includedLayouts.
         super(bindingComponent, view, (TextView)views[8], (TextView)views[9], (LinearLayout)views[18], (TextView)views[19], (TextView)views[10], (CheckBox)views[2], (CheckBox)views[1], (TextView)views[5], (CheckBox)views[3], (TextView)views[4], (TextView)views[6], (LinearLayout)views[16], (MenuItemsBinding)views[12], (RockerLayoutBinding)views[13], (VirtualKeyboard)views[11], (LinearLayout)views[15], (EditKeyboardConfigLayout)views[14], (TextView)views[7], (LinearLayout)views[17]);
@@ -159,17 +162,17 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         this.rightText.setTag(null);
         final MenuItemsBinding mouseBinding = this.mouseBinding;
         if (mouseBinding != null) {
-            mouseBinding.t0 = this;
+            setContainedBinding(mouseBinding);
         }
         final RockerLayoutBinding rockerBinding = this.rockerBinding;
         if (rockerBinding != null) {
-            rockerBinding.t0 = this;
+            setContainedBinding(rockerBinding);
         }
         this.virtualKeyboard.setTag(null);
         ((RelativeLayout)views[0]).setTag(null);
         this.deleteText.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     @Override
     public final void setCheckedChangeListener( final CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
@@ -178,8 +181,8 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     @Override
     public final void setRockerClickListener(final View.OnClickListener onRockerClickListener) {
@@ -187,8 +190,8 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     @Override
     public final void setMouseClickListener(final View.OnClickListener onMouseClickListener) {
@@ -196,8 +199,8 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     public long dirtyFlags;
     public ClickForwarder clickForwarder;
@@ -227,5 +230,24 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         public final void onClick(final View view) {
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.checkedChangeListener == variableId) {
+            setCheckedChangeListener((CompoundButton.OnCheckedChangeListener) variable);
+        } else if (BR.mouseClickListener == variableId) {
+            setMouseClickListener((View.OnClickListener) variable);
+        } else if (BR.rockerClickListener == variableId) {
+            setRockerClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

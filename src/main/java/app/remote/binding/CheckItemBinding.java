@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract  class CheckItemBinding extends ViewDataBinding {
     public CheckItemBinding(final Object o, final View view, final ImageView iconView, final LinearLayout rowLayout, final TextView titleText, final CheckBox checkBox) {
-        super(0, view, o);
+        super(o, view, 0);
         this.iconView = iconView;
         this.rowLayout = rowLayout;
         this.titleText = titleText;

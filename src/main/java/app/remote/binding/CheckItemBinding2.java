@@ -20,7 +20,7 @@ public abstract class CheckItemBinding2 extends ViewDataBinding {
     public final CheckBox checkBox;
 
     public CheckItemBinding2(Object bindingComponent, View root, ImageView iconView, TextView titleText, CheckBox checkBox) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.iconView = iconView;
         this.titleText = titleText;
         this.checkBox = checkBox;

@@ -32,23 +32,21 @@ public final class CheckItemBindingImpl extends CheckItemBinding2 {
     }
 
     public CheckItemBindingImpl(View root, DataBindingComponent bindingComponent) {
-        Object[] bindings = mapBindings(bindingComponent, root, 7, null, viewIdIndexes);
-        ImageView iconView = (ImageView)bindings[1];
-        TextView titleText = (TextView)bindings[3];
-        RelativeLayout rootLayout = (RelativeLayout)bindings[4];
-        TextView titleLabel = (TextView)bindings[6];
-        LinearLayout titleLayout = (LinearLayout)bindings[5];
-        super(bindingComponent, root, iconView, titleText, (CheckBox)bindings[2]);
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 7, null, viewIdIndexes));
+    }
+
+    private CheckItemBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        super(bindingComponent, root, (ImageView)bindings[1], (TextView)bindings[3], (CheckBox)bindings[2]);
         this.iconView.setTag((Object)null);
         this.titleText.setTag((Object)null);
         ((RelativeLayout)bindings[0]).setTag((Object)null);
         this.checkBox.setTag((Object)null);
         root.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -67,7 +65,7 @@ public final class CheckItemBindingImpl extends CheckItemBinding2 {
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -77,10 +75,20 @@ public final class CheckItemBindingImpl extends CheckItemBinding2 {
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

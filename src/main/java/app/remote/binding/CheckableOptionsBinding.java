@@ -24,7 +24,7 @@ public abstract class CheckableOptionsBinding extends ViewDataBinding {
                                    TextView textView, TextView textView2,
                                    CheckBox checkBox, CheckBox checkBox2,
                                    RadioButton r1, RadioButton r2) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.titleText = textView;
         this.subtitleText = textView2;
         this.firstCheckBox = checkBox;

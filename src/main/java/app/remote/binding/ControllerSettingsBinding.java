@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
+
+import cloud.quanerel.remote.BR;
 
 public final class ControllerSettingsBinding extends CheckableOptionsBinding {
 
@@ -34,13 +36,13 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
 
     public long mDirtyFlags;
 
-    public ControllerSettingsBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+    public ControllerSettingsBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 11 slots cover indices 0 to 10. The count must stay above the largest index read below.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 11, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private ControllerSettingsBinding(View root, c_2 bindingComponent, Object[] bindings) {
+    private ControllerSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6 (switch_shock).
         // firstRadio is slot 3 and secondRadio is slot 2.
         super(bindingComponent, root,
@@ -66,20 +68,20 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so the fields and the root tag exist before c0 runs.
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 means a full rebind, and setClickListener adds 1. V handles both through mask 3.
             mDirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,12 +97,12 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
             // Marks the listener as changed for the next V.
             mDirtyFlags |= 1L;
         }
-        t();
-        super.c0();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Taking and clearing the flags under one lock keeps a bit set during V for the
@@ -140,5 +142,20 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
             // V assigns a non-null wrappedListener before attaching this forwarder.
             this.wrappedListener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

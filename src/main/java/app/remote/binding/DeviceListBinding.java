@@ -9,8 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cloud.quanerel.remote.BR;
 
 /**
  * Binding for a panel with a title, a back icon and a list, whose click listener is shared by the
@@ -32,14 +34,14 @@ public final class DeviceListBinding extends ListPanelBinding {
     // value field
     public long mDirtyFlags;
 
-    public DeviceListBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+    public DeviceListBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 4 slots cover indices 0 to 3, which the private constructor reads. A view at a higher
         // index needs a larger count.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 4, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private DeviceListBinding(View root, c_2 bindingComponent, Object[] bindings) {
+    private DeviceListBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (TextView) bindings[2],
                 (RecyclerView) bindings[3],
@@ -53,21 +55,21 @@ public final class DeviceListBinding extends ListPanelBinding {
         // view.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so the fields and the root tag exist before c0 runs.
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit value 2 means a full rebind, and setClickListener adds 1. V acts on either
             // through mask 3.
             mDirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,17 +80,17 @@ public final class DeviceListBinding extends ListPanelBinding {
 
     @Override
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             // Marks the listener as changed, so the next V attaches it.
             mDirtyFlags |= 1L;
         }
-        t();
-        super.c0();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared together under the lock, so a bit set while V runs is
@@ -96,7 +98,7 @@ public final class DeviceListBinding extends ListPanelBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        View.OnClickListener clickListener = this.mClickListener;
+        View.OnClickListener clickListener = this.clickListener;
         ForwardingClickListener cListenerForwarder = null;
         // A null listener leaves the forwarder null, which clears the click listener on both views
         // below.
@@ -127,5 +129,20 @@ public final class DeviceListBinding extends ListPanelBinding {
             // view calls in.
             this.wrappedListener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cloud.quanerel.remote.R;
@@ -25,13 +26,13 @@ public final class DirectionPadBinding extends DirectionPadBinding2 {
         viewIdIndex.put(R.id.down, 4);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -40,21 +41,34 @@ public final class DirectionPadBinding extends DirectionPadBinding2 {
         return false;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.c0();
+        this.requestRebind();
     }
-    public DirectionPadBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 5, null, DirectionPadBinding.viewIdIndex);
+    public DirectionPadBinding(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 5, null, DirectionPadBinding.viewIdIndex));
+    }
+
+    private DirectionPadBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // Arrows are passed as down (4), left (1), right (3), up (2), not in index order.
         super(bindingComponent, view, (DirectionView)views[0], (ImageView)views[4], (ImageView)views[1], (ImageView)views[3], (ImageView)views[2]);
         // All bits set until Z replaces them with 1.
         this.dirtyFlags = -1L;
         this.directionView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     public long dirtyFlags;
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

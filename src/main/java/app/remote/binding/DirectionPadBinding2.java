@@ -22,7 +22,7 @@ public abstract class DirectionPadBinding2 extends ViewDataBinding {
      */
     public DirectionPadBinding2(Object _bindingComponent, View root,
                                 DirectionView view, ImageView imageView, ImageView iv, ImageView imgView, ImageView imageViewTwo) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.directionView = view;
         this.upArrow = imageView;
         this.downArrow = iv;

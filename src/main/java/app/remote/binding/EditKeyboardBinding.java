@@ -80,7 +80,7 @@ public abstract class EditKeyboardBinding extends ViewDataBinding {
     public final LinearLayout footerLayout;
 
     public EditKeyboardBinding(Object bindingComponent, View root, TextView titleText, TextView subtitleText, LinearLayout optionLayout, TextView mouseLabel, TextView rockerLabel, CheckBox mouseCheck, CheckBox rockerCheck, TextView deleteText, CheckBox hotKeyCheck, TextView keyText, TextView nameText, LinearLayout modeLayout, RadioButton mouseRadio, RadioButton rockerRadio, MenuItemsBinding mouseItem, RockerLayoutBinding rockerItem, VirtualKeyboard keyboard, LinearLayout keyLayout, EditKeyboardConfigLayout configLayout, TextView addButton, LinearLayout footerLayout) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.optionLayout = optionLayout;

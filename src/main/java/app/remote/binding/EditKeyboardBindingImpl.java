@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 import com.cloud.stream.ui.keyboard.view.EditKeyboardConfigLayout;
@@ -41,9 +42,7 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         int[] layoutIds = new int[]{R.layout.item_add_key_mouse, R.layout.item_add_key_rocker};
         // 22 matches the slot count passed to mapBindings.
         includes = new ViewDataBinding.IncludedLayouts(22);
-        includes.a[0] = layoutNames;
-        includes.b[0] = indexes;
-        includes.c[0] = layoutIds;
+        includes.setIncludes(0, layoutNames, indexes, layoutIds);
         viewIdIndexes = new SparseIntArray();
         // Slots 16–21 are found by id. Slots 14 and 15 are included layouts, and slots 0–13 are
         // tagged views.
@@ -56,29 +55,11 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
     }
 
     public EditKeyboardBindingImpl(View root, DataBindingComponent bindingComponent) {
-        Object[] bindings = mapBindings(bindingComponent, root, 22, includes, viewIdIndexes);
-        TextView titleText = (TextView)bindings[10];
-        TextView subtitleText = (TextView)bindings[11];
-        LinearLayout optionLayout = (LinearLayout)bindings[20];
-        TextView mouseLabel = (TextView)bindings[21];
-        TextView rockerLabel = (TextView)bindings[12];
-        CheckBox mouseCheck = (CheckBox)bindings[2];
-        CheckBox rockerCheck = (CheckBox)bindings[1];
-        TextView deleteText = (TextView)bindings[5];
-        CheckBox hotKeyCheck = (CheckBox)bindings[3];
-        TextView keyText = (TextView)bindings[4];
-        TextView nameText = (TextView)bindings[8];
-        LinearLayout modeLayout = (LinearLayout)bindings[18];
-        RadioButton mouseRadio = (RadioButton)bindings[6];
-        RadioButton rockerRadio = (RadioButton)bindings[7];
-        MenuItemsBinding mouseItem = (MenuItemsBinding)bindings[14];
-        RockerLayoutBinding rockerItem = (RockerLayoutBinding)bindings[15];
-        VirtualKeyboard keyboard = (VirtualKeyboard)bindings[13];
-        LinearLayout keyLayout = (LinearLayout)bindings[17];
-        EditKeyboardConfigLayout configLayout = (EditKeyboardConfigLayout)bindings[16];
-        TextView addButton = (TextView)bindings[9];
-        LinearLayout footerLayout = (LinearLayout)bindings[19];
-        super(bindingComponent, root, titleText, subtitleText, optionLayout, mouseLabel, rockerLabel, mouseCheck, rockerCheck, deleteText, hotKeyCheck, keyText, nameText, modeLayout, mouseRadio, rockerRadio, mouseItem, rockerItem, keyboard, keyLayout, configLayout, addButton, footerLayout);
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 22, includes, viewIdIndexes));
+    }
+
+    private EditKeyboardBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        super(bindingComponent, root, (TextView)bindings[10], (TextView)bindings[11], (LinearLayout)bindings[20], (TextView)bindings[21], (TextView)bindings[12], (CheckBox)bindings[2], (CheckBox)bindings[1], (TextView)bindings[5], (CheckBox)bindings[3], (TextView)bindings[4], (TextView)bindings[8], (LinearLayout)bindings[18], (RadioButton)bindings[6], (RadioButton)bindings[7], (MenuItemsBinding)bindings[14], (RockerLayoutBinding)bindings[15], (VirtualKeyboard)bindings[13], (LinearLayout)bindings[17], (EditKeyboardConfigLayout)bindings[16], (TextView)bindings[9], (LinearLayout)bindings[19]);
         // Only the tag-mapped slots 0–13 have their tags cleared.
         this.titleText.setTag((Object)null);
         this.subtitleText.setTag((Object)null);
@@ -94,12 +75,12 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         // Link the included layouts back to this binding
         ViewDataBinding included = this.mouseItem;
         if (included != null) {
-            included.t0 = this;
+            setContainedBinding(included);
         }
 
         included = this.rockerItem;
         if (included != null) {
-            included.t0 = this;
+            setContainedBinding(included);
         }
 
         this.keyboard.setTag((Object)null);
@@ -107,11 +88,11 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         this.addButton.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long flags;
         // Flags are taken and reset under the lock and applied afterward. A setter running
         // meanwhile raises its bit again for the next pass.
@@ -192,12 +173,12 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
 
         // The included bindings are handled on every pass, even when none of this binding's flags
         // were set.
-        this.mouseItem.W();
-        this.rockerItem.W();
+        executeBindingsOn(this.mouseItem);
+        executeBindingsOn(this.rockerItem);
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -206,9 +187,9 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
 
         // The binding is dirty if it or either included binding has pending work. Its own flags
         // are checked first, under the lock.
-        if (this.mouseItem.Y()) {
+        if (this.mouseItem.hasPendingBindings()) {
             return true;
-        } else if (this.rockerItem.Y()) {
+        } else if (this.rockerItem.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -216,15 +197,15 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending flags, and bit 32 alone satisfies all three masks. The
             // included bindings are invalidated along with this one.
             this.dirtyFlags = 32L;
         }
-        this.mouseItem.Z();
-        this.rockerItem.Z();
-        this.c0();
+        this.mouseItem.invalidateAll();
+        this.rockerItem.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -235,8 +216,8 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
-        this.t();
-        super.c0();
+        this.notifyChange();
+        super.requestRebind();
     }
 
     @Override
@@ -245,8 +226,8 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        this.t();
-        super.c0();
+        this.notifyChange();
+        super.requestRebind();
     }
 
     @Override
@@ -255,8 +236,8 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        this.t();
-        super.c0();
+        this.notifyChange();
+        super.requestRebind();
     }
 
     // Relays clicks to the key listener set by the latest rebind.
@@ -290,5 +271,24 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         public final void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.checkedChangeListener == variableId) {
+            setCheckedChangeListener((CompoundButton.OnCheckedChangeListener) variable);
+        } else if (BR.hotKeyClickListener == variableId) {
+            setHotKeyClickListener((View.OnClickListener) variable);
+        } else if (BR.keyClickListener == variableId) {
+            setKeyClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -21,7 +21,7 @@ public abstract  class EditKeyboardConfigBinding extends ViewDataBinding {
      * view index.
      */
     public EditKeyboardConfigBinding(final Object o, final View view, final TextView titleText, final TextView subtitleText, final LinearLayout optionLayout, final TextView nameText, final TextView hintText, final CheckBox enableCheck, final CheckBox secondCheck, final TextView valueText, final CheckBox thirdCheck, final TextView leftText, final TextView rightText, final LinearLayout keyLayout, final MenuItemsBinding mouseBinding, final RockerLayoutBinding rockerBinding, final VirtualKeyboard virtualKeyboard, final LinearLayout addLayout, final EditKeyboardConfigLayout configLayout, final TextView deleteText, final LinearLayout deleteLayout) {
-        super(2, view, o);
+        super(o, view, 2);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.optionLayout = optionLayout;

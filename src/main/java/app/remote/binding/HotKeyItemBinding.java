@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract  class HotKeyItemBinding extends ViewDataBinding {
     public HotKeyItemBinding(final Object o, final View view, final ImageView iconView, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
-        super(0, view, o);
+        super(o, view, 0);
         this.iconView = iconView;
         this.titleText = titleText;
         this.itemLayout = itemLayout;

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
+
+import cloud.quanerel.remote.BR;
 
 public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
@@ -34,13 +36,13 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
     public long mDirtyFlags;
 
-    public KeyboardSettingsBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+    public KeyboardSettingsBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 11 slots cover indices 0 to 10. The count must stay above the largest index read below.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 11, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private KeyboardSettingsBinding(View root, c_2 bindingComponent, Object[] bindings) {
+    private KeyboardSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // So firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6
         // (switch_shock). firstRadio is slot 3 and secondRadio is slot 2.
         super(bindingComponent, root,
@@ -66,20 +68,20 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so every field and the root tag are set before c0 runs.
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 means a full rebind, and setClickListener adds 1. V checks both through mask 3.
             mDirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,12 +97,12 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
             // Records a listener change for the next V.
             mDirtyFlags |= 1L;
         }
-        t();
-        super.c0();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Read and clear under one lock, so a flag set during V survives to the next pass.
@@ -139,5 +141,20 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
             // Reached only after V has assigned a non-null wrappedListener.
             this.wrappedListener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public abstract class ListPanelBinding extends ViewDataBinding {
     public final ImageView backIcon;
 
     public ListPanelBinding(Object bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ImageView backIcon) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.recyclerView = recyclerView;
         this.backIcon = backIcon;

@@ -8,23 +8,25 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
+
+import cloud.quanerel.remote.BR;
 
 public final class MenuBinding extends MenuItemsBinding {
   // value field
   public long mDirtyFlags = -1;
 
   @Override
-  public final void Z() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 2 means a full rebind, and setClickListener adds 1. V checks both through mask 3.
       mDirtyFlags = 0x2L;
     }
-    c0();
+    requestRebind();
   }
 
   @Override
-  public final boolean Y() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -40,12 +42,12 @@ public final class MenuBinding extends MenuItemsBinding {
       // Marks the listener as changed for the next V.
       mDirtyFlags |= 0x1L;
     }
-    t();
-    super.c0();
+    notifyChange();
+    super.requestRebind();
   }
 
   @Override
-  public final void V() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Read and clear under one lock, so a flag set during V is kept for the next pass.
@@ -75,13 +77,13 @@ public final class MenuBinding extends MenuItemsBinding {
     }
   }
 
-  public MenuBinding(@NonNull View root, @Nullable c_2 bindingComponent) {
+  public MenuBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
     // 8 slots cover indices 0 to 7. No id map is passed, unlike the other bindings here.
-    this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 8, null, null));
+    this(root, bindingComponent, mapBindings(bindingComponent, root, 8, null, null));
   }
 
   // Receives the views found by a single b0 call.
-  private MenuBinding(View root, c_2 bindingComponent, Object[] bindings) {
+  private MenuBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
     // The icon is slot 1. labelOne is slot 7, labelTwo 6, labelThree 2, labelFour 4, labelFive 3
     // and labelSix 5. Slot 0 is the RelativeLayout.
     super(bindingComponent, root
@@ -104,7 +106,7 @@ public final class MenuBinding extends MenuItemsBinding {
       this.labelSix.setTag(null);
       root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
   // Called last, after the root tag is set, so c0 runs on a complete binding.
-  Z();
+  invalidateAll();
   }
 
     public ForwardingClickListener clickWrapper;
@@ -117,5 +119,20 @@ public final class MenuBinding extends MenuItemsBinding {
             // V sets wrappedListener before attaching this forwarder.
             wrappedListener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public abstract class MenuItemsBinding extends ViewDataBinding {
     public final TextView labelFour;
     public MenuItemsBinding(Object _bindingComponent, View root, ImageView icon, TextView v1, TextView v2,
                             TextView v3, TextView v4, TextView v5, TextView v6) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.iconView = icon;
         this.labelOne = v1;
         this.labelTwo = v2;

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
@@ -20,7 +22,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         (viewIdIndex = new SparseIntArray()).put(R.id.name, 3);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copy then clear under the lock, so a concurrent setter's bit survives to the next
@@ -51,7 +53,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         }
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -60,15 +62,18 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         return false;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bit; 0x2 alone covers the rebind in V.
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
-    public NameCheckItemBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 4, null, NameCheckItemBinding.viewIdIndex);
+    public NameCheckItemBinding(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 4, null, NameCheckItemBinding.viewIdIndex));
+    }
+
+    private NameCheckItemBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // rowLayout is index 0, the root; only the name text at 3 comes from viewIdIndex.
         super(bindingComponent, view, (ImageView)views[1], (LinearLayout)views[0], (TextView)views[3], (CheckBox)views[2]);
         // All bits set until Z replaces them with 0x2.
@@ -77,7 +82,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         this.rowLayout.setTag(null);
         this.checkBox.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     @Override
     public final void setClickListener(final View.OnClickListener clickListener) {
@@ -85,8 +90,8 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     public long dirtyFlags;
     public ClickForwarder clickForwarder;
@@ -97,5 +102,20 @@ public final class NameCheckItemBinding extends CheckItemBinding {
             // V attaches this only after setting a non-null delegate.
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cloud.quanerel.remote.R;
@@ -19,13 +20,13 @@ public final class NameItemBinding extends TextItemBinding {
         NameItemBinding.viewIdIndex.put(R.id.name, 1);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -34,21 +35,34 @@ public final class NameItemBinding extends TextItemBinding {
         return false;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.c0();
+        this.requestRebind();
     }
-    public NameItemBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
+    public NameItemBinding(final View view, final DataBindingComponent bindingComponent) {
         // Two slots: the ConstraintLayout root at 0 and the name text at 1 from viewIdIndex.
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 2, null, NameItemBinding.viewIdIndex);
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 2, null, NameItemBinding.viewIdIndex));
+    }
+
+    private NameItemBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         super(bindingComponent, view, (TextView)views[1]);
         // All bits set until Z replaces them with 1.
         this.dirtyFlags = -1L;
         ((ConstraintLayout)views[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     public long dirtyFlags;
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -8,26 +8,26 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a binding of six radio buttons, stored in argument order as first to sixth.
+ * Base for a binding of six radio buttons, stored in argument order as firstRadio to sixthRadio.
  */
 public abstract class RadioGroupBinding extends ViewDataBinding {
-    public final RadioButton first;
-    public final RadioButton second;
-    public final RadioButton third;
-    public final RadioButton fourth;
-    public final RadioButton fifth;
-    public final RadioButton sixth;
+    public final RadioButton firstRadio;
+    public final RadioButton secondRadio;
+    public final RadioButton thirdRadio;
+    public final RadioButton fourthRadio;
+    public final RadioButton fifthRadio;
+    public final RadioButton sixthRadio;
 
     public RadioGroupBinding(Object bindingComponent, View root,
                              RadioButton first, RadioButton second, RadioButton third,
                              RadioButton fourth, RadioButton fifth, RadioButton sixth) {
-        super(0, root, bindingComponent);
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
-        this.sixth = sixth;
+        super(bindingComponent, root, 0);
+        this.firstRadio = first;
+        this.secondRadio = second;
+        this.thirdRadio = third;
+        this.fourthRadio = fourth;
+        this.fifthRadio = fifth;
+        this.sixthRadio = sixth;
     }
 
     /**

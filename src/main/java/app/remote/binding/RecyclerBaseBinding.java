@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerBaseBinding extends ViewDataBinding {
 
     public RecyclerBaseBinding(Object bindingComponent, View root, RecyclerView recyclerView2) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.recyclerView2 = recyclerView2;
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerBinding extends ViewDataBinding {
     public RecyclerBinding(final Object o, final View view, final TextView titleText, final RecyclerView recyclerView, final ImageView backIcon) {
-        super(0, view, o);
+        super(o, view, 0);
         this.titleText = titleText;
         this.recyclerView = recyclerView;
         this.backIcon = backIcon;

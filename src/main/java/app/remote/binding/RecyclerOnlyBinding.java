@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
@@ -19,20 +19,20 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
         sViewsWithIds.put(cloud.quanerel.remote.R.id.recycler_view, 1);
     }
 
-    public RecyclerOnlyBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+    public RecyclerOnlyBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 2 slots cover indices 0 and 1.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 2, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private RecyclerOnlyBinding(View root, c_2 bindingComponent, Object[] bindings) {
+    private RecyclerOnlyBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
 
     /**
@@ -41,15 +41,15 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
     public long mDirtyFlags;
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,12 +59,20 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         synchronized(this) {
             // Nothing is bound. Clearing the flag makes Y report false until Z runs again.
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

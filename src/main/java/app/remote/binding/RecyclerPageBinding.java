@@ -6,9 +6,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
@@ -20,7 +22,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         (viewIdIndex = new SparseIntArray()).put(R.id.recycler_view, 3);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copy then clear under the lock so a setter during this pass keeps its bit.
@@ -48,7 +50,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         }
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -57,15 +59,18 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         return false;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits; 0x2 alone covers the rebind in V.
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
-    public RecyclerPageBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 4, null, RecyclerPageBinding.viewIdIndex);
+    public RecyclerPageBinding(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 4, null, RecyclerPageBinding.viewIdIndex));
+    }
+
+    private RecyclerPageBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // Only the recycler view at index 3 comes from viewIdIndex; the array has 4 slots for
         // indexes 0 to 3.
         super(bindingComponent, view, (TextView)views[2], (RecyclerView)views[3], (ImageView)views[1]);
@@ -75,7 +80,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         ((LinearLayout)views[0]).setTag(null);
         this.backIcon.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     @Override
     public final void setClickListener(final View.OnClickListener clickListener) {
@@ -83,8 +88,8 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     public long dirtyFlags;
     public ClickForwarder clickForwarder;
@@ -95,5 +100,20 @@ public final class RecyclerPageBinding extends RecyclerBinding {
             // Attached only after V sets a non-null delegate.
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,7 +10,9 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
+
+import cloud.quanerel.remote.BR;
 
 public final class ResolutionBinding extends RadioGroupBinding {
 
@@ -29,14 +31,14 @@ public final class ResolutionBinding extends RadioGroupBinding {
     // value field
     public long mDirtyFlags;
 
-    public ResolutionBinding(@NonNull View root, @NonNull c_2 bindingComponent) {
+    public ResolutionBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 9 slots cover indices 0 to 8 read below.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 9, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private ResolutionBinding(View root, c_2 bindingComponent, Object[] bindings) {
-        // Slots map to fields as first 5, second 6, third 3, fourth 1, fifth 2, sixth 4, so slot
+    private ResolutionBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        // Slots map to fields as firstRadio 5, secondRadio 6, thirdRadio 3, fourthRadio 1, fifthRadio 2, sixthRadio 4, so slot
         // order and field order differ.
         super(bindingComponent, root,
                 (RadioButton) bindings[5],
@@ -49,30 +51,30 @@ public final class ResolutionBinding extends RadioGroupBinding {
         this.mDirtyFlags = -1L;
         LinearLayout mboundView8 = (LinearLayout) bindings[8];
         RadioGroup mboundView7 = (RadioGroup) bindings[7];
-        this.first.setTag(null);
-        this.second.setTag(null);
+        this.firstRadio.setTag(null);
+        this.secondRadio.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        this.third.setTag(null);
-        this.fourth.setTag(null);
-        this.fifth.setTag(null);
-        this.sixth.setTag(null);
+        this.thirdRadio.setTag(null);
+        this.fourthRadio.setTag(null);
+        this.fifthRadio.setTag(null);
+        this.sixthRadio.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so all six buttons and the root tag are in place before c0 runs.
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 means a full rebind, and setCheckedChangeListener adds 1. V acts on either.
             this.mDirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -88,12 +90,12 @@ public final class ResolutionBinding extends RadioGroupBinding {
             // Records a listener change for the next V.
             this.mDirtyFlags |= 1L;
         }
-        t();
-        super.c0();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Read and clear under the lock, so a flag set while V runs is kept.
@@ -114,12 +116,12 @@ public final class ResolutionBinding extends RadioGroupBinding {
             cListenerForwarder.wrappedListener = checkedChangeListener;
         }
         if ((dirtyFlags & 3) != 0) {
-            this.first.setOnCheckedChangeListener(cListenerForwarder);
-            this.second.setOnCheckedChangeListener(cListenerForwarder);
-            this.third.setOnCheckedChangeListener(cListenerForwarder);
-            this.fourth.setOnCheckedChangeListener(cListenerForwarder);
-            this.fifth.setOnCheckedChangeListener(cListenerForwarder);
-            this.sixth.setOnCheckedChangeListener(cListenerForwarder);
+            this.firstRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.secondRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.thirdRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.fourthRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.fifthRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.sixthRadio.setOnCheckedChangeListener(cListenerForwarder);
         }
     }
 
@@ -137,4 +139,18 @@ public final class ResolutionBinding extends RadioGroupBinding {
         }
     }
 
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.checkedChangeListener == variableId) {
+            setCheckedChangeListener((CompoundButton.OnCheckedChangeListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -34,7 +34,7 @@ public abstract class RockerLayoutBinding extends ViewDataBinding {
     public RockerLayoutBinding(Object _bindingComponent, View root, ImageView icon, TextView one, TextView tow, TextView threed, TextView fourd,
                                TextView labelFive, TextView labelSix, LinearLayout layouty, TextView twoL,
                                TextView threeL, LinearLayout mouse, TextView ddd) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.iconView = icon;
         this.labelOne = one;
         this.labelTwo = tow;

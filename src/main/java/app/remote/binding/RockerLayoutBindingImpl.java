@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
+
+import cloud.quanerel.remote.BR;
 
 public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
 
@@ -29,13 +31,13 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
     // value field
     public long mDirtyFlags;
 
-    public RockerLayoutBindingImpl(@NonNull View root, @Nullable c_2 bindingComponent) {
+    public RockerLayoutBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
         // 13 slots cover indices 0 to 12.
-        this(root, bindingComponent, ViewDataBinding.b0(bindingComponent, root, 13, null, sViewsWithIds));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
     // Receives the views found by a single b0 call.
-    private RockerLayoutBindingImpl(View root, c_2 bindingComponent, Object[] bindings) {
+    private RockerLayoutBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // The icon is slot 1. Labels one to nine come from slots 3, 2, 6, 7, 5, 8, 9, 10 and 4.
         super(bindingComponent, root,
                 (ImageView) bindings[1],
@@ -66,20 +68,20 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so every field and the root tag are set before c0 runs.
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 means a full rebind, and setClickListener adds 1. V acts on either through mask 3.
             mDirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,12 +97,12 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
             // Records a listener change for the next V.
             mDirtyFlags |= 1L;
         }
-        t();
-        super.c0();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Taking and clearing the flags under one lock keeps a bit set during V for the
@@ -147,5 +149,20 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
             // Reached only after V has assigned a non-null wrappedListener.
             this.wrappedListener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public abstract class SettingsPanelBinding extends ViewDataBinding {
     public final LinearLayout settingsLayout;
 
     public SettingsPanelBinding(Object bindingComponent, View root, TextView titleText, FrameLayout container, TextView subtitleText, CheckBox firstCheckBox, CheckBox secondCheckBox, ImageView firstImage, ImageView secondImage, TextView footerText, LinearLayout settingsLayout) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.container = container;
         this.subtitleText = subtitleText;

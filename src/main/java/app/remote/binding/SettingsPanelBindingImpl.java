@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
@@ -31,7 +32,10 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
 
     public SettingsPanelBindingImpl(View root, DataBindingComponent bindingComponent) {
         // Nine slots, 0 through 8. The casts below depend on this slot order.
-        Object[] bindings = mapBindings(bindingComponent, root, 9, null, viewIdIndexes);
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 9, null, viewIdIndexes));
+    }
+
+    private SettingsPanelBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root, (TextView)bindings[7], (FrameLayout)bindings[0], (TextView)bindings[4], (CheckBox)bindings[3], (CheckBox)bindings[2], (ImageView)bindings[5], (ImageView)bindings[6], (TextView)bindings[1], (LinearLayout)bindings[8]);
         // Only the tag-mapped slots 0–7 have their tags cleared. settingsLayout, reached by id,
         // keeps its tag.
@@ -45,11 +49,11 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
         this.footerText.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long flags;
         // Flags are read and reset under the lock, then applied outside it. A setter that runs
         // meanwhile raises its bit again, so the next pass picks it up.
@@ -91,7 +95,7 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is pending.
             if (this.dirtyFlags != 0L) {
@@ -102,11 +106,11 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
@@ -115,8 +119,8 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        this.t();
-        super.c0();
+        this.notifyChange();
+        super.requestRebind();
     }
 
     // Relays clicks to the listener set by the latest rebind.
@@ -128,5 +132,20 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
         public final void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -71,10 +71,13 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final SurfaceView secondSurfaceView;
 
-    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView) {
+    /** Focusable view that takes the captured pointer. */
+    public final View captureView;
+
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView, View captureView) {
         // Arguments are stored unchanged, in parameter order. The implementation decides which
         // mapped slot feeds each one.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.keyboardConfigLayout = keyboardConfigLayout;
         this.contentFrame = contentFrame;
         this.surfaceView = surfaceView;
@@ -97,6 +100,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
         this.statusText = statusText;
         this.ballIcon = ballIcon;
         this.secondSurfaceView = secondSurfaceView;
+        this.captureView = captureView;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 import com.cloud.stream.ui.keyboard.view.KeyboardConfigLayout;
@@ -54,33 +55,11 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
     public StreamActivityBindingImpl(View root, DataBindingComponent bindingComponent) {
         // 25 slots, 0 through 24. Every index used in the casts below must stay under this count
         // and match the view type at that slot.
-        Object[] bindings = mapBindings(bindingComponent, root, 25, null, viewIdIndexes);
-        KeyboardConfigLayout keyboardConfigLayout = (KeyboardConfigLayout)bindings[10];
-        FrameLayout contentFrame = (FrameLayout)bindings[0];
-        SurfaceView surfaceView = (SurfaceView)bindings[8];
-        RelativeLayout rightPanel = (RelativeLayout)bindings[11];
-        DraggableFrameLayout touchLayout = (DraggableFrameLayout)bindings[19];
-        StreamFloatBallView floatBall = (StreamFloatBallView)bindings[18];
-        ImageView cursorImage = (ImageView)bindings[6];
-        ImageView mouseIcon = (ImageView)bindings[2];
-        ImageView keyboardIcon = (ImageView)bindings[3];
-        ImageView mouseImage = (ImageView)bindings[21];
-        ImageView settingsIcon = (ImageView)bindings[5];
-        VirtualKeyboard virtualKeyboard = (VirtualKeyboard)bindings[9];
-        ImageView menuIcon = (ImageView)bindings[23];
-        LinearLayout menuLayout = (LinearLayout)bindings[22];
-        ImageView pointerImage = (ImageView)bindings[4];
-        RelativeLayout mouseLayout = (RelativeLayout)bindings[20];
-        FrameLayout progressLayout = (FrameLayout)bindings[16];
-        View fgShadow = (View)bindings[17];
-        LinearLayout testLayout = (LinearLayout)bindings[14];
-        TextView progressText = (TextView)bindings[15];
-        TextView statusText = (TextView)bindings[1];
-        ImageView ballIcon = (ImageView)bindings[24];
-        SurfaceView secondSurfaceView = (SurfaceView)bindings[7];
-        TextView testPanelText = (TextView)bindings[13];
-        ImageView touchClickImage = (ImageView)bindings[12];
-        super(bindingComponent, root, keyboardConfigLayout, contentFrame, surfaceView, rightPanel, touchLayout, floatBall, cursorImage, mouseIcon, keyboardIcon, settingsIcon, virtualKeyboard, menuIcon, menuLayout, pointerImage, mouseLayout, progressLayout, fgShadow, testLayout, progressText, statusText, ballIcon, secondSurfaceView);
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 25, null, viewIdIndexes));
+    }
+
+    private StreamActivityBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        super(bindingComponent, root, (KeyboardConfigLayout)bindings[10], (FrameLayout)bindings[0], (SurfaceView)bindings[8], (RelativeLayout)bindings[11], (DraggableFrameLayout)bindings[19], (StreamFloatBallView)bindings[18], (ImageView)bindings[6], (ImageView)bindings[2], (ImageView)bindings[3], (ImageView)bindings[5], (VirtualKeyboard)bindings[9], (ImageView)bindings[23], (LinearLayout)bindings[22], (ImageView)bindings[4], (RelativeLayout)bindings[20], (FrameLayout)bindings[16], (View)bindings[17], (LinearLayout)bindings[14], (TextView)bindings[15], (TextView)bindings[1], (ImageView)bindings[24], (SurfaceView)bindings[7], (View)bindings[12]);
         // Only the tag-mapped slots 0–6 have their tags cleared. Views reached by id keep theirs.
         this.contentFrame.setTag((Object)null);
         this.cursorImage.setTag((Object)null);
@@ -91,11 +70,11 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
         this.statusText.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
 
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long flags;
         // Flags are taken and reset under the lock and applied afterward. A listener set during
         // this pass raises its bit again for the next pass.
@@ -137,7 +116,7 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
     }
 
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -147,13 +126,13 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
     }
 
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending flags rather than ORing them. Bit 2 alone already forces the
             // listener to be rewired.
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
 
     @Override
@@ -164,8 +143,8 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        this.t();
-        super.c0();
+        this.notifyChange();
+        super.requestRebind();
     }
 
     // Relays clicks to the listener set by the latest rebind.
@@ -177,5 +156,20 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
         public final void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

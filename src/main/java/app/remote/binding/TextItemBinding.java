@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class TextItemBinding extends ViewDataBinding {
     public final TextView nameText;
     public TextItemBinding(final Object o, final View view, final TextView nameText) {
-        super(0, view, o);
+        super(o, view, 0);
         this.nameText = nameText;
     }
 }

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
@@ -25,7 +27,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         TitleLayoutBinding.viewIdIndex.put(R.id.title, 6);
     }
     @Override
-    public final void V() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copy and clear under the lock so a setter racing with this pass leaves its bit for
@@ -57,7 +59,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         }
     }
     @Override
-    public final boolean Y() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -66,15 +68,18 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         return false;
     }
     @Override
-    public final void Z() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs; 0x2 alone triggers every rebind in V.
             this.dirtyFlags = 2L;
         }
-        this.c0();
+        this.requestRebind();
     }
-    public TitleLayoutBinding(final View view, final androidx.databinding.c_2 bindingComponent) {
-        final Object[] views = ViewDataBinding.b0(bindingComponent, view, 7, null, TitleLayoutBinding.viewIdIndex);
+    public TitleLayoutBinding(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 7, null, TitleLayoutBinding.viewIdIndex));
+    }
+
+    private TitleLayoutBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // labelText comes from index 6 and rowLayout from 5, both through viewIdIndex.
         super(bindingComponent, view, (ImageView)views[2], (TextView)views[4], (RelativeLayout)views[1], (TextView)views[6], (LinearLayout)views[5], (CheckBox)views[3]);
         // All bits set until Z replaces them with 0x2.
@@ -85,7 +90,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         this.itemLayout.setTag(null);
         this.checkBox.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.Z();
+        this.invalidateAll();
     }
     @Override
     public final void setClickListener(final View.OnClickListener clickListener) {
@@ -94,8 +99,8 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.t();
-        this.c0();
+        this.notifyChange();
+        this.requestRebind();
     }
     public long dirtyFlags;
     public ClickForwarder clickForwarder;
@@ -106,5 +111,20 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
             // No null check: V attaches the forwarder only after setting a non-null delegate.
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

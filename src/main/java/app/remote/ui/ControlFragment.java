@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.eventbus.EventBusUtils;
 import app.keyboard.edit.SettingsClickListener;
 import app.remote.binding.CheckableOptionsBinding;
 import app.ui.base.BindingFragment;
@@ -13,7 +12,10 @@ import cloud.quanerel.remote.R;
 
 import com.cloud.common.bean.KeyboardListBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.remote.ui.SettingsCache.SettingsStore;
 
 /**
  * Control settings: touch mode, shock and keyboard switches.
@@ -27,7 +29,7 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
      */
     public final ControlSwitchListener switchListener = new ControlSwitchListener(this);
     public SettingsDialog touchController;
-    public SettingsStore.Companion.SettingsListener modeListener;
+    public SettingsStore.SettingsListener modeListener;
     public static final int INITIAL_MODE = 0;
 
 
@@ -50,8 +52,8 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         final CheckableOptionsBinding bindView = getBinding();
         // Touch mode 0 and values other than 1001 or 1002 leave the radios as the layout sets
         // them.
-        if (SettingsStore.Companion.getSettings().getTouchMode() != 0) {
-            switch (SettingsStore.Companion.getSettings().getTouchMode()) {
+        if (SettingsStore.getSettings().getTouchMode() != 0) {
+            switch (SettingsStore.getSettings().getTouchMode()) {
                 case 1001: {
                     bindView.firstRadio.setChecked(true);
                     break;
@@ -62,9 +64,9 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
                 }
             }
         }
-        bindView.secondCheckBox.setChecked(SettingsStore.Companion.getSettings().getIsShock());
-        SettingsStore.Companion.getSettings().getMouseSpeed();
-        SettingsStore.Companion.getSettings().getKeyboardAlpha();
+        bindView.secondCheckBox.setChecked(SettingsStore.getSettings().getIsShock());
+        SettingsStore.getSettings().getMouseSpeed();
+        SettingsStore.getSettings().getKeyboardAlpha();
     }
 
     @Override
@@ -73,12 +75,12 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         // checkbox state.
         super.onViewStateRestored(bundle);
         final CheckableOptionsBinding binding = getBinding();
-        final boolean showJoystick = SettingsStore.isShowjoystick;
+        final boolean showJoystick = SettingsCache.isShow;
         binding.firstCheckBox.setChecked(showJoystick);
     }
 
     @Override
-    public final int getLayoutId2() {
+    public final int getLayoutId() {
         return R.layout.fragment_ctrl;
     }
 
@@ -86,20 +88,20 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The subscription spans onCreate to onDestroy, not the view's lifetime.
-        EventBusUtils.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread because it changes a view. Checking the box fires the switch
      * listener.
      */
-    @w7.g_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectKeyboard(final KeyboardListBean keyboardListBean) {
         this.getBinding().firstCheckBox.setChecked(true);
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.CompoundButton;
 
 import cloud.quanerel.remote.R;
+import app.remote.ui.SettingsCache.SettingsStore;
 
 /**
  * 监听开关控制
@@ -24,9 +25,9 @@ public final class ControlSwitchListener implements CompoundButton.OnCheckedChan
         final int id = compoundButton.getId();
         if (id != R.id.switch_shock) {
             if (id == R.id.switch_keyboard) {
-                SettingsStore.isShowjoystick = isChecked;
+                SettingsCache.isShow = isChecked;
                 Log.d("dlc", "isShowjoystick = " + isChecked);
-                SettingsStore.Companion.SettingsListener settingsListener = fragment.modeListener;
+                SettingsStore.SettingsListener settingsListener = fragment.modeListener;
                 if (settingsListener != null) {
                     settingsListener.onToggle(isChecked);
                     return;
@@ -35,9 +36,9 @@ public final class ControlSwitchListener implements CompoundButton.OnCheckedChan
             }
             return;
         }
-        SettingsStore.Companion.getSettings().setIsShock(isChecked);
-        SettingsStore.isShock = isChecked;
-        SettingsStore.Companion.SettingsListener settingsListener2 = fragment.modeListener;
+        SettingsStore.getSettings().setIsShock(isChecked);
+        SettingsCache.shockEnabled = isChecked;
+        SettingsStore.SettingsListener settingsListener2 = fragment.modeListener;
         if (settingsListener2 != null) {
             settingsListener2.onReset();
         }

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.gesture.TouchListener;
 import app.remote.binding.StreamActivityBinding;
+import app.remote.ui.SettingsCache.SettingsStore;
 
 /**
  * 只负责视频流显示大小控制工具类
@@ -37,7 +38,7 @@ public final class DisplayController {
             Log.e("dlc", "Display object (d) is null!");
             return;
         }
-        if (binding.n0 == null) {
+        if (binding.getRoot() == null) {
             Log.e("dlc", "Root view of d is null!");
             return;
         }
@@ -45,12 +46,12 @@ public final class DisplayController {
             Log.e("dlc", "SurfaceView is null!");
             return;
         }
-        Log.d("dlc", "start stream resetSize, mode " + SettingsStore.settings.getDisplayMode() + " w " + width + " h " + height);
-        if (SettingsStore.settings.getDisplayMode() == 4002) {
+        Log.d("dlc", "start stream resetSize, mode " + SettingsStore.getSettings().getDisplayMode() + " w " + width + " h " + height);
+        if (SettingsStore.getSettings().getDisplayMode() == 4002) {
             final ViewDataBinding streamActivityBinding = this.displayFragment;
             if (streamActivityBinding != null) {
                 // Recompute streamWidth and streamHeight on the UI thread
-                View view = streamActivityBinding.n0;
+                View view = streamActivityBinding.getRoot();
                 if (view != null) {
                     // Posting runs the resize on the view's thread after the current pass. Height
                     // is passed before width on purpose.
@@ -69,12 +70,12 @@ public final class DisplayController {
     ) {
         this.touchListener = touchListener;
         this.displayFragment = displayFragment;
-        this.streamWidth = com.blankj.utilcode.util.e_2.b();
-        this.streamHeight = com.blankj.utilcode.util.e_2.a();
+        this.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+        this.streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
 
         // Display mode 0 means unset, so a fresh install gets 4002, the mode that resizes.
-        if (SettingsStore.settings.getDisplayMode() == 0) {
-            SettingsStore.settings.setDisplayMode(4002);
+        if (SettingsStore.getSettings().getDisplayMode() == 0) {
+            SettingsStore.getSettings().setDisplayMode(4002);
         }
     }
 

@@ -7,11 +7,12 @@ import app.remote.binding.RadioGroupBinding;
 import app.ui.base.BindingFragment;
 
 import cloud.quanerel.remote.R;
+import app.remote.ui.SettingsCache.SettingsStore;
 
 public final class DisplayQualityFragment extends BindingFragment<RadioGroupBinding> {
     public final QualityCheckListener checkListener;
 
-    public SettingsStore.Companion.SettingsListener modeListener;
+    public SettingsStore.SettingsListener modeListener;
 
     public DisplayQualityFragment() {
         super();
@@ -27,8 +28,8 @@ public final class DisplayQualityFragment extends BindingFragment<RadioGroupBind
         getBinding().setCheckedChangeListener(this.checkListener);
         RadioGroupBinding radioGroupBinding = getBinding();
         // Mode 0 means unset and leaves the layout defaults.
-        if (SettingsStore.Companion.getSettings().getQualityMode() != 0) {
-            switch (SettingsStore.Companion.getSettings().getQualityMode()) {
+        if (SettingsStore.getSettings().getQualityMode() != 0) {
+            switch (SettingsStore.getSettings().getQualityMode()) {
                 // Radio order does not follow value order. 3001 is sixthRadio and 3004 is
                 // thirdRadio; keep this in step with QualityCheckListener.
                 case 3001:
@@ -45,8 +46,8 @@ public final class DisplayQualityFragment extends BindingFragment<RadioGroupBind
                     break;
             }
         }
-        if (SettingsStore.Companion.getSettings().getDisplayMode() != 0) {
-            switch (SettingsStore.Companion.getSettings().getDisplayMode()) {
+        if (SettingsStore.getSettings().getDisplayMode() != 0) {
+            switch (SettingsStore.getSettings().getDisplayMode()) {
                 case 4001:
                     radioGroupBinding.firstRadio.setChecked(true);
                     break;
@@ -58,7 +59,7 @@ public final class DisplayQualityFragment extends BindingFragment<RadioGroupBind
     }
 
     @Override
-    public final int getLayoutId2() {
+    public final int getLayoutId() {
         return R.layout.fragment_frame;
     }
 

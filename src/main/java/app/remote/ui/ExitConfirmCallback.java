@@ -1,7 +1,7 @@
 package app.remote.ui;
 
 import app.ui.base.BaseDialog;
-import m7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs only after the exit prompt is confirmed. It then does what an unprompted hot key does at
@@ -18,13 +18,13 @@ public final class ExitConfirmCallback extends BaseDialog.DialogCallback {
 
     @Override
     public final void onConfirm() {
-        androidx.fragment.app.b_2 dialog = this.fragment.dialog;
+        androidx.fragment.app.DialogFragment dialog = this.fragment.dialog;
         if (dialog != null) {
-            dialog.e(false, false);
+            dialog.dismiss();
             this.host.getBean().doClick();
             return;
         }
-        g_2.i("dialog");
+        Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

@@ -26,7 +26,7 @@ public final class GestureTutorialDialog extends BaseDialog {
     @Override
     public final void onStart() {
         super.onStart();
-        final Dialog dialog = r;
+        final Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (dialog == null || window == null) return;
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

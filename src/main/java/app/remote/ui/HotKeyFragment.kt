@@ -17,9 +17,9 @@ import com.cloud.stream.bean.SettingsHotkey2Bean
 import com.cloud.stream.bean.SettingsHotkeyBean
 
 class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
-    lateinit var viewModel: SettingsDialog
+    lateinit var dialog: SettingsDialog
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_hot_key
     }
 
@@ -68,7 +68,6 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
         val clickListener: PowerOptionClickListener
         init {
             val appHolder = AppHolder.getInstance()
-            AppHolder.AppHolderSingleton.prepare()
             clickListener = PowerOptionClickListener(this,this@HotKeyFragment)
         }
 

@@ -24,8 +24,8 @@ public final class LayoutResizeTask implements Runnable {
     public final void run() {
         final DisplayController controller = this.controller;
         controller.touchListener.resetZoom();
-        final int screenWidth = com.blankj.utilcode.util.e_2.b();
-        int streamHeight = com.blankj.utilcode.util.e_2.a();
+        final int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+        int streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
         // 1.0f makes the division floating point. Example: design 1920x1080 and a height of 1080
         // give a width of 1920.
         final int streamWidth = (int) (streamHeight * 1.0f / this.designHeight * this.designWidth);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.base.BaseDialog;
 import cloud.quanerel.remote.R;
-import m7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a hot-key tap by the bean's icon resource. The exit and reboot keys ask for confirmation
@@ -22,9 +22,9 @@ public final class PowerOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HotKeyFragment.HotKeyViewHolder host = this.host;
-        g_2.f(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         HotKeyFragment fragment0 = this.fragment;
-        g_2.f(fragment0, "this$1");
+        Intrinsics.checkNotNullParameter(fragment0, "this$1");
         int resId = host.getBean().getIconRes();
         // Matching is on drawable ids, so changing either icon resource changes which keys prompt.
         if (resId == R.drawable.ic_settings_exit_stream_selector) {
@@ -43,14 +43,14 @@ public final class PowerOptionClickListener implements View.OnClickListener {
             // Keys without a prompt run here. fragment.dialog must already be set, because when it
             // is null execution ends in the throw below and the key's click never runs.
             HotKeyFragment fragment = this.fragment;
-            androidx.fragment.app.b_2 dialog = fragment.dialog;
+            androidx.fragment.app.DialogFragment dialog = fragment.dialog;
             if (dialog != null) {
-                dialog.e(false, false);
+                dialog.dismiss();
                 // The same two steps, in the same order, as the confirm callbacks.
                 host.getBean().doClick();
                 return;
             }
-            g_2.i("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }

@@ -3,6 +3,7 @@ package app.remote.ui;
 import android.widget.CompoundButton;
 
 import cloud.quanerel.remote.R;
+import app.remote.ui.SettingsCache.SettingsStore;
 
 /**
  * Acts only on the button that became checked. The unchecked partner of a radio switch is ignored,
@@ -22,41 +23,41 @@ public final class QualityCheckListener implements CompoundButton.OnCheckedChang
         final DisplayQualityFragment fragment = this.fragment;
         if (isChecked) {
             final int id = button.getId();
-            SettingsStore.Companion.SettingsListener listener;
+            SettingsStore.SettingsListener listener;
             if (id == R.id.display_fill) {
                 // The setting is saved before the listener hears of it. Display ids call onValue,
                 // and quality ids call onSelect.
-                SettingsStore.Companion.getSettings().setDisplayMode(4001);
+                SettingsStore.getSettings().setDisplayMode(4001);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onValue(4001);
                 }
             } else if (id == R.id.display_real) {
-                SettingsStore.Companion.getSettings().setDisplayMode(4002);
+                SettingsStore.getSettings().setDisplayMode(4002);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onValue(4002);
                 }
             } else if (id == R.id.quality_2) {
-                SettingsStore.Companion.getSettings().setQualityMode(3002);
+                SettingsStore.getSettings().setQualityMode(3002);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onSelect(3002);
                 }
             } else if (id == R.id.quality_5) {
-                SettingsStore.Companion.getSettings().setQualityMode(3003);
+                SettingsStore.getSettings().setQualityMode(3003);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onSelect(3003);
                 }
             } else if (id == R.id.quality_10) {
-                SettingsStore.Companion.getSettings().setQualityMode(3004);
+                SettingsStore.getSettings().setQualityMode(3004);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onSelect(3004);
                 }
             } else if (id == R.id.quality_auto) {
-                SettingsStore.Companion.getSettings().setQualityMode(3001);
+                SettingsStore.getSettings().setQualityMode(3001);
                 listener = fragment.modeListener;
                 if (listener != null) {
                     listener.onSelect(3001);

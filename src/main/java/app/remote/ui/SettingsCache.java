@@ -1,15 +1,16 @@
 package app.remote.ui;
 
-import android.database.Cursor;
-import android.os.Vibrator;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import com.cloud.common.bean.SettingsBean;
 import com.cloud.common.bean.gen.SettingsBeanDao;
 
-import java.util.List;
+import org.greenrobot.greendao.AbstractDao;
 
-import app.db.DaoHolder;
-import app.util.Services;
+import db.DbManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide settings state, loaded once by the static initializer from the first stored
@@ -24,34 +25,27 @@ public final class SettingsCache {
     public static boolean notifyOn;
     public static boolean pendingSave;
     public static boolean muted;
-    public static final n7.a_2<Boolean> shockDelegate;
-    public static l7.l<? super Boolean, c7.g_2> onChanged;
+    /** The joystick/keyboard switch of the control panel; the stream screen reads it when it starts. */
+    public static boolean isShow;
+    public static boolean shockDelegate;
+    public static Function1<? super Boolean, Unit> onChanged;
 
     static {
         store = new SettingsStore();
-        org.greenrobot.greendao.a_2 settingsBeanDao = DaoHolder.INSTANCE.getSettingsBeanDao();
+        AbstractDao<SettingsBean, Long> settingsBeanDao = DbManager.getDaoSession().getSettingsBeanDao();
         SettingsBean bean;
         if (settingsBeanDao.count() > 0) {
-            b8.g_2 builder = settingsBeanDao.queryBuilder();
             // Only one row is read. Any further rows are ignored.
-            builder.f_2 = 1; // limit
-            b8.a_2 query = builder.b();
-            query.a();
-            Cursor cursor = query.a.getDatabase().h(query.c, query.d);
-            List list = ((org.greenrobot.greendao.a_2) query.b.l).loadAllAndCloseCursor(cursor);
             // count() above was positive, so the list has an entry at index 0.
-            bean = (SettingsBean) list.get(0);
+            bean = settingsBeanDao.queryBuilder().limit(1).list().get(0);
         } else {
             bean = new SettingsBean();
         }
-        m7.g_2.e(bean, "load()");
+        Intrinsics.checkNotNullExpressionValue(bean, "load()");
         settings = bean;
         scale = 1.0f;
-        // Read once at load. Later changes to the bean's shock flag do not reach vibrateIfShock.
+        // Read at load; the control panel's vibration switch keeps it in step with the bean.
         shockEnabled = SettingsStore.getSettings().getIsShock();
-        // Starts at false whatever the stored shock flag is.
-        shockDelegate = new n7.a_2<Boolean>(Boolean.FALSE) {
-        };
     }
 
     public static final boolean isNotifyOn() {
@@ -63,40 +57,24 @@ public final class SettingsCache {
      */
     public static final void vibrateIfShock() {
         if (shockEnabled) {
-            Vibrator vibrator = Services.vibrator;
-            if (vibrator != null) {
-                vibrator.vibrate(50L);
-            }
+            VibrateUtils.vibrate(50L);
         }
     }
 
     public static final class SettingsStore {
-        public static final r7.e_2<Object>[] delegates;
-
-        static {
-            r7.e_2[] array = new r7.e_2[1];
-            array[0] = new m7.j_2();
-            delegates = array;
-        }
-
         /**
          * Writes into shockDelegate, not the SettingsBean, so saveSettings does not persist this
          * value.
          */
         public static void setShock(boolean attr) {
-            n7.a_2 property = SettingsCache.shockDelegate;
-            r7.e_2<Object> prop = delegates[0];
-
-            Boolean newValue = Boolean.valueOf(attr);
-            m7.g_2.f(prop, "property");
-            Object oldValue = property.a;
-            property.a = newValue;
-            boolean value = newValue;
+            boolean oldValue = SettingsCache.shockDelegate;
+            SettingsCache.shockDelegate = attr;
+            boolean value = attr;
             // Notify the listener only when the value actually changed
-            if (((Boolean) oldValue).booleanValue() != value) {
-                l7.l listener = SettingsCache.onChanged;
+            if (oldValue != value) {
+                Function1<? super Boolean, Unit> listener = SettingsCache.onChanged;
                 if (listener != null) {
-                    listener.c(Boolean.valueOf(value));
+                    listener.invoke(Boolean.valueOf(value));
                 }
             }
         }
@@ -108,7 +86,7 @@ public final class SettingsCache {
         public static SettingsBean getSettings() {
             SettingsBean bean = SettingsCache.settings;
             if (bean == null) {
-                m7.g_2.i("cache");
+                Intrinsics.throwUninitializedPropertyAccessException("cache");
                 throw null;
             }
             return bean;
@@ -120,17 +98,11 @@ public final class SettingsCache {
          */
         public static void saveSettings() {
             SettingsBean bean = getSettings();
-            org.greenrobot.greendao.a_2 settingsBeanDao = DaoHolder.INSTANCE.getSettingsBeanDao();
+            AbstractDao<SettingsBean, Long> settingsBeanDao = DbManager.getDaoSession().getSettingsBeanDao();
             SettingsBean existing;
             if (bean.getId() != null) {
-                b8.g_2 query = settingsBeanDao.queryBuilder();
-                org.greenrobot.greendao.e_2 property = SettingsBeanDao.Properties.Id;
                 Long id = bean.getId();
-                query.d(new b8.i_2.b_2(property, id));
-                b8.a_2 finderQuery = query.b();
-                finderQuery.a();
-                Cursor cursor = finderQuery.a.getDatabase().h(finderQuery.c, finderQuery.d);
-                existing = (SettingsBean) ((org.greenrobot.greendao.a_2) finderQuery.b.l).loadUniqueAndCloseCursor(cursor);
+                existing = settingsBeanDao.queryBuilder().where(SettingsBeanDao.Properties.Id.eq(id)).unique();
             } else {
                 existing = null;
             }
@@ -154,6 +126,16 @@ public final class SettingsCache {
             void onValue(int value);
 
             void onClose();
+
+            void onResolution(int value);
+
+            void onFrame(int value);
+
+            void onMouseSpeed(float value);
+
+            void onKeyboardAlpha(float value);
+
+            void onFloatballAlpha(float value);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.remote.ui;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.keyboard.edit.MultiClickListener;
 import app.ui.base.BaseDialog;
 import cloud.quanerel.remote.R;
-import m7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen settings dialog hosting the control, display-quality and hot-key fragments. The
@@ -53,7 +54,7 @@ public final class SettingsDialog extends BaseDialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initDialog();
+        setupDialog();
         // Must be set before any hot-key click, since hot-key handling calls into this dialog and
         // throws when the field is null.
         this.hotkeyFragment.dialog = this;
@@ -61,7 +62,7 @@ public final class SettingsDialog extends BaseDialog {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        g_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
 
         this.netSpeedView = (TextView) findView(R.id.net_speed);
@@ -75,15 +76,15 @@ public final class SettingsDialog extends BaseDialog {
         // Assigned before the control fragment is added below, so the fragment has its controller
         // from the start.
         this.ctrlFragment.touchController = this;
-        androidx.fragment.app.a_2 transaction = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Each fragment is tagged with its class's simple name.
-        transaction.e(R.id.ctrlContainer, this.ctrlFragment, ControlFragment.class.getSimpleName());
-        transaction.e(R.id.frameContainer, this.frameFragment, this.frameFragment.getClass().getSimpleName());
-        transaction.e(R.id.hotkeyContainer, this.hotkeyFragment, this.hotkeyFragment.getClass().getSimpleName());
-        transaction.d(true);
+        transaction.replace(R.id.ctrlContainer, this.ctrlFragment, ControlFragment.class.getSimpleName());
+        transaction.replace(R.id.frameContainer, this.frameFragment, this.frameFragment.getClass().getSimpleName());
+        transaction.replace(R.id.hotkeyContainer, this.hotkeyFragment, this.hotkeyFragment.getClass().getSimpleName());
+        transaction.commitAllowingStateLoss();
 
         ImmersionBar bar = ImmersionBar.with(this);
-        g_2.b(bar);
+        Intrinsics.checkNotNull(bar);
         // Only the navigation bar is hidden.
         bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
         bar.init();
@@ -93,12 +94,13 @@ public final class SettingsDialog extends BaseDialog {
     public final void onStart() {
         super.onStart();
         Window window = null;
+        Dialog dialog = getDialog();
         // With no framework dialog or window there is nothing to size.
-        if (this.dialog != null) {
-            window = this.dialog.getWindow();
+        if (dialog != null) {
+            window = dialog.getWindow();
         }
 
-        if (this.dialog != null) {
+        if (dialog != null) {
             if (window != null) {
                 // -1 is MATCH_PARENT for both dimensions, and ColorDrawable(0) is fully
                 // transparent, so the layout draws the whole screen itself.

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.f;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import cloud.quanerel.remote.R;
 
@@ -22,7 +22,7 @@ import cloud.quanerel.remote.R;
  * Dialog with an optional message, confirm text and cancel button. Set the public fields before
  * the view is created.
  */
-public class BaseDialog extends b_2 implements View.OnClickListener, DialogInterface.OnKeyListener {
+public class BaseDialog extends DialogFragment implements View.OnClickListener, DialogInterface.OnKeyListener {
     public Context context;
     public DialogCallback callback;
     public String message;
@@ -32,24 +32,31 @@ public class BaseDialog extends b_2 implements View.OnClickListener, DialogInter
     public int styleRes = R.style.base_dialog;
     public View contentView;
 
-    public final void show(f fm) {
+    public final void show(FragmentManager fm) {
         if (fm == null) {
             return;
         }
         // Skips showing again while the current dialog is still on screen.
-        Dialog r = this.r;
+        Dialog r = getDialog();
         if (r == null || !r.isShowing()) {
-            // Calls the parent h directly, so the tag here is the class's simple name, not the
+            // Calls the parent show directly, so the tag here is the class's simple name, not the
             // fixed tag the override below uses.
-            super.h(fm, getClass().getSimpleName());
+            super.show(fm, getClass().getSimpleName());
         }
     }
 
     public void setupContent() {
     }
 
+    /**
+     * Called from a subclass's onCreate: the dialog takes styleRes as its theme.
+     */
+    public final void setupDialog() {
+        setStyle(STYLE_NORMAL, this.styleRes);
+    }
+
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(this.context, this.styleRes);
         Window window = dialog.getWindow();
         window.getAttributes().windowAnimations = R.style.dialogAnim;
@@ -99,14 +106,14 @@ public class BaseDialog extends b_2 implements View.OnClickListener, DialogInter
 
     public final void showIn(FragmentActivity fragmentActivity) {
         if (fragmentActivity != null) {
-            show(fragmentActivity.j());
+            show(fragmentActivity.getSupportFragmentManager());
         }
     }
 
     // Always uses the fixed tag "shutdownDialog", whatever tag is passed.
     @Override
-    public final void h(f fm, String str) {
-        super.h(fm, "shutdownDialog");
+    public final void show(FragmentManager fm, String str) {
+        super.show(fm, "shutdownDialog");
     }
 
     @SuppressWarnings("unchecked")
@@ -117,10 +124,10 @@ public class BaseDialog extends b_2 implements View.OnClickListener, DialogInter
 
     @Override
     public void onClick(View view) {
-        // A click on any view other than dialog calls c() before the callback. A click on dialog
-        // does so only while o is set.
-        if (view.getId() != R.id.dialog || this.o) {
-            c();
+        // A click on any view other than dialog dismisses before the callback. A click on dialog
+        // does so only while the dialog is cancelable.
+        if (view.getId() != R.id.dialog || isCancelable()) {
+            dismiss();
         }
         int id = view.getId();
         if (id == R.id.dialog_cancel) {
@@ -142,7 +149,7 @@ public class BaseDialog extends b_2 implements View.OnClickListener, DialogInter
         if (i != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        c();
+        dismiss();
         return true;
     }
 

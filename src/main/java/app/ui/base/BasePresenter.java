@@ -23,7 +23,7 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
     /**
      * Input hooks return false unless a subclass handles the event.
      */
-    public boolean onTouchEvent(MotionEvent motionEvent) {
+    public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
         return false;
     }
 
@@ -35,7 +35,7 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
         return false;
     }
 
-    public boolean onKeyEvent(KeyEvent keyEvent) {
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         return false;
     }
 

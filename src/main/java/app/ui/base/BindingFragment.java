@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,9 +31,9 @@ public abstract class BindingFragment<D extends ViewDataBinding> extends Fragmen
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        D b = (D) d_2.b(layoutInflater, getLayoutId(), viewGroup, false);
+        D b = (D) DataBindingUtil.inflate(layoutInflater, getLayoutId(), viewGroup, false);
         this.binding = b;
-        return getBinding().n0;
+        return getBinding().getRoot();
     }
 
     /**

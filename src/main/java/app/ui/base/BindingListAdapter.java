@@ -2,9 +2,10 @@ package app.ui.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -13,22 +14,22 @@ import java.util.List;
 /**
  * Adapter that keeps its rows in items and passes each position to a holder's bind.
  */
-public abstract class BindingListAdapter<T extends BindingListAdapter.BindingViewHolder> extends RecyclerView.g_2 {
+public abstract class BindingListAdapter<T extends BindingListAdapter.BindingViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<Object> items = new ArrayList<>();
 
-    public abstract static class BindingViewHolder<DataBinding extends ViewDataBinding> extends RecyclerView.b0_2 {
+    public abstract static class BindingViewHolder<DataBinding extends ViewDataBinding> extends RecyclerView.ViewHolder {
         public final DataBinding binding;
         public BindingListAdapter adapter;
         public final Context context;
 
         public BindingViewHolder(RecyclerView parent, int layoutId) {
-            this((DataBinding) d_2.b(LayoutInflater.from(parent.getContext()), layoutId, parent, false));
+            this((DataBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false));
         }
 
         private BindingViewHolder(DataBinding binding) {
-            super(binding.n0);
+            super(binding.getRoot());
             this.binding = binding;
-            context = binding.n0.getContext();
+            context = binding.getRoot().getContext();
         }
 
         public void bind(int index) {
@@ -44,11 +45,11 @@ public abstract class BindingListAdapter<T extends BindingListAdapter.BindingVie
         if (list != null) {
             this.items.addAll(list);
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList<Object> arrayList = this.items;
         // items is public and may be set to null from outside; that counts as empty.
         if (arrayList == null) {
@@ -59,7 +60,7 @@ public abstract class BindingListAdapter<T extends BindingListAdapter.BindingVie
     }
 
     @Override
-    public final void d(RecyclerView.b0_2 b0, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder b0, int i) {
         // Every holder used with this adapter must extend BindingViewHolder, or this cast throws.
         BindingViewHolder vh = (BindingViewHolder) b0;
         // Set before bind so that bind can reach the adapter.
@@ -68,9 +69,19 @@ public abstract class BindingListAdapter<T extends BindingListAdapter.BindingVie
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // Returns the position itself, so no two positions share a value.
         return i;
+    }
+
+    /**
+     * Subclasses build their holders from the RecyclerView itself.
+     */
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType);
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder((RecyclerView) parent, viewType);
     }
 
 

@@ -2,7 +2,7 @@ package app.ui.shortcut;
 
 import android.view.View;
 
-import com.cloud.stream.ui.view.KeyboardState;
+import com.cloud.stream.ui.view.ModifierState;
 import com.cloud.stream.ui.view.ShortcutBarView;
 import com.cloud.stream.ui.view.ShortcutHoldTask;
 
@@ -46,18 +46,18 @@ public final class RepeatRunnable implements Runnable {
                 // haptic feedback is optional
             }
             int[] codes = button.codes;
-            synchronized (KeyboardState.LOCK) {
+            synchronized (ModifierState.lock) {
                 for (int code : codes) {
                     // Skips codes that are already in heldKeys and down, so they get no second
                     // press.
-                    if (!KeyboardState.heldKeys.contains(code) || !KeyboardState.isKeyDown(code)) {
-                        KeyboardState.setKey(code, true);
+                    if (!ModifierState.modifierKeys.contains(code) || !ModifierState.isKeyDown(code)) {
+                        ModifierState.setKeyState(code, true);
                     }
                 }
             }
             if (repeatable) {
                 // The repeat measures time from this moment and first runs 420 ms later.
-                repeat.startTime = System.currentTimeMillis();
+                repeat.lastTime = System.currentTimeMillis();
                 bar.handler.postDelayed(repeat, 420L);
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cloud.stream.ui.view.KeyboardState;
+import com.cloud.stream.ui.view.ModifierState;
 import com.cloud.stream.ui.view.ShortcutBarView;
 
 import java.util.LinkedHashMap;
@@ -36,26 +36,26 @@ public final class ShortcutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Cycles the modifier: off -> once -> locked -> off.
-        KeyboardState.ModifierState state;
+        ModifierState.StickyMode state;
         // All reads and changes of modifiers happen while holding LOCK.
-        synchronized (KeyboardState.LOCK) {
-            LinkedHashMap<Integer, KeyboardState.ModifierState> modifiers = KeyboardState.modifiers;
-            KeyboardState.ModifierState current = modifiers.get(keyCode);
+        synchronized (ModifierState.lock) {
+            LinkedHashMap<Integer, ModifierState.StickyMode> modifiers = ModifierState.activeStates;
+            ModifierState.StickyMode current = modifiers.get(keyCode);
             // The key goes down only when it first enters once. Moving to locked keeps it down,
             // and it goes up only when it leaves locked.
             if (current == null) {
-                state = KeyboardState.ModifierState.ONCE;
+                state = ModifierState.StickyMode.ONCE;
                 modifiers.put(keyCode, state);
-                KeyboardState.setKey(keyCode, true);
+                ModifierState.setKeyState(keyCode, true);
             } else {
                 switch (current) {
                     case ONCE:
-                        state = KeyboardState.ModifierState.LOCK;
+                        state = ModifierState.StickyMode.LOCK;
                         modifiers.put(keyCode, state);
                         break;
                     case LOCK:
                         modifiers.remove(keyCode);
-                        KeyboardState.setKey(keyCode, false);
+                        ModifierState.setKeyState(keyCode, false);
                         state = null;
                         break;
                     default:
@@ -65,17 +65,17 @@ public final class ShortcutClickListener implements View.OnClickListener {
             }
         }
         // Runs after the lock has been released.
-        KeyboardState.update();
-        KeyboardState.mainHandler.post(new OverlayTask(2));
+        ModifierState.scheduleClear();
+        ModifierState.handler.post(new OverlayTask(2));
         try {
             button.performHapticFeedback(3);
         } catch (Exception e) {
             // haptic feedback is optional
         }
         // The tip appears only on entering once, and at most once while modTipShown stays set.
-        if (state == KeyboardState.ModifierState.ONCE && !ShortcutBarView.modTipShown) {
+        if (state == ModifierState.StickyMode.ONCE && !ShortcutBarView.modTipShown) {
             ShortcutBarView.modTipShown = true;
-            Toast.makeText(context, t7.g_2.C(bar.localize("modTip"), "{k}", label), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, bar.localize("modTip").replace("{k}", label), Toast.LENGTH_LONG).show();
         }
     }
 }

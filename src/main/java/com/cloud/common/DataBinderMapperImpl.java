@@ -1,6 +1,5 @@
 package com.cloud.common;
 
-import android.support.v4.media.f;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -37,12 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (localizedLayoutId != 2) return null;
                 // Only the exact generated tag is accepted; a tag from another layout throws.
                 if (!"layout/title_bar_0".equals(tag)) {
-                    throw new IllegalArgumentException(f.f("The tag for title_bar is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for title_bar is invalid. Received: " + tag);
                 }
                 return new TitleBarBindingImpl(view, bindingComponent);
             }
             if (!"layout/activity_web_0".equals(tag)) {
-                throw new IllegalArgumentException(f.f("The tag for activity_web is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
             }
             return new ActivityWebBindingImpl(view, bindingComponent);
         }
@@ -70,6 +69,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Null and unknown tags both map to 0.
         tmpVal = TagMap.tagToLayoutId.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        // The layouts here take no variables.
+        return null;
     }
 
     @Override

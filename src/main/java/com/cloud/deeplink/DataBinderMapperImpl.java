@@ -64,6 +64,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public final String convertBrIdToString(int localId) {
+    // No layout of its own, so no variables either.
+    return null;
+  }
+
+  @Override
   public final List<DataBinderMapper> collectDependencies() {
     // Capacity 4 matches the four mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);

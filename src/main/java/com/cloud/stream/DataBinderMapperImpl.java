@@ -18,6 +18,7 @@ import app.remote.binding.SettingsPanelBindingImpl;
 import app.remote.binding.StreamActivityBindingImpl;
 import app.remote.binding.TitleLayoutBinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -191,6 +192,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public final String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  @Override
   public final List<DataBinderMapper> collectDependencies() {
     // Capacity 2 matches the two mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
@@ -259,6 +265,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(cloud.quanerel.remote.R.layout.item_hot_key, LAYOUT_ITEMHOTKEY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cloud.quanerel.remote.R.layout.item_storage_keyboard, LAYOUT_ITEMSTORAGEKEYBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cloud.quanerel.remote.R.layout.item_stream_float_ball, LAYOUT_ITEMSTREAMFLOATBALL);
+  }
+
+  /**
+   * Names of the BR ids, for convertBrIdToString.
+   */
+  public static final class InnerBrLookup {
+    public static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+    static {
+      sKeys.put(cloud.quanerel.remote.BR._all, "_all");
+      sKeys.put(cloud.quanerel.remote.BR.checkedChangeListener, "checkedChangeListener");
+      sKeys.put(cloud.quanerel.remote.BR.clickListener, "clickListener");
+      sKeys.put(cloud.quanerel.remote.BR.hotKeyClickListener, "hotKeyClickListener");
+      sKeys.put(cloud.quanerel.remote.BR.keyClickListener, "keyClickListener");
+      sKeys.put(cloud.quanerel.remote.BR.mouseClickListener, "mouseClickListener");
+      sKeys.put(cloud.quanerel.remote.BR.rockerClickListener, "rockerClickListener");
+    }
   }
 
   public static final class TagLookup {

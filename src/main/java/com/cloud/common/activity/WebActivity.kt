@@ -2,13 +2,13 @@ package com.cloud.common.activity
 
 import android.os.Bundle
 import android.widget.Toast
-import app.router.AppRouter
 import app.task.WebPageDelegate
 import app.task.WebPageFragment
 import app.ui.base.BasePresenter
 import cloud.quanerel.remote.R
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cloud.common.base.BaseActivity
 
 @Route(path = "/common/web")
@@ -39,9 +39,9 @@ class WebActivity : BaseActivity() {
             lastBackPressTime = currentTime
 
             // 网页可后退时后退，否则显示toast提示
-            if (((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webView?.canGoBack() == true
+            if (((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webview?.canGoBack() == true
             ) {
-                ((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webView?.goBack()
+                ((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webview?.goBack()
             } else {
                 Toast.makeText(
                     this,
@@ -58,10 +58,10 @@ class WebActivity : BaseActivity() {
      */
     override fun createPresenter(): BasePresenter = WebPageDelegate()
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppRouter.getInstance()
+        ARouter.getInstance()
         // Injection runs before super.onCreate, so info is set before BaseActivity builds the
         // presenter.
-        AppRouter.inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
 
     }

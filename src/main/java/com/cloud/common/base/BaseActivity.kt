@@ -21,6 +21,7 @@ abstract class BaseActivity : FragmentActivity() {
          * Shared by every BaseActivity. onCreate pushes and onDestroy pops the newest entry,
          * whichever activity is being destroyed.
          */
+        @JvmField
         val activityStack = Stack<FragmentActivity>()
     }
 
@@ -31,7 +32,7 @@ abstract class BaseActivity : FragmentActivity() {
         presenter = createPresenter()
         presenter.apply {
             activity = this@BaseActivity
-            view2 = view
+            this.view = getView()
             view2
             view2.presenter = this
             onStart()
@@ -39,18 +40,19 @@ abstract class BaseActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         presenter.view2.attach(this)
         presenter.onDestroy()
+        presenter.onCreate()
         Log.e("classname-------    ", this.javaClass.simpleName)
     }
 
     override fun dispatchGenericMotionEvent(ev: MotionEvent?): Boolean {
         // The presenter sees the event first. Returning true consumes it and the framework never
         // receives it.
-        return presenter.onTouchEvent(ev) || super.dispatchGenericMotionEvent(ev)
+        return presenter.dispatchGenericMotionEvent(ev) || super.dispatchGenericMotionEvent(ev)
     }
 
     @SuppressLint("RestrictedApi")
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        return presenter.onKeyEvent(event) || super.dispatchKeyEvent(event)
+        return presenter.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -89,7 +91,7 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        presenter
+        presenter.onPause()
     }
 
 
@@ -115,12 +117,12 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
-        presenter.onPause()
+        presenter
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.onCreate()
+        presenter
     }
 
 

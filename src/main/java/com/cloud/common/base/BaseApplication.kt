@@ -3,13 +3,13 @@ package com.cloud.common.base
 import android.app.Application
 import android.content.Context
 import app.appctx.AppContext
-import app.appctx.ContextHolder
-import app.appctx.DisplayHelper
+import app.appctx.AppContext.DisplayHelper
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
-import app.dex.DexInstaller
-import app.router.AppRouter
 import app.startup.AppInitializer
+import androidx.multidex.MultiDex as DexInstaller
+import com.alibaba.android.arouter.launcher.ARouter as AppRouter
+import com.blankj.utilcode.util.Utils as ContextHolder
 
 /**
  * Application基类

@@ -3,8 +3,8 @@ package com.cloud.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import appctx.AppPrefs;
-import app.json.h_2;
+import app.appctx.SpHelper;
+import com.google.gson.Gson;
 
 /**
  * A named keyboard config with a use count; Parcelable, and saved as JSON.
@@ -62,8 +62,8 @@ public class KeyboardListBean implements Parcelable {
      */
     public static void save(final KeyboardListBean o) {
         try {
-            String json = new h_2().f(o);
-            AppPrefs.Store.put(CURRENT_K_KEY, json);
+            String json = new Gson().toJson(o);
+            SpHelper.putString(CURRENT_K_KEY, json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,9 +74,9 @@ public class KeyboardListBean implements Parcelable {
      * Returns null when nothing is stored or the stored text fails to parse.
      */
     public static KeyboardListBean get() {
-        String token = AppPrefs.prefs.getString(CURRENT_K_KEY, null);
+        String token = SpHelper.preferences.getString(CURRENT_K_KEY, null);
         try {
-            return token == null ? null : new h_2().b(token, KeyboardListBean.class);
+            return token == null ? null : new Gson().fromJson(token, KeyboardListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

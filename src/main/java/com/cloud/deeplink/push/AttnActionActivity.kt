@@ -9,8 +9,8 @@ import android.os.CancellationSignal
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.widget.Toast
 import app.approval.AttentionCrypto
+import app.approval.AttentionKeyStore
 import app.approval.DeviceApproval
-import approval.PushCryptoStore
 import cloud.quanerel.remote.R
 import org.json.JSONObject
 import app.push.AttnActionTask
@@ -55,7 +55,7 @@ class AttnActionActivity : Activity() {
         // Re-validate the stored action entry at use time.
         val nowMs = System.currentTimeMillis()
         val prefs = getSharedPreferences("dl_attn", MODE_PRIVATE)
-        val stored = prefs.getString("act:$did:$sid", null)?.let { PushCryptoStore.get(it) }
+        val stored = prefs.getString("act:$did:$sid", null)?.let { AttentionKeyStore.decrypt(it) }
         val entry =
             if (stored == null) null
             else try {

@@ -52,7 +52,7 @@ class DLMessagingService : FirebaseMessagingService() {
                     .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                     .setLocalOnly(true)
                     .setAutoCancel(true)
-                    .setContentIntent(AttentionNotifier.tapIntent(this, did, null))
+                    .setContentIntent(AttentionNotifier.contentIntent(this, did, null))
                     .build()
                 try {
                     // Tag plus fixed id 7301 keeps one boot alert per device, so a repeat replaces
@@ -70,9 +70,9 @@ class DLMessagingService : FirebaseMessagingService() {
                 // The first two letters of the language are used, with "vn" mapped to "vi". Any
                 // other missing language falls back to "en", and getValue throws if "en" is absent
                 // too.
-                val (supportTitle, supportBody) = MessageStrings.byLanguage[if (lang == "vn") "vi" else lang]
-                    ?: MessageStrings.byLanguage.getValue("en")
-                SupportChannel.create(this)
+                val (supportTitle, supportBody) = MessageStrings.messages[if (lang == "vn") "vi" else lang]
+                    ?: MessageStrings.messages.getValue("en")
+                SupportChannel.createSupportChannel(this)
                 val supportIntent = Intent(this, PushTapActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra("kind", "support")
@@ -158,6 +158,6 @@ class DLMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // Stores the token, then tells the web layer with request 5003.
         AttentionSession.fcmToken = token
-        WebBridge.post(H5Request<Any>(5003, null))
+        WebBridge.WebViewPoster.post(H5Request<Any>(5003, null))
     }
 }

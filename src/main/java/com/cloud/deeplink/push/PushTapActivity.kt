@@ -25,7 +25,7 @@ class PushTapActivity : Activity() {
         // MainActivity is launched in a new task.
         if (wv?.isAttachedToWindow == true) {
             if (hasExtras) {
-                WebBridge.post(H5Request<Any>(5005, null))
+                WebBridge.WebViewPoster.post(H5Request<Any>(5005, null))
             }
         } else {
             startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

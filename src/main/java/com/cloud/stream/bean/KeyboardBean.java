@@ -4,9 +4,9 @@ import com.cloud.common.bean.KeyboardListBean;
 
 import keyboardlayout.ConfigHolder;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
-import presets.KeyboardPresets;
+import preset.KeyboardPresets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +17,14 @@ public class KeyboardBean {
   int type;
 
   /**
-   * Sets ConfigHolder.config.bean and loads KeyboardPresets from the same text before parsing.
+   * Sets ConfigHolder's selected layout and loads KeyboardPresets from the same text before parsing.
    * Those shared values change on every call, even when parsing then fails.
    */
   public static KeyboardBean getBeanfromJson(String text) {
     KeyboardListBean bean = new KeyboardListBean("AutoVKB", text);
-    ConfigHolder.config.bean = bean;
+    ConfigHolder.INSTANCE.selected = bean;
     KeyboardPresets.load(bean);
-    return new JsonParser().fromJson(text, KeyboardBean.class);
+    return new Gson().fromJson(text, KeyboardBean.class);
   }
 
   public KeyboardBean() {
@@ -37,11 +37,11 @@ public class KeyboardBean {
   }
 
   public static KeyboardBean get(KeyboardListBean keyboard) {
-    return new JsonParser().fromJson(keyboard.getConfig(), KeyboardBean.class);
+    return new Gson().fromJson(keyboard.getConfig(), KeyboardBean.class);
   }
 
   public static KeyboardBean getGamepad() {
-    return new JsonParser().fromJson(KeyboardPresets.gamepad, KeyboardBean.class);
+    return new Gson().fromJson(KeyboardPresets.gamepad, KeyboardBean.class);
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.cloud.stream.bean
 
-import keyevent.AppHolder
-import keyevent.Settings
+import app.holder.AppHolder
+import app.input.KeyEventMapper
 
 open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys: List<Int>) {
-    var keyboardAdapter: Settings = AppHolder.getInstance().keyboardAdapter
+    var keyboardAdapter: KeyEventMapper = AppHolder.getInstance().settings
 
 
 

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.cloud.common.base.BaseActivity
 import com.cloud.common.bean.KeyboardListBean
 import app.ui.base.BasePresenter
-import router.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/stream/edit")
 class EditKeyboardActivity : BaseActivity() {
@@ -22,7 +22,7 @@ class EditKeyboardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so info is already set when the base onCreate
         // runs.
-        RouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 }

@@ -7,7 +7,7 @@ import com.cloud.common.base.BaseActivity
 import com.cloud.common.bean.KeyboardListBean
 import app.ui.base.BasePresenter
 import preview.PreviewPresenter
-import router.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/stream/preview")
 class PreviewActivity : BaseActivity() {
@@ -21,7 +21,7 @@ class PreviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so info is set first.
-        RouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 }

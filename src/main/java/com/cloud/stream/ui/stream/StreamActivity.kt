@@ -13,7 +13,7 @@ import app.input3.StreamView
 import app.keyboard.edit.MultiClickListener
 import app.task.WebBridge
 import app.ui.base.BasePresenter
-import router.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/stream/stream")
 class StreamActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class StreamActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before super.onCreate so info is set first.
-        RouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
 
 
@@ -41,23 +41,23 @@ class StreamActivity : BaseActivity() {
         }.init()
         // The buttons are set up only when the presenter's view is a StreamView. Otherwise they
         // keep their layout defaults.
-        if (presenter?.view is StreamView) {
-            (presenter?.view as StreamView).binding.keyboardButton.setOnClickListener(clickListener)
-            (presenter?.view as StreamView).binding.settingButton.setOnClickListener(clickListener)
+        if (presenter.view2 is StreamView) {
+            (presenter.view2 as StreamView).binding.menuIcon.setOnClickListener(clickListener)
+            (presenter.view2 as StreamView).binding.ballIcon.setOnClickListener(clickListener)
 
             // Visibility follows WebBridge.streamParam, not the injected info. Any nonzero flag
             // shows a button and zero hides it. If streamParam or its button is null, nothing
             // changes.
             WebBridge.streamParam?.button?.let {
                 if (it.keyboard != 0) {
-                    (presenter?.view as StreamView).binding.keyboardButton.setVisibility(View.VISIBLE)
+                    (presenter.view2 as StreamView).binding.menuIcon.setVisibility(View.VISIBLE)
                 } else {
-                    (presenter?.view as StreamView).binding.keyboardButton.setVisibility(View.GONE)
+                    (presenter.view2 as StreamView).binding.menuIcon.setVisibility(View.GONE)
                 }
                 if (it.setting != 0) {
-                    (presenter?.view as StreamView).binding.settingButton.setVisibility(View.VISIBLE)
+                    (presenter.view2 as StreamView).binding.ballIcon.setVisibility(View.VISIBLE)
                 } else {
-                    (presenter?.view as StreamView).binding.settingButton.setVisibility(View.GONE)
+                    (presenter.view2 as StreamView).binding.ballIcon.setVisibility(View.GONE)
                 }
             }
 

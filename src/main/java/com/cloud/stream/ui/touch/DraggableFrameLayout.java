@@ -14,7 +14,7 @@ import res.StyleableAttrs;
 
 import app.gesture.DragCallback;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * 可拖动的FrameLayout
@@ -30,7 +30,7 @@ public class DraggableFrameLayout extends FrameLayout {
     public int originLeft = -1;
     public int originTop = -1;
 
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
 
     public DraggableFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -53,7 +53,12 @@ public class DraggableFrameLayout extends FrameLayout {
         screenWidth = displayMetrics.widthPixels;
         // 创建拖动回调
         DragCallback dragCallback = new DragCallback(DraggableFrameLayout.this);
-        dragHelper = new DragHelper(getContext(), this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
+    }
+
+    /** Sets the edge mode (0 free, 1 dock left, 2 dock right, 3 nearest edge). */
+    public void setMode(int mode) {
+        edgeMode = mode;
     }
 
     @Override
@@ -66,7 +71,7 @@ public class DraggableFrameLayout extends FrameLayout {
         super.computeScroll();
         // While the helper is still settling, request another frame so computeScroll runs again
         // until the settle animation ends.
-        if (dragHelper.continueSettling()) {
+        if (dragHelper.continueSettling(true)) {
             invalidate();
         }
     }

@@ -3,16 +3,16 @@ package com.cloud.stream.ui.view;
 import android.os.Handler;
 import android.os.Looper;
 
-import d7.c_2;
-import d7.e_2;
-import d7.f;
+import app.holder.AppHolder;
 
-import input.ControllerHandle;
-import stream.app.StreamManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.stream.OverlayTask;
 import app.stream.ScreenTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -28,7 +28,7 @@ public final class ModifierState {
     public static final Object lock = new Object();
     public static final LinkedHashMap<Integer, StickyMode> activeStates = new LinkedHashMap<>();
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static final LinkedHashSet<l7.a_2<c7.g_2>> listeners = new LinkedHashSet<>();
+    public static final LinkedHashSet<Function0<Unit>> listeners = new LinkedHashSet<>();
     public static final ScreenTask postTask = new ScreenTask(1);
     public static final OverlayTask clearTask = new OverlayTask(1);
 
@@ -42,25 +42,24 @@ public final class ModifierState {
 
     static {
         // Each modifier key maps to the key codes of its left and right variants
-        c7.b_2[] pairArr = new c7.b_2[4];
+        Map<Integer, Set<Integer>> modifierMap = new LinkedHashMap<>();
         Integer ctrl = 113;
-        pairArr[0] = new c7.b_2<>(ctrl, b4.a_2.x(new Integer[]{ctrl, 114}));
+        modifierMap.put(ctrl, new LinkedHashSet<>(Arrays.asList(ctrl, 114)));
         Integer alt = 57;
-        pairArr[1] = new c7.b_2<>(alt, b4.a_2.x(new Integer[]{alt, 58}));
+        modifierMap.put(alt, new LinkedHashSet<>(Arrays.asList(alt, 58)));
         Integer shift = 59;
-        pairArr[2] = new c7.b_2<>(shift, b4.a_2.x(new Integer[]{shift, 60}));
+        modifierMap.put(shift, new LinkedHashSet<>(Arrays.asList(shift, 60)));
         Integer win = 171;
-        pairArr[3] = new c7.b_2<>(win, b4.a_2.x(new Integer[]{win, 117, 118}));
-        Map<Integer, Set<Integer>> modifierMap = c_2.J(pairArr);
+        modifierMap.put(win, new LinkedHashSet<>(Arrays.asList(win, 117, 118)));
         keyModifiers = modifierMap;
         Iterable<Set<Integer>> values = modifierMap.values();
         ArrayList arrayList = new ArrayList();
         for (Set<Integer> set : values) {
-            e_2.M(set, arrayList);
+            arrayList.addAll(set);
         }
         // modifierKeys holds every variant code from the map: 113, 114, 57, 58, 59, 60, 171, 117
         // and 118.
-        modifierKeys = f.S(arrayList);
+        modifierKeys = new LinkedHashSet<>(arrayList);
     }
 
     /**
@@ -146,21 +145,24 @@ public final class ModifierState {
         return false;
     }
 
+    /** Keys that setKeyState has sent down and not yet up. */
+    public static final Set<Integer> downKeys = new HashSet<>();
+
+    public static boolean isKeyDown(int keyCode) {
+        return downKeys.contains(keyCode);
+    }
+
     /**
-     * Sends nothing when there is no controller. Any exception, including one from a null
-     * gamepadFragment, is printed and swallowed.
+     * Sends the key to the remote PC. Any exception is printed and swallowed.
      */
     public static void setKeyState(int keyCode, boolean pressed) {
         try {
-            StreamManager.GamepadFragment gamepadFragment = StreamManager.getInstance().gamepadFragment;
-            ControllerHandle controllerHandle = gamepadFragment.controller;
-            if (controllerHandle != null) {
-                try {
-                    controllerHandle.input.sendKey(keyCode, pressed ? 1 : 0);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            if (pressed) {
+                downKeys.add(keyCode);
+            } else {
+                downKeys.remove(keyCode);
             }
+            AppHolder.getInstance().settings.sendKey(keyCode, pressed ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

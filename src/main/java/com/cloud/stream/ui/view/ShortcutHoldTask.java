@@ -3,15 +3,15 @@ package com.cloud.stream.ui.view;
 import java.util.Map;
 import java.util.Set;
 
-import m7.n_2;
+import kotlin.jvm.internal.Ref;
 
 public final class ShortcutHoldTask implements Runnable {
     public long lastTime;
-    public final n_2 owner;
+    public final Ref.BooleanRef owner;
     public final ShortcutBarView shortcutBar;
     public final ShortcutBarView.ShortcutKey shortcutState;
 
-    public ShortcutHoldTask(n_2 holdOwner, ShortcutBarView.ShortcutKey shortcutKey, ShortcutBarView shortcutBarView) {
+    public ShortcutHoldTask(Ref.BooleanRef holdOwner, ShortcutBarView.ShortcutKey shortcutKey, ShortcutBarView shortcutBarView) {
         this.owner = holdOwner;
         this.shortcutState = shortcutKey;
         this.shortcutBar = shortcutBarView;
@@ -20,7 +20,7 @@ public final class ShortcutHoldTask implements Runnable {
     // Re-sends the key press every 65 ms while held, giving up 20 s after lastTime
     @Override // java.lang.Runnable
     public void run() {
-        if (!this.owner.k) {
+        if (!this.owner.element) {
             return;
         }
         // Returning without re-posting ends the loop, so lastTime must be set before the first

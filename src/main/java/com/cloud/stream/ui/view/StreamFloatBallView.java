@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import cloud.quanerel.remote.R;
@@ -30,9 +31,7 @@ import app.dialog.InputDialog;
 
 import app.appctx.AppContext;
 
-import app.appctx.AppContext2;
-
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Floating ball shown over the stream. It can be dragged within the screen, opens or closes the
@@ -87,7 +86,7 @@ public class StreamFloatBallView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         setBackgroundResource(R.color.transparent);
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_stream_float_ball, StreamFloatBallView.this, true);
-        ballView = binding.ballView;
+        ballView = binding.container;
         binding.setClickListener(clickListener);
         ballView.setOnTouchListener(touchListener);
         binding.titleText.setOnTouchListener(touchListener);
@@ -108,15 +107,14 @@ public class StreamFloatBallView extends LinearLayout {
                 }
             } else if (id == R.id.keyboard) {
                 binding.secondCheckBox.isChecked();
-                keyboardModel.activity.floatBallView.binding.secondCheckBox.setChecked(false);
-                new InputDialog().show(keyboardModel.presenter.getActivity());
+                binding.secondCheckBox.setChecked(false);
+                new InputDialog().showIn(keyboardModel.owner.getActivity());
             } else if (id == R.id.gamepad) {
-                if (ConfigHolder.config.get() == null) {
-                    Router.getInstance();
-                    Router.build("/stream/storage").navigation();
+                if (ConfigHolder.INSTANCE.getSelected() == null) {
+                    ARouter.getInstance().build("/stream/storage").navigation();
                 } else {
                     if (!gamepadIconSet) {
-                        Drawable drawable = AppContext2.getDrawable(R.drawable.ic_ball_gamepad);
+                        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_ball_gamepad);
                         binding.firstCheckBox.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         gamepadIconSet = true;
                     }
@@ -124,7 +122,7 @@ public class StreamFloatBallView extends LinearLayout {
                     keyboardModel.setKeyboardVisible(checked);
                 }
             } else if (id == R.id.exit) {
-                new ConnectExitDialog().show(streamPresenter.getActivity());
+                new ConnectExitDialog().showIn(streamPresenter.getActivity());
             }
         }
     };

@@ -20,9 +20,9 @@ import cloud.quanerel.remote.R;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import app.appctx.AppContext2;
-import config.AppHolder;
-import config.Settings;
+import app.appctx.AppContext;
+import app.holder.AppHolder;
+import app.input.KeyEventMapper;
 import app.stream.KeyboardController;
 import app.stream.TaskDispatcher;
 
@@ -192,11 +192,10 @@ public class VirtualKeyboard extends LinearLayout {
     }
 
     public static final class KeyClickListener implements View.OnClickListener {
-        public final Settings settings;
+        public final KeyEventMapper settings;
 
         public KeyClickListener() {
-            AppHolder appHolder = AppHolder.instance;
-            this.settings = AppHolder.AppHolderSingleton.get().settings;
+            this.settings = AppHolder.getInstance().settings;
         }
 
         @Override // android.view.View.OnClickListener
@@ -220,13 +219,13 @@ public class VirtualKeyboard extends LinearLayout {
             if (VirtualKeyboard.shiftLocked) {
                 // 60 is in the Shift pair of ModifierState.keyModifiers. Both shift sends happen
                 // even when keyClickListener is null.
-                Settings.sendKey(60, 1);
+                settings.sendKey(60, 1);
             }
             if (VirtualKeyboard.keyClickListener != null) {
                 VirtualKeyboard.keyClickListener.onClick(view);
             }
             if (VirtualKeyboard.shiftLocked) {
-                Settings.sendKey(60, 0);
+                settings.sendKey(60, 0);
             }
         }
     }
@@ -249,46 +248,46 @@ public class VirtualKeyboard extends LinearLayout {
 
             // Indices 1 to 10 are the digits. The backtick, "-", "=" and Back keep the default
             // txt_10 size.
-            keyArr2[1].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[2].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[3].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[4].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[5].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[6].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[7].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[8].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[9].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr2[10].textSize = AppContext2.getDimension(R.dimen.txt_15);
+            keyArr2[1].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[2].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[3].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[4].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[5].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[6].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[7].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[8].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[9].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr2[10].textSize = AppContext.getDimension(R.dimen.txt_15);
             Key2[] keyArr3 = {new Key2(61, "Tab", 1.5f), new Key2(45, "q", "Q"), new Key2(51, "w", "W"), new Key2(33, "e", "E"), new Key2(46, "r", "R"), new Key2(48, "t", "T"), new Key2(53, "y", "Y"), new Key2(49, "u", "U"), new Key2(37, "i", "I"), new Key2(43, "o", "O"), new Key2(44, "p", "P"), new Key2(71, "[", "{"), new Key2(72, "]", "}"), new Key2(73, "\\", "|")};
 
 
 
             // Indices 1 to 10 are q to p. Tab, the brackets and the backslash keep the default
             // size.
-            keyArr3[1].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[2].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[3].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[4].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[5].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[6].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[7].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[8].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[9].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr3[10].textSize = AppContext2.getDimension(R.dimen.txt_15);
+            keyArr3[1].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[2].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[3].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[4].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[5].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[6].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[7].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[8].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[9].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr3[10].textSize = AppContext.getDimension(R.dimen.txt_15);
             Key2[] keyArr4 = {new Key2(115, "Caps Lock", 2.5f), new Key2(29, "a", "A"), new Key2(47, "s", "S"), new Key2(32, "d", "D"), new Key2(34, "f", "F"), new Key2(35, "g", "G"), new Key2(36, "h", "H"), new Key2(38, "j", "J"), new Key2(39, "k", "K"), new Key2(40, "l", "L"), new Key2(74, ";", ":"), new Key2(75, "'", "\""), new Key2(66, "Enter", 2.0f)};
 
 
 
             // Indices 1 to 9 are a to l. Caps Lock, ";", "'" and Enter keep the default size.
-            keyArr4[1].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[2].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[3].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[4].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[5].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[6].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[7].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[8].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr4[9].textSize = AppContext2.getDimension(R.dimen.txt_15);
+            keyArr4[1].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[2].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[3].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[4].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[5].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[6].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[7].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[8].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr4[9].textSize = AppContext.getDimension(R.dimen.txt_15);
             // Left and right Shift use codes 59 and 60, the pair that ModifierState maps to Shift.
             Key2[] keyArr5 = {new Key2(59, "Shift", 2.5f), new Key2(54, "z", "Z"), new Key2(52, "x", "X"), new Key2(31, "c", "C"), new Key2(50, "v", "V"), new Key2(30, "b", "B"), new Key2(42, "n", "N"), new Key2(41, "m", "M"), new Key2(55, ",", "<"), new Key2(56, ".", ">"), new Key2(76, "/", "?"), new Key2(19, "up", 1.0f, R.mipmap.ic_key_up), new Key2(60, "Shift", 1.0f)};
 
@@ -296,13 +295,13 @@ public class VirtualKeyboard extends LinearLayout {
 
             // Indices 1 to 7 are z to m. Punctuation, arrows and both Shift keys keep the default
             // size.
-            keyArr5[1].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[2].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[3].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[4].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[5].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[6].textSize = AppContext2.getDimension(R.dimen.txt_15);
-            keyArr5[7].textSize = AppContext2.getDimension(R.dimen.txt_15);
+            keyArr5[1].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[2].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[3].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[4].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[5].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[6].textSize = AppContext.getDimension(R.dimen.txt_15);
+            keyArr5[7].textSize = AppContext.getDimension(R.dimen.txt_15);
             ArrayList arrayList = new ArrayList();
             rows = arrayList;
             arrayList.add(keyArr);
@@ -316,7 +315,7 @@ public class VirtualKeyboard extends LinearLayout {
 
     /**
      * Layout and labels for one key. textSize is evaluated on every construction, so the KeyRows
-     * static block calls AppContext2.getDimension for each key when the class first loads.
+     * static block calls AppContext.getDimension for each key when the class first loads.
      */
     public static final class Key2 {
         public boolean repeatable;
@@ -325,7 +324,7 @@ public class VirtualKeyboard extends LinearLayout {
         public String shiftLabel;
         public int keyCode;
         public int iconRes;
-        public float textSize = AppContext2.getDimension(R.dimen.txt_10);
+        public float textSize = AppContext.getDimension(R.dimen.txt_10);
 
         /**
          * Leaves weight at 0, which gives the key no width in a row.

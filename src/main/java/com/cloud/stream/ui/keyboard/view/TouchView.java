@@ -63,11 +63,11 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
         // Zero x and y mean no saved position, so the view is centred using rockerConfig's size.
         // Otherwise x and y are fractions of the screen.
         if (tag.getX() == 0 && tag.getY() == 0) {
-            x = ((AppContext.getScreenWidthPx(this.getContext()) - rockerConfig.width) / 2f);
-            y = ((AppContext.getScreenHeightPx(this.getContext()) - rockerConfig.height) / 2f);
+            x = ((AppContext.getScreenWidth(this.getContext()) - rockerConfig.width) / 2f);
+            y = ((AppContext.getScreenHeight(this.getContext()) - rockerConfig.height) / 2f);
         } else {
-            int width1 = AppContext.getScreenWidthPx(editView.getContext());
-            int height1 = AppContext.getScreenHeightPx(editView.getContext());
+            int width1 = AppContext.getScreenWidth(editView.getContext());
+            int height1 = AppContext.getScreenHeight(editView.getContext());
 
 
             x = tag.getX() * width1;

@@ -1,0 +1,32 @@
+package app.holder;
+
+import app.input.KeyEventMapper;
+import app.input.MouseEventSender;
+
+import cloud.quanerel.stream.StreamClientImpl;
+
+import stream.app.StreamClientHolder;
+import stream.app.StreamClientWrapper;
+
+/**
+ * Holds the one key sender and the one mouse sender, both bound to the stream client.
+ */
+public final class AppHolder {
+    private static AppHolder instance;
+
+    public final KeyEventMapper settings = new KeyEventMapper();
+    public final MouseEventSender pathSegment = new MouseEventSender();
+
+    private AppHolder() {
+        StreamClientImpl client = StreamClientImpl.getInstance();
+        settings.listener = new StreamClientHolder(client);
+        pathSegment.listener = new StreamClientWrapper(client);
+    }
+
+    public static synchronized AppHolder getInstance() {
+        if (instance == null) {
+            instance = new AppHolder();
+        }
+        return instance;
+    }
+}
