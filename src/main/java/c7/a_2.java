@@ -11,8 +11,8 @@ public final class a_2 implements Comparable {
     public final int m = 22;
 
     public a_2() {
-        // Each component must not exceed the l of q7.c_2(0, 255), or construction throws.
-        if (!((1 <= (new q7.c_2(0, 255).l) ? 1 : 0) != 0 && (8 <= (new q7.c_2(0, 255).l) ? 1 : 0) != 0 && (22 <= (new q7.c_2(0, 255).l) ? 1 : 0) != 0)) {
+        // Each component must not exceed the last of IntRange(0, 255), or construction throws.
+        if (!((1 <= (new kotlin.ranges.IntRange(0, 255).getLast()) ? 1 : 0) != 0 && (8 <= (new kotlin.ranges.IntRange(0, 255).getLast()) ? 1 : 0) != 0 && (22 <= (new kotlin.ranges.IntRange(0, 255).getLast()) ? 1 : 0) != 0)) {
             throw new IllegalArgumentException(("Version components are out of range: " + "1.8.22").toString());
         }
         this.n = 67606;
@@ -20,7 +20,7 @@ public final class a_2 implements Comparable {
 
     public final int compareTo(Object obj) {
         a_2 other = (a_2) obj;
-        m7.g_2.f(other, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
         // Ordering, equality and hash all rest on n alone.
         return this.n - other.n;
     }

@@ -23,10 +23,10 @@ public final class b_2<A, B> implements Serializable {
         }
         b_2 other = (b_2) obj;
         Object otherFirst = other.k;
-        if (!m7.g_2.a(this.k, otherFirst)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.k, otherFirst)) {
             return false;
         }
-        if (!m7.g_2.a(this.l, other.l)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.l, other.l)) {
             return false;
         }
         return true;

@@ -21,12 +21,12 @@ public final class c_2<T> implements Serializable {
         public final Throwable k;
 
         public a_2(Throwable exception) {
-            m7.g_2.f(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.k = exception;
         }
 
         public final boolean equals(Object obj) {
-            if (!(obj instanceof a_2) || !m7.g_2.a(this.k, ((a_2) obj).k)) {
+            if (!(obj instanceof a_2) || !kotlin.jvm.internal.Intrinsics.areEqual(this.k, ((a_2) obj).k)) {
                 return false;
             }
             return true;

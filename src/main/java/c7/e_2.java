@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public final class e_2<T> implements Serializable {
     public volatile Object l;
-    public l7.a_2<? extends T> k;
+    public kotlin.jvm.functions.Function0<? extends T> k;
     public final Object m;
 
-    public e_2(l7.a_2 initializer) {
+    public e_2(kotlin.jvm.functions.Function0 initializer) {
         this.k = initializer;
-        this.l = b4.a_2.Q;
+        this.l = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         this.m = this;
     }
 
@@ -19,16 +19,16 @@ public final class e_2<T> implements Serializable {
      */
     public final T a() {
         Object value = this.l;
-        b4.a_2 uninitialized = b4.a_2.Q;
+        Object uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         if (value != uninitialized) {
             return (T) value;
         }
         synchronized (this.m) {
             value = this.l;
             if (value == uninitialized) {
-                l7.a_2<? extends T> initializer = this.k;
-                m7.g_2.c(initializer);
-                value = initializer.d();
+                kotlin.jvm.functions.Function0<? extends T> initializer = this.k;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
+                value = initializer.invoke();
                 this.l = value;
                 // Drops the initializer once its value is stored.
                 this.k = null;
@@ -38,6 +38,6 @@ public final class e_2<T> implements Serializable {
     }
 
     public final String toString() {
-        return ((this.l != b4.a_2.Q ? 1 : 0) != 0 ? String.valueOf(a()) : "Lazy value not initialized yet.");
+        return ((this.l != kotlin.UNINITIALIZED_VALUE.INSTANCE ? 1 : 0) != 0 ? String.valueOf(a()) : "Lazy value not initialized yet.");
     }
 }

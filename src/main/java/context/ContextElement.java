@@ -1,8 +1,8 @@
 package context;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A one-entry context. Lookup and removal act only on this element's own key, and folding visits
@@ -12,21 +12,21 @@ public abstract class ContextElement implements CoroutineContext.Element {
     private final CoroutineContext.Key2<?> key;
 
     @Override 
-    public <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-        Preconditions.checkNotNullParameter(operation, "operation");
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // A single element applies the operation exactly once, to the initial value and this
         // element.
-        return operation.apply(initial, this);
+        return operation.invoke(initial, this);
     }
 
     public CoroutineContext plus(CoroutineContext context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Entries of context replace this element when their key is equal to this one.
         return CoroutineContext.ContextDefaults.plus(this, context);
     }
 
     public ContextElement(CoroutineContext.Key2<?> key) {
-        Preconditions.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 

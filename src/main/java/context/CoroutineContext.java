@@ -1,15 +1,15 @@
 package context;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A keyed collection of elements: fold visits each element, get finds one by key, and minusKey
  * drops one.
  */
 public interface CoroutineContext {
-    <R> R fold(R initial, Operation<? super R, ? super Element, ? extends R> operation);
+    <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);
 
     <E extends Element> E get(Key2<E> key);
 
@@ -23,16 +23,16 @@ public interface CoroutineContext {
 
         public final class ElementDefaults {
             public static <E extends Element> E get2(Element element, Key2<E> key) {
-                Preconditions.checkNotNullParameter(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Matches only this element's own key; any other key yields null.
-                return Preconditions.areEqual(element.getKey(), key) ? (E)element : null;
+                return Intrinsics.areEqual(element.getKey(), key) ? (E)element : null;
             }
 
             public static CoroutineContext minusKey2(Element element, Key2<?> key) {
-                Preconditions.checkNotNullParameter(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Removing its own key leaves the empty context; any other key returns the element
                 // unchanged.
-                return Preconditions.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
+                return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
             }
         }
     }
@@ -42,12 +42,12 @@ public interface CoroutineContext {
 
     public final class ContextDefaults {
         public static CoroutineContext plus(CoroutineContext left, CoroutineContext context) {
-            Preconditions.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Identity check: adding the empty context returns left itself and creates nothing.
             return context != EmptyCoroutineContext.INSTANCE
                     ? context.fold(left, (acc, element) -> {
-                Preconditions.checkNotNullParameter(acc, "acc");
-                Preconditions.checkNotNullParameter(element, "element");
+                Intrinsics.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(element, "element");
                 CoroutineContext combined = element;
                 // Removing the element's key first keeps at most one entry per key, with the newer
                 // element winning.

@@ -2,9 +2,9 @@ package context;
 
 import java.io.Serializable;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared singleton. plus compares by identity against INSTANCE, so only that instance counts as
@@ -14,20 +14,20 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public final <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         // There is nothing to fold, so the operation is never called.
         return initial;
     }
 
     @Override
     public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key) {
-        Preconditions.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public final CoroutineContext minusKey(CoroutineContext.Key2<?> key) {
-        Preconditions.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // There is nothing to remove, so the same instance comes back.
         return this;
     }

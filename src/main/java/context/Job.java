@@ -1,11 +1,10 @@
 package context;
 
-import continuations.ContinuationFrame;
 
 public interface Job extends CoroutineContext.Element {
     void attachHandle(Continuation<?> continuation);
 
-    kotlinx.coroutines.internal.c_2 tryResume(ContinuationFrame state);
+    Object tryResume(Object state);
 
     /**
      * Set by a method call, so it is not a compile-time constant, and reading it initializes Job.

@@ -6,7 +6,9 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        // loaded by name on first use, as for a feature module
+        // the root mapper is loaded by name on first use, as for a feature module; the web
+        // module's mapper, which it lists too, is joined at once
+        addMapper(new com.cloud.common.DataBinderMapperImpl());
         addMapper("com.cloud.deeplink");
     }
 }

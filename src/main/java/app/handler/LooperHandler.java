@@ -3,7 +3,7 @@ package app.handler;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callback.LooperCallback;
+import android.os.Handler.Callback;
 
 /**
  * 包名:app.handler
@@ -17,7 +17,7 @@ public class LooperHandler extends Handler {
     /**
      * LooperCallback is passed straight to Handler's callback constructor.
      */
-    public LooperHandler(Looper looper, LooperCallback callback) {
+    public LooperHandler(Looper looper, Callback callback) {
         super(looper, callback);
     }
 }

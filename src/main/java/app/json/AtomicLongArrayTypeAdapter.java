@@ -8,25 +8,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLongArray;
 
-import app.json.w_2;
+import com.google.gson.TypeAdapter;
 
 /**
  * Maps an AtomicLongArray to a JSON array of numbers, with each element read or written through
  * the delegate.
  */
-public final class AtomicLongArrayTypeAdapter extends w_2 {
-   public final w_2 delegate;
+public final class AtomicLongArrayTypeAdapter extends TypeAdapter<Object> {
+   public final TypeAdapter delegate;
 
-   public AtomicLongArrayTypeAdapter(w_2 delegate) {
+   public AtomicLongArrayTypeAdapter(TypeAdapter delegate) {
       this.delegate = delegate;
    }
 
-   @Override public final Object a(JsonReader in) throws IOException {
+   @Override public final Object read(JsonReader in) throws IOException {
       // Elements are buffered in a list because the length is unknown until the array closes.
       List<Long> longs = new ArrayList<>();
       in.beginArray();
       while (in.hasNext()) {
-         Number num = (Number) delegate.a(in);
+         Number num = (Number) delegate.read(in);
          // Fractions are truncated, e.g. 1.5 becomes 1.
          longs.add(num.longValue());
       }
@@ -39,13 +39,13 @@ public final class AtomicLongArrayTypeAdapter extends w_2 {
       return array;
    }
 
-   @Override public final void b(JsonWriter out, Object o) throws IOException {
+   @Override public final void write(JsonWriter out, Object o) throws IOException {
       AtomicLongArray value = (AtomicLongArray) o;
       out.beginArray();
       // An empty array writes [].
       for (int i = 0, length = value.length(); i < length; i++) {
          Long number = value.get(i);
-         delegate.b(out, number);
+         delegate.write(out, number);
       }
       out.endArray();
    }

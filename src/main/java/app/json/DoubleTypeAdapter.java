@@ -6,12 +6,11 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import app.json.h_2;
-import app.json.w_2;
+import com.google.gson.TypeAdapter;
 
-public final class DoubleTypeAdapter extends w_2 {
+public final class DoubleTypeAdapter extends TypeAdapter<Object> {
 
-   @Override public final Object a(JsonReader in) throws IOException {
+   @Override public final Object read(JsonReader in) throws IOException {
       // JSON null reads back as a null Double, not 0.
       if (in.peek() == JsonToken.NULL) {
          in.nextNull();
@@ -21,14 +20,14 @@ public final class DoubleTypeAdapter extends w_2 {
       return number;
    }
 
-   @Override public final void b(JsonWriter out, Object o) throws IOException {
+   @Override public final void write(JsonWriter out, Object o) throws IOException {
       Number value = (Number) o;
       // A null value writes JSON null.
       if (value == null) {
          out.nullValue();
       } else {
          double doubleValue = value.doubleValue();
-         h_2.a(doubleValue);
+         if (Double.isNaN(doubleValue) || Double.isInfinite(doubleValue)) throw new IllegalArgumentException(doubleValue + " is not a valid double value as per JSON specification.");
          out.value(doubleValue);
       }
    }

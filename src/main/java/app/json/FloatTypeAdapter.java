@@ -6,12 +6,11 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import app.json.h_2;
-import app.json.w_2;
+import com.google.gson.TypeAdapter;
 
-public final class FloatTypeAdapter extends w_2 {
+public final class FloatTypeAdapter extends TypeAdapter<Object> {
 
-   @Override public final Object a(JsonReader in) throws IOException {
+   @Override public final Object read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
          in.nextNull();
          return null;
@@ -22,13 +21,13 @@ public final class FloatTypeAdapter extends w_2 {
       return number;
    }
 
-   @Override public final void b(JsonWriter out, Object o) throws IOException {
+   @Override public final void write(JsonWriter out, Object o) throws IOException {
       Number value = (Number) o;
       if (value == null) {
          out.nullValue();
       } else {
          float floatValue = value.floatValue();
-         h_2.a(floatValue);
+         if (Double.isNaN(floatValue) || Double.isInfinite(floatValue)) throw new IllegalArgumentException(floatValue + " is not a valid double value as per JSON specification.");
          // Non-Float numbers are converted first, so the written text has float precision: a
          // Double 0.1 writes as 0.1.
          out.value(!(value instanceof Float) ? Float.valueOf(floatValue) : value);

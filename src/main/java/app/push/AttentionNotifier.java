@@ -256,7 +256,7 @@ public final class AttentionNotifier {
     Intent intent = new Intent(context, AttnActionActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
     intent.putExtra("device_id", deviceId);
-    intent.putExtra("attn", item.attnId);
+    intent.putExtra("attn", item.attn);
     intent.putExtra("choice", choice);
     PendingIntent pi = PendingIntent.getActivity(
       context, requestCodes.incrementAndGet(), intent,
@@ -359,8 +359,8 @@ public final class AttentionNotifier {
     intent.putExtra("kind", "term_attn");
     // A null item, as in the generic alert, leaves out sid and attn.
     if (item != null) {
-      intent.putExtra("sid", String.valueOf(item.sessionId));
-      intent.putExtra("attn", item.attnId);
+      intent.putExtra("sid", String.valueOf(item.sid));
+      intent.putExtra("attn", item.attn);
     }
     int flags = PendingIntent.FLAG_UPDATE_CURRENT;
     // FLAG_IMMUTABLE only exists from API 23, so older releases get only FLAG_UPDATE_CURRENT.

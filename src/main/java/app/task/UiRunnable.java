@@ -167,7 +167,7 @@ public final class UiRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(json, "$json");
 
-                StreamActivityBinding binding = presenter.getView3().getBinding().binding;
+                StreamActivityBinding binding = presenter.getView3().getBinding();
 
                 try {
                     KeyboardBean bean = KeyboardBean.getBeanfromJson(json);
@@ -187,9 +187,6 @@ public final class UiRunnable implements Runnable {
                     binding.keyboardConfigLayout.removeAllViews();
                     Log.e("dlc", "Failed to load keyboard config from json", e);
                 }
-
-                // Ready is set whether or not the config loaded.
-                presenter.getView3().getBinding().setReady(true);
                 return;
         }
     }

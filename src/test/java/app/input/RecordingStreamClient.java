@@ -6,6 +6,7 @@ import cloud.quanerel.stream.StreamClientImpl;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +17,13 @@ import java.util.List;
 public class RecordingStreamClient extends ShadowStreamClientImpl {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
+    /** A new client, with the input senders, pads and stream manager that talk to it made anew. */
     public static RecordingStreamClient get() {
+        StreamClientImpl.instance = null;
+        ReflectionHelpers.setStaticField(app.holder.AppHolder.class, "instance", null);
+        virtualpad.VirtualPad.instance = null;
+        UsbDeviceManager.instance = null;
+        stream.app.StreamManager.instance = null;
         StreamClientImpl client = StreamClientImpl.getInstance();
         client.initialized = true;
         return Shadow.extract(client);

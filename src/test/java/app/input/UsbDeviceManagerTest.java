@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
-import cloud.quanerel.stream.StreamClientImpl;
-
 import devices.DeviceRegistry;
 
 import gamepad.KeyApplier;
@@ -40,8 +38,6 @@ public class UsbDeviceManagerTest {
 
     @Before
     public void setUp() {
-        StreamClientImpl.instance = null;
-        UsbDeviceManager.instance = null;
         UsbDeviceManager.usbDevices.clear();
         UsbDeviceManager.inputDevices.clear();
         UsbDeviceManager.receiverRegistered = false;
@@ -64,7 +60,7 @@ public class UsbDeviceManagerTest {
 
         KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, pad.getId(), 0, 0,
                 InputDevice.SOURCE_GAMEPAD);
-        System.out.println("DBG " + pad.getId() + " " + down.getDevice() + " " + UsbDeviceManager.inputDevices + " " + DeviceRegistry.INSTANCE.handlers);
+        shadowOf(down).setDevice(pad);
         KeyApplier applier = KeyApplierRegistry.INSTANCE.findApplier(down);
         assertNotNull(applier);
         applier.apply(down);

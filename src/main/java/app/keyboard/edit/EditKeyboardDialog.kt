@@ -64,6 +64,7 @@ class EditKeyboardDialog : BaseDialog() {
      */
     @JvmField
     val moveKeyEnabled = SpHelper.preferences.getBoolean(moveKeyPrefKey, true)
+    @JvmField
     var lastTouchPoint: Point? = null
     //键盘配置数据
     @JvmField

@@ -10,6 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.appctx.AppContext
 import app.appctx.ToastUtils
 import app.ui.base.BaseDialog
@@ -127,7 +128,7 @@ class KeyboardEditFragment : BasePresenter() {
         return KeyboardEditDelegate()
     }
 
-    fun hostActivity() = getActivity()
+    fun hostActivity(): FragmentActivity = getActivity()
 
     override fun onStart() {
         getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -27,6 +27,8 @@ public final class SettingsCache {
     public static boolean muted;
     /** The joystick/keyboard switch of the control panel; the stream screen reads it when it starts. */
     public static boolean isShow;
+    /** Set when a saved keyboard layout is chosen for use. */
+    public static boolean keyboardChanged;
     public static boolean shockDelegate;
     public static Function1<? super Boolean, Unit> onChanged;
 
@@ -50,6 +52,11 @@ public final class SettingsCache {
 
     public static final boolean isNotifyOn() {
         return notifyOn;
+    }
+
+    /** Pinch zoom is off while the on-screen layout is shown (SettingsStore.setShock). */
+    public static final boolean isDisable_zoom() {
+        return shockDelegate;
     }
 
     /**

@@ -71,9 +71,9 @@ class AttnActionActivity : Activity() {
             finishWithToast(R.string.attn_act_gone); return
         }
         val act2 = entry.optString("act")
-        // Approve needs the stored action to be exactly "ad". Deny needs one starting with 'd'.
+        // Approve needs the stored action to be exactly "ad". Deny needs one that offers deny ("ad" or "d").
         if (act == ACTION_APPROVE && act2 != CMD_ALLOW) { finishWithToast(null); return }
-        if (act == ACTION_DENY && !act2.startsWith('d')) { finishWithToast(null); return }
+        if (act == ACTION_DENY && !act2.endsWith('d')) { finishWithToast(null); return }
         val kid = entry.optString("kid")
         val heldKid = DeviceApproval.getApproval(this, did)
         // The key id saved with the entry must match the device's current approval. A null holder

@@ -12,6 +12,11 @@ import app.appctx.AppContext;
 import app.appctx.SpHelper;
 import app.version.AppVersion;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cloud.user.ui.login.LoginActivity;
+
 import com.cloud.common.bean.UserBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +33,13 @@ public class BaseApplicationTest {
         UserBean.Companion.save("alice", "secret");
         assertEquals("alice", SpHelper.preferences.getString(UserBean.N_KEY, null));
         assertEquals("secret", UserBean.load().getPassword());
+    }
+
+    @Test
+    public void routerFindsTheRouteTablesOfTheScreens() {
+        // ARouter's start-up (AppRouter.init) scans the app's classes for the tables that its compiler wrote.
+        Postcard postcard = ARouter.getInstance().build("/login/login");
+        LogisticsCenter.completion(postcard);
+        assertSame(LoginActivity.class, postcard.getDestination());
     }
 }
