@@ -1,8 +1,8 @@
 package c8;
 
-import r.e_2;
+import kotlin.jvm.internal.FunctionReference;
 
-public final class b_2 extends e_2 {
+public final class b_2 extends FunctionReference {
     /**
      * Both constructors pass 8, with or without a source.
      */
@@ -10,7 +10,7 @@ public final class b_2 extends e_2 {
         super(8);
     }
 
-    public b_2(h8.a_2 source) {
+    public b_2(Object source) {
         super(8, source);
     }
 }

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
@@ -28,12 +29,12 @@ public final class ParcelImpl extends VersionedParcel {
      */
     @Override
     public final ParcelImpl createSubParcel() {
-        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startOffset ? this.endOffset : this.currentPosition, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
+        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startOffset ? this.endOffset : this.currentPosition, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
     public ParcelImpl(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new CacheMap<String, Method>(), new CacheMap<String, Method>(), new CacheMap<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
-    public ParcelImpl(Parcel p, int s, int e, String str, CacheMap<String, Method> r, CacheMap<String, Method> w, CacheMap<String, Class> c) {
+    public ParcelImpl(Parcel p, int s, int e, String str, ArrayMap<String, Method> r, ArrayMap<String, Method> w, ArrayMap<String, Class> c) {
         super(r, w, c);
         this.positionMap = new SparseIntArray();
         this.parcel = p;
@@ -70,7 +71,7 @@ public final class ParcelImpl extends VersionedParcel {
      * after n turns up. On true the position sits just after n's key, ready for the payload.
      */
     @Override
-    public final boolean hasField(int n) {
+    public final boolean readField(int n) {
         while (true) {
             if (currentPosition >= endOffset) {
                 return nextKey == n;
@@ -110,7 +111,7 @@ public final class ParcelImpl extends VersionedParcel {
         return this.parcel.readString();
     }
     @Override
-    public final void startField(int n) {
+    public final void setOutputField(int n) {
         // Patches the size of any field still open before the next one starts.
         this.closeField();
         this.currentKey = n;
@@ -164,5 +165,59 @@ public final class ParcelImpl extends VersionedParcel {
             this.parcel.writeInt(dataPosition - size);
             this.parcel.setDataPosition(dataPosition);
         }
+    }
+
+    @Override
+    public final void writeByteArray(byte[] array, int offset, int len) {
+        if (array == null) {
+            this.parcel.writeInt(-1);
+        } else {
+            this.parcel.writeInt(array.length);
+            this.parcel.writeByteArray(array, offset, len);
+        }
+    }
+    @Override
+    public final void writeLong(long n) {
+        this.parcel.writeLong(n);
+    }
+    @Override
+    public final void writeFloat(float f) {
+        this.parcel.writeFloat(f);
+    }
+    @Override
+    public final void writeDouble(double d) {
+        this.parcel.writeDouble(d);
+    }
+    @Override
+    public final void writeStrongBinder(android.os.IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+    @Override
+    public final void writeStrongInterface(android.os.IInterface iface) {
+        this.parcel.writeStrongInterface(iface);
+    }
+    @Override
+    public final void writeBundle(android.os.Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+    @Override
+    public final long readLong() {
+        return this.parcel.readLong();
+    }
+    @Override
+    public final float readFloat() {
+        return this.parcel.readFloat();
+    }
+    @Override
+    public final double readDouble() {
+        return this.parcel.readDouble();
+    }
+    @Override
+    public final android.os.IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+    @Override
+    public final android.os.Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
     }
 }

@@ -151,9 +151,8 @@ public class KeyboardLayoutBuilderTest {
         }
         ModifierState.setKeyState(113, true);
         assertEquals(false, ModifierState.press(114, 1));
-        assertEquals(true, ModifierState.press(31, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("key 152 1", "key 152 0"), client.calls);
+        tap(layout.getChildAt(0));
+        assertEquals(Arrays.asList("key 152 1", "key 65 1", "key 65 0", "key 152 0"), sent());
         assertTrue(ModifierState.activeStates.isEmpty());
     }
 }

@@ -6,9 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        // the root mapper is loaded by name on first use, as for a feature module; the web
-        // module's mapper, which it lists too, is joined at once
-        addMapper(new com.cloud.common.DataBinderMapperImpl());
-        addMapper("com.cloud.deeplink");
+        addMapper(new com.cloud.deeplink.DataBinderMapperImpl());
     }
 }

@@ -11,6 +11,8 @@ import app.remote.ui.SettingsCache;
 import app.holder.AppHolder;
 import app.input.KeyEventMapper;
 
+import com.cloud.stream.ui.view.ModifierState;
+
 /**
  * Sends the view id as a key code, repeats it while held, and lets the finger slide onto sibling
  * keys.
@@ -62,6 +64,8 @@ public class RepeatKeyTouchListener implements View.OnTouchListener {
                 if (pressedView != null) {
                     Log.d("dlctouch1", "ontouchkey up " + pressedView.getId());
                     sender.sendKey(pressedView.getId(), 0);
+                    // a one-shot sticky modifier lets go after the next key
+                    ModifierState.press(pressedView.getId(), 0);
                     pressedView.setPressed(false);
                     handler.removeCallbacks(repeatRunnable); // 移除重复任务
                     pressedView = null; // 清空当前视图

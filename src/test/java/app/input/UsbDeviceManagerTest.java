@@ -13,6 +13,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import devices.DeviceRegistry;
 
@@ -68,6 +69,28 @@ public class UsbDeviceManagerTest {
 
         UsbDeviceManager.getInstance().detach(7);
         assertEquals("setting 17 0", client.last("setting 17"));
+    }
+
+    /** J12: a captured mouse's moves and wheel reach the stream through the stream's device handlers. */
+    @Test
+    public void capturedMouseMovesAndWheelReachTheStream() {
+        UsbDeviceManager.getInstance().start(activity);
+        stream.app.StreamManager.getInstance().gamepadFragment.attachController();
+        InputDevice mouse = ShadowInputDevice.makeInputDeviceNamed("mouse");
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 12, -5, 0);
+        move.setSource(InputDevice.SOURCE_MOUSE_RELATIVE);
+        shadowOf(move).setDevice(mouse);
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(MotionEvent.AXIS_VSCROLL, -1f);
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        MotionEvent wheel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE_RELATIVE, 0);
+        shadowOf(wheel).setDevice(mouse);
+
+        assertTrue(stream.app.StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(move));
+        assertTrue(stream.app.StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(wheel));
+        assertEquals("mouse 12 -5 0 0", client.calls.get(client.calls.size() - 2));
+        assertEquals("mouse 0 0 -120 0", client.last("mouse"));
     }
 
     @Test

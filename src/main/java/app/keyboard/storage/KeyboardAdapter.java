@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseDialog;
@@ -31,8 +32,8 @@ public final class KeyboardAdapter extends BindingListAdapter {
 
     public final ConfigHolder selection = ConfigHolder.INSTANCE;
     /**
-     * Its child fragment manager shows the edit and delete dialogs, so it must be set before any
-     * item click opens one.
+     * When set, its child fragment manager shows the edit and delete dialogs; otherwise the
+     * activity's does.
      */
     public Fragment hostFragment;
 
@@ -117,17 +118,22 @@ public final class KeyboardAdapter extends BindingListAdapter {
                     dialog.message = holder.context.getString(R.string.confirm_delete_key_tips);
                 } else if (id == R.id.use) {
                     // Selecting needs no dialog, hence the early return. The change is recorded
-                    // both in the in-memory flag and in the saved setting.
+                    // in the in-memory flag, and the settings are saved.
                     selection.selected = holder.keyboard;
                     EventBus.getDefault().post(holder.keyboard);
                     KeyboardListBean.save(holder.keyboard);
                     SettingsCache.keyboardChanged = true;
-                    SettingsCache.Companion.saveKeyboardChanged(true);
+                    SettingsCache.SettingsStore.saveSettings();
                     return;
                 } else {
                     return;
                 }
-                dialog.show(hostFragment.getChildFragmentManager());
+                // The storage screen has no host fragment: its dialogs open on the activity.
+                if (hostFragment != null) {
+                    dialog.show(hostFragment.getChildFragmentManager());
+                } else {
+                    dialog.showIn((FragmentActivity) holder.context);
+                }
             }
 
             public final class EditRefreshListener extends BaseDialog.DialogCallback {

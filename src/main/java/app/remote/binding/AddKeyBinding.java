@@ -19,7 +19,7 @@ import com.cloud.stream.ui.view.VirtualKeyboard;
 
 /**
  * Dirty bits: 0x4 mouse listener, 0x8 rocker listener, 0x10 checked-change listener, 0x20 full
- * rebind set by Z. Each mask in V pairs one listener bit with 0x20.
+ * rebind set by invalidateAll. Each mask in executeBindings pairs one listener bit with 0x20.
  */
 public final class AddKeyBinding extends EditKeyboardConfigBinding {
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -136,7 +136,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
             // masks.
             this.dirtyFlags = 32L;
         }
-        // Nested bindings are reset too, before c0 runs.
+        // Nested bindings are reset too, before requestRebind runs.
         this.mouseBinding.invalidateAll();
         this.rockerBinding.invalidateAll();
         this.requestRebind();
@@ -149,7 +149,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         // Arguments are picked by index, not in index order; keep each cast in step with
         // viewIdIndex and includedLayouts.
         super(bindingComponent, view, (TextView)views[8], (TextView)views[9], (LinearLayout)views[18], (TextView)views[19], (TextView)views[10], (CheckBox)views[2], (CheckBox)views[1], (TextView)views[5], (CheckBox)views[3], (TextView)views[4], (TextView)views[6], (LinearLayout)views[16], (MenuItemsBinding)views[12], (RockerLayoutBinding)views[13], (VirtualKeyboard)views[11], (LinearLayout)views[15], (EditKeyboardConfigLayout)views[14], (TextView)views[7], (LinearLayout)views[17]);
-        // All bits set until Z below replaces them with 0x20.
+        // All bits set until invalidateAll below replaces them with 0x20.
         this.dirtyFlags = -1L;
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
@@ -176,7 +176,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
     }
     @Override
     public final void setCheckedChangeListener( final CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
-        // The field is set before the flag so the next V pass reads the new listener.
+        // The field is set before the flag so the next executeBindings pass reads the new listener.
         this.onCheckedChangeListener = onCheckedChangeListener;
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
@@ -207,7 +207,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
     public RockerClickForwarder rockerForwarder;
     public CheckedChangeForwarder checkForwarder;
     /**
-     * Forwarders call their delegate without a null check; V attaches them only after giving them
+     * Forwarders call their delegate without a null check; executeBindings attaches them only after giving them
      * a non-null delegate.
      */
     public static final class CheckedChangeForwarder implements CompoundButton.OnCheckedChangeListener {

@@ -21,7 +21,7 @@ public final class CheckItemBindingImpl extends CheckItemBinding2 {
     public static final SparseIntArray viewIdIndexes = new SparseIntArray();
 
     /**
-     * Starts with all bits set. The constructor's call to Z replaces this with 2.
+     * Starts with all bits set. The constructor's call to invalidateAll replaces this with 2.
      */
     public long dirtyFlags = -1L;
 

@@ -34,7 +34,7 @@ public abstract class CheckableOptionsBinding extends ViewDataBinding {
     }
     /**
      * Set it through the subclass setClickListener, which also marks it dirty. A direct write is
-     * not attached until some other change makes V run.
+     * not attached until some other change makes executeBindings run.
      */
     public View.OnClickListener clickListener;
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);

@@ -41,7 +41,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private ControllerSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6 (switch_shock).
         // firstRadio is slot 3 and secondRadio is slot 2.
@@ -53,7 +53,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
                 (CheckBox) bindings[6],
                 (RadioButton) bindings[3],
                 (RadioButton) bindings[2]);
-        // Replaced by 2 when Z runs at the end of the constructor.
+        // Replaced by 2 when invalidateAll runs at the end of the constructor.
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
@@ -67,14 +67,14 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
         RadioGroup mboundView8 = (RadioGroup) bindings[8];
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so the fields and the root tag exist before c0 runs.
+        // Called last, so the fields and the root tag exist before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setClickListener adds 1. V handles both through mask 3.
+            // 2 means a full rebind, and setClickListener adds 1. executeBindings handles both through mask 3.
             mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -94,7 +94,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized (this) {
-            // Marks the listener as changed for the next V.
+            // Marks the listener as changed for the next executeBindings.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -105,7 +105,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Taking and clearing the flags under one lock keeps a bit set during V for the
+            // Taking and clearing the flags under one lock keeps a bit set during executeBindings for the
             // following pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -139,7 +139,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // V assigns a non-null wrappedListener before attaching this forwarder.
+            // executeBindings assigns a non-null wrappedListener before attaching this forwarder.
             this.wrappedListener.onClick(view);
         }
     }

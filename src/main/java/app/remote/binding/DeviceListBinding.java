@@ -40,13 +40,13 @@ public final class DeviceListBinding extends ListPanelBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private DeviceListBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (TextView) bindings[2],
                 (RecyclerView) bindings[3],
                 (ImageView) bindings[1]);
-        // Every bit is set at first. Z at the end of the constructor replaces this with 2.
+        // Every bit is set at first. invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
         this.titleText.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
@@ -54,14 +54,14 @@ public final class DeviceListBinding extends ListPanelBinding {
         // Stores this binding on the root under the dataBinding key, so it can be found from the
         // view.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so the fields and the root tag exist before c0 runs.
+        // Called last, so the fields and the root tag exist before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Bit value 2 means a full rebind, and setClickListener adds 1. V acts on either
+            // Bit value 2 means a full rebind, and setClickListener adds 1. executeBindings acts on either
             // through mask 3.
             mDirtyFlags = 2L;
         }
@@ -82,7 +82,7 @@ public final class DeviceListBinding extends ListPanelBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized (this) {
-            // Marks the listener as changed, so the next V attaches it.
+            // Marks the listener as changed, so the next executeBindings attaches it.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -93,7 +93,7 @@ public final class DeviceListBinding extends ListPanelBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Flags are read and cleared together under the lock, so a bit set while V runs is
+            // Flags are read and cleared together under the lock, so a bit set while executeBindings runs is
             // kept for the next pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -125,7 +125,7 @@ public final class DeviceListBinding extends ListPanelBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // V sets wrappedListener before it attaches this forwarder, so it is non-null when a
+            // executeBindings sets wrappedListener before it attaches this forwarder, so it is non-null when a
             // view calls in.
             this.wrappedListener.onClick(view);
         }

@@ -12,7 +12,7 @@ import cloud.quanerel.remote.R;
 import com.cloud.stream.ui.keyboard.view.DirectionView;
 
 /**
- * Binding with no variables: the only dirty bit is the one Z sets.
+ * Binding with no variables: the only dirty bit is the one invalidateAll sets.
  */
 public final class DirectionPadBinding extends DirectionPadBinding2 {
     public static final SparseIntArray viewIdIndex;
@@ -54,7 +54,7 @@ public final class DirectionPadBinding extends DirectionPadBinding2 {
     private DirectionPadBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // Arrows are passed as down (4), left (1), right (3), up (2), not in index order.
         super(bindingComponent, view, (DirectionView)views[0], (ImageView)views[4], (ImageView)views[1], (ImageView)views[3], (ImageView)views[2]);
-        // All bits set until Z replaces them with 1.
+        // All bits set until invalidateAll replaces them with 1.
         this.dirtyFlags = -1L;
         this.directionView.setTag(null);
         view.setTag(R.id.dataBinding, this);

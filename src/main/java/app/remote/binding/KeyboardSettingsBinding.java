@@ -41,7 +41,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private KeyboardSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // So firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6
         // (switch_shock). firstRadio is slot 3 and secondRadio is slot 2.
@@ -53,7 +53,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
                 (CheckBox) bindings[6],
                 (RadioButton) bindings[3],
                 (RadioButton) bindings[2]);
-        // Z at the end of the constructor overwrites this with 2.
+        // invalidateAll at the end of the constructor overwrites this with 2.
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
@@ -67,14 +67,14 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         RadioGroup mboundView8 = (RadioGroup) bindings[8];
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so every field and the root tag are set before c0 runs.
+        // Called last, so every field and the root tag are set before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setClickListener adds 1. V checks both through mask 3.
+            // 2 means a full rebind, and setClickListener adds 1. executeBindings checks both through mask 3.
             mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -94,7 +94,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized (this) {
-            // Records a listener change for the next V.
+            // Records a listener change for the next executeBindings.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -105,7 +105,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Read and clear under one lock, so a flag set during V survives to the next pass.
+            // Read and clear under one lock, so a flag set during executeBindings survives to the next pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
@@ -138,7 +138,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // Reached only after V has assigned a non-null wrappedListener.
+            // Reached only after executeBindings has assigned a non-null wrappedListener.
             this.wrappedListener.onClick(view);
         }
     }

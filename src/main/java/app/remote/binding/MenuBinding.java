@@ -19,7 +19,7 @@ public final class MenuBinding extends MenuItemsBinding {
   @Override
   public final void invalidateAll() {
     synchronized (this) {
-      // 2 means a full rebind, and setClickListener adds 1. V checks both through mask 3.
+      // 2 means a full rebind, and setClickListener adds 1. executeBindings checks both through mask 3.
       mDirtyFlags = 0x2L;
     }
     requestRebind();
@@ -39,7 +39,7 @@ public final class MenuBinding extends MenuItemsBinding {
   public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
     this.clickListener3 = ClickListener;
     synchronized(this) {
-      // Marks the listener as changed for the next V.
+      // Marks the listener as changed for the next executeBindings.
       mDirtyFlags |= 0x1L;
     }
     notifyChange();
@@ -50,7 +50,7 @@ public final class MenuBinding extends MenuItemsBinding {
   public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
-      // Read and clear under one lock, so a flag set during V is kept for the next pass.
+      // Read and clear under one lock, so a flag set during executeBindings is kept for the next pass.
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
@@ -82,7 +82,7 @@ public final class MenuBinding extends MenuItemsBinding {
     this(root, bindingComponent, mapBindings(bindingComponent, root, 8, null, null));
   }
 
-  // Receives the views found by a single b0 call.
+  // Receives the views found by a single mapBindings call.
   private MenuBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
     // The icon is slot 1. labelOne is slot 7, labelTwo 6, labelThree 2, labelFour 4, labelFive 3
     // and labelSix 5. Slot 0 is the RelativeLayout.
@@ -105,7 +105,7 @@ public final class MenuBinding extends MenuItemsBinding {
       this.labelFive.setTag(null);
       this.labelSix.setTag(null);
       root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-  // Called last, after the root tag is set, so c0 runs on a complete binding.
+  // Called last, after the root tag is set, so requestRebind runs on a complete binding.
   invalidateAll();
   }
 
@@ -116,7 +116,7 @@ public final class MenuBinding extends MenuItemsBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // V sets wrappedListener before attaching this forwarder.
+            // executeBindings sets wrappedListener before attaching this forwarder.
             wrappedListener.onClick(view);
         }
     }

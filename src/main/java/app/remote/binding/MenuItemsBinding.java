@@ -32,7 +32,7 @@ public abstract class MenuItemsBinding extends ViewDataBinding {
         this.labelSix = v6;
     }
     /**
-     * Written by the subclass setClickListener, which marks it dirty. V attaches it to the icon
+     * Written by the subclass setClickListener, which marks it dirty. executeBindings attaches it to the icon
      * and all six labels.
      */
     public View.OnClickListener clickListener3;

@@ -14,7 +14,8 @@ import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
- * Dirty bits: 0x1 listener changed, 0x2 full rebind from Z. V's mask 0x3 reacts to either.
+ * Dirty bits: 0x1 listener changed, 0x2 full rebind from invalidateAll. The mask 0x3 in
+ * executeBindings reacts to either.
  */
 public final class NameCheckItemBinding extends CheckItemBinding {
     public static final SparseIntArray viewIdIndex;
@@ -64,7 +65,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bit; 0x2 alone covers the rebind in V.
+            // Replaces any pending bit; 0x2 alone covers the rebind in executeBindings.
             this.dirtyFlags = 2L;
         }
         this.requestRebind();
@@ -76,7 +77,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
     private NameCheckItemBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // rowLayout is index 0, the root; only the name text at 3 comes from viewIdIndex.
         super(bindingComponent, view, (ImageView)views[1], (LinearLayout)views[0], (TextView)views[3], (CheckBox)views[2]);
-        // All bits set until Z replaces them with 0x2.
+        // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
         this.rowLayout.setTag(null);
@@ -99,7 +100,7 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         public View.OnClickListener delegate;
         @Override
         public final void onClick(final View view) {
-            // V attaches this only after setting a non-null delegate.
+            // executeBindings attaches this only after setting a non-null delegate.
             this.delegate.onClick(view);
         }
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import cloud.quanerel.remote.R;
 
 /**
- * No variables: V only clears the flags and Z sets the single bit 1.
+ * No variables: executeBindings only clears the flags and invalidateAll sets the single bit 1.
  */
 public final class NameItemBinding extends TextItemBinding {
     public static final SparseIntArray viewIdIndex;
@@ -48,7 +48,7 @@ public final class NameItemBinding extends TextItemBinding {
 
     private NameItemBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         super(bindingComponent, view, (TextView)views[1]);
-        // All bits set until Z replaces them with 1.
+        // All bits set until invalidateAll replaces them with 1.
         this.dirtyFlags = -1L;
         ((ConstraintLayout)views[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);

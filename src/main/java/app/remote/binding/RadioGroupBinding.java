@@ -31,7 +31,7 @@ public abstract class RadioGroupBinding extends ViewDataBinding {
     }
 
     /**
-     * Written by the subclass setCheckedChangeListener, which also marks it dirty. The subclass V
+     * Written by the subclass setCheckedChangeListener, which also marks it dirty. The subclass executeBindings
      * reads it from here.
      */
     public CompoundButton.OnCheckedChangeListener checkedChangeListener;

@@ -24,7 +24,7 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private RecyclerOnlyBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (RecyclerView) bindings[1]);
@@ -36,7 +36,7 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
     }
 
     /**
-     * Only bit value 1 is used, and Z sets it. There is no listener, so V has nothing to attach.
+     * Only bit value 1 is used, and invalidateAll sets it. There is no listener, so executeBindings has nothing to attach.
      */
     public long mDirtyFlags;
 
@@ -61,7 +61,7 @@ public final class RecyclerOnlyBinding extends RecyclerBaseBinding {
     @Override
     public final void executeBindings() {
         synchronized(this) {
-            // Nothing is bound. Clearing the flag makes Y report false until Z runs again.
+            // Nothing is bound. Clearing the flag makes hasPendingBindings report false until invalidateAll runs again.
             mDirtyFlags = 0L;
         }
     }

@@ -14,7 +14,7 @@ import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
- * Dirty bits: 0x1 listener changed, 0x2 full rebind from Z. Mask 0x3 in V reacts to either.
+ * Dirty bits: 0x1 listener changed, 0x2 full rebind from invalidateAll. Mask 0x3 in executeBindings reacts to either.
  */
 public final class RecyclerPageBinding extends RecyclerBinding {
     public static final SparseIntArray viewIdIndex;
@@ -61,7 +61,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Replaces pending bits; 0x2 alone covers the rebind in V.
+            // Replaces pending bits; 0x2 alone covers the rebind in executeBindings.
             this.dirtyFlags = 2L;
         }
         this.requestRebind();
@@ -74,7 +74,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         // Only the recycler view at index 3 comes from viewIdIndex; the array has 4 slots for
         // indexes 0 to 3.
         super(bindingComponent, view, (TextView)views[2], (RecyclerView)views[3], (ImageView)views[1]);
-        // All bits set until Z replaces them with 0x2.
+        // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
         this.titleText.setTag(null);
         ((LinearLayout)views[0]).setTag(null);
@@ -97,7 +97,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         public View.OnClickListener delegate;
         @Override
         public final void onClick(final View view) {
-            // Attached only after V sets a non-null delegate.
+            // Attached only after executeBindings sets a non-null delegate.
             this.delegate.onClick(view);
         }
     }

@@ -36,7 +36,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private ResolutionBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // Slots map to fields as firstRadio 5, secondRadio 6, thirdRadio 3, fourthRadio 1, fifthRadio 2, sixthRadio 4, so slot
         // order and field order differ.
@@ -47,7 +47,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
                 (RadioButton) bindings[1],
                 (RadioButton) bindings[2],
                 (RadioButton) bindings[4]);
-        // Z at the end of the constructor replaces this with 2.
+        // invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
         LinearLayout mboundView8 = (LinearLayout) bindings[8];
         RadioGroup mboundView7 = (RadioGroup) bindings[7];
@@ -60,14 +60,14 @@ public final class ResolutionBinding extends RadioGroupBinding {
         this.sixthRadio.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so all six buttons and the root tag are in place before c0 runs.
+        // Called last, so all six buttons and the root tag are in place before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setCheckedChangeListener adds 1. V acts on either.
+            // 2 means a full rebind, and setCheckedChangeListener adds 1. executeBindings acts on either.
             this.mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -87,7 +87,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
     public final void setCheckedChangeListener(@Nullable CompoundButton.OnCheckedChangeListener CheckedChangeListener) {
         this.checkedChangeListener = CheckedChangeListener;
         synchronized (this) {
-            // Records a listener change for the next V.
+            // Records a listener change for the next executeBindings.
             this.mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -98,7 +98,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Read and clear under the lock, so a flag set while V runs is kept.
+            // Read and clear under the lock, so a flag set while executeBindings runs is kept.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
@@ -133,7 +133,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
 
         @Override
         public final void onCheckedChanged(@NonNull CompoundButton button, boolean checked) {
-            // wrappedListener is set before V attaches the forwarder, so it is non-null whenever a
+            // wrappedListener is set before executeBindings attaches the forwarder, so it is non-null whenever a
             // button calls in.
             this.wrappedListener.onCheckedChanged(button, checked);
         }

@@ -49,7 +49,7 @@ public abstract class RockerLayoutBinding extends ViewDataBinding {
         this.labelNine = ddd;
     }
     /**
-     * Written by the subclass setClickListener, which also marks it dirty for V.
+     * Written by the subclass setClickListener, which also marks it dirty for executeBindings.
      */
     public View.OnClickListener clickListener4;
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);

@@ -36,7 +36,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    // Receives the views found by a single b0 call.
+    // Receives the views found by a single mapBindings call.
     private RockerLayoutBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         // The icon is slot 1. Labels one to nine come from slots 3, 2, 6, 7, 5, 8, 9, 10 and 4.
         super(bindingComponent, root,
@@ -52,7 +52,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
                 (TextView) bindings[10],
                 (LinearLayout) bindings[11],
                 (TextView) bindings[4]);
-        // Z at the end of the constructor replaces this with 2.
+        // invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
         this.iconView.setTag(null);
         this.labelOne.setTag(null);
@@ -67,14 +67,14 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
         this.labelNine.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so every field and the root tag are set before c0 runs.
+        // Called last, so every field and the root tag are set before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setClickListener adds 1. V acts on either through mask 3.
+            // 2 means a full rebind, and setClickListener adds 1. executeBindings acts on either through mask 3.
             mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -94,7 +94,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener4 = ClickListener;
         synchronized (this) {
-            // Records a listener change for the next V.
+            // Records a listener change for the next executeBindings.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -105,7 +105,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Taking and clearing the flags under one lock keeps a bit set during V for the
+            // Taking and clearing the flags under one lock keeps a bit set during executeBindings for the
             // following pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -146,7 +146,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // Reached only after V has assigned a non-null wrappedListener.
+            // Reached only after executeBindings has assigned a non-null wrappedListener.
             this.wrappedListener.onClick(view);
         }
     }

@@ -15,7 +15,7 @@ import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 /**
- * Dirty bits: 0x1 listener changed, 0x2 full rebind set by Z. Mask 0x3 in V reacts to either.
+ * Dirty bits: 0x1 listener changed, 0x2 full rebind set by invalidateAll. Mask 0x3 in executeBindings reacts to either.
  */
 public final class TitleLayoutBinding extends HotKeyItemBinding {
     /**
@@ -70,7 +70,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs; 0x2 alone triggers every rebind in V.
+            // Assigns rather than ORs; 0x2 alone triggers every rebind in executeBindings.
             this.dirtyFlags = 2L;
         }
         this.requestRebind();
@@ -82,7 +82,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
     private TitleLayoutBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // labelText comes from index 6 and rowLayout from 5, both through viewIdIndex.
         super(bindingComponent, view, (ImageView)views[2], (TextView)views[4], (RelativeLayout)views[1], (TextView)views[6], (LinearLayout)views[5], (CheckBox)views[3]);
-        // All bits set until Z replaces them with 0x2.
+        // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
         this.titleText.setTag(null);
@@ -94,7 +94,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
     }
     @Override
     public final void setClickListener(final View.OnClickListener clickListener) {
-        // Stored before the flag so the next V pass reads it.
+        // Stored before the flag so the next executeBindings pass reads it.
         this.clickListener = clickListener;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         public View.OnClickListener delegate;
         @Override
         public final void onClick(final View view) {
-            // No null check: V attaches the forwarder only after setting a non-null delegate.
+            // No null check: executeBindings attaches the forwarder only after setting a non-null delegate.
             this.delegate.onClick(view);
         }
     }

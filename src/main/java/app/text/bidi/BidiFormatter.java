@@ -1,5 +1,8 @@
 package app.text.bidi;
 
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+
 /**
  * Holds a context direction, a flags value and a direction heuristic. The static helpers estimate
  * text direction at the start or end of a string, looking through embedding and override marks.
@@ -14,7 +17,7 @@ public final class BidiFormatter {
     public final boolean isRtl;
     public final TextDirectionHeuristic directionHeuristic;
     static {
-        final TextDirectionHeuristics.Heuristic defaultDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        final TextDirectionHeuristic defaultDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         LRM_STRING = Character.toString('\u200e');
         RLM_STRING = Character.toString('\u200f');
         // LTR and RTL share flags value 2 and the default heuristic; they differ only in context
@@ -24,7 +27,7 @@ public final class BidiFormatter {
     }
 
 
-    public BidiFormatter(final boolean isRtlContext, final int flags, final TextDirectionHeuristics.Heuristic heuristic) {
+    public BidiFormatter(final boolean isRtlContext, final int flags, final TextDirectionHeuristic heuristic) {
         this.isRtl = isRtlContext;
         this.flags = flags;
         this.directionHeuristic = heuristic;

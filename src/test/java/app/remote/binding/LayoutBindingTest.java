@@ -3,6 +3,8 @@ package app.remote.binding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import cloud.quanerel.remote.BR;
 import cloud.quanerel.remote.R;
 
 import java.lang.reflect.Field;
@@ -31,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 public class LayoutBindingTest {
 
     private static final int[] LAYOUTS = {
+            R.layout.activity_edit_keyboard, R.layout.activity_preview_keyboard, R.layout.activity_storage,
+            R.layout.activity_stream, R.layout.dialog_edit_keyboard, R.layout.dialog_preview_keyboard,
+            R.layout.dialog_storage, R.layout.fragment_ctrl, R.layout.fragment_frame, R.layout.fragment_hot_key,
+            R.layout.item_add_key_mouse, R.layout.item_add_key_rocker, R.layout.item_direction,
+            R.layout.item_hot_key, R.layout.item_storage_keyboard, R.layout.item_stream_float_ball,
             R.layout.activity_web, R.layout.title_bar,
     };
 
@@ -61,5 +69,27 @@ public class LayoutBindingTest {
             }
         }
         assertEquals("views not bound", new ArrayList<String>(), missing);
+    }
+
+    @Test
+    public void clickListenerReachesTaggedViewsAfterRebind() {
+        ViewDataBinding binding = inflate(R.layout.item_storage_keyboard);
+        List<Integer> clicked = new ArrayList<>();
+        assertTrue(binding.setVariable(BR.clickListener, (View.OnClickListener) v -> clicked.add(v.getId())));
+        binding.executePendingBindings();
+        binding.getRoot().findViewById(R.id.use).performClick();
+        binding.getRoot().findViewById(R.id.delete).performClick();
+        assertEquals(List.of(R.id.use, R.id.delete), clicked);
+    }
+
+    @Test
+    public void rootTaggedForAnotherLayoutIsRejected() {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_hot_key, null, false);
+        try {
+            new com.cloud.stream.DataBinderMapperImpl().getDataBinder(null, view, R.layout.item_direction);
+            fail("a root tagged for another layout must not bind");
+        } catch (IllegalArgumentException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("item_direction"));
+        }
     }
 }

@@ -184,6 +184,22 @@ public class VirtualKeyboard extends LinearLayout {
         keyClickListener = onClickListener;
     }
 
+    /** The shortcut bar, shown at the top of the screen while the keyboard is. */
+    public ShortcutBarView shortcutBar;
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == VISIBLE && shortcutBar == null && getParent() instanceof ViewGroup) {
+            shortcutBar = new ShortcutBarView(getContext());
+            ((ViewGroup) getParent()).addView(shortcutBar, new ViewGroup.LayoutParams(-1,
+                    (int) (40 * getResources().getDisplayMetrics().density + 0.5f)));
+        }
+        if (shortcutBar != null) {
+            shortcutBar.setVisibility(visibility);
+        }
+    }
+
     public interface KeyboardListener {
     }
 
@@ -210,9 +226,14 @@ public class VirtualKeyboard extends LinearLayout {
                     // Assumes the keyboard listener is a TaskDispatcher whose target is a
                     // KeyboardController. Any other listener type throws ClassCastException here.
                     KeyboardController keyboardController = (KeyboardController) ((TaskDispatcher) VirtualKeyboard.keyboardListener).target;
-                    keyboardController.binding.controlPanel.toolbar.keyboardToggle.setChecked(false);
+                    keyboardController.binding.floatBall.binding.secondCheckBox.setChecked(false);
                     return;
                 }
+                return;
+            }
+            // A twin of a held sticky modifier is swallowed; any other key lets a one-shot
+            // modifier go once it is up.
+            if (!ModifierState.press(id, 1)) {
                 return;
             }
             // While shift is locked, wrap the key press in a shift down/up pair
@@ -227,6 +248,7 @@ public class VirtualKeyboard extends LinearLayout {
             if (VirtualKeyboard.shiftLocked) {
                 settings.sendKey(60, 0);
             }
+            ModifierState.press(id, 0);
         }
     }
 
