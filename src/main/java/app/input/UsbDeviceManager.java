@@ -56,6 +56,8 @@ public final class UsbDeviceManager {
     public static UsbDeviceManager instance;
     public static boolean receiverRegistered = false;
     public UsbReceiver usbReceiver;
+    /** The context the receiver is registered with (the application's, which outlives a screen). */
+    public Context receiverContext;
     public IntentFilter permissionFilter;
     public UsbManager usbManager;
     public InputManager inputManager;
@@ -167,7 +169,10 @@ public final class UsbDeviceManager {
             usbHandler.devices = new ArrayList();
         }
         this.inputManager = (InputManager) activity.getSystemService("input");
-        this.usbReceiver = new UsbReceiver(this);
+        // One receiver for the manager's life, so detach unregisters the one attach registered.
+        if (this.usbReceiver == null) {
+            this.usbReceiver = new UsbReceiver(this);
+        }
         IntentFilter intentFilter = new IntentFilter();
         this.permissionFilter = intentFilter;
         intentFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
@@ -382,10 +387,11 @@ public final class UsbDeviceManager {
                     if ((flags & 1) > (this.state & 1)) {
                         try {
                             receiverRegistered = true;
+                            this.receiverContext = this.context.getApplicationContext();
                             if (Build.VERSION.SDK_INT >= 31) {
-                                this.context.registerReceiver(this.usbReceiver, this.permissionFilter, Context.RECEIVER_NOT_EXPORTED);
+                                this.receiverContext.registerReceiver(this.usbReceiver, this.permissionFilter, Context.RECEIVER_NOT_EXPORTED);
                             } else {
-                                this.context.registerReceiver(this.usbReceiver, this.permissionFilter);
+                                this.receiverContext.registerReceiver(this.usbReceiver, this.permissionFilter);
                             }
 
                             Objects.toString(this.usbManager.getDeviceList());
@@ -426,7 +432,10 @@ public final class UsbDeviceManager {
             // The receiver is unregistered whenever it is registered, before the state check and
             // regardless of flags.
             if (receiverRegistered) {
-                this.context.unregisterReceiver(this.usbReceiver);
+                if (this.receiverContext != null) {
+                    this.receiverContext.unregisterReceiver(this.usbReceiver);
+                    this.receiverContext = null;
+                }
                 receiverRegistered = false;
             }
             if (this.state == 0) {

@@ -15,6 +15,7 @@ import app.page.AppPages;
 import app.remote.ui.SettingsCache;
 import app.version.AppVersion;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cloud.common.activity.WebActivity;
 import com.cloud.common.bean.StreamParamBean;
 import com.cloud.common.bean.UserBean;
@@ -56,6 +57,10 @@ public class WebBridgeTest {
 
     @Test
     public void loginIsSavedAndTheStreamOpens() {
+        // ARouter keeps the Application of the first run in this JVM and starts screens from it:
+        // this run's Application takes its place
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         assertEquals("", page("{\"action\":1001,\"data\":{\"name\":\"ann\",\"password\":\"pw\",\"clientID\":\"pc1\"}}"));
         assertEquals("ann", UserBean.load().getName());
         assertEquals("pw", UserBean.load().getPassword());

@@ -7,9 +7,6 @@ import app.appctx.AppContext.DisplayHelper
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
 import app.startup.AppInitializer
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
 import androidx.multidex.MultiDex as DexInstaller
 import com.alibaba.android.arouter.launcher.ARouter as AppRouter
 import com.blankj.utilcode.util.Utils as ContextHolder
@@ -37,14 +34,6 @@ open class BaseApplication : Application() {
             // initialisation.
             AppRouter.openLog()
             AppRouter.openDebug()
-        }
-        // ARouter.init finds the route tables by scanning the app's dex files. A run without them
-        // (a JVM under Robolectric) finds none, so the tables arouter-compiler wrote are named first.
-        for (module in arrayOf("arouterapi", "app")) {
-            val groups = HashMap<String, Class<out IRouteGroup>>()
-            (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
-                .getConstructor().newInstance() as IRouteRoot).loadInto(groups)
-            groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
         }
         AppRouter.init(this)
         DisplayHelper.init(this)

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.input.UsbDeviceManager;
 import app.input3.StreamPresenter;
 import app.input3.StreamView;
 import app.remote.ui.DisplayController;
@@ -85,6 +86,11 @@ public class StreamActivityTest {
     public void setUp() {
         page = new Page(RuntimeEnvironment.getApplication());
         WebBridge.webViewRef = new SoftReference<>(page);
+        // The client outlives each test's screen: end what an earlier test left running.
+        StreamClientImpl.getInstance().nativeUninit();
+        UsbDeviceManager.instance = null;
+        UsbDeviceManager.receiverRegistered = false;
+        UsbDeviceManager.inputDevices.clear();
         remote = Shadow.extract(StreamClientImpl.getInstance());
         remote.shutDown = false;
         remote.rebootUntil = 0;
