@@ -51,8 +51,10 @@ gen="$target/generated-res/values"; mkdir -p "$gen" "$target/generated-sources/r
 resdirs=("$base/src/main/res")
 pkgs=()
 for d in "$aars"/*/; do
-  [ -d "$d/res" ] && resdirs+=("$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
+  # the pre-AndroidX support library is there for its classes only (ARouter); its resources repeat AndroidX's
+  case $p in android.support.*) continue;; esac
+  [ -d "$d/res" ] && resdirs+=("$d/res")
   [ -n "$p" ] && [ "$p" != "$pkg" ] && pkgs+=("$p")
 done
 {
@@ -60,6 +62,8 @@ done
   grep -rhoE '@\+id/[A-Za-z0-9_]+' "${resdirs[@]}" 2>/dev/null | sed 's|@+id/||' | sort -u | sed 's|.*|  <item type="id" name="&"/>|'
   echo '</resources>'
 } > "$gen/ids.xml"
+ls "$aars" > "$target/aars-now.txt"
+cmp -s "$target/aars-now.txt" "$target/aars-linked.txt" || rm -f "$target/resources.ap_"
 if [ -f "$target/resources.ap_" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/src/main/assets" -newer "$target/resources.ap_" -print -quit)" ]; then
   echo "resources unchanged"
 else
@@ -69,6 +73,7 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${sargs[@]}" -S "$target/generated-res" \
   -A "$base/src/main/assets" \
   -I "$fwres" -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
+cp "$target/aars-now.txt" "$target/aars-linked.txt"
 fi
 
 # 4. Robolectric
