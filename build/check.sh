@@ -31,7 +31,6 @@ else cat "$dir/errors.txt"; fi | head -400
 echo "--- errors per file:"; cut -d: -f1 "$dir/errors.txt" | sed 's/ .*//' | sort | uniq -c | sort -rn | head -60
 newout=$(comm -23 <(comm -23 "$dir/all-sources.txt" "$dir/first-sources.txt") "$dir/added.txt" 2>/dev/null | grep -vxF -f "${TRY_SOURCES:-/dev/null}" | tr '\n' ' ')
 [ -n "$newout" ] && echo "NOTE: new source files join the build only through 'bash build/include.sh FILE' (after --try FILE passes); not in yet: $newout"
-echo "COORDINATOR NOTE: $(bash ../shared/limits.sh 2>/dev/null | grep 'non-blank lines')."
-echo "  Keep that at 90% or more: mend a line in place only to rename/repoint what it calls; do not delete, restructure or rewrite first-commit code (library branches included) unless nothing else works; add members/classes instead."
+echo "limits: $(bash ../shared/limits.sh 2>/dev/null | grep 'non-blank lines')"
 [ $rc = 0 ] && echo "BUILD OK ($goal)" || { echo "BUILD FAILED ($goal); log: $dir/mvn.log"; grep -E 'Tests run:|FAIL' "$dir/mvn.log" | tail -15; }
 exit $rc

@@ -3,6 +3,7 @@ package preset;
 import com.cloud.common.bean.KeyboardListBean;
 import com.cloud.common.bean.gen.KeyboardListBeanDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import db.DbManager;
@@ -36,8 +37,14 @@ public final class KeyboardPresets {
         return DbManager.getDaoSession().getKeyboardListBeanDao();
     }
 
+    /**
+     * The list of layouts to choose from: the built-in gamepad layout (never stored, so it has no id), then the saved ones.
+     */
     public static List<KeyboardListBean> loadAll() {
-        return dao().loadAll();
+        List<KeyboardListBean> all = new ArrayList<>();
+        all.add(new KeyboardListBean("Gamepad", gamepad));
+        all.addAll(dao().loadAll());
+        return all;
     }
 
     /**

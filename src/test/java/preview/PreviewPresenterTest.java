@@ -24,7 +24,7 @@ public class PreviewPresenterTest {
     @Test
     public void previewShowsTheLayoutsKeys() {
         KeyboardPresets.afterSave(new KeyboardListBean("Pad", KeyboardPresets.gamepad));
-        KeyboardListBean pad = KeyboardPresets.loadAll().get(0);
+        KeyboardListBean pad = KeyboardPresets.loadAll().get(1);
         Intent intent = new Intent().putExtra("INFO_KEY", pad);
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         PreviewPresenter.PreviewView view = (PreviewPresenter.PreviewView) activity.presenter.view;

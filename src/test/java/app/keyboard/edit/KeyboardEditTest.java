@@ -108,7 +108,7 @@ public class KeyboardEditTest {
         assertEquals(1, keys.get(2).getType());
         // The saved layout is the one in use, and the list was reloaded after the save.
         assertEquals("Mine", ConfigHolder.INSTANCE.getSelected().getName());
-        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(2, list.adapter.getItemCount());
     }
 
     @Test

@@ -75,7 +75,9 @@ public class KeyboardStorageTest {
         StorageActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         idle();
-        assertEquals(2, list.getAdapter().getItemCount());
+        // The built-in gamepad layout, then the two saved ones.
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(list, "Gamepad");
 
         EventBus.getDefault().register(this);
         try {
@@ -107,7 +109,7 @@ public class KeyboardStorageTest {
         row(list, "Racing").findViewById(R.id.delete).performClick();
         idle();
         // Delete asks first.
-        assertEquals(2, KeyboardPresets.loadAll().size());
+        assertEquals(3, KeyboardPresets.loadAll().size());
         BaseDialog confirm = (BaseDialog) dialog.getChildFragmentManager().findFragmentByTag("BaseDialog");
         EventBus.getDefault().register(this);
         try {
@@ -116,9 +118,9 @@ public class KeyboardStorageTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(1, KeyboardPresets.loadAll().size());
-        assertEquals("Shooter", KeyboardPresets.loadAll().get(0).getName());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, KeyboardPresets.loadAll().size());
+        assertEquals("Shooter", KeyboardPresets.loadAll().get(1).getName());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertNull(ConfigHolder.INSTANCE.getSelected());
         // The stream is told to drop the layout.
         assertNull(posted.get(0).getConfig());
