@@ -26,7 +26,7 @@ public final class SettingsJson {
 
     /**
      * Sets the keys the JSON object names over the current settings and saves them; the row id is
-     * kept and unknown keys are ignored. Text that is not a JSON object throws.
+     * kept and unknown keys are ignored; the vibration in use follows the import. Text that is not a JSON object throws.
      */
     public static void apply(String json) {
         JsonObject merged = gson.toJsonTree(SettingsCache.SettingsStore.getSettings()).getAsJsonObject();
@@ -36,6 +36,7 @@ public final class SettingsJson {
             }
         }
         SettingsCache.settings = gson.fromJson(merged, SettingsBean.class);
+        SettingsCache.shockEnabled = SettingsCache.settings.getIsShock();
         SettingsCache.SettingsStore.saveSettings();
     }
 }

@@ -94,6 +94,9 @@ public class WebBridgeTest {
     public void versionAndSettingsRoundTrip() {
         assertEquals(AppVersion.version, page("{\"action\":4001}"));
         assertFalse(AppVersion.version.isEmpty());
+        SettingsCache.shockEnabled = false;
+        assertEquals("ok", page("{\"action\":5002,\"data\":{\"isShock\":true}}"));
+        assertTrue(SettingsCache.shockEnabled);
         for (int mode : new int[] {1001, 1002}) {
             assertEquals("ok", page("{\"action\":5002,\"data\":{\"touchMode\":" + mode + "}}"));
             assertEquals(mode, SettingsCache.SettingsStore.getSettings().getTouchMode());

@@ -1,6 +1,7 @@
 package app.keyboard.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.appctx.AppContext;
+import app.appctx.SpHelper;
 import app.dialog.NameInputDialog;
 import app.keyboard.storage.StorageDialogFragment;
 
@@ -86,6 +89,12 @@ public class KeyboardEditTest {
         idle();
         EditKeyboardDialog editor = (EditKeyboardDialog) host.getSupportFragmentManager().findFragmentByTag("EditKeyboardDialog");
         View root = editor.binding.getRoot();
+        // Free resize on, then off again: the two modes exclude each other and moving is kept.
+        root.findViewById(R.id.editResize).performClick();
+        root.findViewById(R.id.addKey).performClick();
+        assertFalse(((RadioButton) root.findViewById(R.id.editResize)).isChecked());
+        assertFalse(editor.touchListener.useCustomMove);
+        assertTrue(SpHelper.INSTANCE.getPreferences().getBoolean("is_move_key", false));
 
         // One key, then the combo q+w, then the left mouse button.
         editor.binding.keyboard.findViewById(45).performClick();

@@ -18,8 +18,8 @@ abstract class BaseActivity : FragmentActivity() {
 
     companion object {
         /**
-         * Shared by every BaseActivity. onCreate pushes and onDestroy pops the newest entry,
-         * whichever activity is being destroyed.
+         * Shared by every BaseActivity. onCreate pushes and onDestroy removes the activity being
+         * destroyed.
          */
         @JvmField
         val activityStack = Stack<FragmentActivity>()
@@ -74,10 +74,7 @@ abstract class BaseActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         presenter.onStop()
-        // Guarded so a destroy without a matching push cannot throw EmptyStackException.
-        if (!activityStack.isEmpty()) {
-            activityStack.pop()
-        }
+        activityStack.remove(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

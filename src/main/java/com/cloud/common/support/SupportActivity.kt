@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
+import app.support.SiteDataCleaner
 import app.support.SupportWebViewClient
 
 /**
@@ -34,9 +35,11 @@ class SupportActivity : Activity() {
         webView.settings.domStorageEnabled = true
         webView.webViewClient = SupportWebViewClient(this)
         setContentView(webView)
-        // Another owner than the one kept: the first load only wipes the page's storage
-        // (ClearStorageCallback), which then keeps the new owner and loads the page again.
+        // Another owner than the one kept: the site's cookies and storage are dropped, and the
+        // first load only wipes the page's storage (ClearStorageCallback), which then keeps the
+        // new owner and loads the page again.
         if (owner != getSharedPreferences("dl_support", 0).getString("owner", "")) {
+            SiteDataCleaner.clearSiteData()
             pendingUrl = url
         }
         webView.loadUrl(url)

@@ -1,6 +1,7 @@
 package com.cloud.common.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.support.ClearStorageCallback;
@@ -71,8 +73,10 @@ public class SupportActivityTest {
         // a new owner must have the page's storage wiped first; the wipe's expected answer is
         // hidden (empty), so the screen closes instead of showing the page
         RuntimeEnvironment.getApplication().getSharedPreferences("dl_support", 0).edit().putString("owner", "old").commit();
+        CookieManager.getInstance().setCookie("https://harborapp.example/", "sid=old-owner");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class).putExtra("owner", "");
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+        assertFalse(CookieManager.getInstance().getCookie("https://harborapp.example/").contains("old-owner"));
         String url = support.pendingUrl;
         assertTrue(url.startsWith(SupportActivity.SUPPORT_PAGE));
         new ClearStorageCallback(support, url, new WebView(support)).onReceiveValue("\"ok\"");
