@@ -432,10 +432,10 @@ public final class StreamPresenter extends BasePresenter {
             // including SELECT up, clears it before reaching the applier.
             if (keyEvent.getKeyCode() == 109 && keyEvent.getAction() == 0) {
                 StreamManager bVar = StreamManager.getInstance();
-                bVar.gamepadFragment.setBack(true);
+                bVar.gamepadFragment.setSelectPressed(true);
             } else {
                 StreamManager bVar2 = StreamManager.getInstance();
-                bVar2.gamepadFragment.setBack(false);
+                bVar2.gamepadFragment.setSelectPressed(false);
                 StreamManager bVar3 = StreamManager.getInstance();
                 if (bVar3.gamepadFragment.controller != null) {
                     // Exceptions from an applier are logged and swallowed, so one bad mapping

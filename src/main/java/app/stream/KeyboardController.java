@@ -39,6 +39,8 @@ public final class KeyboardController {
 
         // The dispatcher keeps this controller as its target for keyboard callbacks.
         keyboard.setOnKeyboardListener(new TaskDispatcher(0, KeyboardController.this));
+        // The toolbar toggle shows the keyboard while it is checked.
+        b.keyboardToggle.setOnCheckedChangeListener((toggle, checked) -> keyboard.setVisibility(checked ? View.VISIBLE : View.GONE));
 
         Resources res = presenter.getActivity().getResources();
         // If the dimension is missing, getIdentifier returns 0 and getDimensionPixelSize throws

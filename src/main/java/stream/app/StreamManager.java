@@ -231,11 +231,13 @@ public final class StreamManager {
     }
 
     /**
-     * Routes input to the shared VirtualPad. Every setter does nothing until attachController has
-     * set controller.
+     * Routes input to the shared VirtualPad. Every pad setter does nothing until attachController has
+     * set controller; setSelectPressed only marks SELECT as held.
      */
     public final class GamepadFragment {
         public VirtualPad controller;
+        /** Whether a physical pad's SELECT is held (StreamPresenter.dispatchKeyEvent). */
+        public boolean selectPressed;
         /**
          * The handlers ignore their arguments; onLevel always returns false.
          */
@@ -356,6 +358,10 @@ public final class StreamManager {
                 }
             }
             return false;
+        }
+
+        public final void setSelectPressed(final boolean pressed) {
+            selectPressed = pressed;
         }
 
         public final void setStickLeft(final boolean activated) {

@@ -15,10 +15,9 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import devices.DeviceRegistry;
+import app.input3.StreamPresenter;
 
-import gamepad.KeyApplier;
-import gamepad.KeyApplierRegistry;
+import devices.DeviceRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +61,11 @@ public class UsbDeviceManagerTest {
         KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, pad.getId(), 0, 0,
                 InputDevice.SOURCE_GAMEPAD);
         shadowOf(down).setDevice(pad);
-        KeyApplier applier = KeyApplierRegistry.INSTANCE.findApplier(down);
-        assertNotNull(applier);
-        applier.apply(down);
+        // The stream screen hands the pad's keys on; the on-screen pad claims no second slot.
+        stream.app.StreamManager.getInstance().gamepadFragment.attachController();
+        assertTrue(new StreamPresenter().dispatchKeyEvent(down));
         assertEquals("pad 0 1000 0 0 0 0 0 0", client.last("pad"));
+        assertEquals("setting 16 0", client.last("setting 16"));
 
         UsbDeviceManager.getInstance().detach(7);
         assertEquals("setting 17 0", client.last("setting 17"));

@@ -32,8 +32,8 @@ import java.util.Set;
  * <li>Settings are recorded: 4098 while streaming sends the new size, 4106 turns the privacy screen
  * on or off (0x2003), 4104 reboots the remote (the stream fails: 0x1003, 0), 4105 shuts it down
  * (the remote ends the session: 0x2004), 18 tells which pad slots the client has: with none the
- * remote sends its on-screen gamepad layout (data code 18).</li>
- * <li>Keys, mouse and gamepads are recorded: Caps Lock (115) toggles the remote's caps state, sent
+ * remote sends its on-screen gamepad layout (data code 18), once a session.</li>
+ * <li>Keys, mouse and gamepads are recorded: Caps Lock (the app's code 132) toggles the remote's caps state, sent
  * back with onKeyboardEvent; the mouse moves a cursor kept inside the video; pulled triggers come
  * back as rumble for that pad slot.</li>
  * <li>Data sent with nativeSendData is answered by the remote's agent, which sends it back.</li>
@@ -52,7 +52,7 @@ public class ShadowStreamClientImpl {
     public final Set<Integer> keysDown = new HashSet<>();
     public String name, clientId, password;
     public int initWidth, initHeight, cursorX, cursorY;
-    public boolean loggedIn, streaming, capsOn, shutDown;
+    public boolean loggedIn, streaming, capsOn, shutDown, layoutSent;
     public long rebootUntil, roundTrip;
     public int[] padButtons = new int[4];
     public final Runnable stats = this::reportStats;
@@ -69,6 +69,7 @@ public class ShadowStreamClientImpl {
         initWidth = width;
         initHeight = height;
         loggedIn = false;
+        layoutSent = false;
         if (shutDown) {
             event(OFFLINE, 0, 0);
         } else if (SystemClock.uptimeMillis() < rebootUntil) {
@@ -121,7 +122,7 @@ public class ShadowStreamClientImpl {
 
     @Implementation
     protected void nativeOnKeyEvent(int keyCode, int stateChange) {
-        if (stateChange == 1 && keysDown.add(keyCode) && keyCode == 115) {
+        if (stateChange == 1 && keysDown.add(keyCode) && keyCode == 132) {
             capsOn = !capsOn;
             final int flags = capsOn ? 1 : 0;
             post(() -> listener.onKeyboardEvent(flags, keyCode));
@@ -171,7 +172,7 @@ public class ShadowStreamClientImpl {
             loggedIn = false;
             nativeStopStream();
             event(SESSION_ENDED, 0, 0);
-        } else if (keyCode == 18 && value == 0) {
+        } else if (keyCode == 18 && value == 0 && !layoutSent) {
             sendGamepadLayout();
         }
         return true;
@@ -198,18 +199,23 @@ public class ShadowStreamClientImpl {
         return value instanceof String ? Integer.parseInt((String) value) : 0;
     }
 
-    /** The remote's on-screen pad, laid out in fractions of the video: A, B, X, Y in a diamond, a stick. */
+    /**
+     * The remote's on-screen pad, laid out in fractions of the video: A, B, X, Y in a diamond, a stick,
+     * as pad keys of the app's layouts (their type, no keyboard id).
+     */
     private void sendGamepadLayout() {
+        layoutSent = true;
         float key = 0.1f, side = key * width() / Math.max(1, height());
         StringBuilder json = new StringBuilder("{\"type\":1,\"title\":\"Remote gamepad\",\"keys\":[");
         String[] names = {"A", "B", "X", "Y"};
+        int[] types = {101, 102, 104, 106};
         float[][] at = {{0.85f, 0.75f}, {0.92f, 0.6f}, {0.78f, 0.6f}, {0.85f, 0.45f}};
         for (int i = 0; i < names.length; i++) {
-            json.append(String.format(Locale.US, "{\"type\":%d,\"id\":%d,\"name\":\"%s\",\"title\":\"%s\","
-                    + "\"x\":%.3f,\"y\":%.3f,\"w\":%.3f,\"h\":%.3f},", 101 + i, 101 + i, names[i], names[i],
+            json.append(String.format(Locale.US, "{\"type\":%d,\"name\":\"%s\",\"title\":\"%s\","
+                    + "\"x\":%.3f,\"y\":%.3f,\"w\":%.3f,\"h\":%.3f},", types[i], names[i], names[i],
                     at[i][0], at[i][1], key, side));
         }
-        json.append(String.format(Locale.US, "{\"type\":121,\"id\":121,\"name\":\"LS\",\"title\":\"LS\","
+        json.append(String.format(Locale.US, "{\"type\":121,\"name\":\"LS\",\"title\":\"LS\","
                 + "\"x\":0.1,\"y\":0.55,\"w\":%.3f,\"h\":%.3f}]}", 2 * key, 2 * side));
         final byte[] data = json.toString().getBytes();
         post(() -> listener.on_recv_data(18, data));

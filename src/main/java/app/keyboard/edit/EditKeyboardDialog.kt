@@ -77,6 +77,8 @@ class EditKeyboardDialog : BaseDialog() {
     private val directionClickListener = DirectionClickHandler()
     @JvmField
     val touchListener: DragTouchListener = TouchDragHandler()
+    /** The keyboard listener before this editor's keyboard took it (the stream's), given back on destroy. */
+    private val streamKeyListener = VirtualKeyboard.keyClickListener
 
     //延迟处理新添加到布局的按键视图
     private fun onKeyViewAdded(view: View) {
@@ -149,6 +151,7 @@ class EditKeyboardDialog : BaseDialog() {
 
     override fun onDestroy() {
         super.onDestroy()
+        VirtualKeyboard.keyClickListener = streamKeyListener
 
         // The export and save run only when configChanged is true; hasEdited is not consulted
         // here. The JSON is taken from the live layout, copied to the clipboard, then saved.

@@ -157,7 +157,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             KeyboardController keyboardController = ((StreamView) streamActivity.getPresenter().getView2()).getKeyboardModel();
                             // The toolbar keyboard toggle is unchecked before the keyboard dialog
                             // opens.
-                            keyboardController.binding.floatBall.binding.secondCheckBox.setChecked(false);
+                            keyboardController.binding.keyboardToggle.setChecked(false);
                             new InputDialog().showIn(keyboardController.owner.getActivity());
                             return;
                         } else {

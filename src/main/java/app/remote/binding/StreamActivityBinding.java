@@ -2,6 +2,7 @@ package app.remote.binding;
 
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,7 +75,10 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
     /** Focusable view that takes the captured pointer. */
     public final View captureView;
 
-    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView, View captureView) {
+    /** The toolbar's keyboard toggle: checked while the on-screen PC keyboard shows. */
+    public final CheckBox keyboardToggle;
+
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
         // Arguments are stored unchanged, in parameter order. The implementation decides which
         // mapped slot feeds each one.
         super(bindingComponent, root, 0);
@@ -101,6 +105,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
         this.ballIcon = ballIcon;
         this.secondSurfaceView = secondSurfaceView;
         this.captureView = captureView;
+        this.keyboardToggle = keyboardToggle;
     }
 
     /**

@@ -3,6 +3,7 @@ package app.remote.binding;
 import android.util.SparseIntArray;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ import com.cloud.stream.ui.view.VirtualKeyboard;
 public final class StreamActivityBindingImpl extends StreamActivityBinding {
 
     /**
-     * Slots 7–24 are found through these ids. Slots 0–6 come from tagged views.
+     * Slots 7–25 are found through these ids. Slots 0–6 come from tagged views.
      */
     public static final SparseIntArray viewIdIndexes = new SparseIntArray();
 
@@ -50,16 +51,17 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
         viewIdIndexes.put(R.id.menuLayout, 22);
         viewIdIndexes.put(R.id.keyboardIv, 23);
         viewIdIndexes.put(R.id.settingsIv, 24);
+        viewIdIndexes.put(R.id.keyboardToggle, 25);
     }
 
     public StreamActivityBindingImpl(View root, DataBindingComponent bindingComponent) {
-        // 25 slots, 0 through 24. Every index used in the casts below must stay under this count
+        // 26 slots, 0 through 25. Every index used in the casts below must stay under this count
         // and match the view type at that slot.
-        this(root, bindingComponent, mapBindings(bindingComponent, root, 25, null, viewIdIndexes));
+        this(root, bindingComponent, mapBindings(bindingComponent, root, 26, null, viewIdIndexes));
     }
 
     private StreamActivityBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        super(bindingComponent, root, (KeyboardConfigLayout)bindings[10], (FrameLayout)bindings[0], (SurfaceView)bindings[8], (RelativeLayout)bindings[11], (DraggableFrameLayout)bindings[19], (StreamFloatBallView)bindings[18], (ImageView)bindings[6], (ImageView)bindings[2], (ImageView)bindings[3], (ImageView)bindings[5], (VirtualKeyboard)bindings[9], (ImageView)bindings[23], (LinearLayout)bindings[22], (ImageView)bindings[4], (RelativeLayout)bindings[20], (FrameLayout)bindings[16], (View)bindings[17], (LinearLayout)bindings[14], (TextView)bindings[15], (TextView)bindings[1], (ImageView)bindings[24], (SurfaceView)bindings[7], (View)bindings[12]);
+        super(bindingComponent, root, (KeyboardConfigLayout)bindings[10], (FrameLayout)bindings[0], (SurfaceView)bindings[8], (RelativeLayout)bindings[11], (DraggableFrameLayout)bindings[19], (StreamFloatBallView)bindings[18], (ImageView)bindings[6], (ImageView)bindings[2], (ImageView)bindings[3], (ImageView)bindings[5], (VirtualKeyboard)bindings[9], (ImageView)bindings[23], (LinearLayout)bindings[22], (ImageView)bindings[4], (RelativeLayout)bindings[20], (FrameLayout)bindings[16], (View)bindings[17], (LinearLayout)bindings[14], (TextView)bindings[15], (TextView)bindings[1], (ImageView)bindings[24], (SurfaceView)bindings[7], (View)bindings[12], (CheckBox)bindings[25]);
         // Only the tag-mapped slots 0–6 have their tags cleared. Views reached by id keep theirs.
         this.contentFrame.setTag((Object)null);
         this.cursorImage.setTag((Object)null);

@@ -226,7 +226,7 @@ public class VirtualKeyboard extends LinearLayout {
                     // Assumes the keyboard listener is a TaskDispatcher whose target is a
                     // KeyboardController. Any other listener type throws ClassCastException here.
                     KeyboardController keyboardController = (KeyboardController) ((TaskDispatcher) VirtualKeyboard.keyboardListener).target;
-                    keyboardController.binding.floatBall.binding.secondCheckBox.setChecked(false);
+                    keyboardController.binding.keyboardToggle.setChecked(false);
                     return;
                 }
                 return;

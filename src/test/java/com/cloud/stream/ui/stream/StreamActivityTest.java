@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -22,9 +24,11 @@ import app.remote.ui.DisplayController;
 import app.task.WebBridge;
 import cloud.quanerel.stream.ShadowStreamClientImpl;
 import cloud.quanerel.stream.StreamClientImpl;
+import com.cloud.common.bean.KeyboardListBean;
 import com.cloud.common.bean.StreamParamBean;
 import stream.app.StreamManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10 and J11: the stream screen as the bridge opens it, against the stand-in remote PC. */
+/** J10 and J11: the stream screen as the bridge opens it, against the stand-in remote PC (J15, J20: its layouts). */
 @RunWith(RobolectricTestRunner.class)
 public class StreamActivityTest {
     /** The web page: keeps every toH5 script the app sends it. */
@@ -146,7 +150,18 @@ public class StreamActivityTest {
     public void pageDataAndGamepadLayoutTravel() {
         ActivityController<StreamActivity> screen = open("c2VjcmV0");
         // The remote answers a client without pads with its on-screen gamepad: four buttons and a stick.
-        assertEquals(5, view(screen).getBinding().keyboardConfigLayout.getChildCount());
+        ViewGroup keys = view(screen).getBinding().keyboardConfigLayout;
+        assertEquals(5, keys.getChildCount());
+        View a = keys.getChildAt(0);
+        // A layout picked on the saved-layouts screen stays when the stream resumes.
+        screen.pause();
+        EventBus.getDefault().post(new KeyboardListBean("Mine", "{\"type\":1,\"keys\":[{\"type\":101,\"title\":\"A\"}]}"));
+        screen.resume();
+        idle(0);
+        assertEquals(1, keys.getChildCount());
+        // The remote's "A" presses the pad's A, on the on-screen pad's slot.
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0x1000, remote.padButtons[0]);
 
         WebBridge bridge = new WebBridge();
         bridge.currentUrl = "https://harborapp.example/";
