@@ -18,15 +18,19 @@ public final class VirtualPad {
     public PadInputListener listener;
     public final Input input = new Input();
     public GamepadStateTracker pad;
+    /** The slot claimed, of the stream session that claimed it (null while the manager had none). */
+    public UsbDeviceManager.DeviceSlot claimed;
 
     /**
-     * Claims a free slot of UsbDeviceManager on first use (slot 0 while it has none) and tells the
-     * stream client that a pad is connected there.
+     * Claims a free slot of UsbDeviceManager on first use in each stream session (slot 0 while it
+     * has none) and tells the stream client that a pad is connected there. Every stream start puts
+     * four fresh slots in front, so a slot of an earlier session is claimed anew.
      */
     public GamepadStateTracker pad() {
-        if (pad == null) {
-            UsbDeviceManager manager = UsbDeviceManager.getInstance();
+        UsbDeviceManager manager = UsbDeviceManager.getInstance();
+        if (pad == null || (claimed != null && manager.getSlots().indexOf(claimed) != pad.slot)) {
             int slot = manager.getSlots().isEmpty() ? 0 : Math.max(manager.allocateSlot(), 0);
+            claimed = manager.getSlots().isEmpty() ? null : manager.getSlots().get(slot);
             pad = new GamepadStateTracker(slot);
             pad.listener = new GamepadEventForwarder(StreamClientImpl.getInstance());
             StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(slot));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import cloud.quanerel.stream.StreamClientImpl;
 import com.cloud.common.bean.KeyboardListBean;
 import com.cloud.common.bean.StreamParamBean;
 import stream.app.StreamManager;
+import virtualpad.VirtualPad;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.SoftReference;
@@ -95,7 +100,9 @@ public class StreamActivityTest {
         UsbDeviceManager.instance = null;
         UsbDeviceManager.receiverRegistered = false;
         UsbDeviceManager.inputDevices.clear();
+        VirtualPad.instance = null;
         remote = Shadow.extract(StreamClientImpl.getInstance());
+        remote.settings.clear();
         remote.shutDown = false;
         remote.rebootUntil = 0;
     }
@@ -168,6 +175,40 @@ public class StreamActivityTest {
         bridge.toNative("{\"action\":3004,\"data\":\"{\\\"ping\\\":7}\"}");
         idle(0);
         assertTrue(page.got("3004", "ping"));
+    }
+
+    /** J14, J15: each session's pads, on-screen or not, get slots of that session and setting 18 names only those. */
+    @Test
+    public void onScreenPadTakesASlotOfEachSession() {
+        ActivityController<StreamActivity> first = open("c2VjcmV0");
+        view(first).getBinding().keyboardConfigLayout.getChildAt(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("0", remote.settings.get(16));
+        first.pause().stop().destroy();
+
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Wireless Controller");
+        shadowOf(pad).setVendorId(1356);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
+        remote.padButtons = new int[4];
+        ActivityController<StreamActivity> second = open("c2VjcmV0");
+        assertEquals("1", remote.settings.get(18));
+        KeyEvent a = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, pad.getId(), 0, 0,
+                InputDevice.SOURCE_GAMEPAD);
+        shadowOf(a).setDevice(pad);
+        second.get().dispatchKeyEvent(a);
+        assertEquals(0x1000, remote.padButtons[0]);
+        EventBus.getDefault().post(new KeyboardListBean("Mine", "{\"type\":1,\"keys\":[{\"type\":101,\"title\":\"A\"}]}"));
+        idle(0);
+        view(second).getBinding().keyboardConfigLayout.getChildAt(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("1", remote.settings.get(16));
+        assertEquals(0x1000, remote.padButtons[1]);
+        second.pause().stop().destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).removeInputDevice(pad.getId());
+        ActivityController<StreamActivity> third = open("c2VjcmV0");
+        assertEquals("0", remote.settings.get(18));
+        assertEquals(5, view(third).getBinding().keyboardConfigLayout.getChildCount());
     }
 
     @Test
