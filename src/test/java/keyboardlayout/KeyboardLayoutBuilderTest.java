@@ -102,6 +102,12 @@ public class KeyboardLayoutBuilderTest {
     }
 
     @Test
+    public void copiedLayoutKeepsItsKeyCombination() {
+        KeyboardBean copy = new Gson().fromJson(LAYOUT, KeyboardBean.class).copy();
+        assertEquals("113,31", copy.getKeys().get(2).getHotKey());
+    }
+
+    @Test
     public void heldKeyRepeatsEvery88msAfterHalfASecond() {
         View key = layout.getChildAt(0);
         touch(key, MotionEvent.ACTION_DOWN, 1, 1);

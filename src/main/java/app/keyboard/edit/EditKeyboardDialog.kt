@@ -89,12 +89,11 @@ class EditKeyboardDialog : BaseDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        // When the parent produces no view, configLayout is returned instead of the binding root,
-        // so onViewCreated receives that view.
+        // When the parent produces no view, the layout is inflated here and its root returned.
         if (view == null) {
             //父类未生成视图时，自行填充布局
             binding = DataBindingUtil.inflate<EditKeyboardBinding?>(inflater, layoutRes, container, false)
-            return binding?.configLayout
+            return binding?.root
         } else {
             binding = DataBindingUtil.bind(view)
         }

@@ -58,7 +58,7 @@ public final class KeyboardSelectFragment extends BasePresenter {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onCreate() {
         presenter = (StoragePresenter) getView2();
     }
 

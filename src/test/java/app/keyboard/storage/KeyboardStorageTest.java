@@ -72,6 +72,8 @@ public class KeyboardStorageTest {
     @Test
     public void storageScreenUsesALayout() {
         ActivityController<StorageActivity> controller = Robolectric.buildActivity(StorageActivity.class).setup();
+        // Paused and back again: the list is read again from storage.
+        controller.pause().resume();
         StorageActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         idle();

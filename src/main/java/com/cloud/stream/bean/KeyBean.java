@@ -44,6 +44,7 @@ public class KeyBean {
   public KeyBean(KeyBean keyBean) {
     this();
     type = keyBean.type;
+    hotKey = keyBean.hotKey;
     id = keyBean.id;
     title = keyBean.title;
     x = keyBean.x;
