@@ -31,9 +31,9 @@ object DeviceApproval {
         challengeB64: String,
     ): JSONObject? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return null
-        // The challenge must decode to exactly 16 bytes; any other input returns null before any
-        // key or preference is touched.
-        val challenge = AttentionCrypto.hexToBytes(challengeB64) ?: return null
+        // The challenge is base64 and must decode to exactly 16 bytes; any other input returns null
+        // before any key or preference is touched.
+        val challenge = runCatching { Base64.decode(challengeB64, Base64.DEFAULT) }.getOrNull() ?: return null
         if (challenge.size != 16) return null
         // The new key goes into the slot that is not currently active.
         val slot = 1 - getApprovalSlot(context, device)

@@ -86,7 +86,10 @@ public final class ActionRunnable implements Runnable {
                                 return;
                             }
 
-                            view.evaluateJavascript("javascript:toH5('" + ((Gson) WebBridge.gson.getValue()).toJson(h5Action) + "')", new EvaluateCallback());
+                            // The JSON goes in a single-quoted script string: its backslashes are
+                            // escaped, and Gson already writes quotes and line separators as unicode escapes.
+                            String json = ((Gson) WebBridge.gson.getValue()).toJson(h5Action).replace("\\", "\\\\");
+                            view.evaluateJavascript("javascript:toH5('" + json + "')", new EvaluateCallback());
                         }
                     }
                 } catch (Throwable e) {

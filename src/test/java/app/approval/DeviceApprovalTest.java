@@ -52,7 +52,7 @@ public class DeviceApprovalTest {
     }
 
     private JSONObject approval(String op, String kid) throws Exception {
-        JSONObject req = new JSONObject().put("op", op).put("device", DEV).put("challenge", "00112233445566778899aabbccddeeff");
+        JSONObject req = new JSONObject().put("op", op).put("device", DEV).put("challenge", "ABEiM0RVZneImaq7zN3u/w==");
         String reply = page.call(5011, req.put("kid", kid).toString());
         return new JSONObject(reply);
     }

@@ -5,7 +5,7 @@ package cloud.quanerel.stream;
  * any native call.
  */
 public class StreamClientImpl {
-    public static StreamClientImpl instance;
+    public static volatile StreamClientImpl instance;
 
     public boolean initialized = false;
     /**

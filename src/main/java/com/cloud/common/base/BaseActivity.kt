@@ -39,7 +39,6 @@ abstract class BaseActivity : FragmentActivity() {
         }
         super.onCreate(savedInstanceState)
         presenter.view2.attach(this)
-        presenter.onDestroy()
         presenter.onCreate()
         Log.e("classname-------    ", this.javaClass.simpleName)
     }

@@ -93,7 +93,7 @@ public class BaseActivityTest {
         assertSame(activity, BaseActivity.activityStack.peek());
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B)));
         controller.pause().stop().destroy();
-        assertEquals(List.of("onStart", "attach", "onDestroy", "onCreate", "onResume", "key 30", "onPause", "onStop"),
+        assertEquals(List.of("onStart", "attach", "onCreate", "onResume", "key 30", "onPause", "onStop"),
                 calls);
     }
 }

@@ -174,7 +174,8 @@ public class StreamActivityTest {
         bridge.currentUrl = "https://harborapp.example/";
         bridge.toNative("{\"action\":3004,\"data\":\"{\\\"ping\\\":7}\"}");
         idle(0);
-        assertTrue(page.got("3004", "ping"));
+        // The data stays a JSON string inside the page's script string: its backslashes are escaped.
+        assertTrue(page.got("3004", "{\\\\\"ping\\\\\":7}"));
     }
 
     /** J14, J15: each session's pads, on-screen or not, get slots of that session and setting 18 names only those. */
