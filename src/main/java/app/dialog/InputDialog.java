@@ -160,9 +160,9 @@ public final class InputDialog extends BaseDialog {
       Log.d("dlc", "onTextChanged start" + n + " before:" + n2 + " count:" + n3 + "-" + charSequence.toString());
       if (n3 != 0) {
         try {
-          // This takes subSequence(start + before, count). For example, typing "ab" into an empty
-          // field gives start 0, before 0, count 2, so "ab".
-          final String subSequence = charSequence.subSequence(n + n2, n3).toString();
+          // The inserted text is subSequence(start, start + count). For example, typing "ab" into an
+          // empty field gives start 0, before 0, count 2, so "ab".
+          final String subSequence = charSequence.subSequence(n, n + n3).toString();
           Log.d("dlc", "onTextChanged: " + subSequence);
           if (subSequence.length() <= 0) {
             return;

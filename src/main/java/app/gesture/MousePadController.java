@@ -354,10 +354,10 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     sendCursorPosition(layoutX, layoutY);
                     fullLockX = true;
                 }
-                // In mode 4001, leaving the bottom edge clears the lock but keeps the -220
-                // translation.
                 if (event_full.getY() < 900) {
                     if (fullLockX) {
+                        binding.secondSurfaceView.setTranslationY(0);
+                        layoutY = binding.mouseLayout.getY();
                         fullLockX = false;
                     }
                 }
@@ -397,7 +397,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
         float x = event.getX();
         float y = event.getY();
         boolean handled = false;
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // This returns before downX/downY are updated at the end, so they still hold the
                 // previous gesture's last point.
@@ -410,6 +410,8 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 Log.d("dlcscale", "---ACTION_DOWN---1111111-------");
 
                 handled = true;
+            // The first down has one pointer; the second finger's down starts the two-finger swipe.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     startY1 = event.getY(0); // 手指1初始位置
                     startY2 = event.getY(1); // 手指2初始位置
@@ -420,8 +422,6 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-            // CANCEL is handled as a move. Gesture state is reset only on ACTION_UP.
-            case MotionEvent.ACTION_CANCEL:
                 if (event.getPointerCount() == 1) {
                     // downX/downY hold the previous event's point, not the down point. (0, 0)
                     // counts as "no sample yet".
@@ -593,6 +593,8 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     startTime = currentTime; // 更新起始时间
                 }
                 break;
+            // A cancel ends the gesture as UP does, but is never taken as a tap.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d("dlcscale", "mouseup " + event.getPointerCount());
                 handler.removeCallbacks(mLongPressed);
@@ -601,7 +603,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     sendInput(0, 0, 0, 2);
                 } else {
                     // A tap means fewer than 10 moved samples, with no zoom, pan or swipe.
-                    if (moveTime < 10 && !scaled && !panned && !swipeTriggered) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && moveTime < 10 && !scaled && !panned && !swipeTriggered) {
 
                         if (isRightClick) {
                             Log.d("dlcscale", "---ACTION_UP----call mouse right btn-------" + moveTime);

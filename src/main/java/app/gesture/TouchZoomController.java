@@ -495,6 +495,8 @@ public final class TouchZoomController implements TouchListener {
                     }
                     break;
                 }
+            // A cancel ends the gesture as UP does, but is never taken as a click.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // handleActionUp
                 {
@@ -502,7 +504,7 @@ public final class TouchZoomController implements TouchListener {
                     // A short gesture (under 10 moves, no swipe, no pinch) is a click: a press
                     // now, a release 16 ms later. pressed picks the other code pair, and
                     // isNotifyOn swaps the pair.
-                    if (moveCount < 10 && !swiping && !scaled) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && moveCount < 10 && !swiping && !scaled) {
                         settings.getClass();
 
                         if (pressed) {

@@ -2,6 +2,8 @@ package app.input;
 
 import stream.app.GamepadEventForwarder;
 
+import java.util.Objects;
+
 // Forwards the pad state to the listener only when a setter actually changed it.
 public final class GamepadStateTracker {
     /**
@@ -381,8 +383,10 @@ public final class GamepadStateTracker {
 
         @Override
         public boolean equals(Object obj) {
-            // The argument must be a non-null PadState. Null throws NullPointerException, and any
-            // other type throws ClassCastException.
+            // Null or any other type is not equal.
+            if (!(obj instanceof PadState)) {
+                return false;
+            }
             PadState state = (PadState) obj;
             // Compares the same seven fields the setters snapshot. A field added to PadState has
             // to be added here and to every setter's change check.
@@ -393,6 +397,11 @@ public final class GamepadStateTracker {
                     && state.lsY == this.lsY
                     && state.rsX == this.rsX
                     && state.rsY == this.rsY;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(bitfield, leftTrigger, rightTrigger, lsX, lsY, rsX, rsY);
         }
     }
 

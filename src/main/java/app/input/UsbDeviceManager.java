@@ -294,6 +294,7 @@ public final class UsbDeviceManager {
                     StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(allocateSlot));
                     return true;
                 }
+                openDevice.close();
                 return false;
             }
             return false;
@@ -447,7 +448,7 @@ public final class UsbDeviceManager {
                 try {
                     // Takes this object's monitor while lock is held, the same order attach uses.
                     this.detachDevice(null, true);
-                    this.state ^= 1;
+                    this.state &= ~1;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

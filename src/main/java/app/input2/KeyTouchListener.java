@@ -186,16 +186,18 @@ public class KeyTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(final View view, MotionEvent evt)
     {
-        // Returning true on DOWN keeps the UP for this gesture coming to this view. Only DOWN and
-        // UP dispatch.
+        // Returning true on DOWN keeps the UP for this gesture coming to this view. DOWN presses,
+        // UP and CANCEL release; only UP clicks.
         if (evt.getAction() == MotionEvent.ACTION_DOWN) {
             SettingsCache.vibrateIfShock();
             dispatchKey(view, true);
             view.setPressed(true);
             return true;
-        } else if (evt.getAction() == MotionEvent.ACTION_UP) {
+        } else if (evt.getAction() == MotionEvent.ACTION_UP || evt.getAction() == MotionEvent.ACTION_CANCEL) {
             dispatchKey(view, false);
-            view.performClick();
+            if (evt.getAction() == MotionEvent.ACTION_UP) {
+                view.performClick();
+            }
             view.setPressed(false);
         }
         return false;

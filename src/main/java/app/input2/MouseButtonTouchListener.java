@@ -49,6 +49,8 @@ public final class MouseButtonTouchListener implements View.OnTouchListener {
                     handler.postDelayed(repeatRunnable, 500); // 触发按下后延迟触发重复任务
                     handleClick(v);
                     return true;
+                // A cancelled touch lets the button go as a release does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Release codes are one higher than the press codes in handleClick. Wheel
                     // types send nothing on release.

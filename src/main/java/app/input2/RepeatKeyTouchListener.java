@@ -60,6 +60,8 @@ public class RepeatKeyTouchListener implements View.OnTouchListener {
                 sender.sendKey(pressedView.getId(), 1);
                 return true;
 
+            // A cancelled touch lets the key go as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (pressedView != null) {
                     Log.d("dlctouch1", "ontouchkey up " + pressedView.getId());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -47,6 +48,15 @@ public class InputDialogTest {
         client.calls.clear();
         dialog.inputField.setText("é");
         assertEquals(Arrays.asList("setting 4103 é", "key 152 1", "key 86 1", "key 86 0", "key 152 0"), client.calls);
+    }
+
+    @Test
+    public void composedTextIsPastedOnceWhenCommitted() {
+        InputConnection ime = dialog.inputField.onCreateInputConnection(new EditorInfo());
+        ime.setComposingText("你", 1);
+        ime.setComposingText("你i", 1);
+        ime.commitText("你i", 1);
+        assertEquals(Arrays.asList("setting 4103 你i", "key 152 1", "key 86 1", "key 86 0", "key 152 0"), client.calls);
     }
 
     @Test

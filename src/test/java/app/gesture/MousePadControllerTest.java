@@ -1,6 +1,7 @@
 package app.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.input.RecordingStreamClient;
 import app.remote.binding.StreamActivityBinding;
+import app.remote.ui.SettingsCache;
 
 import cloud.quanerel.remote.R;
 
@@ -34,6 +36,7 @@ public class MousePadControllerTest {
     private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     private RecordingStreamClient client;
     private MousePadController pad;
+    private TouchListener target;
 
     @Before
     public void setUp() {
@@ -42,6 +45,7 @@ public class MousePadControllerTest {
         StreamActivityBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_stream);
         pad = new MousePadController(binding);
         pad.setSize(1000, 500);
+        target = pad;
         client.calls.clear();
     }
 
@@ -57,7 +61,7 @@ public class MousePadControllerTest {
             coords[i].y = xy[2 * i + 1];
         }
         MotionEvent event = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        pad.onTouchEvent(event);
+        target.onTouchEvent(event);
         event.recycle();
     }
 
@@ -97,6 +101,43 @@ public class MousePadControllerTest {
         }
         touch(MotionEvent.ACTION_UP, 100, 140);
         assertEquals("mouse 0 0 20 0", client.last("mouse"));
+    }
+
+    @Test
+    public void cancelledTouchPressesNothingAndEndsTheGesture() {
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        idle(100);
+        touch(MotionEvent.ACTION_CANCEL, 100, 100);
+        idle(400);
+        assertEquals(Arrays.asList(), client.calls);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(SECOND_DOWN, 100, 100, 200, 100);
+        touch(MotionEvent.ACTION_MOVE, 100, 100, 200, 100);
+        touch(MotionEvent.ACTION_CANCEL, 100, 100, 200, 100);
+        idle(1000);
+        touch(MotionEvent.ACTION_DOWN, 250, 125);
+        touch(MotionEvent.ACTION_UP, 250, 125);
+        idle(16);
+        assertEquals(Arrays.asList("abs 0.25 0.25", "mouse 0 0 0 1", "mouse 0 0 0 2"), client.calls);
+        // The same in direct touch mode (1002).
+        target = new TouchZoomController(pad.binding);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        idle(100);
+        client.calls.clear();
+        touch(MotionEvent.ACTION_CANCEL, 100, 100);
+        idle(400);
+        assertNull(client.last("mouse"));
+    }
+
+    @Test
+    public void fullScreenModeUndoesTheBottomEdgeShift() {
+        int mode = SettingsCache.SettingsStore.getSettings().getDisplayMode();
+        SettingsCache.SettingsStore.getSettings().setDisplayMode(4001);
+        pad.onTouch(pad.binding.touchLayout, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 950, 0));
+        assertEquals(-220f, pad.binding.secondSurfaceView.getTranslationY(), 0f);
+        pad.onTouch(pad.binding.touchLayout, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        SettingsCache.SettingsStore.getSettings().setDisplayMode(mode);
+        assertEquals(0f, pad.binding.secondSurfaceView.getTranslationY(), 0f);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class DraggableFrameLayout extends FrameLayout {
         // drag scale. The field initializers are the defaults when an attribute is absent.
         edgeMode = typedArray.getInt(0, edgeMode);
         dragScale = typedArray.getFloat(1, dragScale);
+        typedArray.recycle();
         // 获取屏幕宽度
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -166,13 +166,12 @@ public class VirtualKeyboard extends LinearLayout {
     }
 
     /**
-     * Reapplies labels once sizes are known. It passes false, so text keys show unshifted labels
-     * after any size change.
+     * Reapplies labels once sizes are known, shifted while Caps Lock is on.
      */
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateLabels(false);
+        updateLabels(shiftLocked);
     }
 
     /**
