@@ -12,13 +12,6 @@ fwres=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/src"; mkdir -p "$target/src"
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$target/all-sources.txt"
 grep -v '^\s*\(#\|$\)' "$excluded" 2>/dev/null | sort > "$target/excluded.txt" || true
-# a source that the first commit did not have joins only once build/added-sources.txt names it (build/include.sh)
-first=$(git -C "$base" rev-list --max-parents=0 HEAD | tail -n 1)
-git -C "$base" ls-tree -r --name-only "$first" src/main/java | sed 's|^src/main/java/||' | sort > "$target/first-sources.txt"
-grep -v '^\s*\(#\|$\)' "$base/build/added-sources.txt" 2>/dev/null | sort > "$target/added.txt" || true
-comm -23 "$target/all-sources.txt" "$target/first-sources.txt" | comm -23 - "$target/added.txt" \
-  | grep -vxF -f "${TRY_SOURCES:-/dev/null}" >> "$target/excluded.txt" || true
-sort -o "$target/excluded.txt" "$target/excluded.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" | while read -r f; do
   mkdir -p "$target/src/$(dirname "$f")"; cp "$base/src/main/java/$f" "$target/src/$f"
 done
