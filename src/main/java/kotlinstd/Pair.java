@@ -1,43 +1,42 @@
-package c7;
+package kotlinstd;
 
 import java.io.Serializable;
 
 /**
- * Immutable pair of k and l; either may be null.
+ * Immutable pair of first and second; either may be null.
  */
-public final class b_2<A, B> implements Serializable {
-    public final A k;
-    public final B l;
+public final class Pair<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
-    public b_2(A a, B b) {
-        this.k = a;
-        this.l = b;
+    public Pair(A a, B b) {
+        this.first = a;
+        this.second = b;
     }
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof b_2)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        b_2 other = (b_2) obj;
-        Object otherFirst = other.k;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.k, otherFirst)) {
+        Pair other = (Pair) obj;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.first, other.first)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.l, other.l)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.second, other.second)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        A a = this.k;
+        A a = this.first;
         int i = 0;
         // Null components hash as 0; e.g. component hashes 2 and 5 give 2 * 31 + 5 = 67.
         int hashCode = (a == null ? 0 : a.hashCode()) * 31;
-        B b = this.l;
+        B b = this.second;
         if (b != null) {
             i = b.hashCode();
         }
@@ -45,6 +44,6 @@ public final class b_2<A, B> implements Serializable {
     }
 
     public final String toString() {
-        return "(" + this.k + ", " + this.l + ")";
+        return "(" + this.first + ", " + this.second + ")";
     }
 }

@@ -1,16 +1,16 @@
-package c8;
+package functionref;
 
 import kotlin.jvm.internal.FunctionReference;
 
-public final class b_2 extends FunctionReference {
+public final class FunctionReference8 extends FunctionReference {
     /**
      * Both constructors pass 8, with or without a source.
      */
-    public b_2() {
+    public FunctionReference8() {
         super(8);
     }
 
-    public b_2(Object source) {
+    public FunctionReference8(Object source) {
         super(8, source);
     }
 }
