@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import app.text.TextKeyMap;
 
 import cloud.quanerel.remote.R;
 import cloud.quanerel.stream.StreamClientImpl;
@@ -171,7 +171,7 @@ public final class InputDialog extends BaseDialog {
             Log.d("dlc", "Detected Korean input, skip onTextChanged processing.");
             return;
           }
-          final n_2 keyMap = new n_2(2);
+          final TextKeyMap keyMap = new TextKeyMap(2);
           // The pattern is anchored at both ends, so every character must be in the class.
           // Otherwise the paste path is used.
           final boolean b = Pattern.compile("^[A-Za-z0-9`~!@#$%^&*_+-=+$\\\\{}|;':\\\",./?]+$").matcher(subSequence).find();
@@ -180,8 +180,8 @@ public final class InputDialog extends BaseDialog {
             for (int i = 0; i < charArray.length; ++i) {
               final char value = charArray[i];
               // Characters with no entry in the map send nothing.
-              if (((HashMap) keyMap.l).containsKey(value)) {
-                n_2.f((List) ((HashMap) keyMap.l).get(value), 0);
+              if (((HashMap) keyMap.keysByChar).containsKey(value)) {
+                TextKeyMap.pressKeys((List) ((HashMap) keyMap.keysByChar).get(value), 0);
               }
             }
           } else {

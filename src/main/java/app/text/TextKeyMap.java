@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.text;
 
 import app.holder.AppHolder;
 
@@ -9,46 +9,46 @@ import java.util.List;
 /**
  * The app's character-to-key table for typing text on the remote PC: each printable ASCII
  * character maps to the Android key codes pressed together for it on a US keyboard (Shift, 59,
- * first where needed). f() presses a sequence in order and releases it in reverse.
+ * first where needed). pressKeys() presses a sequence in order and releases it in reverse.
  */
-public final class n_2 {
+public final class TextKeyMap {
     public static final int SHIFT = 59;
     public final int layout;
-    public final HashMap<Character, List<Integer>> l = new HashMap<>();
+    public final HashMap<Character, List<Integer>> keysByChar = new HashMap<>();
 
-    public n_2(int layout) {
+    public TextKeyMap(int layout) {
         this.layout = layout;
         for (char c = 'a'; c <= 'z'; c++) {
-            l.put(c, Arrays.asList(29 + c - 'a'));
-            l.put(Character.toUpperCase(c), Arrays.asList(SHIFT, 29 + c - 'a'));
+            keysByChar.put(c, Arrays.asList(29 + c - 'a'));
+            keysByChar.put(Character.toUpperCase(c), Arrays.asList(SHIFT, 29 + c - 'a'));
         }
         for (char c = '0'; c <= '9'; c++) {
-            l.put(c, Arrays.asList(7 + c - '0'));
+            keysByChar.put(c, Arrays.asList(7 + c - '0'));
         }
         String shifted = ")!@#$%^&*(";
         for (int i = 0; i < shifted.length(); i++) {
-            l.put(shifted.charAt(i), Arrays.asList(SHIFT, 7 + i));
+            keysByChar.put(shifted.charAt(i), Arrays.asList(SHIFT, 7 + i));
         }
         // plain and shifted character of each punctuation key
         String plain = "`-=[]\\;',./ ";
         String upper = "~_+{}|:\"<>?";
         int[] codes = {68, 69, 70, 71, 72, 73, 74, 75, 55, 56, 76, 62};
         for (int i = 0; i < codes.length; i++) {
-            l.put(plain.charAt(i), Arrays.asList(codes[i]));
+            keysByChar.put(plain.charAt(i), Arrays.asList(codes[i]));
             if (i < upper.length()) {
-                l.put(upper.charAt(i), Arrays.asList(SHIFT, codes[i]));
+                keysByChar.put(upper.charAt(i), Arrays.asList(SHIFT, codes[i]));
             }
         }
     }
 
     /** Presses keys[index..] in order, then releases them in reverse. */
-    public static void f(List keys, int index) {
+    public static void pressKeys(List keys, int index) {
         if (index >= keys.size()) {
             return;
         }
         int code = (Integer) keys.get(index);
         AppHolder.getInstance().settings.sendKey(code, 1);
-        f(keys, index + 1);
+        pressKeys(keys, index + 1);
         AppHolder.getInstance().settings.sendKey(code, 0);
     }
 }
