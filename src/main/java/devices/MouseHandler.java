@@ -20,7 +20,7 @@ public final class MouseHandler extends DeviceHandler {
         if (action == MotionEvent.ACTION_SCROLL) {
             int wheel = Math.round(event.getAxisValue(MotionEvent.AXIS_VSCROLL) * 120);
             if (wheel != 0) {
-                AppHolder.getInstance().pathSegment.sendMouseEvent(0, 0, wheel, 0);
+                AppHolder.getInstance().mouseSender.sendMouseEvent(0, 0, wheel, 0);
             }
             return true;
         }
@@ -32,7 +32,7 @@ public final class MouseHandler extends DeviceHandler {
         int dx = Math.round(relative ? event.getX() : event.getAxisValue(MotionEvent.AXIS_RELATIVE_X));
         int dy = Math.round(relative ? event.getY() : event.getAxisValue(MotionEvent.AXIS_RELATIVE_Y));
         if (dx != 0 || dy != 0) {
-            AppHolder.getInstance().pathSegment.sendMouseEvent(dx, dy, 0, 0);
+            AppHolder.getInstance().mouseSender.sendMouseEvent(dx, dy, 0, 0);
         }
         return true;
     }

@@ -41,7 +41,7 @@ import stream.app.StreamManager;
 public final class InputDialog extends BaseDialog {
   public EditText inputField;
 
-  public final KeyEventMapper keySender = AppHolder.getInstance().settings;
+  public final KeyEventMapper keySender = AppHolder.getInstance().keySender;
 
   public final InputTextWatcher textWatcher = new InputTextWatcher();
 
@@ -141,10 +141,10 @@ public final class InputDialog extends BaseDialog {
             StreamClientImpl.getInstance().nativeUpdateSettings(4103, string);
           }
           // key codes 113 and 50: left Ctrl and V, pressed then released
-          AppHolder.getInstance().settings.sendKey(113, 1);
-          AppHolder.getInstance().settings.sendKey(50, 1);
-          AppHolder.getInstance().settings.sendKey(50, 0);
-          AppHolder.getInstance().settings.sendKey(113, 0);
+          AppHolder.getInstance().keySender.sendKey(113, 1);
+          AppHolder.getInstance().keySender.sendKey(50, 1);
+          AppHolder.getInstance().keySender.sendKey(50, 0);
+          AppHolder.getInstance().keySender.sendKey(113, 0);
           // Clearing re-enters the watcher with empty text, which the length checks stop.
           InputDialog.this.inputField.setText((CharSequence) "");
         }
@@ -188,10 +188,10 @@ public final class InputDialog extends BaseDialog {
             synchronized (StreamManager.getInstance().lock) {
               StreamClientImpl.getInstance().nativeUpdateSettings(4103, subSequence);
             }
-            AppHolder.getInstance().settings.sendKey(113, 1);
-            AppHolder.getInstance().settings.sendKey(50, 1);
-            AppHolder.getInstance().settings.sendKey(50, 0);
-            AppHolder.getInstance().settings.sendKey(113, 0);
+            AppHolder.getInstance().keySender.sendKey(113, 1);
+            AppHolder.getInstance().keySender.sendKey(50, 1);
+            AppHolder.getInstance().keySender.sendKey(50, 0);
+            AppHolder.getInstance().keySender.sendKey(113, 0);
           }
           InputDialog.this.inputField.setText((CharSequence) "");
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public final class InputDialog extends BaseDialog {
     // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so a press writes 1 and a release writes 0.
     // super still runs.
     if (n == 67) {
-      AppHolder.getInstance().settings.sendKey(67, (keyEvent.getAction() == 0) ? 1 : 0);
+      AppHolder.getInstance().keySender.sendKey(67, (keyEvent.getAction() == 0) ? 1 : 0);
     }
     return super.onKey(dialogInterface, n, keyEvent);
   }

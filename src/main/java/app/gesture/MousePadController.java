@@ -78,7 +78,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
      */
     public MousePadController(StreamActivityBinding binding) {
         this.binding = binding;
-        remote = AppHolder.getInstance().pathSegment;
+        remote = AppHolder.getInstance().mouseSender;
 
         contentWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
         contentHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());

@@ -24,7 +24,7 @@ import java.lang.ref.SoftReference;
  * fingers scroll or pinch-zoom, and a held finger becomes a button hold.
  */
 public final class TouchZoomController implements TouchListener {
-    public final MouseEventSender mouse = AppHolder.getInstance().pathSegment;
+    public final MouseEventSender mouse = AppHolder.getInstance().mouseSender;
     public final StreamActivityBinding host;
 
     public int viewWidth;

@@ -14,13 +14,13 @@ import stream.app.StreamClientWrapper;
 public final class AppHolder {
     private static AppHolder instance;
 
-    public final KeyEventMapper settings = new KeyEventMapper();
-    public final MouseEventSender pathSegment = new MouseEventSender();
+    public final KeyEventMapper keySender = new KeyEventMapper();
+    public final MouseEventSender mouseSender = new MouseEventSender();
 
     private AppHolder() {
         StreamClientImpl client = StreamClientImpl.getInstance();
-        settings.listener = new StreamClientHolder(client);
-        pathSegment.listener = new StreamClientWrapper(client);
+        keySender.listener = new StreamClientHolder(client);
+        mouseSender.listener = new StreamClientWrapper(client);
     }
 
     public static synchronized AppHolder getInstance() {

@@ -138,7 +138,7 @@ public final class DpadListener implements StickListener {
         // the handler is created but not kept
         new Handler();
         AppHolder appHolder = AppHolder.getInstance();
-        this.settings = appHolder.settings;
+        this.settings = appHolder.keySender;
         if (viewId == 13) {
             this.upKey = 51;
             this.rightKey = 32;

@@ -32,7 +32,7 @@ public final class MouseButtonTouchListener implements View.OnTouchListener {
 
     public MouseButtonTouchListener() {
         AppHolder appHolder = AppHolder.getInstance();
-        this.mouse = appHolder.pathSegment;
+        this.mouse = appHolder.mouseSender;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MouseMoveListener implements StickListener {
 
     public MouseMoveListener(int buttonId) {
         AppHolder appHolder = AppHolder.getInstance();
-        this.mouse = appHolder.pathSegment;
+        this.mouse = appHolder.mouseSender;
         this.mode = buttonId;
     }
 

@@ -39,7 +39,7 @@ public class RepeatKeyTouchListener implements View.OnTouchListener {
     // 初始化
     public RepeatKeyTouchListener() {
         AppHolder appHolder = AppHolder.getInstance();
-        this.sender = appHolder.settings;
+        this.sender = appHolder.keySender;
     }
 
     @Override

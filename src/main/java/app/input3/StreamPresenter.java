@@ -150,8 +150,8 @@ public final class StreamPresenter extends BasePresenter {
     }
 
     public StreamPresenter() {
-        this.keyMapper = AppHolder.getInstance().settings;
-        this.config = AppHolder.getInstance().pathSegment;
+        this.keyMapper = AppHolder.getInstance().keySender;
+        this.config = AppHolder.getInstance().mouseSender;
         new ArrayList<>();
         this.lastDpadKeyCode = -1;
         this.dpadRepeatState = -1;

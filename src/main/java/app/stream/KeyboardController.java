@@ -29,7 +29,7 @@ public final class KeyboardController {
         super();
         this.owner = presenter;
         this.binding = binding;
-        this.settings = AppHolder.getInstance().settings;
+        this.settings = AppHolder.getInstance().keySender;
 
         StreamActivityBinding b = binding;
 

@@ -47,8 +47,8 @@ public final class TextKeyMap {
             return;
         }
         int code = (Integer) keys.get(index);
-        AppHolder.getInstance().settings.sendKey(code, 1);
+        AppHolder.getInstance().keySender.sendKey(code, 1);
         pressKeys(keys, index + 1);
-        AppHolder.getInstance().settings.sendKey(code, 0);
+        AppHolder.getInstance().keySender.sendKey(code, 0);
     }
 }

@@ -27,24 +27,24 @@ public class AppHolderTest {
         client.nativeOwtInit("user", "1", "pass", 1920, 1080);
 
         // Android key codes are mapped to the client's codes: A is 65, F5 is 5, numpad 7 is 103.
-        holder.settings.sendKey(KeyEvent.KEYCODE_A, 1);
-        holder.settings.sendKey(KeyEvent.KEYCODE_F5, 1);
-        holder.settings.sendKey(KeyEvent.KEYCODE_NUMPAD_7, 1);
+        holder.keySender.sendKey(KeyEvent.KEYCODE_A, 1);
+        holder.keySender.sendKey(KeyEvent.KEYCODE_F5, 1);
+        holder.keySender.sendKey(KeyEvent.KEYCODE_NUMPAD_7, 1);
         assertTrue(remote.keysDown.contains(65));
         assertTrue(remote.keysDown.contains(5));
         assertTrue(remote.keysDown.contains(103));
-        holder.settings.sendKey(KeyEvent.KEYCODE_A, 0);
+        holder.keySender.sendKey(KeyEvent.KEYCODE_A, 0);
         assertFalse(remote.keysDown.contains(65));
 
         // Relative motion moves the remote cursor; an absolute position is a fraction of the screen.
-        holder.pathSegment.sendMouseEvent(30, 40, 0, 0);
+        holder.mouseSender.sendMouseEvent(30, 40, 0, 0);
         assertEquals(30, remote.cursorX);
         assertEquals(40, remote.cursorY);
-        holder.pathSegment.movePointer(0.5f, 0.25f);
+        holder.mouseSender.movePointer(0.5f, 0.25f);
         assertEquals(960, remote.cursorX);
         assertEquals(270, remote.cursorY);
         // A position off the screen is dropped.
-        holder.pathSegment.movePointer(1.5f, 0.5f);
+        holder.mouseSender.movePointer(1.5f, 0.5f);
         assertEquals(960, remote.cursorX);
     }
 }

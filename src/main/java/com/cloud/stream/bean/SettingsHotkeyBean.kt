@@ -4,7 +4,7 @@ import app.holder.AppHolder
 import app.input.KeyEventMapper
 
 open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys: List<Int>) {
-    var keyboardAdapter: KeyEventMapper = AppHolder.getInstance().settings
+    var keyboardAdapter: KeyEventMapper = AppHolder.getInstance().keySender
 
 
 

@@ -162,7 +162,7 @@ public final class ModifierState {
             } else {
                 downKeys.remove(keyCode);
             }
-            AppHolder.getInstance().settings.sendKey(keyCode, pressed ? 1 : 0);
+            AppHolder.getInstance().keySender.sendKey(keyCode, pressed ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -210,7 +210,7 @@ public class VirtualKeyboard extends LinearLayout {
         public final KeyEventMapper settings;
 
         public KeyClickListener() {
-            this.settings = AppHolder.getInstance().settings;
+            this.settings = AppHolder.getInstance().keySender;
         }
 
         @Override // android.view.View.OnClickListener
