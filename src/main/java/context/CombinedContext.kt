@@ -11,7 +11,7 @@ class CombinedContext(
      * Walks from this node leftwards, so the most recently added element with a key wins. A loop
      * keeps long chains off the call stack.
      */
-    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key2<E>): E? {
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var cur = this
         while (true) {
             cur.element[key]?.let { return it }
@@ -30,7 +30,7 @@ class CombinedContext(
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
-    override fun minusKey(key: CoroutineContext.Key2<*>): CoroutineContext {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
         element[key]?.let { return left }
         val newLeft = left.minusKey(key)
         return when {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * only this element.
  */
 public abstract class ContextElement implements CoroutineContext.Element {
-    private final CoroutineContext.Key2<?> key;
+    private final CoroutineContext.Key<?> key;
 
     @Override 
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
@@ -25,23 +25,23 @@ public abstract class ContextElement implements CoroutineContext.Element {
         return CoroutineContext.ContextDefaults.plus(this, context);
     }
 
-    public ContextElement(CoroutineContext.Key2<?> key) {
+    public ContextElement(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
     @Override 
-    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key) {
-        return CoroutineContext.Element.ElementDefaults.get2(this, key);
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.ElementDefaults.get(this, key);
     }
 
     @Override 
-    public CoroutineContext.Key2<?> getKey() {
+    public CoroutineContext.Key<?> getKey() {
         return this.key;
     }
 
     @Override 
-    public CoroutineContext minusKey(CoroutineContext.Key2<?> key) {
-        return CoroutineContext.Element.ElementDefaults.minusKey2(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.ElementDefaults.minusKey(this, key);
     }
 }

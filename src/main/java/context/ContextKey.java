@@ -4,11 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
-public abstract class ContextKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key2<E> {
+public abstract class ContextKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
     public final Function1<CoroutineContext.Element, E> safeCast;
-    public final CoroutineContext.Key2<?> topKey;
+    public final CoroutineContext.Key<?> topKey;
 
-    public ContextKey(CoroutineContext.Key2<B> baseKey, Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
+    public ContextKey(CoroutineContext.Key<B> baseKey, Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
         Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         this.safeCast = (Function1<CoroutineContext.Element, E>)safeCast;
         // Nested keys collapse to the first base key that is not a ContextKey, so every key

@@ -11,24 +11,24 @@ import kotlin.jvm.functions.Function2;
 public interface CoroutineContext {
     <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);
 
-    <E extends Element> E get(Key2<E> key);
+    <E extends Element> E get(Key<E> key);
 
-    CoroutineContext minusKey(Key2<?> key);
+    CoroutineContext minusKey(Key<?> key);
 
     public interface Element extends CoroutineContext {
         @Override
-        <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key);
+        <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key);
 
-        CoroutineContext.Key2<?> getKey();
+        CoroutineContext.Key<?> getKey();
 
         public final class ElementDefaults {
-            public static <E extends Element> E get2(Element element, Key2<E> key) {
+            public static <E extends Element> E get(Element element, Key<E> key) {
                 Intrinsics.checkNotNullParameter(key, "key");
                 // Matches only this element's own key; any other key yields null.
                 return Intrinsics.areEqual(element.getKey(), key) ? (E)element : null;
             }
 
-            public static CoroutineContext minusKey2(Element element, Key2<?> key) {
+            public static CoroutineContext minusKey(Element element, Key<?> key) {
                 Intrinsics.checkNotNullParameter(key, "key");
                 // Removing its own key leaves the empty context; any other key returns the element
                 // unchanged.
@@ -37,7 +37,7 @@ public interface CoroutineContext {
         }
     }
 
-    public interface Key2<E extends Element> {
+    public interface Key<E extends Element> {
     }
 
     public final class ContextDefaults {

@@ -20,13 +20,13 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key2<E> key) {
+    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
-    public final CoroutineContext minusKey(CoroutineContext.Key2<?> key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // There is nothing to remove, so the same instance comes back.
         return this;

@@ -18,7 +18,7 @@ public interface Job extends CoroutineContext.Element {
     /**
      * Keys are compared with areEqual, so lookups use INSTANCE.
      */
-    public final class JobKey implements CoroutineContext.Key2<Job> {
+    public final class JobKey implements CoroutineContext.Key<Job> {
         public static final JobKey INSTANCE = new JobKey();
     }
 }

@@ -65,9 +65,9 @@ object AppContext {
          * Needs DisplayHelper.init first; reading the lateinit context before that throws.
          */
         @JvmStatic
-        fun dpToPx(f: Float): Int {
+        fun dpToPx(dp: Float): Int {
             val density = AppContext.context.resources.displayMetrics.density
-            return (f * density + 0.5f).toInt()
+            return (dp * density + 0.5f).toInt()
         }
     }
 }

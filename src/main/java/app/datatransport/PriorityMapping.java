@@ -1,4 +1,4 @@
-package app.priority2;
+package app.datatransport;
 
 import android.util.SparseArray;
 
