@@ -15,7 +15,8 @@ public final class BehaviorAnimationListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    // Runs when the animation ends, including after a cancel, and sets behavior.b back to null.
-    behavior.b = null;
+    // Runs when the animation ends, including after a cancel, and sets behavior.currentAnimation
+    // back to null.
+    behavior.currentAnimation = null;
   }
 }

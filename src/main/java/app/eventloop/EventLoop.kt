@@ -16,35 +16,35 @@ abstract class EventLoop : Dispatcher() {
         if (taskQueue == null) taskQueue = kotlinx.coroutines.internal.ArrayQueue()
         val queue = taskQueue!!
         // 环形数组：写入队尾，队满时容量翻倍
-        val elements = queue.a
-        val tail = queue.c
+        val elements = queue.elements
+        val tail = queue.tail
         elements[tail] = task
         val next = (tail + 1) and (elements.size - 1)
-        queue.c = next
-        val head = queue.b
+        queue.tail = next
+        val head = queue.head
         if (next == head) {
             val size = elements.size
             val grown = arrayOfNulls<Any>(size shl 1)
             elements.copyInto(grown, startIndex = head)
-            val current = queue.a
-            val currentHead = queue.b
+            val current = queue.elements
+            val currentHead = queue.head
             current.copyInto(grown, current.size - currentHead, endIndex = currentHead)
-            queue.a = grown
-            queue.b = 0
-            queue.c = size
+            queue.elements = grown
+            queue.head = 0
+            queue.tail = size
         }
     }
 
     fun runNext(): Boolean {
         val queue = taskQueue ?: return false
-        val head = queue.b
+        val head = queue.head
         var element: Any? = null
-        if (head != queue.c) {
-            val elements = queue.a
+        if (head != queue.tail) {
+            val elements = queue.elements
             element = elements[head]
             elements[head] = null
             // The slot is cleared first so the queue no longer holds the task it hands out.
-            queue.b = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
         }
         val task = element as DispatchedTask<*>? ?: return false
         task.run()

@@ -12,20 +12,20 @@ import androidx.appcompat.widget.SuggestionsAdapter;
  * ClassCastException.
  */
 public final class CursorFilter extends Filter {
-    public interface Owner {
+    public interface CursorFilterClient {
     }
 
-    public final Owner owner;
+    public final CursorFilterClient owner;
 
-    public CursorFilter(Owner owner) {
+    public CursorFilter(CursorFilterClient owner) {
         this.owner = owner;
     }
 
 
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
-        SuggestionsAdapter p = (SuggestionsAdapter) owner;
-        return p.d((Cursor) resultValue);
+        SuggestionsAdapter adapter = (SuggestionsAdapter) owner;
+        return adapter.convertToString((Cursor) resultValue);
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class CursorFilter extends Filter {
         SuggestionsAdapter adapter = (SuggestionsAdapter) owner;
         // A null constraint is queried as an empty string.
         String query = constraint == null ? "" : constraint.toString();
-        View searchView = adapter.v;
+        View searchView = adapter.mSearchView;
         Cursor cursor = null;
         // The query runs only while the view and its window are both VISIBLE (0); otherwise the
         // results are empty.
         if (searchView.getVisibility() == 0 && searchView.getWindowVisibility() == 0) {
             try {
-                cursor = adapter.h(adapter.w, query);
+                cursor = adapter.getSearchManagerSuggestions(adapter.mSearchable, query);
                 if (cursor != null) {
                     // runs the query here, on the filter thread
                     cursor.getCount();
@@ -67,8 +67,8 @@ public final class CursorFilter extends Filter {
         // Nothing is published when there is no cursor, or when it is the one already set, so a
         // cursor is never swapped for itself.
         if (results.values != null && results.values != oldCursor) {
-            SuggestionsAdapter p = (SuggestionsAdapter) owner;
-            p.c((Cursor) results.values);
+            SuggestionsAdapter adapter = (SuggestionsAdapter) owner;
+            adapter.changeCursor((Cursor) results.values);
         }
     }
 }
