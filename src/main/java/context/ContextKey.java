@@ -18,7 +18,7 @@ public abstract class ContextKey<B extends CoroutineContext.Element, E extends B
 
     public final E tryCast(CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        // The unchecked cast adds no runtime check; the result is whatever safeCast returns.
-        return (E)this.safeCast.invoke(element);
+        // The result is whatever safeCast returns.
+        return this.safeCast.invoke(element);
     }
 }

@@ -55,7 +55,6 @@ public interface CoroutineContext {
                 EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
                 // If nothing else remains, the element alone is the result.
                 if (removed != empty) {
-                    int initialState = Job.initialState;
                     Job.JobKey jobKey = Job.JobKey.INSTANCE;
                     // A Job in the rest is pulled out and always becomes the first argument of the
                     // outer pair. For example, folding B into {A, Job} gives CombinedContext(job,

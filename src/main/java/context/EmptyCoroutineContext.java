@@ -32,12 +32,12 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return this;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return 0;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "EmptyCoroutineContext";
     }

@@ -31,17 +31,17 @@ public final class ParcelImpl extends VersionedParcel {
     public final ParcelImpl createSubParcel() {
         return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startOffset ? this.endOffset : this.currentPosition, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
-    public ParcelImpl(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
+    public ParcelImpl(Parcel parcel) {
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
-    public ParcelImpl(Parcel p, int s, int e, String str, ArrayMap<String, Method> r, ArrayMap<String, Method> w, ArrayMap<String, Class> c) {
-        super(r, w, c);
+    public ParcelImpl(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.positionMap = new SparseIntArray();
-        this.parcel = p;
-        this.startOffset = s;
-        this.endOffset = e;
-        this.currentPosition = s;
-        this.prefix = str;
+        this.parcel = parcel;
+        this.startOffset = offset;
+        this.endOffset = end;
+        this.currentPosition = offset;
+        this.prefix = prefix;
     }
     @Override
     public final boolean readBoolean() {
@@ -49,16 +49,15 @@ public final class ParcelImpl extends VersionedParcel {
     }
     @Override
     public final byte[] readByteArray() {
-        Parcel p = this.parcel;
-        int n = p.readInt();
+        int length = this.parcel.readInt();
         byte[] result;
         // A negative length, as written for a null array, reads back as null; 0 gives an empty
         // array.
-        if (n < 0) {
+        if (length < 0) {
             result = null;
         } else {
-            result = new byte[n];
-            p.readByteArray(result);
+            result = new byte[length];
+            this.parcel.readByteArray(result);
         }
         return result;
     }
@@ -67,23 +66,24 @@ public final class ParcelImpl extends VersionedParcel {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
     }
     /**
-     * Scans forward field by field until key n is found, the end is reached, or a key that sorts
-     * after n turns up. On true the position sits just after n's key, ready for the payload.
+     * Scans forward field by field until key fieldId is found, the end is reached, or a key that
+     * sorts after fieldId turns up. On true the position sits just after its key, ready for the
+     * payload.
      */
     @Override
-    public final boolean readField(int n) {
+    public final boolean readField(int fieldId) {
         while (true) {
             if (currentPosition >= endOffset) {
-                return nextKey == n;
+                return nextKey == fieldId;
             }
-            if (nextKey == n) {
+            if (nextKey == fieldId) {
                 return true;
             }
             int target = nextKey;
             // Keys are compared as decimal strings, so 10 sorts before 9: "10".compareTo("9") is
             // negative and the scan keeps going.
             boolean stopEarly =
-                    String.valueOf(target).compareTo(String.valueOf(n)) > 0;
+                    String.valueOf(target).compareTo(String.valueOf(fieldId)) > 0;
             if (stopEarly) {
                 return false;
             }
@@ -111,27 +111,26 @@ public final class ParcelImpl extends VersionedParcel {
         return this.parcel.readString();
     }
     @Override
-    public final void setOutputField(int n) {
+    public final void setOutputField(int fieldId) {
         // Patches the size of any field still open before the next one starts.
         this.closeField();
-        this.currentKey = n;
-        this.positionMap.put(n, this.parcel.dataPosition());
+        this.currentKey = fieldId;
+        this.positionMap.put(fieldId, this.parcel.dataPosition());
         // Placeholder size, overwritten by closeField once the payload length is known.
         this.writeInt(0);
-        this.writeInt(n);
+        this.writeInt(fieldId);
     }
     @Override
-    public final void writeBoolean(boolean b) {
-        this.parcel.writeInt(b ? 1 : 0);
+    public final void writeBoolean(boolean value) {
+        this.parcel.writeInt(value ? 1 : 0);
     }
     @Override
     public final void writeByteArray(byte[] array) {
-        Parcel p = this.parcel;
         if (array != null) {
-            p.writeInt(array.length);
+            this.parcel.writeInt(array.length);
             this.parcel.writeByteArray(array);
         } else {
-            p.writeInt(-1);
+            this.parcel.writeInt(-1);
         }
     }
     @Override
@@ -139,8 +138,8 @@ public final class ParcelImpl extends VersionedParcel {
         TextUtils.writeToParcel(charSeq, this.parcel, 0);
     }
     @Override
-    public final void writeInt(int n) {
-        this.parcel.writeInt(n);
+    public final void writeInt(int value) {
+        this.parcel.writeInt(value);
     }
 
     @Override
@@ -149,20 +148,20 @@ public final class ParcelImpl extends VersionedParcel {
     }
 
     @Override
-    public final void writeString(String s) {
-        this.parcel.writeString(s);
+    public final void writeString(String value) {
+        this.parcel.writeString(value);
     }
     public final void closeField() {
         int currentKey = this.currentKey;
         // currentKey stays -1 until the first startField, so there is nothing to patch before
         // then.
         if (currentKey >= 0) {
-            int size = this.positionMap.get(currentKey);
+            int fieldStart = this.positionMap.get(currentKey);
             int dataPosition = this.parcel.dataPosition();
-            this.parcel.setDataPosition(size);
+            this.parcel.setDataPosition(fieldStart);
             // Size runs from the field start to here; start 100 and now 124 stores 24. The old
             // position is restored so writing continues at the end.
-            this.parcel.writeInt(dataPosition - size);
+            this.parcel.writeInt(dataPosition - fieldStart);
             this.parcel.setDataPosition(dataPosition);
         }
     }
@@ -177,16 +176,16 @@ public final class ParcelImpl extends VersionedParcel {
         }
     }
     @Override
-    public final void writeLong(long n) {
-        this.parcel.writeLong(n);
+    public final void writeLong(long value) {
+        this.parcel.writeLong(value);
     }
     @Override
-    public final void writeFloat(float f) {
-        this.parcel.writeFloat(f);
+    public final void writeFloat(float value) {
+        this.parcel.writeFloat(value);
     }
     @Override
-    public final void writeDouble(double d) {
-        this.parcel.writeDouble(d);
+    public final void writeDouble(double value) {
+        this.parcel.writeDouble(value);
     }
     @Override
     public final void writeStrongBinder(android.os.IBinder binder) {

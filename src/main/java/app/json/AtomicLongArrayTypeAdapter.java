@@ -44,8 +44,7 @@ public final class AtomicLongArrayTypeAdapter extends TypeAdapter<Object> {
       out.beginArray();
       // An empty array writes [].
       for (int i = 0, length = value.length(); i < length; i++) {
-         Long number = value.get(i);
-         delegate.write(out, number);
+         delegate.write(out, value.get(i));
       }
       out.endArray();
    }

@@ -23,7 +23,6 @@ public final class AtomicLongTypeAdapter extends TypeAdapter<Object> {
 
    @Override public final void write(JsonWriter out, Object value) throws IOException {
       // Requires a non-null AtomicLong.
-      Long number = ((AtomicLong) value).get();
-      delegate.write(out, number);
+      delegate.write(out, ((AtomicLong) value).get());
    }
 }

@@ -16,8 +16,7 @@ public final class DoubleTypeAdapter extends TypeAdapter<Object> {
          in.nextNull();
          return null;
       }
-      Double number = in.nextDouble();
-      return number;
+      return in.nextDouble();
    }
 
    @Override public final void write(JsonWriter out, Object o) throws IOException {

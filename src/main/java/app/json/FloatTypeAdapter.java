@@ -17,8 +17,7 @@ public final class FloatTypeAdapter extends TypeAdapter<Object> {
       }
       // Read as a double and narrowed. Values beyond float range become infinity, and 0.1 becomes
       // the nearest float.
-      Float number = (float) in.nextDouble();
-      return number;
+      return (float) in.nextDouble();
    }
 
    @Override public final void write(JsonWriter out, Object o) throws IOException {
