@@ -1,5 +1,7 @@
 package app.text;
 
+import android.view.KeyEvent;
+
 import app.holder.AppHolder;
 
 import java.util.Arrays;
@@ -12,27 +14,30 @@ import java.util.List;
  * first where needed). pressKeys() presses a sequence in order and releases it in reverse.
  */
 public final class TextKeyMap {
-    public static final int SHIFT = 59;
+    public static final int SHIFT = KeyEvent.KEYCODE_SHIFT_LEFT;
     public final int layout;
     public final HashMap<Character, List<Integer>> keysByChar = new HashMap<>();
 
     public TextKeyMap(int layout) {
         this.layout = layout;
         for (char c = 'a'; c <= 'z'; c++) {
-            keysByChar.put(c, Arrays.asList(29 + c - 'a'));
-            keysByChar.put(Character.toUpperCase(c), Arrays.asList(SHIFT, 29 + c - 'a'));
+            keysByChar.put(c, Arrays.asList(KeyEvent.KEYCODE_A + c - 'a'));
+            keysByChar.put(Character.toUpperCase(c), Arrays.asList(SHIFT, KeyEvent.KEYCODE_A + c - 'a'));
         }
         for (char c = '0'; c <= '9'; c++) {
-            keysByChar.put(c, Arrays.asList(7 + c - '0'));
+            keysByChar.put(c, Arrays.asList(KeyEvent.KEYCODE_0 + c - '0'));
         }
         String shifted = ")!@#$%^&*(";
         for (int i = 0; i < shifted.length(); i++) {
-            keysByChar.put(shifted.charAt(i), Arrays.asList(SHIFT, 7 + i));
+            keysByChar.put(shifted.charAt(i), Arrays.asList(SHIFT, KeyEvent.KEYCODE_0 + i));
         }
         // plain and shifted character of each punctuation key
         String plain = "`-=[]\\;',./ ";
         String upper = "~_+{}|:\"<>?";
-        int[] codes = {68, 69, 70, 71, 72, 73, 74, 75, 55, 56, 76, 62};
+        int[] codes = {KeyEvent.KEYCODE_GRAVE, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_EQUALS,
+                KeyEvent.KEYCODE_LEFT_BRACKET, KeyEvent.KEYCODE_RIGHT_BRACKET, KeyEvent.KEYCODE_BACKSLASH,
+                KeyEvent.KEYCODE_SEMICOLON, KeyEvent.KEYCODE_APOSTROPHE, KeyEvent.KEYCODE_COMMA,
+                KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_SLASH, KeyEvent.KEYCODE_SPACE};
         for (int i = 0; i < codes.length; i++) {
             keysByChar.put(plain.charAt(i), Arrays.asList(codes[i]));
             if (i < upper.length()) {

@@ -40,7 +40,7 @@ public final class BidiFormatter {
         int foundText = 0, depth = 0, embeddingDirection = 0, result = 0;
         bidiScanner.pos = 0;
         while (bidiScanner.pos < bidiScanner.length && foundText == 0) {
-            switch (bidiScanner.direction()) {
+            switch (bidiScanner.nextDirectionality()) {
                 case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                     if (0 == depth) {
                         return -1;
@@ -196,7 +196,7 @@ public final class BidiFormatter {
          * Requires pos < length. A surrogate pair advances pos by 2; a lone high surrogate
          * advances it by 1.
          */
-        private byte direction() {
+        private byte nextDirectionality() {
             lastChar = text.charAt(pos);
             if (Character.isHighSurrogate(lastChar)) {
                 final int codePoint = Character.codePointAt(text, pos);
