@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.appctx.AppContext as AppContext2
+import app.appctx.AppContext
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
 import app.input2.DragTouchListener
@@ -395,7 +395,7 @@ class EditKeyboardDialog : BaseDialog() {
                         binding?.mouseLabel?.visibility = View.VISIBLE
                         binding?.mouseLabel?.text = selectedKey?.name
                     } else {
-                        ToastUtils.show(AppContext2.context!!.getString(R.string.toast_add_key_error))
+                        ToastUtils.show(AppContext.context!!.getString(R.string.toast_add_key_error))
                     }
                 }
             }
@@ -411,18 +411,18 @@ class EditKeyboardDialog : BaseDialog() {
             hasEdited = true
             when (v.id) {
                 R.id.mouse_left -> addMouseKey(
-                    1, AppContext2.context!!.getString(R.string.mouse_left), "ic_key_mouse_left"
+                    1, AppContext.context!!.getString(R.string.mouse_left), "ic_key_mouse_left"
                 )
                 R.id.mouse_right -> addMouseKey(
-                    2, AppContext2.context!!.getString(R.string.mouse_right), "ic_key_mouse_right"
+                    2, AppContext.context!!.getString(R.string.mouse_right), "ic_key_mouse_right"
                 )
                 R.id.mouse_middle -> addMouseKey(
-                    3, AppContext2.context!!.getString(R.string.mouse_middle), "ic_key_mouse_middle"
+                    3, AppContext.context!!.getString(R.string.mouse_middle), "ic_key_mouse_middle"
                 )
                 R.id.mouse_switch -> {
                     val code = 4
                     val icon = "ic_key_mouse_switch"
-                    val name = AppContext2.context!!.getString(R.string.mouse_switch)
+                    val name = AppContext.context!!.getString(R.string.mouse_switch)
                     // Mouse codes here run 1 to 6. Only code 4 uses MouseSwitchKeyView, which must
                     // be a KeyView for the casts below.
                     val keyBean = KeyBean(code,icon, name)
@@ -433,10 +433,10 @@ class EditKeyboardDialog : BaseDialog() {
                     onKeyViewAdded(keyView)
                 }
                 R.id.ic_mouse_scroll_up -> addMouseKey(
-                    5, AppContext2.context!!.getString(R.string.wheel_up), "ic_mouse_scroll_up"
+                    5, AppContext.context!!.getString(R.string.wheel_up), "ic_mouse_scroll_up"
                 )
                 R.id.ic_mouse_scroll_down -> addMouseKey(
-                    6, AppContext2.context!!.getString(R.string.wheel_down), "ic_mouse_scroll_down"
+                    6, AppContext.context!!.getString(R.string.wheel_down), "ic_mouse_scroll_down"
                 )
                 R.id.close -> binding?.rockerCheck?.setChecked(false)
             }
@@ -446,10 +446,10 @@ class EditKeyboardDialog : BaseDialog() {
         //添加到鼠标操作
         private fun addMouseKey(code: Int, name: String, icon: String) {
             val keyBean = KeyBean(code,icon, name)
-            val keyView2: KeyView = KeyView(activity)
-            binding?.configLayout?.let { keyView2.addToLayout(it, keyBean) }
-            keyView2.bindTouchListener(touchListener)
-            onKeyViewAdded(keyView2)
+            val keyView: KeyView = KeyView(activity)
+            binding?.configLayout?.let { keyView.addToLayout(it, keyBean) }
+            keyView.bindTouchListener(touchListener)
+            onKeyViewAdded(keyView)
         }
     }
 
@@ -464,20 +464,20 @@ class EditKeyboardDialog : BaseDialog() {
             when (v.id) {
                 // Types 11 and 12 are placed as DirectionView; types 13 to 17 are placed as
                 // TouchView.
-                R.id.key_wasd -> addKeyboardKey(11, AppContext2.context!!.getString(R.string.key_wasd))
+                R.id.key_wasd -> addKeyboardKey(11, AppContext.context!!.getString(R.string.key_wasd))
                 R.id.key_direction -> addKeyboardKey(
-                    12, AppContext2.context!!.getString(R.string.key_direction)
+                    12, AppContext.context!!.getString(R.string.key_direction)
                 )
-                R.id.rocker_wasd -> addRockerKey(13, AppContext2.context!!.getString(R.string.rocker_wasd))
+                R.id.rocker_wasd -> addRockerKey(13, AppContext.context!!.getString(R.string.rocker_wasd))
                 R.id.rocker_direction -> addRockerKey(
-                    14, AppContext2.context!!.getString(R.string.rocker_direction)
+                    14, AppContext.context!!.getString(R.string.rocker_direction)
                 )
-                R.id.rocker_mouse -> addRockerKey(15, AppContext2.context!!.getString(R.string.rocker_mouse))
+                R.id.rocker_mouse -> addRockerKey(15, AppContext.context!!.getString(R.string.rocker_mouse))
                 R.id.rocker_mouse_left -> addRockerKey(
-                    16, AppContext2.context!!.getString(R.string.rocker_mouse_left)
+                    16, AppContext.context!!.getString(R.string.rocker_mouse_left)
                 )
                 R.id.rocker_mouse_right -> addRockerKey(
-                    17, AppContext2.context!!.getString(R.string.rocker_mouse_right)
+                    17, AppContext.context!!.getString(R.string.rocker_mouse_right)
                 )
                 R.id.close -> binding?.hotKeyCheck?.setChecked(false)
                 R.id.next -> {

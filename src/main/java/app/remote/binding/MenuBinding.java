@@ -37,7 +37,7 @@ public final class MenuBinding extends MenuItemsBinding {
 
   @Override
   public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
-    this.clickListener3 = ClickListener;
+    this.clickListener = ClickListener;
     synchronized(this) {
       // Marks the listener as changed for the next executeBindings.
       mDirtyFlags |= 0x1L;
@@ -54,7 +54,7 @@ public final class MenuBinding extends MenuItemsBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    View.OnClickListener clickListener = clickListener3;
+    View.OnClickListener clickListener = this.clickListener;
     ForwardingClickListener cListenerForwarder = null;
     // A null listener leaves the forwarder null, which clears the click listener on all seven
     // views.

@@ -35,7 +35,7 @@ public abstract class MenuItemsBinding extends ViewDataBinding {
      * Written by the subclass setClickListener, which marks it dirty. executeBindings attaches it to the icon
      * and all six labels.
      */
-    public View.OnClickListener clickListener3;
+    public View.OnClickListener clickListener;
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
 
 }

@@ -6,14 +6,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base for a binding that exposes a single RecyclerView as recyclerView2.
+ * Base for a binding that exposes a single RecyclerView as recyclerView.
  */
 public abstract class RecyclerBaseBinding extends ViewDataBinding {
 
-    public RecyclerBaseBinding(Object bindingComponent, View root, RecyclerView recyclerView2) {
+    public RecyclerBaseBinding(Object bindingComponent, View root, RecyclerView recyclerView) {
         super(bindingComponent, root, 0);
-        this.recyclerView2 = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
-    public final RecyclerView recyclerView2;
+    public final RecyclerView recyclerView;
 }

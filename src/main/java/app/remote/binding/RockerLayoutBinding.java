@@ -51,7 +51,7 @@ public abstract class RockerLayoutBinding extends ViewDataBinding {
     /**
      * Written by the subclass setClickListener, which also marks it dirty for executeBindings.
      */
-    public View.OnClickListener clickListener4;
+    public View.OnClickListener clickListener;
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
 
 }

@@ -92,7 +92,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
 
     @Override
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.clickListener4 = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             // Records a listener change for the next executeBindings.
             mDirtyFlags |= 1L;
@@ -110,7 +110,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        View.OnClickListener clickListener = this.clickListener4;
+        View.OnClickListener clickListener = this.clickListener;
         ForwardingClickListener cListenerForwarder = null;
         // A null listener leaves the forwarder null and clears the click listener on the ten views
         // below.

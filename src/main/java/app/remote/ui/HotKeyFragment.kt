@@ -13,7 +13,7 @@ import app.remote.binding.TextItemBinding
 import app.ui.base.BindingFragment
 import app.ui.base.BindingListAdapter
 import cloud.quanerel.remote.R
-import com.cloud.stream.bean.SettingsHotkey2Bean
+import com.cloud.stream.bean.SettingsCommandBean
 import com.cloud.stream.bean.SettingsHotkeyBean
 
 class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
@@ -27,30 +27,30 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Six columns, so the six items fill one row.
         val layoutManager = GridLayoutManager(activity,6)
-        binding.recyclerView2.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
         val context = binding.root.context
-        binding.recyclerView2.adapter = HotKeyAdapter(context)
+        binding.recyclerView.adapter = HotKeyAdapter(context)
     }
     inner class HotKeyAdapter(context: Context) : BindingListAdapter<HotKeyViewHolder>() {
         init{
             // Read once, while the adapter is built; the list below does not follow later changes
             // to this flag.
-            val isPrivacyScreenOn2 = SettingsCache.pendingSave
-            Log.d("dlc","privacy doClick2 isPrivacyScreenOn $isPrivacyScreenOn2")
+            val isPrivacyScreenOn = SettingsCache.pendingSave
+            Log.d("dlc","privacy doClick2 isPrivacyScreenOn $isPrivacyScreenOn")
             // The last item depends on the privacy flag: id 4 with the selector icon when it is
             // on, id 3 with the plain icon when it is off. Ids and key code lists are passed as
             // they stand.
             val list = arrayListOf<Any>(
-                SettingsHotkey2Bean(2,R.drawable.ic_settings_exit_stream_selector,getString(R.string.shutdown)),
+                SettingsCommandBean(2,R.drawable.ic_settings_exit_stream_selector,getString(R.string.shutdown)),
                 SettingsHotkeyBean(getString(R.string.lock),
                 R.drawable.ic_settings_lock_selector,
                 arrayListOf(171,KeyEvent.KEYCODE_L)),
-                SettingsHotkey2Bean(1,R.drawable.ic_settings_reboot_selector,getString(R.string.reboot)),
+                SettingsCommandBean(1,R.drawable.ic_settings_reboot_selector,getString(R.string.reboot)),
                 SettingsHotkeyBean(getString(R.string.back_desk),
                 R.drawable.ic_settings_desktop_selector,
                 arrayListOf(171,KeyEvent.KEYCODE_D)),
-                SettingsHotkey2Bean(5,R.drawable.ic_settings_black_screen_selector,getString(R.string.switch_screen)),
-                if(isPrivacyScreenOn2) SettingsHotkey2Bean(4,R.drawable.ic_settings_black_screen_selector,getString(R.string.block_screen)) else SettingsHotkey2Bean(3,R.drawable.ic_settings_black_screen,getString(R.string.block_screen))
+                SettingsCommandBean(5,R.drawable.ic_settings_black_screen_selector,getString(R.string.switch_screen)),
+                if(isPrivacyScreenOn) SettingsCommandBean(4,R.drawable.ic_settings_black_screen_selector,getString(R.string.block_screen)) else SettingsCommandBean(3,R.drawable.ic_settings_black_screen,getString(R.string.block_screen))
             )
             items = list
         }

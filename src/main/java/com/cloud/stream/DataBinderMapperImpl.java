@@ -2,9 +2,9 @@ package com.cloud.stream;
 
 import app.remote.binding.AddKeyBinding;
 import app.remote.binding.ControllerSettingsBinding;
-import app.remote.binding.CheckItemBindingImpl;
+import app.remote.binding.PreviewCheckItemBindingImpl;
 import app.remote.binding.DeviceListBinding;
-import app.remote.binding.DirectionPadBinding;
+import app.remote.binding.DirectionPadBindingImpl;
 import app.remote.binding.EditKeyboardBindingImpl;
 import app.remote.binding.KeyboardSettingsBinding;
 import app.remote.binding.MenuBinding;
@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGPREVIEWKEYBOARD: {
           if ("layout/dialog_preview_keyboard_0".equals(tag)) {
-            return new CheckItemBindingImpl(view, component);
+            return new PreviewCheckItemBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_preview_keyboard is invalid. Received: " + tag);
         }
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMDIRECTION: {
           if ("layout/item_direction_0".equals(tag)) {
-            return new DirectionPadBinding(view, component);
+            return new DirectionPadBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_direction is invalid. Received: " + tag);
         }

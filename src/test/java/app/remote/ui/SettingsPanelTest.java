@@ -85,7 +85,7 @@ public class SettingsPanelTest {
     }
 
     private static void clickHotKey(SettingsDialog dialog, int position) {
-        RecyclerView keys = dialog.hotkeyFragment.getBinding().recyclerView2;
+        RecyclerView keys = dialog.hotkeyFragment.getBinding().recyclerView;
         keys.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         keys.layout(0, 0, 1200, keys.getMeasuredHeight());

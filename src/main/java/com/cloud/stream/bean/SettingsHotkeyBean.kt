@@ -10,7 +10,7 @@ open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys:
 
     // Presses the keys in list order and releases them in reverse order.
     private fun doKeyEvent(list:List<Int>, i:Int){
-        val i1 = i + 1
+        val next = i + 1
         // An empty list throws here, because index 0 is read before any size check.
         val keyCode = list[i]
         keyboardAdapter.sendKey(keyCode, 1)
@@ -21,8 +21,8 @@ open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys:
         } catch (e: InterruptedException) {
             e.printStackTrace()
         }
-        if (i1 < list.size){
-            doKeyEvent(list, i1)
+        if (next < list.size){
+            doKeyEvent(list, next)
         }
         keyboardAdapter.sendKey(keyCode, 0)
     }

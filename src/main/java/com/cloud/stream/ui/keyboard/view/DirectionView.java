@@ -6,7 +6,7 @@ import app.input2.DragTouchListener;
 
 import app.keyview.KeyEditable;
 
-import app.remote.binding.DirectionPadBinding2;
+import app.remote.binding.DirectionPadBinding;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -31,14 +31,14 @@ import com.cloud.stream.bean.KeyBean;
  */
 public class DirectionView extends FrameLayout implements KeyEditable {
 
-    public DirectionPadBinding2 binding;
+    public DirectionPadBinding binding;
 
     /**
      * The layout's root must be a DirectionView or the cast fails. Only this path sets binding,
      * and addToLayout dereferences it, so instances should come from here.
      */
     public static DirectionView inflate(Context context) {
-        DirectionPadBinding2 binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_direction
+        DirectionPadBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_direction
                 , null, false);
         DirectionView instance = ((DirectionView) binding.getRoot());
         instance.binding = binding;
@@ -232,10 +232,10 @@ public class DirectionView extends FrameLayout implements KeyEditable {
         // Position is carried by translation; the layout params added below hold only the size.
         this.setTranslationX(x);
         this.setTranslationY(y);
-        this.addView1(relativeLayout, letter, letter1);
+        this.addSized(relativeLayout, letter, letter1);
     }
 
-    private void addView1(RelativeLayout relativeLayout, int letter, int letter1) {
+    private void addSized(RelativeLayout relativeLayout, int letter, int letter1) {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(letter, letter1);
         relativeLayout.addView(this, layoutParams);
     }

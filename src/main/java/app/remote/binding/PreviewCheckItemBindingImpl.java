@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import cloud.quanerel.remote.R;
 
-public final class CheckItemBindingImpl extends CheckItemBinding2 {
+public final class PreviewCheckItemBindingImpl extends PreviewCheckItemBinding {
 
     /**
      * Slots 4–6 are found by id. Slots 0–3 come from tagged views, and only those get their tags
@@ -31,11 +31,11 @@ public final class CheckItemBindingImpl extends CheckItemBinding2 {
         viewIdIndexes.put(R.id.title, 6);
     }
 
-    public CheckItemBindingImpl(View root, DataBindingComponent bindingComponent) {
+    public PreviewCheckItemBindingImpl(View root, DataBindingComponent bindingComponent) {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 7, null, viewIdIndexes));
     }
 
-    private CheckItemBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+    private PreviewCheckItemBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root, (ImageView)bindings[1], (TextView)bindings[3], (CheckBox)bindings[2]);
         this.iconView.setTag((Object)null);
         this.titleText.setTag((Object)null);

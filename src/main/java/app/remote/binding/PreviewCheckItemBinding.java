@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a row with an icon, title and checkbox. It exposes no listener, so the
  * implementation always clears their click handlers.
  */
-public abstract class CheckItemBinding2 extends ViewDataBinding {
+public abstract class PreviewCheckItemBinding extends ViewDataBinding {
 
     public final ImageView iconView;
 
@@ -19,7 +19,7 @@ public abstract class CheckItemBinding2 extends ViewDataBinding {
 
     public final CheckBox checkBox;
 
-    public CheckItemBinding2(Object bindingComponent, View root, ImageView iconView, TextView titleText, CheckBox checkBox) {
+    public PreviewCheckItemBinding(Object bindingComponent, View root, ImageView iconView, TextView titleText, CheckBox checkBox) {
         super(bindingComponent, root, 0);
         this.iconView = iconView;
         this.titleText = titleText;

@@ -3,7 +3,7 @@ package com.cloud.stream.bean
 import keycode.KeyCodes
 import stream.app.StreamManager
 
-class SettingsHotkey2Bean(
+class SettingsCommandBean(
     var type: Int, override var iconRes: Int, name: String
 ) : SettingsHotkeyBean(name, iconRes, KeyCodes.keys) {
     /**
