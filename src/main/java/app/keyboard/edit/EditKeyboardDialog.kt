@@ -481,12 +481,12 @@ class EditKeyboardDialog : BaseDialog() {
                 )
                 R.id.close -> binding?.hotKeyCheck?.setChecked(false)
                 R.id.next -> {
-                    binding?.rockerItem?.normalLayout?.visibility = View.VISIBLE
-                    binding?.rockerItem?.mouseLayout?.visibility = View.GONE
+                    binding?.rockerItem?.rockerMouseLayout?.visibility = View.VISIBLE
+                    binding?.rockerItem?.rockerNormalLayout?.visibility = View.GONE
                 }
                 R.id.previous -> {
-                    binding?.rockerItem?.normalLayout?.visibility = View.GONE
-                    binding?.rockerItem?.mouseLayout?.visibility = View.VISIBLE
+                    binding?.rockerItem?.rockerMouseLayout?.visibility = View.GONE
+                    binding?.rockerItem?.rockerNormalLayout?.visibility = View.VISIBLE
                 }
             }
             //刷新空布局显示

@@ -380,12 +380,12 @@ class KeyboardEditFragment : BasePresenter() {
                 }
                 // next and previous swap which of the rocker panel's two pages is shown.
                 R.id.next -> {
-                    binding.binding.rockerBinding.normalLayout.visibility = View.VISIBLE
-                    binding.binding.rockerBinding.mouseLayout.visibility = View.GONE
+                    binding.binding.rockerBinding.rockerMouseLayout.visibility = View.VISIBLE
+                    binding.binding.rockerBinding.rockerNormalLayout.visibility = View.GONE
                 }
                 R.id.previous -> {
-                    binding.binding.rockerBinding.normalLayout.visibility = View.GONE
-                    binding.binding.rockerBinding.mouseLayout.visibility = View.VISIBLE
+                    binding.binding.rockerBinding.rockerMouseLayout.visibility = View.GONE
+                    binding.binding.rockerBinding.rockerNormalLayout.visibility = View.VISIBLE
                 }
             }
             refreshEmptyState()

@@ -9,28 +9,28 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the two settings bindings. It holds a title, a subtitle, two check boxes and two radio
- * buttons, filled in argument order.
+ * Base for the two settings bindings. It holds two texts, two check boxes and two radio buttons of
+ * fragment_ctrl, each named after its view id and filled in argument order.
  */
 public abstract class CheckableOptionsBinding extends ViewDataBinding {
 
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final CheckBox firstCheckBox;
-    public final CheckBox secondCheckBox;
-    public final RadioButton firstRadio;
-    public final RadioButton secondRadio;
+    public final TextView mouseHelp;
+    public final TextView selectedKeyboard;
+    public final CheckBox switchKeyboard;
+    public final CheckBox switchShock;
+    public final RadioButton touch;
+    public final RadioButton touchPad;
     public CheckableOptionsBinding(Object _bindingComponent, View root,
-                                   TextView textView, TextView textView2,
-                                   CheckBox checkBox, CheckBox checkBox2,
-                                   RadioButton r1, RadioButton r2) {
+                                   TextView mouseHelp, TextView selectedKeyboard,
+                                   CheckBox switchKeyboard, CheckBox switchShock,
+                                   RadioButton touch, RadioButton touchPad) {
         super(_bindingComponent, root, 0);
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.firstCheckBox = checkBox;
-        this.secondCheckBox = checkBox2;
-        this.firstRadio = r1;
-        this.secondRadio = r2;
+        this.mouseHelp = mouseHelp;
+        this.selectedKeyboard = selectedKeyboard;
+        this.switchKeyboard = switchKeyboard;
+        this.switchShock = switchShock;
+        this.touch = touch;
+        this.touchPad = touchPad;
     }
     /**
      * Set it through the subclass setClickListener, which also marks it dirty. A direct write is

@@ -13,21 +13,21 @@ import com.cloud.stream.ui.keyboard.view.DirectionView;
 public abstract class DirectionPadBinding extends ViewDataBinding {
 
     public final DirectionView directionView;
-    public final ImageView upArrow;
     public final ImageView downArrow;
     public final ImageView leftArrow;
     public final ImageView rightArrow;
+    public final ImageView upArrow;
     /**
-     * Arguments map by position: the DirectionView, then the up, down, left and right arrows.
+     * Arguments map by position: the DirectionView, then the down, left, right and up arrows.
      */
     public DirectionPadBinding(Object _bindingComponent, View root,
-                                DirectionView view, ImageView imageView, ImageView iv, ImageView imgView, ImageView imageViewTwo) {
+                                DirectionView directionView, ImageView downArrow, ImageView leftArrow, ImageView rightArrow, ImageView upArrow) {
         super(_bindingComponent, root, 0);
-        this.directionView = view;
-        this.upArrow = imageView;
-        this.downArrow = iv;
-        this.leftArrow = imgView;
-        this.rightArrow = imageViewTwo;
+        this.directionView = directionView;
+        this.downArrow = downArrow;
+        this.leftArrow = leftArrow;
+        this.rightArrow = rightArrow;
+        this.upArrow = upArrow;
     }
 
 }

@@ -43,8 +43,8 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
     // Receives the views found by a single mapBindings call.
     private KeyboardSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        // So firstCheckBox is slot 7 (switch_keyboard) and secondCheckBox is slot 6
-        // (switch_shock). firstRadio is slot 3 and secondRadio is slot 2.
+        // So switchKeyboard is slot 7 (switch_keyboard) and switchShock is slot 6
+        // (switch_shock). touch is slot 3 and touchPad is slot 2.
         super(bindingComponent, root,
 
                 (TextView) bindings[4],
@@ -57,10 +57,10 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.firstRadio.setTag(null);
-        this.secondRadio.setTag(null);
+        this.mouseHelp.setTag(null);
+        this.selectedKeyboard.setTag(null);
+        this.touch.setTag(null);
+        this.touchPad.setTag(null);
         TextView textView = (TextView) bindings[9];
         TextView textView3 = (TextView) bindings[10];
         ImageView imageView = (ImageView) bindings[5];
@@ -123,10 +123,10 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         }
         // The check boxes and the views in slots 5, 8, 9 and 10 never get a click listener here.
         if ((dirtyFlags & 3L) != 0) {
-            this.titleText.setOnClickListener(cListenerForwarder);
-            this.subtitleText.setOnClickListener(cListenerForwarder);
-            this.firstRadio.setOnClickListener(cListenerForwarder);
-            this.secondRadio.setOnClickListener(cListenerForwarder);
+            this.mouseHelp.setOnClickListener(cListenerForwarder);
+            this.selectedKeyboard.setOnClickListener(cListenerForwarder);
+            this.touch.setOnClickListener(cListenerForwarder);
+            this.touchPad.setOnClickListener(cListenerForwarder);
         }
     }
 

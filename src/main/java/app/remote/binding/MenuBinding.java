@@ -67,13 +67,13 @@ public final class MenuBinding extends MenuItemsBinding {
       cListenerForwarder.wrappedListener = clickListener;
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      this.iconView.setOnClickListener(cListenerForwarder);
-      this.labelOne.setOnClickListener(cListenerForwarder);
-      this.labelTwo.setOnClickListener(cListenerForwarder);
-      this.labelThree.setOnClickListener(cListenerForwarder);
-      this.labelFour.setOnClickListener(cListenerForwarder);
-      this.labelFive.setOnClickListener(cListenerForwarder);
-      this.labelSix.setOnClickListener(cListenerForwarder);
+      this.closeIcon.setOnClickListener(cListenerForwarder);
+      this.mouseScrollDown.setOnClickListener(cListenerForwarder);
+      this.mouseScrollUp.setOnClickListener(cListenerForwarder);
+      this.mouseLeft.setOnClickListener(cListenerForwarder);
+      this.mouseMiddle.setOnClickListener(cListenerForwarder);
+      this.mouseRight.setOnClickListener(cListenerForwarder);
+      this.mouseSwitch.setOnClickListener(cListenerForwarder);
     }
   }
 
@@ -84,8 +84,8 @@ public final class MenuBinding extends MenuItemsBinding {
 
   // Receives the views found by a single mapBindings call.
   private MenuBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-    // The icon is slot 1. labelOne is slot 7, labelTwo 6, labelThree 2, labelFour 4, labelFive 3
-    // and labelSix 5. Slot 0 is the RelativeLayout.
+    // The icon is slot 1. mouseScrollDown is slot 7, mouseScrollUp 6, mouseLeft 2, mouseMiddle 4,
+    // mouseRight 3 and mouseSwitch 5. Slot 0 is the RelativeLayout.
     super(bindingComponent, root
             , (ImageView) bindings[1]
             , (TextView) bindings[7]
@@ -96,14 +96,14 @@ public final class MenuBinding extends MenuItemsBinding {
             , (TextView) bindings[5]
     );
       this.mDirtyFlags = -1L;
-      this.iconView.setTag(null);
-      this.labelOne.setTag(null);
-      this.labelTwo.setTag(null);
+      this.closeIcon.setTag(null);
+      this.mouseScrollDown.setTag(null);
+      this.mouseScrollUp.setTag(null);
       ((RelativeLayout) bindings[0]).setTag(null);
-      this.labelThree.setTag(null);
-      this.labelFour.setTag(null);
-      this.labelFive.setTag(null);
-      this.labelSix.setTag(null);
+      this.mouseLeft.setTag(null);
+      this.mouseMiddle.setTag(null);
+      this.mouseRight.setTag(null);
+      this.mouseSwitch.setTag(null);
       root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
   // Called last, after the root tag is set, so requestRebind runs on a complete binding.
   invalidateAll();

@@ -8,28 +8,28 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a menu binding with one icon and six labels. Labels are assigned from v1 to v6 in
- * order, whatever order the fields are declared in.
+ * Base for a menu binding with one icon and six labels, each named after the id of its view in
+ * item_add_key_mouse. Labels are assigned in parameter order, whatever order the fields are declared in.
  */
 public abstract class MenuItemsBinding extends ViewDataBinding {
 
-    public final ImageView iconView;
-    public final TextView labelOne;
-    public final TextView labelSix;
-    public final TextView labelTwo;
-    public final TextView labelFive;
-    public final TextView labelThree;
-    public final TextView labelFour;
-    public MenuItemsBinding(Object _bindingComponent, View root, ImageView icon, TextView v1, TextView v2,
-                            TextView v3, TextView v4, TextView v5, TextView v6) {
+    public final ImageView closeIcon;
+    public final TextView mouseScrollDown;
+    public final TextView mouseSwitch;
+    public final TextView mouseScrollUp;
+    public final TextView mouseRight;
+    public final TextView mouseLeft;
+    public final TextView mouseMiddle;
+    public MenuItemsBinding(Object _bindingComponent, View root, ImageView closeIcon, TextView mouseScrollDown, TextView mouseScrollUp,
+                            TextView mouseLeft, TextView mouseMiddle, TextView mouseRight, TextView mouseSwitch) {
         super(_bindingComponent, root, 0);
-        this.iconView = icon;
-        this.labelOne = v1;
-        this.labelTwo = v2;
-        this.labelThree = v3;
-        this.labelFour = v4;
-        this.labelFive = v5;
-        this.labelSix = v6;
+        this.closeIcon = closeIcon;
+        this.mouseScrollDown = mouseScrollDown;
+        this.mouseScrollUp = mouseScrollUp;
+        this.mouseLeft = mouseLeft;
+        this.mouseMiddle = mouseMiddle;
+        this.mouseRight = mouseRight;
+        this.mouseSwitch = mouseSwitch;
     }
     /**
      * Written by the subclass setClickListener, which marks it dirty. executeBindings attaches it to the icon

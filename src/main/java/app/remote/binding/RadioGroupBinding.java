@@ -8,26 +8,26 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a binding of six radio buttons, stored in argument order as firstRadio to sixthRadio.
+ * Base for a binding of six radio buttons, stored in argument order as displayFill to qualityAuto.
  */
 public abstract class RadioGroupBinding extends ViewDataBinding {
-    public final RadioButton firstRadio;
-    public final RadioButton secondRadio;
-    public final RadioButton thirdRadio;
-    public final RadioButton fourthRadio;
-    public final RadioButton fifthRadio;
-    public final RadioButton sixthRadio;
+    public final RadioButton displayFill;
+    public final RadioButton displayReal;
+    public final RadioButton quality10;
+    public final RadioButton quality2;
+    public final RadioButton quality5;
+    public final RadioButton qualityAuto;
 
     public RadioGroupBinding(Object bindingComponent, View root,
-                             RadioButton first, RadioButton second, RadioButton third,
-                             RadioButton fourth, RadioButton fifth, RadioButton sixth) {
+                             RadioButton displayFill, RadioButton displayReal, RadioButton quality10,
+                             RadioButton quality2, RadioButton quality5, RadioButton qualityAuto) {
         super(bindingComponent, root, 0);
-        this.firstRadio = first;
-        this.secondRadio = second;
-        this.thirdRadio = third;
-        this.fourthRadio = fourth;
-        this.fifthRadio = fifth;
-        this.sixthRadio = sixth;
+        this.displayFill = displayFill;
+        this.displayReal = displayReal;
+        this.quality10 = quality10;
+        this.quality2 = quality2;
+        this.quality5 = quality5;
+        this.qualityAuto = qualityAuto;
     }
 
     /**

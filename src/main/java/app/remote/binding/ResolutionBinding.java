@@ -38,7 +38,7 @@ public final class ResolutionBinding extends RadioGroupBinding {
 
     // Receives the views found by a single mapBindings call.
     private ResolutionBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        // Slots map to fields as firstRadio 5, secondRadio 6, thirdRadio 3, fourthRadio 1, fifthRadio 2, sixthRadio 4, so slot
+        // Slots map to fields as displayFill 5, displayReal 6, quality10 3, quality2 1, quality5 2, qualityAuto 4, so slot
         // order and field order differ.
         super(bindingComponent, root,
                 (RadioButton) bindings[5],
@@ -51,13 +51,13 @@ public final class ResolutionBinding extends RadioGroupBinding {
         this.mDirtyFlags = -1L;
         LinearLayout mboundView8 = (LinearLayout) bindings[8];
         RadioGroup mboundView7 = (RadioGroup) bindings[7];
-        this.firstRadio.setTag(null);
-        this.secondRadio.setTag(null);
+        this.displayFill.setTag(null);
+        this.displayReal.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        this.thirdRadio.setTag(null);
-        this.fourthRadio.setTag(null);
-        this.fifthRadio.setTag(null);
-        this.sixthRadio.setTag(null);
+        this.quality10.setTag(null);
+        this.quality2.setTag(null);
+        this.quality5.setTag(null);
+        this.qualityAuto.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so all six buttons and the root tag are in place before requestRebind runs.
@@ -116,12 +116,12 @@ public final class ResolutionBinding extends RadioGroupBinding {
             cListenerForwarder.wrappedListener = checkedChangeListener;
         }
         if ((dirtyFlags & 3) != 0) {
-            this.firstRadio.setOnCheckedChangeListener(cListenerForwarder);
-            this.secondRadio.setOnCheckedChangeListener(cListenerForwarder);
-            this.thirdRadio.setOnCheckedChangeListener(cListenerForwarder);
-            this.fourthRadio.setOnCheckedChangeListener(cListenerForwarder);
-            this.fifthRadio.setOnCheckedChangeListener(cListenerForwarder);
-            this.sixthRadio.setOnCheckedChangeListener(cListenerForwarder);
+            this.displayFill.setOnCheckedChangeListener(cListenerForwarder);
+            this.displayReal.setOnCheckedChangeListener(cListenerForwarder);
+            this.quality10.setOnCheckedChangeListener(cListenerForwarder);
+            this.quality2.setOnCheckedChangeListener(cListenerForwarder);
+            this.quality5.setOnCheckedChangeListener(cListenerForwarder);
+            this.qualityAuto.setOnCheckedChangeListener(cListenerForwarder);
         }
     }
 

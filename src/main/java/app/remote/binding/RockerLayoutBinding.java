@@ -14,39 +14,38 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RockerLayoutBinding extends ViewDataBinding {
 
-    public final ImageView iconView;
-    public final TextView labelOne;
-    public final TextView labelTwo;
-    public final TextView labelThree;
-    public final TextView labelFour;
-    public final LinearLayout normalLayout;
-    public final TextView labelSix;
-    public final TextView labelFive;
-    public final LinearLayout mouseLayout;
-    public final TextView labelEight;
-    public final TextView labelSeven;
-    public final TextView labelNine;
+    public final ImageView closeIcon;
+    public final TextView keyDirection;
+    public final TextView keyWasd;
+    public final TextView next;
+    public final TextView previous;
+    public final LinearLayout rockerMouseLayout;
+    public final TextView rockerMouse;
+    public final TextView rockerDirection;
+    public final LinearLayout rockerNormalLayout;
+    public final TextView rockerMouseRight;
+    public final TextView rockerMouseLeft;
+    public final TextView rockerWasd;
     /**
-     * Parameters fill fields by position. one to fourd go to labelOne to labelFour, layouty to
-     * normalLayout, twoL to labelSeven, threeL to labelEight, mouse to mouseLayout and ddd to
-     * labelNine.
+     * Each field is named after the id of its view in item_add_key_rocker; parameters fill the
+     * fields of the same name.
      */
-    public RockerLayoutBinding(Object _bindingComponent, View root, ImageView icon, TextView one, TextView tow, TextView threed, TextView fourd,
-                               TextView labelFive, TextView labelSix, LinearLayout layouty, TextView twoL,
-                               TextView threeL, LinearLayout mouse, TextView ddd) {
+    public RockerLayoutBinding(Object _bindingComponent, View root, ImageView closeIcon, TextView keyDirection, TextView keyWasd, TextView next, TextView previous,
+                               TextView rockerDirection, TextView rockerMouse, LinearLayout rockerMouseLayout, TextView rockerMouseLeft,
+                               TextView rockerMouseRight, LinearLayout rockerNormalLayout, TextView rockerWasd) {
         super(_bindingComponent, root, 0);
-        this.iconView = icon;
-        this.labelOne = one;
-        this.labelTwo = tow;
-        this.labelThree = threed;
-        this.labelFour = fourd;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        normalLayout = layouty;
-        this.labelSeven = twoL;
-        this.labelEight = threeL;
-        mouseLayout = mouse;
-        this.labelNine = ddd;
+        this.closeIcon = closeIcon;
+        this.keyDirection = keyDirection;
+        this.keyWasd = keyWasd;
+        this.next = next;
+        this.previous = previous;
+        this.rockerDirection = rockerDirection;
+        this.rockerMouse = rockerMouse;
+        this.rockerMouseLayout = rockerMouseLayout;
+        this.rockerMouseLeft = rockerMouseLeft;
+        this.rockerMouseRight = rockerMouseRight;
+        this.rockerNormalLayout = rockerNormalLayout;
+        this.rockerWasd = rockerWasd;
     }
     /**
      * Written by the subclass setClickListener, which also marks it dirty for executeBindings.

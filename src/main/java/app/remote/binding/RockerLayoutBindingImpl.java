@@ -38,7 +38,7 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
 
     // Receives the views found by a single mapBindings call.
     private RockerLayoutBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        // The icon is slot 1. Labels one to nine come from slots 3, 2, 6, 7, 5, 8, 9, 10 and 4.
+        // Arguments follow the superclass parameters, not slot order.
         super(bindingComponent, root,
                 (ImageView) bindings[1],
                 (TextView) bindings[3],
@@ -54,17 +54,17 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
                 (TextView) bindings[4]);
         // invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
-        this.iconView.setTag(null);
-        this.labelOne.setTag(null);
-        this.labelTwo.setTag(null);
+        this.closeIcon.setTag(null);
+        this.keyDirection.setTag(null);
+        this.keyWasd.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.labelThree.setTag(null);
-        this.labelFour.setTag(null);
-        this.labelFive.setTag(null);
-        this.labelSix.setTag(null);
-        this.labelSeven.setTag(null);
-        this.labelEight.setTag(null);
-        this.labelNine.setTag(null);
+        this.next.setTag(null);
+        this.previous.setTag(null);
+        this.rockerDirection.setTag(null);
+        this.rockerMouse.setTag(null);
+        this.rockerMouseLeft.setTag(null);
+        this.rockerMouseRight.setTag(null);
+        this.rockerWasd.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so every field and the root tag are set before requestRebind runs.
@@ -125,16 +125,16 @@ public final class RockerLayoutBindingImpl extends RockerLayoutBinding {
         }
         // The two LinearLayouts get no click listener, only the icon and the nine labels.
         if ((dirtyFlags & 3L) != 0) {
-            this.iconView.setOnClickListener(cListenerForwarder);
-            this.labelOne.setOnClickListener(cListenerForwarder);
-            this.labelTwo.setOnClickListener(cListenerForwarder);
-            this.labelThree.setOnClickListener(cListenerForwarder);
-            this.labelFour.setOnClickListener(cListenerForwarder);
-            this.labelFive.setOnClickListener(cListenerForwarder);
-            this.labelSix.setOnClickListener(cListenerForwarder);
-            this.labelSeven.setOnClickListener(cListenerForwarder);
-            this.labelEight.setOnClickListener(cListenerForwarder);
-            this.labelNine.setOnClickListener(cListenerForwarder);
+            this.closeIcon.setOnClickListener(cListenerForwarder);
+            this.keyDirection.setOnClickListener(cListenerForwarder);
+            this.keyWasd.setOnClickListener(cListenerForwarder);
+            this.next.setOnClickListener(cListenerForwarder);
+            this.previous.setOnClickListener(cListenerForwarder);
+            this.rockerDirection.setOnClickListener(cListenerForwarder);
+            this.rockerMouse.setOnClickListener(cListenerForwarder);
+            this.rockerMouseLeft.setOnClickListener(cListenerForwarder);
+            this.rockerMouseRight.setOnClickListener(cListenerForwarder);
+            this.rockerWasd.setOnClickListener(cListenerForwarder);
         }
     }
 

@@ -42,11 +42,11 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         getBinding().setClickListener(this.clickListener);
-        final CompoundButton compoundButton = getBinding().secondCheckBox;
+        final CompoundButton compoundButton = getBinding().switchShock;
         final ControlSwitchListener mSwitchListener = this.switchListener;
         // One listener serves both checkboxes and tells them apart by view id.
         compoundButton.setOnCheckedChangeListener(mSwitchListener);
-        getBinding().firstCheckBox.setOnCheckedChangeListener(mSwitchListener);
+        getBinding().switchKeyboard.setOnCheckedChangeListener(mSwitchListener);
         // The listeners are already attached, so the setChecked calls below fire them whenever a
         // value differs from the layout state.
         final CheckableOptionsBinding bindView = getBinding();
@@ -55,16 +55,16 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         if (SettingsStore.getSettings().getTouchMode() != 0) {
             switch (SettingsStore.getSettings().getTouchMode()) {
                 case 1001: {
-                    bindView.firstRadio.setChecked(true);
+                    bindView.touch.setChecked(true);
                     break;
                 }
                 case 1002: {
-                    bindView.secondRadio.setChecked(true);
+                    bindView.touchPad.setChecked(true);
                     break;
                 }
             }
         }
-        bindView.secondCheckBox.setChecked(SettingsStore.getSettings().getIsShock());
+        bindView.switchShock.setChecked(SettingsStore.getSettings().getIsShock());
         SettingsStore.getSettings().getMouseSpeed();
         SettingsStore.getSettings().getKeyboardAlpha();
     }
@@ -76,7 +76,7 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         super.onViewStateRestored(bundle);
         final CheckableOptionsBinding binding = getBinding();
         final boolean showJoystick = SettingsCache.isShow;
-        binding.firstCheckBox.setChecked(showJoystick);
+        binding.switchKeyboard.setChecked(showJoystick);
     }
 
     @Override
@@ -103,6 +103,6 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectKeyboard(final KeyboardListBean keyboardListBean) {
-        this.getBinding().firstCheckBox.setChecked(true);
+        this.getBinding().switchKeyboard.setChecked(true);
     }
 }

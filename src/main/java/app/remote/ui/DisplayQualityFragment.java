@@ -30,29 +30,29 @@ public final class DisplayQualityFragment extends BindingFragment<RadioGroupBind
         // Mode 0 means unset and leaves the layout defaults.
         if (SettingsStore.getSettings().getQualityMode() != 0) {
             switch (SettingsStore.getSettings().getQualityMode()) {
-                // Radio order does not follow value order. 3001 is sixthRadio and 3004 is
-                // thirdRadio; keep this in step with QualityCheckListener.
+                // Radio order does not follow value order. 3001 is qualityAuto and 3004 is
+                // quality10; keep this in step with QualityCheckListener.
                 case 3001:
-                    radioGroupBinding.sixthRadio.setChecked(true);
+                    radioGroupBinding.qualityAuto.setChecked(true);
                     break;
                 case 3002:
-                    radioGroupBinding.fourthRadio.setChecked(true);
+                    radioGroupBinding.quality2.setChecked(true);
                     break;
                 case 3003:
-                    radioGroupBinding.fifthRadio.setChecked(true);
+                    radioGroupBinding.quality5.setChecked(true);
                     break;
                 case 3004:
-                    radioGroupBinding.thirdRadio.setChecked(true);
+                    radioGroupBinding.quality10.setChecked(true);
                     break;
             }
         }
         if (SettingsStore.getSettings().getDisplayMode() != 0) {
             switch (SettingsStore.getSettings().getDisplayMode()) {
                 case 4001:
-                    radioGroupBinding.firstRadio.setChecked(true);
+                    radioGroupBinding.displayFill.setChecked(true);
                     break;
                 case 4002:
-                    radioGroupBinding.secondRadio.setChecked(true);
+                    radioGroupBinding.displayReal.setChecked(true);
                     break;
             }
         }

@@ -157,28 +157,28 @@ public class DirectionView extends FrameLayout implements KeyEditable {
         // keep the ids and images from the layout.
         switch (((KeyBean) this.getTag()).getType()) {
             case 11://WASD
-                binding.rightArrow.setId(KeyEvent.KEYCODE_W);
-                binding.leftArrow.setId(KeyEvent.KEYCODE_D);
-                binding.upArrow.setId(KeyEvent.KEYCODE_S);
-                binding.downArrow.setId(KeyEvent.KEYCODE_A);
+                binding.upArrow.setId(KeyEvent.KEYCODE_W);
+                binding.rightArrow.setId(KeyEvent.KEYCODE_D);
+                binding.downArrow.setId(KeyEvent.KEYCODE_S);
+                binding.leftArrow.setId(KeyEvent.KEYCODE_A);
 
-                binding.rightArrow.setImageResource(R.drawable.ic_game_w);
-                binding.downArrow.setImageResource(R.drawable.ic_game_a);
-                binding.upArrow.setImageResource(R.drawable.ic_game_s);
-                binding.leftArrow.setImageResource(R.drawable.ic_game_d);
+                binding.upArrow.setImageResource(R.drawable.ic_game_w);
+                binding.leftArrow.setImageResource(R.drawable.ic_game_a);
+                binding.downArrow.setImageResource(R.drawable.ic_game_s);
+                binding.rightArrow.setImageResource(R.drawable.ic_game_d);
 
                 break;
             case 12://游戏箭头
             case 123:
-                binding.rightArrow.setId(KeyEvent.KEYCODE_DPAD_UP);
-                binding.leftArrow.setId(KeyEvent.KEYCODE_DPAD_RIGHT);
-                binding.upArrow.setId(KeyEvent.KEYCODE_DPAD_DOWN);
-                binding.downArrow.setId(KeyEvent.KEYCODE_DPAD_LEFT);
+                binding.upArrow.setId(KeyEvent.KEYCODE_DPAD_UP);
+                binding.rightArrow.setId(KeyEvent.KEYCODE_DPAD_RIGHT);
+                binding.downArrow.setId(KeyEvent.KEYCODE_DPAD_DOWN);
+                binding.leftArrow.setId(KeyEvent.KEYCODE_DPAD_LEFT);
 
-                binding.rightArrow.setImageResource(R.drawable.ic_game_up);
-                binding.leftArrow.setImageResource(R.drawable.ic_game_right);
-                binding.upArrow.setImageResource(R.drawable.ic_game_down);
-                binding.downArrow.setImageResource(R.drawable.ic_game_left);
+                binding.upArrow.setImageResource(R.drawable.ic_game_up);
+                binding.rightArrow.setImageResource(R.drawable.ic_game_right);
+                binding.downArrow.setImageResource(R.drawable.ic_game_down);
+                binding.leftArrow.setImageResource(R.drawable.ic_game_left);
                 break;
         }
 
