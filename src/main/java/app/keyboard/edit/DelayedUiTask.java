@@ -40,7 +40,7 @@ public final class DelayedUiTask implements Runnable {
                     if (editKeyboardBinding == null) {
                         radioButton = null;
                     } else {
-                        radioButton = editKeyboardBinding.mouseRadio;
+                        radioButton = editKeyboardBinding.addKey;
                     }
                     if (radioButton != null) {
                         RadioButton radioButton2 = radioButton;
@@ -52,7 +52,7 @@ public final class DelayedUiTask implements Runnable {
                 if (editKeyboardBinding == null) {
                     radioButton = null;
                 } else {
-                    radioButton = editKeyboardBinding.rockerRadio;
+                    radioButton = editKeyboardBinding.editResize;
                 }
                 if (radioButton != null) {
                     RadioButton radioButton2 = radioButton;
@@ -84,14 +84,14 @@ public final class DelayedUiTask implements Runnable {
                         index = next;
                     }
                 }
-                TextView addButton = null;
+                TextView addTips = null;
                 EditKeyboardBinding editKeyboardBinding4 = editKeyboardDialog3.binding;
                 if (editKeyboardBinding4 != null) {
-                    addButton = editKeyboardBinding4.addButton;
+                    addTips = editKeyboardBinding4.addTips;
                 }
-                if (addButton != null) {
+                if (addTips != null) {
                     // 0 is View.VISIBLE.
-                    addButton.setVisibility(0);
+                    addTips.setVisibility(0);
                     return;
                 }
                 return;

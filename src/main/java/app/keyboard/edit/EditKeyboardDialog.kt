@@ -222,7 +222,7 @@ class EditKeyboardDialog : BaseDialog() {
         //是否还有选出可以使用的按钮
         val hasEditView = size > 0
 
-        binding?.addButton?.visibility = if (hasEditView) View.VISIBLE else View.GONE
+        binding?.addTips?.visibility = if (hasEditView) View.VISIBLE else View.GONE
         return hasEditView
     }
 
@@ -255,9 +255,9 @@ class EditKeyboardDialog : BaseDialog() {
         private var selectedButton: CompoundButton? = null
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             when (buttonView.id) {
-                R.id.more -> binding?.keyLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
+                R.id.more -> binding?.optionLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
                 R.id.addKey -> {
-                    binding?.footerLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
+                    binding?.keyboardLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
                     selectExclusive(buttonView)
                 }
                 R.id.addMouse -> {
@@ -304,8 +304,8 @@ class EditKeyboardDialog : BaseDialog() {
             hasEdited = true
             when (view.id) {
                 R.id.addHotKey -> {//打开选项卡框
-                    binding?.titleText?.visibility = View.GONE
-                    binding?.optionLayout?.visibility = View.VISIBLE
+                    binding?.addHotKey?.visibility = View.GONE
+                    binding?.addHotKeyLayout?.visibility = View.VISIBLE
                     return
                 }
                 R.id.addHotKeySave -> {//保存热键
@@ -319,21 +319,21 @@ class EditKeyboardDialog : BaseDialog() {
                         refreshEmptyState()
                         // Clearing selectedKey means the next combo starts from a new KeyBean.
                         selectedKey = null
-                        binding?.mouseLabel?.visibility = View.GONE
-                        binding?.mouseLabel?.text = ""
+                        binding?.addHotKeyName?.visibility = View.GONE
+                        binding?.addHotKeyName?.text = ""
                     }
-                    binding?.titleText?.visibility = View.VISIBLE
-                    binding?.optionLayout?.visibility = View.GONE
-                    binding?.mouseLabel?.text = ""
-                    binding?.mouseLabel?.visibility = View.GONE
+                    binding?.addHotKey?.visibility = View.VISIBLE
+                    binding?.addHotKeyLayout?.visibility = View.GONE
+                    binding?.addHotKeyName?.text = ""
+                    binding?.addHotKeyName?.visibility = View.GONE
                     (selectedKey)?.cancel()
                     return
                 }
                 R.id.addHotKeyCancel -> {//取消热键
-                    binding?.titleText?.visibility = View.VISIBLE
-                    binding?.optionLayout?.visibility = View.GONE
-                    binding?.mouseLabel?.text = ""
-                    binding?.mouseLabel?.visibility = View.GONE
+                    binding?.addHotKey?.visibility = View.VISIBLE
+                    binding?.addHotKeyLayout?.visibility = View.GONE
+                    binding?.addHotKeyName?.text = ""
+                    binding?.addHotKeyName?.visibility = View.GONE
                     (selectedKey)?.cancel()
                     return
                 }
@@ -353,7 +353,7 @@ class EditKeyboardDialog : BaseDialog() {
                 }
 
                 //直接添加 key
-                if (binding?.optionLayout?.visibility == View.GONE) {
+                if (binding?.addHotKeyLayout?.visibility == View.GONE) {
                     val keyCode = view.id
                     val label = key.label
 
@@ -370,10 +370,10 @@ class EditKeyboardDialog : BaseDialog() {
                     //组合键处理
                     if (selectedKey != null) {
                         selectedKey?.removeHotKey()
-                        binding?.mouseLabel?.text = selectedKey?.name
+                        binding?.addHotKeyName?.text = selectedKey?.name
                         // The label is hidden once removing a key leaves the combo with no name.
                         if (selectedKey?.name == null) {
-                            binding?.mouseLabel?.visibility = View.GONE
+                            binding?.addHotKeyName?.visibility = View.GONE
                         }
                     }
                 } else {
@@ -392,8 +392,8 @@ class EditKeyboardDialog : BaseDialog() {
                     // the combo is left unchanged.
                     if (selectedKey?.canAddHotKey()!!) {
                         selectedKey?.addHotKey(hotKeyCode, label)
-                        binding?.mouseLabel?.visibility = View.VISIBLE
-                        binding?.mouseLabel?.text = selectedKey?.name
+                        binding?.addHotKeyName?.visibility = View.VISIBLE
+                        binding?.addHotKeyName?.text = selectedKey?.name
                     } else {
                         ToastUtils.show(AppContext.context!!.getString(R.string.toast_add_key_error))
                     }
@@ -438,7 +438,7 @@ class EditKeyboardDialog : BaseDialog() {
                 R.id.ic_mouse_scroll_down -> addMouseKey(
                     6, AppContext.context!!.getString(R.string.wheel_down), "ic_mouse_scroll_down"
                 )
-                R.id.close -> binding?.rockerCheck?.setChecked(false)
+                R.id.close -> binding?.addMouse?.setChecked(false)
             }
             //刷新空布局显示
             refreshEmptyState()
@@ -479,7 +479,7 @@ class EditKeyboardDialog : BaseDialog() {
                 R.id.rocker_mouse_right -> addRockerKey(
                     17, AppContext.context!!.getString(R.string.rocker_mouse_right)
                 )
-                R.id.close -> binding?.hotKeyCheck?.setChecked(false)
+                R.id.close -> binding?.addRocker?.setChecked(false)
                 R.id.next -> {
                     binding?.rockerItem?.rockerMouseLayout?.visibility = View.VISIBLE
                     binding?.rockerItem?.rockerNormalLayout?.visibility = View.GONE
@@ -553,8 +553,8 @@ class EditKeyboardDialog : BaseDialog() {
                     }
 
                     //显示删除button
-                    binding?.modeLayout?.visibility = View.VISIBLE
-                    binding?.keyLayout?.visibility = View.GONE
+                    binding?.deleteLayout?.visibility = View.VISIBLE
+                    binding?.optionLayout?.visibility = View.GONE
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -563,17 +563,17 @@ class EditKeyboardDialog : BaseDialog() {
                     if (isInDeleteZone(v)) {
                         val parent = v.parent as ViewGroup
                         parent.removeView(v)
-                        binding?.modeLayout?.visibility = View.INVISIBLE
+                        binding?.deleteLayout?.visibility = View.INVISIBLE
                         refreshEmptyState()
                     }
 
                     //隐藏删除button
-                    binding?.modeLayout?.visibility = View.GONE
-                    binding?.keyLayout?.visibility = View.VISIBLE
+                    binding?.deleteLayout?.visibility = View.GONE
+                    binding?.optionLayout?.visibility = View.VISIBLE
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val isIn = isInDeleteZone(v)
-                    binding?.modeLayout?.setBackgroundResource(
+                    binding?.deleteLayout?.setBackgroundResource(
                         if (isIn) R.drawable.bg_edit_key_delete_red
                         else R.drawable.bg_edit_key_delete_black
                     )

@@ -120,7 +120,7 @@ class KeyboardEditFragment : BasePresenter() {
                 (child as IKeyView).bindTouchListener(touchListener)
             }
 
-            binding.binding.deleteText.visibility = View.VISIBLE
+            binding.binding.addRestore.visibility = View.VISIBLE
         }
     }
 
@@ -137,11 +137,11 @@ class KeyboardEditFragment : BasePresenter() {
     }
 
     /**
-     * Returns whether root holds any key view, and shows deleteText only in that case.
+     * Returns whether root holds any key view, and shows addRestore only in that case.
      */
     fun refreshEmptyState(): Boolean {
         val hasKeys = binding.binding.configLayout.childCount > 0
-        binding.binding.deleteText.visibility = if (hasKeys) View.VISIBLE else View.GONE
+        binding.binding.addRestore.visibility = if (hasKeys) View.VISIBLE else View.GONE
         return hasKeys
     }
 
@@ -151,14 +151,14 @@ class KeyboardEditFragment : BasePresenter() {
         override fun onCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
             when (buttonView.id) {
                 R.id.more -> {
-                    // "more" only toggles addLayout and returns early, so it never takes part in
+                    // "more" only toggles optionLayout and returns early, so it never takes part in
                     // the one-panel-at-a-time rule that addKey, addMouse and addRocker follow.
-                    binding.binding.addLayout.visibility = if (checked) View.VISIBLE else View.GONE
+                    binding.binding.optionLayout.visibility = if (checked) View.VISIBLE else View.GONE
                     return
                 }
 
                 R.id.addKey -> {
-                    binding.binding.deleteLayout.visibility = if (checked) View.VISIBLE else View.GONE
+                    binding.binding.keyboardLayout.visibility = if (checked) View.VISIBLE else View.GONE
                 }
                 R.id.addMouse -> {
                     binding.binding.mouseBinding.root.visibility = if (checked) View.VISIBLE else View.GONE
@@ -197,8 +197,8 @@ class KeyboardEditFragment : BasePresenter() {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.addHotKey -> {
-                    binding.binding.titleText.visibility = View.GONE
-                    binding.binding.optionLayout.visibility = View.VISIBLE
+                    binding.binding.addHotKey.visibility = View.GONE
+                    binding.binding.addHotKeyLayout.visibility = View.VISIBLE
                 }
                 R.id.addHotKeySave -> {
                     // A combination key is added only if at least one key was tapped. pendingKey
@@ -213,26 +213,26 @@ class KeyboardEditFragment : BasePresenter() {
                         refreshEmptyState()
                         pendingKey = null
                         binding.binding.let {
-                            it.nameText.visibility = View.GONE
-                            it.nameText.text = ""
+                            it.addHotKeyName.visibility = View.GONE
+                            it.addHotKeyName.text = ""
                         }
                     }
 
                     binding.binding.let {
-                        it.titleText.visibility = View.VISIBLE
-                        it.optionLayout.visibility = View.GONE
-                        it.nameText.text = ""
-                        it.nameText.visibility = View.GONE
+                        it.addHotKey.visibility = View.VISIBLE
+                        it.addHotKeyLayout.visibility = View.GONE
+                        it.addHotKeyName.text = ""
+                        it.addHotKeyName.visibility = View.GONE
                     }
 
                     pendingKey?.cancel()
                 }
                 R.id.addHotKeyCancel -> {
                     binding.binding.let {
-                        it.titleText.visibility = View.VISIBLE
-                        it.optionLayout.visibility = View.GONE
-                        it.nameText.text = ""
-                        it.nameText.visibility = View.GONE
+                        it.addHotKey.visibility = View.VISIBLE
+                        it.addHotKeyLayout.visibility = View.GONE
+                        it.addHotKeyName.text = ""
+                        it.addHotKeyName.visibility = View.GONE
                     }
 
                     pendingKey?.cancel()
@@ -252,7 +252,7 @@ class KeyboardEditFragment : BasePresenter() {
 
                         // With optionLayout hidden, each tap adds a single key at once. With it
                         // shown, taps build the combination in pendingKey instead.
-                        if (binding.binding.optionLayout.visibility == View.GONE) {
+                        if (binding.binding.addHotKeyLayout.visibility == View.GONE) {
                             KeyView(getActivity()).run {
                                 val keyBean = KeyBean(v.id, key.label).apply {
                                     title = key.label
@@ -263,14 +263,14 @@ class KeyboardEditFragment : BasePresenter() {
                             }
                             refreshEmptyState()
                         } else {
-                            // "Back" removes the last key from the combination. nameText is hidden
+                            // "Back" removes the last key from the combination. addHotKeyName is hidden
                             // once the combination has no name left.
                             if ("Back" == key.label) {
                                 if (pendingKey != null) {
                                     pendingKey?.removeHotKey()
-                                    binding.binding.nameText.text = pendingKey?.name
+                                    binding.binding.addHotKeyName.text = pendingKey?.name
                                     if (null == pendingKey?.name) {
-                                        binding.binding.nameText.visibility = View.GONE
+                                        binding.binding.addHotKeyName.visibility = View.GONE
                                     }
                                 }
                             } else {
@@ -283,8 +283,8 @@ class KeyboardEditFragment : BasePresenter() {
                                 // the combination stays unchanged.
                                 if ((pendingKey?.canAddHotKey())!!) {
                                     pendingKey?.addHotKey(v.id, key.label)
-                                    binding.binding.nameText.visibility = View.VISIBLE
-                                    binding.binding.nameText.text = pendingKey?.name
+                                    binding.binding.addHotKeyName.visibility = View.VISIBLE
+                                    binding.binding.addHotKeyName.text = pendingKey?.name
                                 } else {
                                     ToastUtils.show(AppContext.context.getString(R.string.toast_add_key_error))
                                 }
@@ -330,7 +330,7 @@ class KeyboardEditFragment : BasePresenter() {
                 }
                 R.id.close -> {
                     binding.binding.let {
-                        it.secondCheck.isChecked = false
+                        it.addMouse.isChecked = false
                     }
                 }
             }
@@ -376,7 +376,7 @@ class KeyboardEditFragment : BasePresenter() {
                     addTouchKey(17, AppContext.context.getString(R.string.rocker_mouse_right))
                 }
                 R.id.close -> {
-                    binding.binding.thirdCheck.isChecked = false
+                    binding.binding.addRocker.isChecked = false
                 }
                 // next and previous swap which of the rocker panel's two pages is shown.
                 R.id.next -> {
@@ -447,15 +447,15 @@ class KeyboardEditFragment : BasePresenter() {
 
                     // While a key is dragged, the delete target replaces the add panel. ACTION_UP
                     // swaps them back.
-                    binding.binding.keyLayout.visibility = View.VISIBLE
-                    binding.binding.addLayout.visibility = View.GONE
+                    binding.binding.deleteLayout.visibility = View.VISIBLE
+                    binding.binding.optionLayout.visibility = View.GONE
 
                 }
 
                 MotionEvent.ACTION_UP -> {
                     if (isInDeleteZone(v)) {
                         (v.parent as ViewGroup).removeView(v)
-                        binding.binding.keyLayout.visibility = View.INVISIBLE
+                        binding.binding.deleteLayout.visibility = View.INVISIBLE
                         refreshEmptyState()
                     }
 
@@ -466,12 +466,12 @@ class KeyboardEditFragment : BasePresenter() {
                         showKeyDialog(v.tag as KeyBean, KeyViewCallback(v))
                     }
 
-                    binding.binding.keyLayout.visibility = View.GONE
-                    binding.binding.addLayout.visibility = View.VISIBLE
+                    binding.binding.deleteLayout.visibility = View.GONE
+                    binding.binding.optionLayout.visibility = View.VISIBLE
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    binding.binding.keyLayout.setBackgroundResource(
+                    binding.binding.deleteLayout.setBackgroundResource(
                         if (isInDeleteZone(v)) R.drawable.bg_edit_key_delete_red
                         else R.drawable.bg_edit_key_delete_black
                     )

@@ -87,19 +87,19 @@ public final class MultiClickListener implements View.OnClickListener {
                         // button. Each step is skipped on its own when the binding or view is
                         // null.
                         EditKeyboardBinding editKeyboardBinding = editKeyboardDialog.binding;
-                        CompoundButton checkBox = editKeyboardBinding == null ? null : editKeyboardBinding.hotKeyCheck;
+                        CompoundButton checkBox = editKeyboardBinding == null ? null : editKeyboardBinding.addRocker;
                         if (checkBox != null) {
                             checkBox.setChecked(false);
                         }
                         EditKeyboardBinding editKeyboardBinding2 = editKeyboardDialog.binding;
                         if (editKeyboardBinding2 != null) {
-                            compoundButton = editKeyboardBinding2.rockerCheck;
+                            compoundButton = editKeyboardBinding2.addMouse;
                         }
                         if (compoundButton != null) {
                             compoundButton.setChecked(false);
                         }
                         EditKeyboardBinding editKeyboardBinding3 = editKeyboardDialog.binding;
-                        View button = editKeyboardBinding3 == null ? null : editKeyboardBinding3.addButton;
+                        View button = editKeyboardBinding3 == null ? null : editKeyboardBinding3.addTips;
                         if (button == null) {
                             return;
                         }

@@ -55,9 +55,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     if (id == R.id.addTips) {
-                        keyboardEditFragment.getBinding().getBinding().thirdCheck.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().secondCheck.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().deleteText.setVisibility(0);
+                        keyboardEditFragment.getBinding().getBinding().addRocker.setChecked(false);
+                        keyboardEditFragment.getBinding().getBinding().addMouse.setChecked(false);
+                        keyboardEditFragment.getBinding().getBinding().addRestore.setVisibility(0);
                         return;
                     }
                     if (id != R.id.addRestore) {

@@ -93,22 +93,22 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
             checkForwarder = null;
         }
         if ((dirtyFlags & 0x24L) != 0x0L) {
-            this.titleText.setOnClickListener(clickForwarder);
-            this.subtitleText.setOnClickListener(clickForwarder);
-            this.hintText.setOnClickListener(clickForwarder);
+            this.addHotKey.setOnClickListener(clickForwarder);
+            this.addHotKeySave.setOnClickListener(clickForwarder);
+            this.addHotKeyCancel.setOnClickListener(clickForwarder);
             this.virtualKeyboard.setOnClickListener(clickForwarder);
         }
         if ((dirtyFlags & 0x30L) != 0x0L) {
-            this.enableCheck.setOnCheckedChangeListener(checkForwarder);
-            this.secondCheck.setOnCheckedChangeListener(checkForwarder);
-            this.thirdCheck.setOnCheckedChangeListener(checkForwarder);
+            this.addKey.setOnCheckedChangeListener(checkForwarder);
+            this.addMouse.setOnCheckedChangeListener(checkForwarder);
+            this.addRocker.setOnCheckedChangeListener(checkForwarder);
         }
-        // The rocker listener also covers deleteText.
+        // The rocker listener also covers addRestore.
         if ((dirtyFlags & 0x28L) != 0x0L) {
-            this.valueText.setOnClickListener(rockerForwarder);
-            this.leftText.setOnClickListener(rockerForwarder);
-            this.rightText.setOnClickListener(rockerForwarder);
-            this.deleteText.setOnClickListener(rockerForwarder);
+            this.save.setOnClickListener(rockerForwarder);
+            this.cancel.setOnClickListener(rockerForwarder);
+            this.addTips.setOnClickListener(rockerForwarder);
+            this.addRestore.setOnClickListener(rockerForwarder);
         }
         // Nested bindings are visited on every pass, whatever the flags.
         executeBindingsOn(this.mouseBinding);
@@ -151,15 +151,15 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         super(bindingComponent, view, (TextView)views[8], (TextView)views[9], (LinearLayout)views[18], (TextView)views[19], (TextView)views[10], (CheckBox)views[2], (CheckBox)views[1], (TextView)views[5], (CheckBox)views[3], (TextView)views[4], (TextView)views[6], (LinearLayout)views[16], (MenuItemsBinding)views[12], (RockerLayoutBinding)views[13], (VirtualKeyboard)views[11], (LinearLayout)views[15], (EditKeyboardConfigLayout)views[14], (TextView)views[7], (LinearLayout)views[17]);
         // All bits set until invalidateAll below replaces them with 0x20.
         this.dirtyFlags = -1L;
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.hintText.setTag(null);
-        this.enableCheck.setTag(null);
-        this.secondCheck.setTag(null);
-        this.valueText.setTag(null);
-        this.thirdCheck.setTag(null);
-        this.leftText.setTag(null);
-        this.rightText.setTag(null);
+        this.addHotKey.setTag(null);
+        this.addHotKeySave.setTag(null);
+        this.addHotKeyCancel.setTag(null);
+        this.addKey.setTag(null);
+        this.addMouse.setTag(null);
+        this.save.setTag(null);
+        this.addRocker.setTag(null);
+        this.cancel.setTag(null);
+        this.addTips.setTag(null);
         final MenuItemsBinding mouseBinding = this.mouseBinding;
         if (mouseBinding != null) {
             setContainedBinding(mouseBinding);
@@ -170,7 +170,7 @@ public final class AddKeyBinding extends EditKeyboardConfigBinding {
         }
         this.virtualKeyboard.setTag(null);
         ((RelativeLayout)views[0]).setTag(null);
-        this.deleteText.setTag(null);
+        this.addRestore.setTag(null);
         view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }

@@ -19,47 +19,47 @@ import com.cloud.stream.ui.view.VirtualKeyboard;
 public abstract class EditKeyboardBinding extends ViewDataBinding {
 
     /**
-     * Routed to deleteText, keyText, nameText and addButton.
+     * Routed to addRestore, cancel, save and addTips.
      */
     public View.OnClickListener hotKeyClickListener;
 
     /**
-     * Routed to mouseCheck, rockerCheck, hotKeyCheck, mouseRadio and rockerRadio.
+     * Routed to more, addMouse, addRocker, addKey and editResize.
      */
     public CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
     /**
-     * Routed to titleText, subtitleText, rockerLabel and keyboard.
+     * Routed to addHotKey, addHotKeySave, addHotKeyCancel and keyboard.
      */
     public View.OnClickListener keyClickListener;
 
-    public final TextView titleText;
+    public final TextView addHotKey;
 
-    public final TextView subtitleText;
+    public final TextView addHotKeySave;
 
-    public final LinearLayout optionLayout;
+    public final LinearLayout addHotKeyLayout;
 
-    public final TextView mouseLabel;
+    public final TextView addHotKeyName;
 
-    public final TextView rockerLabel;
+    public final TextView addHotKeyCancel;
 
-    public final CheckBox mouseCheck;
+    public final CheckBox more;
 
-    public final CheckBox rockerCheck;
+    public final CheckBox addMouse;
 
-    public final TextView deleteText;
+    public final TextView addRestore;
 
-    public final CheckBox hotKeyCheck;
+    public final CheckBox addRocker;
 
-    public final TextView keyText;
+    public final TextView cancel;
 
-    public final TextView nameText;
+    public final TextView save;
 
-    public final LinearLayout modeLayout;
+    public final LinearLayout deleteLayout;
 
-    public final RadioButton mouseRadio;
+    public final RadioButton addKey;
 
-    public final RadioButton rockerRadio;
+    public final RadioButton editResize;
 
     /**
      * These are bindings of included layouts, not plain views. The implementation processes and
@@ -71,37 +71,37 @@ public abstract class EditKeyboardBinding extends ViewDataBinding {
 
     public final VirtualKeyboard keyboard;
 
-    public final LinearLayout keyLayout;
+    public final LinearLayout optionLayout;
 
     public final EditKeyboardConfigLayout configLayout;
 
-    public final TextView addButton;
+    public final TextView addTips;
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout keyboardLayout;
 
-    public EditKeyboardBinding(Object bindingComponent, View root, TextView titleText, TextView subtitleText, LinearLayout optionLayout, TextView mouseLabel, TextView rockerLabel, CheckBox mouseCheck, CheckBox rockerCheck, TextView deleteText, CheckBox hotKeyCheck, TextView keyText, TextView nameText, LinearLayout modeLayout, RadioButton mouseRadio, RadioButton rockerRadio, MenuItemsBinding mouseItem, RockerLayoutBinding rockerItem, VirtualKeyboard keyboard, LinearLayout keyLayout, EditKeyboardConfigLayout configLayout, TextView addButton, LinearLayout footerLayout) {
+    public EditKeyboardBinding(Object bindingComponent, View root, TextView addHotKey, TextView addHotKeySave, LinearLayout addHotKeyLayout, TextView addHotKeyName, TextView addHotKeyCancel, CheckBox more, CheckBox addMouse, TextView addRestore, CheckBox addRocker, TextView cancel, TextView save, LinearLayout deleteLayout, RadioButton addKey, RadioButton editResize, MenuItemsBinding mouseItem, RockerLayoutBinding rockerItem, VirtualKeyboard keyboard, LinearLayout optionLayout, EditKeyboardConfigLayout configLayout, TextView addTips, LinearLayout keyboardLayout) {
         super(bindingComponent, root, 2);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.optionLayout = optionLayout;
-        this.mouseLabel = mouseLabel;
-        this.rockerLabel = rockerLabel;
-        this.mouseCheck = mouseCheck;
-        this.rockerCheck = rockerCheck;
-        this.deleteText = deleteText;
-        this.hotKeyCheck = hotKeyCheck;
-        this.keyText = keyText;
-        this.nameText = nameText;
-        this.modeLayout = modeLayout;
-        this.mouseRadio = mouseRadio;
-        this.rockerRadio = rockerRadio;
+        this.addHotKey = addHotKey;
+        this.addHotKeySave = addHotKeySave;
+        this.addHotKeyLayout = addHotKeyLayout;
+        this.addHotKeyName = addHotKeyName;
+        this.addHotKeyCancel = addHotKeyCancel;
+        this.more = more;
+        this.addMouse = addMouse;
+        this.addRestore = addRestore;
+        this.addRocker = addRocker;
+        this.cancel = cancel;
+        this.save = save;
+        this.deleteLayout = deleteLayout;
+        this.addKey = addKey;
+        this.editResize = editResize;
         this.mouseItem = mouseItem;
         this.rockerItem = rockerItem;
         this.keyboard = keyboard;
-        this.keyLayout = keyLayout;
+        this.optionLayout = optionLayout;
         this.configLayout = configLayout;
-        this.addButton = addButton;
-        this.footerLayout = footerLayout;
+        this.addTips = addTips;
+        this.keyboardLayout = keyboardLayout;
     }
 
     /**

@@ -61,17 +61,17 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
     private EditKeyboardBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root, (TextView)bindings[10], (TextView)bindings[11], (LinearLayout)bindings[20], (TextView)bindings[21], (TextView)bindings[12], (CheckBox)bindings[2], (CheckBox)bindings[1], (TextView)bindings[5], (CheckBox)bindings[3], (TextView)bindings[4], (TextView)bindings[8], (LinearLayout)bindings[18], (RadioButton)bindings[6], (RadioButton)bindings[7], (MenuItemsBinding)bindings[14], (RockerLayoutBinding)bindings[15], (VirtualKeyboard)bindings[13], (LinearLayout)bindings[17], (EditKeyboardConfigLayout)bindings[16], (TextView)bindings[9], (LinearLayout)bindings[19]);
         // Only the tag-mapped slots 0–13 have their tags cleared.
-        this.titleText.setTag((Object)null);
-        this.subtitleText.setTag((Object)null);
-        this.rockerLabel.setTag((Object)null);
-        this.mouseCheck.setTag((Object)null);
-        this.rockerCheck.setTag((Object)null);
-        this.deleteText.setTag((Object)null);
-        this.hotKeyCheck.setTag((Object)null);
-        this.keyText.setTag((Object)null);
-        this.nameText.setTag((Object)null);
-        this.mouseRadio.setTag((Object)null);
-        this.rockerRadio.setTag((Object)null);
+        this.addHotKey.setTag((Object)null);
+        this.addHotKeySave.setTag((Object)null);
+        this.addHotKeyCancel.setTag((Object)null);
+        this.more.setTag((Object)null);
+        this.addMouse.setTag((Object)null);
+        this.addRestore.setTag((Object)null);
+        this.addRocker.setTag((Object)null);
+        this.cancel.setTag((Object)null);
+        this.save.setTag((Object)null);
+        this.addKey.setTag((Object)null);
+        this.editResize.setTag((Object)null);
         // Link the included layouts back to this binding
         ViewDataBinding included = this.mouseItem;
         if (included != null) {
@@ -85,7 +85,7 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
 
         this.keyboard.setTag((Object)null);
         ((RelativeLayout)bindings[0]).setTag((Object)null);
-        this.addButton.setTag((Object)null);
+        this.addTips.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
         this.invalidateAll();
@@ -150,25 +150,25 @@ public final class EditKeyboardBindingImpl extends EditKeyboardBinding {
         }
 
         if (keyChanged != 0L) {
-            this.titleText.setOnClickListener(keyForwarder);
-            this.subtitleText.setOnClickListener(keyForwarder);
-            this.rockerLabel.setOnClickListener(keyForwarder);
+            this.addHotKey.setOnClickListener(keyForwarder);
+            this.addHotKeySave.setOnClickListener(keyForwarder);
+            this.addHotKeyCancel.setOnClickListener(keyForwarder);
             this.keyboard.setOnClickListener(keyForwarder);
         }
 
         if (checkedChanged != 0L) {
-            this.mouseCheck.setOnCheckedChangeListener(checkForwarder);
-            this.rockerCheck.setOnCheckedChangeListener(checkForwarder);
-            this.hotKeyCheck.setOnCheckedChangeListener(checkForwarder);
-            this.mouseRadio.setOnCheckedChangeListener(checkForwarder);
-            this.rockerRadio.setOnCheckedChangeListener(checkForwarder);
+            this.more.setOnCheckedChangeListener(checkForwarder);
+            this.addMouse.setOnCheckedChangeListener(checkForwarder);
+            this.addRocker.setOnCheckedChangeListener(checkForwarder);
+            this.addKey.setOnCheckedChangeListener(checkForwarder);
+            this.editResize.setOnCheckedChangeListener(checkForwarder);
         }
 
         if (hotKeyChanged != 0L) {
-            this.deleteText.setOnClickListener(hotKeyForwarder);
-            this.keyText.setOnClickListener(hotKeyForwarder);
-            this.nameText.setOnClickListener(hotKeyForwarder);
-            this.addButton.setOnClickListener(hotKeyForwarder);
+            this.addRestore.setOnClickListener(hotKeyForwarder);
+            this.cancel.setOnClickListener(hotKeyForwarder);
+            this.save.setOnClickListener(hotKeyForwarder);
+            this.addTips.setOnClickListener(hotKeyForwarder);
         }
 
         // The included bindings are handled on every pass, even when none of this binding's flags

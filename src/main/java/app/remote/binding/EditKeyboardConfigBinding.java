@@ -20,51 +20,51 @@ public abstract  class EditKeyboardConfigBinding extends ViewDataBinding {
      * Every argument is stored as given, with no null checks; AddKeyBinding picks each one by its
      * view index.
      */
-    public EditKeyboardConfigBinding(final Object o, final View view, final TextView titleText, final TextView subtitleText, final LinearLayout optionLayout, final TextView nameText, final TextView hintText, final CheckBox enableCheck, final CheckBox secondCheck, final TextView valueText, final CheckBox thirdCheck, final TextView leftText, final TextView rightText, final LinearLayout keyLayout, final MenuItemsBinding mouseBinding, final RockerLayoutBinding rockerBinding, final VirtualKeyboard virtualKeyboard, final LinearLayout addLayout, final EditKeyboardConfigLayout configLayout, final TextView deleteText, final LinearLayout deleteLayout) {
+    public EditKeyboardConfigBinding(final Object o, final View view, final TextView addHotKey, final TextView addHotKeySave, final LinearLayout addHotKeyLayout, final TextView addHotKeyName, final TextView addHotKeyCancel, final CheckBox addKey, final CheckBox addMouse, final TextView save, final CheckBox addRocker, final TextView cancel, final TextView addTips, final LinearLayout deleteLayout, final MenuItemsBinding mouseBinding, final RockerLayoutBinding rockerBinding, final VirtualKeyboard virtualKeyboard, final LinearLayout optionLayout, final EditKeyboardConfigLayout configLayout, final TextView addRestore, final LinearLayout keyboardLayout) {
         super(o, view, 2);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.optionLayout = optionLayout;
-        this.nameText = nameText;
-        this.hintText = hintText;
-        this.enableCheck = enableCheck;
-        this.secondCheck = secondCheck;
-        this.valueText = valueText;
-        this.thirdCheck = thirdCheck;
-        this.leftText = leftText;
-        this.rightText = rightText;
-        this.keyLayout = keyLayout;
+        this.addHotKey = addHotKey;
+        this.addHotKeySave = addHotKeySave;
+        this.addHotKeyLayout = addHotKeyLayout;
+        this.addHotKeyName = addHotKeyName;
+        this.addHotKeyCancel = addHotKeyCancel;
+        this.addKey = addKey;
+        this.addMouse = addMouse;
+        this.save = save;
+        this.addRocker = addRocker;
+        this.cancel = cancel;
+        this.addTips = addTips;
+        this.deleteLayout = deleteLayout;
         this.mouseBinding = mouseBinding;
         this.rockerBinding = rockerBinding;
         this.virtualKeyboard = virtualKeyboard;
-        this.addLayout = addLayout;
+        this.optionLayout = optionLayout;
         this.configLayout = configLayout;
-        this.deleteText = deleteText;
-        this.deleteLayout = deleteLayout;
+        this.addRestore = addRestore;
+        this.keyboardLayout = keyboardLayout;
     }
 
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final LinearLayout optionLayout;
-    public final TextView nameText;
-    public final TextView hintText;
-    public final CheckBox enableCheck;
-    public final CheckBox secondCheck;
-    public final TextView valueText;
-    public final CheckBox thirdCheck;
-    public final TextView leftText;
-    public final TextView rightText;
-    public final LinearLayout keyLayout;
+    public final TextView addHotKey;
+    public final TextView addHotKeySave;
+    public final LinearLayout addHotKeyLayout;
+    public final TextView addHotKeyName;
+    public final TextView addHotKeyCancel;
+    public final CheckBox addKey;
+    public final CheckBox addMouse;
+    public final TextView save;
+    public final CheckBox addRocker;
+    public final TextView cancel;
+    public final TextView addTips;
+    public final LinearLayout deleteLayout;
     /**
      * Nested bindings; AddKeyBinding forwards its dirty checks, resets and rebinds to them.
      */
     public final MenuItemsBinding mouseBinding;
     public final RockerLayoutBinding rockerBinding;
     public final VirtualKeyboard virtualKeyboard;
-    public final LinearLayout addLayout;
+    public final LinearLayout optionLayout;
     public final EditKeyboardConfigLayout configLayout;
-    public final TextView deleteText;
-    public final LinearLayout deleteLayout;
+    public final TextView addRestore;
+    public final LinearLayout keyboardLayout;
     public View.OnClickListener onMouseClickListener;
     public View.OnClickListener onRockerClickListener;
     public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
