@@ -67,7 +67,7 @@ public final class KeyboardAdapter extends BindingListAdapter {
             binding.setClickListener(clickListener);
             // The icon tint never changes, so it is applied once when the holder is created rather
             // than on every bind.
-            binding.iconView.setColorFilter(Color.parseColor("#03FF91"));
+            binding.deleteIcon.setColorFilter(Color.parseColor("#03FF91"));
         }
 
         public KeyboardViewHolder(RecyclerView parent) {
@@ -78,10 +78,10 @@ public final class KeyboardAdapter extends BindingListAdapter {
         public final void bind(int position) {
             ArrayList items = adapter.items;
             keyboard = (KeyboardListBean) (items != null && position >= 0 && position < items.size() ? adapter.items.get(position) : null);
-            binding.titleText.setText(keyboard.getName());
+            binding.nameText.setText(keyboard.getName());
             // Keyboards are matched by name, not by reference, so every keyboard sharing the
             // selected name shows as checked. With none selected, none is checked.
-            binding.checkBox.setChecked(isSelected(keyboard));
+            binding.useCheck.setChecked(isSelected(keyboard));
         }
 
         /**

@@ -13,18 +13,18 @@ import androidx.databinding.ViewDataBinding;
  * forwarder to the icon, row and check box.
  */
 public abstract  class CheckItemBinding extends ViewDataBinding {
-    public CheckItemBinding(final Object o, final View view, final ImageView iconView, final LinearLayout rowLayout, final TextView titleText, final CheckBox checkBox) {
+    public CheckItemBinding(final Object o, final View view, final ImageView deleteIcon, final LinearLayout rowLayout, final TextView nameText, final CheckBox useCheck) {
         super(o, view, 0);
-        this.iconView = iconView;
+        this.deleteIcon = deleteIcon;
         this.rowLayout = rowLayout;
-        this.titleText = titleText;
-        this.checkBox = checkBox;
+        this.nameText = nameText;
+        this.useCheck = useCheck;
     }
 
-    public final ImageView iconView;
+    public final ImageView deleteIcon;
     public final LinearLayout rowLayout;
-    public final TextView titleText;
-    public final CheckBox checkBox;
+    public final TextView nameText;
+    public final CheckBox useCheck;
     public View.OnClickListener clickListener;
     public abstract void setClickListener(final View.OnClickListener listener);
 }

@@ -47,10 +47,10 @@ public final class NameCheckItemBinding extends CheckItemBinding {
             clickForwarder = null;
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            this.iconView.setOnClickListener(clickForwarder);
-            // rowLayout is the root view; titleText gets no listener.
+            this.deleteIcon.setOnClickListener(clickForwarder);
+            // rowLayout is the root view; nameText gets no listener.
             this.rowLayout.setOnClickListener(clickForwarder);
-            this.checkBox.setOnClickListener(clickForwarder);
+            this.useCheck.setOnClickListener(clickForwarder);
         }
     }
     @Override
@@ -79,9 +79,9 @@ public final class NameCheckItemBinding extends CheckItemBinding {
         super(bindingComponent, view, (ImageView)views[1], (LinearLayout)views[0], (TextView)views[3], (CheckBox)views[2]);
         // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
-        this.iconView.setTag(null);
+        this.deleteIcon.setTag(null);
         this.rowLayout.setTag(null);
-        this.checkBox.setTag(null);
+        this.useCheck.setTag(null);
         view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }

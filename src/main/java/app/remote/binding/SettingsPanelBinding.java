@@ -17,34 +17,34 @@ public abstract class SettingsPanelBinding extends ViewDataBinding {
 
     public View.OnClickListener clickListener;
 
-    public final TextView titleText;
+    public final TextView delayText;
 
     public final FrameLayout container;
 
-    public final TextView subtitleText;
+    public final TextView settings;
 
-    public final CheckBox firstCheckBox;
+    public final CheckBox gamepad;
 
-    public final CheckBox secondCheckBox;
+    public final CheckBox keyboard;
 
-    public final ImageView firstImage;
+    public final ImageView less;
 
-    public final ImageView secondImage;
+    public final ImageView more;
 
-    public final TextView footerText;
+    public final TextView exit;
 
     public final LinearLayout settingsLayout;
 
-    public SettingsPanelBinding(Object bindingComponent, View root, TextView titleText, FrameLayout container, TextView subtitleText, CheckBox firstCheckBox, CheckBox secondCheckBox, ImageView firstImage, ImageView secondImage, TextView footerText, LinearLayout settingsLayout) {
+    public SettingsPanelBinding(Object bindingComponent, View root, TextView delayText, FrameLayout container, TextView settings, CheckBox gamepad, CheckBox keyboard, ImageView less, ImageView more, TextView exit, LinearLayout settingsLayout) {
         super(bindingComponent, root, 0);
-        this.titleText = titleText;
+        this.delayText = delayText;
         this.container = container;
-        this.subtitleText = subtitleText;
-        this.firstCheckBox = firstCheckBox;
-        this.secondCheckBox = secondCheckBox;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.footerText = footerText;
+        this.settings = settings;
+        this.gamepad = gamepad;
+        this.keyboard = keyboard;
+        this.less = less;
+        this.more = more;
+        this.exit = exit;
         this.settingsLayout = settingsLayout;
     }
 

@@ -39,14 +39,14 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
         super(bindingComponent, root, (TextView)bindings[7], (FrameLayout)bindings[0], (TextView)bindings[4], (CheckBox)bindings[3], (CheckBox)bindings[2], (ImageView)bindings[5], (ImageView)bindings[6], (TextView)bindings[1], (LinearLayout)bindings[8]);
         // Only the tag-mapped slots 0–7 have their tags cleared. settingsLayout, reached by id,
         // keeps its tag.
-        this.titleText.setTag((Object)null);
+        this.delayText.setTag((Object)null);
         this.container.setTag((Object)null);
-        this.subtitleText.setTag((Object)null);
-        this.firstCheckBox.setTag((Object)null);
-        this.secondCheckBox.setTag((Object)null);
-        this.firstImage.setTag((Object)null);
-        this.secondImage.setTag((Object)null);
-        this.footerText.setTag((Object)null);
+        this.settings.setTag((Object)null);
+        this.gamepad.setTag((Object)null);
+        this.keyboard.setTag((Object)null);
+        this.less.setTag((Object)null);
+        this.more.setTag((Object)null);
+        this.exit.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
         this.invalidateAll();
@@ -83,13 +83,13 @@ public final class SettingsPanelBindingImpl extends SettingsPanelBinding {
         }
 
         if (changed != 0L) {
-            this.titleText.setOnClickListener(forwarder);
-            this.subtitleText.setOnClickListener(forwarder);
-            this.firstCheckBox.setOnClickListener(forwarder);
-            this.secondCheckBox.setOnClickListener(forwarder);
-            this.firstImage.setOnClickListener(forwarder);
-            this.secondImage.setOnClickListener(forwarder);
-            this.footerText.setOnClickListener(forwarder);
+            this.delayText.setOnClickListener(forwarder);
+            this.settings.setOnClickListener(forwarder);
+            this.gamepad.setOnClickListener(forwarder);
+            this.keyboard.setOnClickListener(forwarder);
+            this.less.setOnClickListener(forwarder);
+            this.more.setOnClickListener(forwarder);
+            this.exit.setOnClickListener(forwarder);
         }
 
     }

@@ -179,7 +179,7 @@ public class SettingsPanelTest {
 
         presenter.listener.onStreamInfo(stats(42));
         idle();
-        assertEquals("42\nms", ((TextView) ball.binding.titleText).getText().toString());
+        assertEquals("42\nms", ((TextView) ball.binding.delayText).getText().toString());
 
         ball.findViewById(R.id.exit).performClick();
         idle();
@@ -224,7 +224,7 @@ public class SettingsPanelTest {
         presenter.listener.onStreamInfo(stats(4000));
         assertEquals("999 ms", dialog.delayView.getText().toString());
         idle();
-        assertEquals("999\nms", ((TextView) ball().binding.titleText).getText().toString());
+        assertEquals("999\nms", ((TextView) ball().binding.delayText).getText().toString());
         assertEquals(ball().slowColor, ball().currentColor);
     }
 

@@ -89,7 +89,7 @@ public class StreamFloatBallView extends LinearLayout {
         ballView = binding.container;
         binding.setClickListener(clickListener);
         ballView.setOnTouchListener(touchListener);
-        binding.titleText.setOnTouchListener(touchListener);
+        binding.delayText.setOnTouchListener(touchListener);
     }
 
     public final OnClickListener clickListener = new OnClickListener() {
@@ -100,14 +100,14 @@ public class StreamFloatBallView extends LinearLayout {
                 showMenu();
             } else if (id == R.id.less) {
                 binding.settingsLayout.setVisibility(View.GONE);
-                binding.secondImage.setVisibility(View.VISIBLE);
+                binding.more.setVisibility(View.VISIBLE);
             } else if (id == R.id.settings) {
                 if (streamPresenter != null) {
                     streamPresenter.showMenu();
                 }
             } else if (id == R.id.keyboard) {
-                binding.secondCheckBox.isChecked();
-                binding.secondCheckBox.setChecked(false);
+                binding.keyboard.isChecked();
+                binding.keyboard.setChecked(false);
                 new InputDialog().showIn(keyboardModel.owner.getActivity());
             } else if (id == R.id.gamepad) {
                 if (ConfigHolder.INSTANCE.getSelected() == null) {
@@ -115,10 +115,10 @@ public class StreamFloatBallView extends LinearLayout {
                 } else {
                     if (!gamepadIconSet) {
                         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_ball_gamepad);
-                        binding.firstCheckBox.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        binding.gamepad.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         gamepadIconSet = true;
                     }
-                    boolean checked = binding.firstCheckBox.isChecked();
+                    boolean checked = binding.gamepad.isChecked();
                     keyboardModel.setKeyboardVisible(checked);
                 }
             } else if (id == R.id.exit) {
@@ -149,7 +149,7 @@ public class StreamFloatBallView extends LinearLayout {
                     if (moveCount < 5) {
                         if (binding.settingsLayout.getVisibility() == VISIBLE) {
                             binding.settingsLayout.setVisibility(GONE);
-                            binding.secondImage.setVisibility(VISIBLE);
+                            binding.more.setVisibility(VISIBLE);
                         } else {
                             showMenu();
                         }
@@ -196,10 +196,10 @@ public class StreamFloatBallView extends LinearLayout {
 
     public final void showMenu() {
         binding.settingsLayout.setVisibility(VISIBLE);
-        binding.secondImage.setVisibility(GONE);
+        binding.more.setVisibility(GONE);
         // Posted so the width is read after the newly visible panel has been laid out. If the
         // wider ball then passes the right edge, it is shifted left.
-        binding.secondImage.post(() -> {
+        binding.more.post(() -> {
             int measureWidth = ballView.getWidth() + getPaddingLeft() + getPaddingRight();
             float right = ballView.getTranslationX() + measureWidth;
             if (right > maxX) {
@@ -211,7 +211,7 @@ public class StreamFloatBallView extends LinearLayout {
 
     public void setDelayMs(int delayMs) {
         // Posted to the view's UI-thread queue, so callers may invoke this from any thread.
-        binding.titleText.post(() -> {
+        binding.delayText.post(() -> {
             int mill = delayMs;
             // Capped so the label shows at most three digits.
             if (mill > 999) {
@@ -227,12 +227,12 @@ public class StreamFloatBallView extends LinearLayout {
             } else {
                 color = slowColor;
             }
-            binding.titleText.setText(MessageFormat.format("{0}\nms", mill));
+            binding.delayText.setText(MessageFormat.format("{0}\nms", mill));
             // The background is looked up once and recoloured only when the band changes. A
             // background that is not a GradientDrawable is left unchanged.
             if (currentColor != color) {
                 if (delayBackground == null) {
-                    Drawable background = binding.titleText.getBackground();
+                    Drawable background = binding.delayText.getBackground();
                     if (background instanceof GradientDrawable) {
                         delayBackground = (GradientDrawable) background;
                     }
