@@ -4,6 +4,7 @@ import app.keyview.KeyEditable;
 import app.remote.binding.EditKeyboardBinding;
 import keyboardlayout.KeyboardLayoutBuilder;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,20 +32,18 @@ public final class DelayedUiTask implements Runnable {
         EditKeyboardDialog editKeyboardDialog = this.dialog;
         switch (this.type) {
             case 0:
-                EditKeyboardDialog editKeyboardDialog2 = editKeyboardDialog;
-                Intrinsics.checkNotNullParameter(editKeyboardDialog2, "this$0");
-                EditKeyboardBinding editKeyboardBinding = editKeyboardDialog2.binding;
-                // With move-key mode on, the mouse radio is checked, otherwise the rocker radio.
+                Intrinsics.checkNotNullParameter(editKeyboardDialog, "this$0");
+                EditKeyboardBinding editKeyboardBinding = editKeyboardDialog.binding;
+                // With move-key mode on, the addKey radio is checked, otherwise editResize.
                 // With no binding, nothing is checked.
-                if (editKeyboardDialog2.moveKeyEnabled) {
+                if (editKeyboardDialog.moveKeyEnabled) {
                     if (editKeyboardBinding == null) {
                         radioButton = null;
                     } else {
                         radioButton = editKeyboardBinding.addKey;
                     }
                     if (radioButton != null) {
-                        RadioButton radioButton2 = radioButton;
-                        radioButton2.setChecked(true);
+                        radioButton.setChecked(true);
                         return;
                     }
                     return;
@@ -55,19 +54,17 @@ public final class DelayedUiTask implements Runnable {
                     radioButton = editKeyboardBinding.editResize;
                 }
                 if (radioButton != null) {
-                    RadioButton radioButton2 = radioButton;
-                    radioButton2.setChecked(true);
+                    radioButton.setChecked(true);
                     return;
                 }
                 return;
             default:
-                EditKeyboardDialog editKeyboardDialog3 = editKeyboardDialog;
-                Intrinsics.checkNotNullParameter(editKeyboardDialog3, "this$0");
-                EditKeyboardBinding editKeyboardBinding2 = editKeyboardDialog3.binding;
+                Intrinsics.checkNotNullParameter(editKeyboardDialog, "this$0");
+                EditKeyboardBinding editKeyboardBinding2 = editKeyboardDialog.binding;
                 // Keys are rendered before the loop below, so the children it walks are the
                 // freshly built key views.
-                KeyboardLayoutBuilder.renderKeys(editKeyboardBinding2 == null ? null : editKeyboardBinding2.configLayout, KeyboardBean.get(editKeyboardDialog3.keyboardBean));
-                EditKeyboardBinding editKeyboardBinding3 = editKeyboardDialog3.binding;
+                KeyboardLayoutBuilder.renderKeys(editKeyboardBinding2 == null ? null : editKeyboardBinding2.configLayout, KeyboardBean.get(editKeyboardDialog.keyboardBean));
+                EditKeyboardBinding editKeyboardBinding3 = editKeyboardDialog.binding;
                 ViewGroup viewGroup = editKeyboardBinding3 != null ? editKeyboardBinding3.configLayout : null;
                 // Every child is cast to KeyEditable, so this layout must hold only KeyEditable
                 // views. With zero children the loop is skipped.
@@ -77,7 +74,7 @@ public final class DelayedUiTask implements Runnable {
                     while (true) {
                         int next = index + 1;
                         KeyEditable keyEditable = (KeyEditable) viewGroup.getChildAt(index);
-                        keyEditable.bindTouchListener(editKeyboardDialog3.touchListener);
+                        keyEditable.bindTouchListener(editKeyboardDialog.touchListener);
                         if (next >= childCount) {
                             break;
                         }
@@ -85,13 +82,12 @@ public final class DelayedUiTask implements Runnable {
                     }
                 }
                 TextView addTips = null;
-                EditKeyboardBinding editKeyboardBinding4 = editKeyboardDialog3.binding;
+                EditKeyboardBinding editKeyboardBinding4 = editKeyboardDialog.binding;
                 if (editKeyboardBinding4 != null) {
                     addTips = editKeyboardBinding4.addTips;
                 }
                 if (addTips != null) {
-                    // 0 is View.VISIBLE.
-                    addTips.setVisibility(0);
+                    addTips.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

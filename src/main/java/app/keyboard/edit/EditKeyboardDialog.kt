@@ -599,9 +599,4 @@ class EditKeyboardDialog : BaseDialog() {
 
         private inner class DragGestureListener internal constructor() : GestureDetector.SimpleOnGestureListener()
     }
-
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -17,7 +17,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -103,7 +106,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         if (button == null) {
                             return;
                         }
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         return;
                     }
                     // Ids other than cancel, save, addTips and addRestore are ignored.
@@ -120,7 +123,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 case 1:
                     DialogFragment gestureTutorialDialog = (GestureTutorialDialog) this.target;
-                    int initialFlags = GestureTutorialDialog.INITIAL_FLAGS;
                     Intrinsics.checkNotNullParameter(gestureTutorialDialog, "this$0");
                     if (view.getId() == R.id.closeTv) {
                         gestureTutorialDialog.dismiss();
@@ -129,7 +131,6 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 case 2:
                     SettingsDialog settingsDialog = (SettingsDialog) this.target;
-                    int constNone = SettingsDialog.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                     int id2 = view.getId();
                     if (id2 == R.id.exitTv) {
@@ -147,7 +148,6 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 case 3:
                     StreamActivity streamActivity = (StreamActivity) this.target;
-                    int defaultFlag = StreamActivity.defaultFlag;
                     Intrinsics.checkNotNullParameter(streamActivity, "this$0");
                     // Clicks are handled only while the presenter is a StreamPresenter; with any
                     // other presenter they do nothing.
@@ -171,65 +171,60 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 default:
                     ShortcutBarView shortcutBarView = (ShortcutBarView) this.target;
-                    boolean pending = ShortcutBarView.pendingRefresh;
                     Intrinsics.checkNotNullParameter(shortcutBarView, "this$0");
                     PopupWindow popupWindow = shortcutBarView.popup;
                     // Each click toggles the group popup: an open popup is dismissed, otherwise a
                     // new one is built and shown.
                     if (popupWindow == null || !popupWindow.isShowing()) {
                         LinearLayout linearLayout = new LinearLayout(shortcutBarView.getContext());
-                        // 1 is LinearLayout.VERTICAL.
-                        linearLayout.setOrientation(1);
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setPadding(shortcutBarView.dp(6), shortcutBarView.dp(6), shortcutBarView.dp(6), shortcutBarView.dp(6));
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.argb(247, 28, 29, 35));
                         gradientDrawable.setCornerRadius(shortcutBarView.dp(12));
                         gradientDrawable.setStroke(shortcutBarView.dp(1), Color.argb(20, 255, 255, 255));
                         linearLayout.setBackground(gradientDrawable);
-                        // -2 is WRAP_CONTENT for both sides, and false makes the popup
-                        // non-focusable.
-                        PopupWindow popupWindow2 = new PopupWindow(linearLayout, -2, -2, false);
+                        // false makes the popup non-focusable.
+                        PopupWindow groupPopup = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         for (Pair pair : ShortcutBarView.keyGroups) {
                             String str = (String) pair.getFirst();
                             TextView textView = new TextView(shortcutBarView.getContext());
                             // The current group gets a check-mark prefix and the others a blank
                             // prefix of similar width, so the names line up roughly.
                             textView.setText((Intrinsics.areEqual(str, shortcutBarView.currentGroup) ? "✓  " : "     ") + shortcutBarView.localize(str));
-                            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, and the gravity value 16 below
-                            // is Gravity.CENTER_VERTICAL.
-                            textView.setTextSize(2, 14.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                             textView.setTextColor(Intrinsics.areEqual(str, shortcutBarView.currentGroup) ? shortcutBarView.highlightColor : Color.rgb(236, 238, 241));
-                            textView.setGravity(16);
+                            textView.setGravity(Gravity.CENTER_VERTICAL);
                             textView.setMinWidth(shortcutBarView.dp(150));
                             textView.setPadding(shortcutBarView.dp(10), 0, shortcutBarView.dp(16), 0);
-                            textView.setOnClickListener(new GroupClickListener(shortcutBarView, str, popupWindow2));
+                            textView.setOnClickListener(new GroupClickListener(shortcutBarView, str, groupPopup));
                             // Each row is MATCH_PARENT wide and dp(40) high.
-                            linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, shortcutBarView.dp(40)));
+                            linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, shortcutBarView.dp(40)));
                         }
                         // A transparent background together with outside-touchable lets a tap
                         // outside the popup dismiss it.
-                        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-                        popupWindow2.setOutsideTouchable(true);
+                        groupPopup.setBackgroundDrawable(new ColorDrawable(0));
+                        groupPopup.setOutsideTouchable(true);
                         // setElevation exists only from API 21.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            popupWindow2.setElevation(shortcutBarView.dp(8));
+                            groupPopup.setElevation(shortcutBarView.dp(8));
                         }
-                        popupWindow2.setOnDismissListener(new PopupDismissListener(shortcutBarView));
+                        groupPopup.setOnDismissListener(new PopupDismissListener(shortcutBarView));
                         // measure(0, 0) asks for the unconstrained size, so the popup's width and
                         // height are known before it is shown and can feed the offsets below.
                         linearLayout.measure(0, 0);
-                        TextView textView2 = shortcutBarView.groupLabel;
-                        textView2.setTextColor(shortcutBarView.highlightColor);
-                        textView2.setText(shortcutBarView.localize(shortcutBarView.currentGroup) + "  ▾");
+                        TextView groupLabel = shortcutBarView.groupLabel;
+                        groupLabel.setTextColor(shortcutBarView.highlightColor);
+                        groupLabel.setText(shortcutBarView.localize(shortcutBarView.currentGroup) + "  ▾");
                         // The x offset lines up the popup's right edge with the label's right
                         // edge. The negative y offset lifts the popup above the label with a
                         // dp(10) gap. Example: label 100x30, popup 150x200, dp(10)=10 gives x =
                         // -50 and y = -(30+200+10) = -240, so the popup's bottom sits 10 above the
                         // label's top.
-                        popupWindow2.showAsDropDown(textView2, textView2.getWidth() - linearLayout.getMeasuredWidth(), -(textView2.getHeight() + linearLayout.getMeasuredHeight() + shortcutBarView.dp(10)));
+                        groupPopup.showAsDropDown(groupLabel, groupLabel.getWidth() - linearLayout.getMeasuredWidth(), -(groupLabel.getHeight() + linearLayout.getMeasuredHeight() + shortcutBarView.dp(10)));
                         // The popup is kept so the next click can dismiss it instead of opening a
                         // second one.
-                        shortcutBarView.popup = popupWindow2;
+                        shortcutBarView.popup = groupPopup;
                         return;
                     }
                     popupWindow.dismiss();

@@ -57,7 +57,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (id == R.id.addTips) {
                         keyboardEditFragment.getBinding().getBinding().addRocker.setChecked(false);
                         keyboardEditFragment.getBinding().getBinding().addMouse.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().addRestore.setVisibility(0);
+                        keyboardEditFragment.getBinding().getBinding().addRestore.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (id != R.id.addRestore) {
@@ -75,7 +75,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ControlFragment controlFragment = (ControlFragment) this.target;
-                int initialMode = ControlFragment.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(controlFragment, "this$0");
                 int id2 = view.getId();
                 if (id2 == R.id.selected_keyboard) {
@@ -118,7 +117,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 2:
                 StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
-                int defaultId = StorageDialogFragment.NONE;
                 Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
                 int id3 = view.getId();
                 if (id3 == R.id.addKey) {

@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class StorageDialogFragment extends BaseDialog {
 
-    public static final int NONE = 0;
 
     public ListPanelBinding binding;
 
@@ -98,46 +97,23 @@ public final class StorageDialogFragment extends BaseDialog {
         if (binding != null) {
             binding.setClickListener(clickHandler);
         }
-        getActivity();
         KeyboardAdapter adapter = new KeyboardAdapter();
         // Item dialogs open on this dialog's child fragment manager.
         adapter.hostFragment = this;
         this.adapter = adapter;
-        ListPanelBinding binding2 = this.binding;
         RecyclerView recyclerView = null;
-        if (binding2 != null) {
-            recyclerView = binding2.recyclerView;
+        if (binding != null) {
+            recyclerView = binding.recyclerView;
         }
         if (recyclerView != null) {
             // Two columns.
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
-        }
-        ListPanelBinding binding3 = this.binding;
-        if (binding3 != null) {
-            RecyclerView recyclerView2 = binding3.recyclerView;
-            if (recyclerView2 != null) {
-                FragmentActivity activity = getActivity();
-                int dpToPx = DisplayHelper.INSTANCE.dpToPx(16.0f);
-                // Adds two spacing decorations, 16dp with 1 and 24dp with 0, both converted to
-                // pixels. StoragePresenter uses the same pair.
-                recyclerView2.addItemDecoration(new SpacingItemDecoration(activity, 1, dpToPx));
-            }
-        }
-        ListPanelBinding binding4 = this.binding;
-        if (binding4 != null) {
-            RecyclerView recyclerView3 = binding4.recyclerView;
-            if (recyclerView3 != null) {
-                FragmentActivity activity = getActivity();
-                int dpToPx = DisplayHelper.INSTANCE.dpToPx(24.0f);
-                recyclerView3.addItemDecoration(new SpacingItemDecoration(activity, 0, dpToPx));
-            }
-        }
-        ListPanelBinding binding5 = this.binding;
-        if (binding5 != null) {
-            recyclerView = binding5.recyclerView;
-        }
-        if (recyclerView != null) {
+            FragmentActivity activity = getActivity();
+            // Adds two spacing decorations, 16dp vertical and 24dp horizontal, both converted to
+            // pixels. StoragePresenter uses the same pair.
+            recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.VERTICAL, DisplayHelper.INSTANCE.dpToPx(16.0f)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.HORIZONTAL, DisplayHelper.INSTANCE.dpToPx(24.0f)));
             recyclerView.setAdapter(this.adapter);
         }
         ViewDataBinding viewDataBinding = this.binding;

@@ -4,6 +4,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseView;
 import app.remote.binding.RecyclerBinding;
@@ -30,19 +31,14 @@ public final class StoragePresenter extends BaseView {
         // Clicks in this layout, such as the add button, go to the presenter.
         getBinding().setClickListener(getPresenter());
         adapter = new KeyboardAdapter();
-        RecyclerBinding binding2 = getBinding();
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        binding2.recyclerView.setLayoutManager(layoutManager);
-        RecyclerBinding binding3 = getBinding();
-        // 16dp with 1 and 24dp with 0, the same values the dialog uses.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(activity, 1, DisplayHelper.INSTANCE.dpToPx(16.0f));
-        binding3.recyclerView.addItemDecoration(itemDecoration);
-        RecyclerBinding binding4 = getBinding();
-        SpacingItemDecoration itemDecoration2 = new SpacingItemDecoration(activity, 0, DisplayHelper.INSTANCE.dpToPx(24.0f));
-        binding4.recyclerView.addItemDecoration(itemDecoration2);
-        RecyclerBinding binding5 = getBinding();
-        KeyboardAdapter adapter = this.adapter;
-        binding5.recyclerView.setAdapter(adapter);
+        getBinding().recyclerView.setLayoutManager(layoutManager);
+        // 16dp vertical and 24dp horizontal, the same values the dialog uses.
+        SpacingItemDecoration verticalSpacing = new SpacingItemDecoration(activity, RecyclerView.VERTICAL, DisplayHelper.INSTANCE.dpToPx(16.0f));
+        getBinding().recyclerView.addItemDecoration(verticalSpacing);
+        SpacingItemDecoration horizontalSpacing = new SpacingItemDecoration(activity, RecyclerView.HORIZONTAL, DisplayHelper.INSTANCE.dpToPx(24.0f));
+        getBinding().recyclerView.addItemDecoration(horizontalSpacing);
+        getBinding().recyclerView.setAdapter(adapter);
     }
 
     public final RecyclerBinding getBinding() {

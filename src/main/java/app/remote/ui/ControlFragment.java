@@ -30,7 +30,6 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
     public final ControlSwitchListener switchListener = new ControlSwitchListener(this);
     public SettingsDialog touchController;
     public SettingsStore.SettingsListener modeListener;
-    public static final int INITIAL_MODE = 0;
 
 
     public ControlFragment() {

@@ -20,7 +20,6 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public final class GestureTutorialDialog extends BaseDialog {
 
-    public static final int INITIAL_FLAGS = 0;
     public final MultiClickListener closeClickListener;
 
     @Override

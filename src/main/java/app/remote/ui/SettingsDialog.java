@@ -21,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
  * cached settings are saved when it detaches.
  */
 public final class SettingsDialog extends BaseDialog {
-    public static final int DEFAULT_VALUE;
     public final ControlFragment ctrlFragment = new ControlFragment();
     public final DisplayQualityFragment frameFragment = new DisplayQualityFragment();
     public final HotKeyFragment hotkeyFragment = new HotKeyFragment();
@@ -37,10 +36,6 @@ public final class SettingsDialog extends BaseDialog {
     public TextView packageView;
     public TextView statusView;
     public SettingsCache.SettingsStore.SettingsListener listener;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public SettingsDialog() {
         super();
