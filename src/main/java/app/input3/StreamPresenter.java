@@ -164,11 +164,11 @@ public final class StreamPresenter extends BasePresenter {
             public final void onValue(int i) {
                 DisplayController display = DisplayController.INSTANCE;
                 if (i != 4001) {
-                    if (i == 4002 && display.displayFragment != null) {
+                    if (i == 4002 && display.streamBinding != null) {
                         display.resetSize(display.videoWidth, display.videoHeight);
                     }
                 } else {
-                    StreamActivityBinding current = display.displayFragment;
+                    StreamActivityBinding current = display.streamBinding;
                     if (current != null) {
                         // Stretch every video layer to fill the screen
                         ViewGroup.LayoutParams layoutParams = current.secondSurfaceView.getLayoutParams();
@@ -176,11 +176,11 @@ public final class StreamPresenter extends BasePresenter {
                         // change to it reaches every one of them.
                         layoutParams.width = -1;
                         layoutParams.height = -1;
-                        display.displayFragment.secondSurfaceView.setLayoutParams(layoutParams);
-                        display.displayFragment.surfaceView.setLayoutParams(layoutParams);
-                        display.displayFragment.rightPanel.setLayoutParams(layoutParams);
-                        display.displayFragment.progressLayout.setLayoutParams(layoutParams);
-                        display.displayFragment.touchLayout.setLayoutParams(layoutParams);
+                        display.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
+                        display.streamBinding.surfaceView.setLayoutParams(layoutParams);
+                        display.streamBinding.rightPanel.setLayoutParams(layoutParams);
+                        display.streamBinding.progressLayout.setLayoutParams(layoutParams);
+                        display.streamBinding.touchLayout.setLayoutParams(layoutParams);
                         display.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
                         display.streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
                         display.resetTouch(display.touchListener);
@@ -201,7 +201,7 @@ public final class StreamPresenter extends BasePresenter {
                     MousePadController bVar2 = new MousePadController(bVar.binding);
                     bVar.listener = bVar2;
                     a1.attach(bVar2, bVar.binding);
-                    if (a1.displayFragment != null) {
+                    if (a1.streamBinding != null) {
                         a1.resetSize(a1.videoWidth, a1.videoHeight);
                     }
                 } else if (i == 1002) {
@@ -636,7 +636,7 @@ public final class StreamPresenter extends BasePresenter {
         // Display references are cleared so the controller keeps no binding from this stopped
         // screen.
         display.touchListener = null;
-        display.displayFragment = null;
+        display.streamBinding = null;
         SettingsCache.settings.getDisplayMode();
         SettingsCache.SettingsStore.saveSettings();
     }

@@ -345,7 +345,7 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
                 DisplayController.INSTANCE.videoHeight = extra
                 DisplayController.INSTANCE.resetTouch(DisplayController.INSTANCE.touchListener)
                 if(SettingsCache.settings.displayMode == 4002){
-                    val layoutMain = DisplayController.INSTANCE.displayFragment?.root
+                    val layoutMain = DisplayController.INSTANCE.streamBinding?.root
                     layoutMain?.post(ResizeTask(value,extra))
                 }
             }else if (event == 0x2004){

@@ -71,7 +71,7 @@ class EditKeyboardDialog : BaseDialog() {
     var keyboardBean = KeyboardListBean()
 
     private val checkedListener = CheckedChangeHandler()
-    private val layoutListener = MultiClickListener(0, this)
+    private val actionClickListener = MultiClickListener(0, this)
     private val hotKeyClickListener = HotKeyClickHandler()
     private val mouseClickListener = MouseClickHandler()
     private val directionClickListener = DirectionClickHandler()
@@ -113,7 +113,7 @@ class EditKeyboardDialog : BaseDialog() {
         // ClassCastException here.
         keyboardBean = if (parcelable != null) parcelable as KeyboardListBean else KeyboardListBean()
 
-        binding?.setHotKeyClickListener(layoutListener)
+        binding?.setHotKeyClickListener(actionClickListener)
         binding?.setKeyClickListener(hotKeyClickListener)
         binding?.setCheckedChangeListener(checkedListener)
         binding?.mouseItem?.setClickListener(mouseClickListener)

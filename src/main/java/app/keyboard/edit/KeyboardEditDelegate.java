@@ -26,7 +26,7 @@ public final class KeyboardEditDelegate extends BaseView {
         this.binding = (EditKeyboardConfigBinding) contentBinding;
         // The presenter is cast to KeyboardEditFragment, so this view works only with that
         // presenter.
-        getBinding().setRockerClickListener(((KeyboardEditFragment) getPresenter()).helper);
+        getBinding().setRockerClickListener(((KeyboardEditFragment) getPresenter()).actionClickListener);
         getBinding().setMouseClickListener(((KeyboardEditFragment) getPresenter()).hotKeyClickListener);
         getBinding().setCheckedChangeListener(((KeyboardEditFragment) getPresenter()).checkListener);
         getBinding().mouseBinding.setClickListener(((KeyboardEditFragment) getPresenter()).mouseClickListener);

@@ -37,13 +37,13 @@ import app.keyview.MouseSwitchKeyView
 import app.input2.DragTouchListener
 
 class KeyboardEditFragment : BasePresenter() {
-    lateinit var binding: KeyboardEditDelegate
+    lateinit var editView: KeyboardEditDelegate
     private var keyboardListBean: KeyboardListBean? = null
 
     @JvmField
     val checkListener = ToggleListener()
     @JvmField
-    val helper = SettingsClickListener(0, this)
+    val actionClickListener = SettingsClickListener(0, this)
     @JvmField
     val hotKeyClickListener = HotKeyClickListener()
     @JvmField
@@ -54,7 +54,7 @@ class KeyboardEditFragment : BasePresenter() {
     private val touchListener = TouchListener()
 
     override fun onCreate() {
-        binding = view2 as KeyboardEditDelegate
+        editView = view2 as KeyboardEditDelegate
 
         // A null info means a new layout: loadKeyboard then renders nothing and root stays empty.
         keyboardListBean = (activity as EditKeyboardActivity).info
@@ -72,7 +72,7 @@ class KeyboardEditFragment : BasePresenter() {
          * is the delete hint updated to match the new child count.
          */
         override fun onConfirm() {
-            fragment.binding.binding.configLayout.removeAllViews()
+            fragment.editView.binding.configLayout.removeAllViews()
             fragment.loadKeyboard()
             fragment.refreshEmptyState()
             fragment.lastPoint = null
@@ -88,7 +88,7 @@ class KeyboardEditFragment : BasePresenter() {
                 override fun onNameEntered(name: String) {
                     // The layout is serialized from the current children of root, so every key
                     // view added or removed on screen is reflected here.
-                    val content = KeyboardLayoutBuilder.exportKeyboard(binding.binding.configLayout, name)
+                    val content = KeyboardLayoutBuilder.exportKeyboard(editView.binding.configLayout, name)
                     val bean = KeyboardListBean(name, content)
                     val keyboardListBeanDao = DbManager.daoSession.keyboardListBeanDao
                     // A saved keyboard with the same name is replaced
@@ -110,9 +110,9 @@ class KeyboardEditFragment : BasePresenter() {
 
     private fun loadKeyboard() {
         keyboardListBean?.let {
-            KeyboardLayoutBuilder.renderKeys(binding.binding.configLayout, KeyboardBean.get(it))
+            KeyboardLayoutBuilder.renderKeys(editView.binding.configLayout, KeyboardBean.get(it))
 
-            val configLayout = binding.binding.configLayout
+            val configLayout = editView.binding.configLayout
 
             // Every child of root is cast to IKeyView. Any other child type there would throw.
             for (i in 0 until configLayout.childCount) {
@@ -120,7 +120,7 @@ class KeyboardEditFragment : BasePresenter() {
                 (child as IKeyView).bindTouchListener(touchListener)
             }
 
-            binding.binding.addRestore.visibility = View.VISIBLE
+            editView.binding.addRestore.visibility = View.VISIBLE
         }
     }
 
@@ -140,8 +140,8 @@ class KeyboardEditFragment : BasePresenter() {
      * Returns whether root holds any key view, and shows addRestore only in that case.
      */
     fun refreshEmptyState(): Boolean {
-        val hasKeys = binding.binding.configLayout.childCount > 0
-        binding.binding.addRestore.visibility = if (hasKeys) View.VISIBLE else View.GONE
+        val hasKeys = editView.binding.configLayout.childCount > 0
+        editView.binding.addRestore.visibility = if (hasKeys) View.VISIBLE else View.GONE
         return hasKeys
     }
 
@@ -153,19 +153,19 @@ class KeyboardEditFragment : BasePresenter() {
                 R.id.more -> {
                     // "more" only toggles optionLayout and returns early, so it never takes part in
                     // the one-panel-at-a-time rule that addKey, addMouse and addRocker follow.
-                    binding.binding.optionLayout.visibility = if (checked) View.VISIBLE else View.GONE
+                    editView.binding.optionLayout.visibility = if (checked) View.VISIBLE else View.GONE
                     return
                 }
 
                 R.id.addKey -> {
-                    binding.binding.keyboardLayout.visibility = if (checked) View.VISIBLE else View.GONE
+                    editView.binding.keyboardLayout.visibility = if (checked) View.VISIBLE else View.GONE
                 }
                 R.id.addMouse -> {
-                    binding.binding.mouseBinding.root.visibility = if (checked) View.VISIBLE else View.GONE
+                    editView.binding.mouseBinding.root.visibility = if (checked) View.VISIBLE else View.GONE
                 }
 
                 R.id.addRocker -> {
-                    binding.binding.rockerBinding.root.visibility = if (checked) View.VISIBLE else View.GONE
+                    editView.binding.rockerBinding.root.visibility = if (checked) View.VISIBLE else View.GONE
                 }
 
                 else -> return
@@ -197,28 +197,28 @@ class KeyboardEditFragment : BasePresenter() {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.addHotKey -> {
-                    binding.binding.addHotKey.visibility = View.GONE
-                    binding.binding.addHotKeyLayout.visibility = View.VISIBLE
+                    editView.binding.addHotKey.visibility = View.GONE
+                    editView.binding.addHotKeyLayout.visibility = View.VISIBLE
                 }
                 R.id.addHotKeySave -> {
                     // A combination key is added only if at least one key was tapped. pendingKey
                     // is then cleared, so the next combination starts fresh.
                     pendingKey?.also {
                         KeyView(getActivity()).run {
-                            addToLayout(binding.binding.configLayout, it)
+                            addToLayout(editView.binding.configLayout, it)
                             bindTouchListener(touchListener)
                             postDelayedAdd(this)
                         }
 
                         refreshEmptyState()
                         pendingKey = null
-                        binding.binding.let {
+                        editView.binding.let {
                             it.addHotKeyName.visibility = View.GONE
                             it.addHotKeyName.text = ""
                         }
                     }
 
-                    binding.binding.let {
+                    editView.binding.let {
                         it.addHotKey.visibility = View.VISIBLE
                         it.addHotKeyLayout.visibility = View.GONE
                         it.addHotKeyName.text = ""
@@ -228,7 +228,7 @@ class KeyboardEditFragment : BasePresenter() {
                     pendingKey?.cancel()
                 }
                 R.id.addHotKeyCancel -> {
-                    binding.binding.let {
+                    editView.binding.let {
                         it.addHotKey.visibility = View.VISIBLE
                         it.addHotKeyLayout.visibility = View.GONE
                         it.addHotKeyName.text = ""
@@ -252,12 +252,12 @@ class KeyboardEditFragment : BasePresenter() {
 
                         // With optionLayout hidden, each tap adds a single key at once. With it
                         // shown, taps build the combination in pendingKey instead.
-                        if (binding.binding.addHotKeyLayout.visibility == View.GONE) {
+                        if (editView.binding.addHotKeyLayout.visibility == View.GONE) {
                             KeyView(getActivity()).run {
                                 val keyBean = KeyBean(v.id, key.label).apply {
                                     title = key.label
                                 }
-                                addToLayout(binding.binding.configLayout, keyBean)
+                                addToLayout(editView.binding.configLayout, keyBean)
                                 bindTouchListener(touchListener)
                                 postDelayedAdd(this)
                             }
@@ -268,9 +268,9 @@ class KeyboardEditFragment : BasePresenter() {
                             if ("Back" == key.label) {
                                 if (pendingKey != null) {
                                     pendingKey?.removeHotKey()
-                                    binding.binding.addHotKeyName.text = pendingKey?.name
+                                    editView.binding.addHotKeyName.text = pendingKey?.name
                                     if (null == pendingKey?.name) {
-                                        binding.binding.addHotKeyName.visibility = View.GONE
+                                        editView.binding.addHotKeyName.visibility = View.GONE
                                     }
                                 }
                             } else {
@@ -283,8 +283,8 @@ class KeyboardEditFragment : BasePresenter() {
                                 // the combination stays unchanged.
                                 if ((pendingKey?.canAddHotKey())!!) {
                                     pendingKey?.addHotKey(v.id, key.label)
-                                    binding.binding.addHotKeyName.visibility = View.VISIBLE
-                                    binding.binding.addHotKeyName.text = pendingKey?.name
+                                    editView.binding.addHotKeyName.visibility = View.VISIBLE
+                                    editView.binding.addHotKeyName.text = pendingKey?.name
                                 } else {
                                     ToastUtils.show(AppContext.context.getString(R.string.toast_add_key_error))
                                 }
@@ -316,7 +316,7 @@ class KeyboardEditFragment : BasePresenter() {
                     // Type 4 uses MouseSwitchKeyView, not a plain KeyView.
                     KeyBean(4, "ic_key_mouse_switch", AppContext.context.getString(R.string.mouse_switch)).also {
                         MouseSwitchKeyView(getActivity()).also { keyView ->
-                            keyView.addToLayout(binding.binding.configLayout, it)
+                            keyView.addToLayout(editView.binding.configLayout, it)
                             keyView.bindTouchListener(touchListener)
                             postDelayedAdd(keyView)
                         }
@@ -329,7 +329,7 @@ class KeyboardEditFragment : BasePresenter() {
                     addMouseKey(6, "ic_mouse_scroll_down", AppContext.context.getString(R.string.wheel_down))
                 }
                 R.id.close -> {
-                    binding.binding.let {
+                    editView.binding.let {
                         it.addMouse.isChecked = false
                     }
                 }
@@ -341,7 +341,7 @@ class KeyboardEditFragment : BasePresenter() {
         private fun addMouseKey(type: Int, tag: String, name: String) {
             val keyBean = KeyBean(type, tag, name)
             KeyView(getActivity()).also {
-                it.addToLayout(binding.binding.configLayout, keyBean)
+                it.addToLayout(editView.binding.configLayout, keyBean)
                 it.bindTouchListener(touchListener)
                 postDelayedAdd(it)
             }
@@ -376,16 +376,16 @@ class KeyboardEditFragment : BasePresenter() {
                     addTouchKey(17, AppContext.context.getString(R.string.rocker_mouse_right))
                 }
                 R.id.close -> {
-                    binding.binding.addRocker.isChecked = false
+                    editView.binding.addRocker.isChecked = false
                 }
                 // next and previous swap which of the rocker panel's two pages is shown.
                 R.id.next -> {
-                    binding.binding.rockerBinding.rockerMouseLayout.visibility = View.VISIBLE
-                    binding.binding.rockerBinding.rockerNormalLayout.visibility = View.GONE
+                    editView.binding.rockerBinding.rockerMouseLayout.visibility = View.VISIBLE
+                    editView.binding.rockerBinding.rockerNormalLayout.visibility = View.GONE
                 }
                 R.id.previous -> {
-                    binding.binding.rockerBinding.rockerMouseLayout.visibility = View.GONE
-                    binding.binding.rockerBinding.rockerNormalLayout.visibility = View.VISIBLE
+                    editView.binding.rockerBinding.rockerMouseLayout.visibility = View.GONE
+                    editView.binding.rockerBinding.rockerNormalLayout.visibility = View.VISIBLE
                 }
             }
             refreshEmptyState()
@@ -396,7 +396,7 @@ class KeyboardEditFragment : BasePresenter() {
                 it.name = name
                 it.type = type
                 DirectionView.inflate(getActivity()).also { directionView ->
-                    directionView.addToLayout(binding.binding.configLayout, it)
+                    directionView.addToLayout(editView.binding.configLayout, it)
                     directionView.bindTouchListener(touchListener)
                     postDelayedAdd(directionView)
                 }
@@ -408,7 +408,7 @@ class KeyboardEditFragment : BasePresenter() {
                 it.name = name
                 it.type = type
                 TouchView(getActivity()).also { rockerView ->
-                    rockerView.addToLayout(binding.binding.configLayout, it)
+                    rockerView.addToLayout(editView.binding.configLayout, it)
                     rockerView.bindTouchListener(touchListener)
                     postDelayedAdd(rockerView)
                 }
@@ -447,15 +447,15 @@ class KeyboardEditFragment : BasePresenter() {
 
                     // While a key is dragged, the delete target replaces the add panel. ACTION_UP
                     // swaps them back.
-                    binding.binding.deleteLayout.visibility = View.VISIBLE
-                    binding.binding.optionLayout.visibility = View.GONE
+                    editView.binding.deleteLayout.visibility = View.VISIBLE
+                    editView.binding.optionLayout.visibility = View.GONE
 
                 }
 
                 MotionEvent.ACTION_UP -> {
                     if (isInDeleteZone(v)) {
                         (v.parent as ViewGroup).removeView(v)
-                        binding.binding.deleteLayout.visibility = View.INVISIBLE
+                        editView.binding.deleteLayout.visibility = View.INVISIBLE
                         refreshEmptyState()
                     }
 
@@ -466,12 +466,12 @@ class KeyboardEditFragment : BasePresenter() {
                         showKeyDialog(v.tag as KeyBean, KeyViewCallback(v))
                     }
 
-                    binding.binding.deleteLayout.visibility = View.GONE
-                    binding.binding.optionLayout.visibility = View.VISIBLE
+                    editView.binding.deleteLayout.visibility = View.GONE
+                    editView.binding.optionLayout.visibility = View.VISIBLE
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    binding.binding.deleteLayout.setBackgroundResource(
+                    editView.binding.deleteLayout.setBackgroundResource(
                         if (isInDeleteZone(v)) R.drawable.bg_edit_key_delete_red
                         else R.drawable.bg_edit_key_delete_black
                     )

@@ -55,9 +55,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     if (id == R.id.addTips) {
-                        keyboardEditFragment.getBinding().getBinding().addRocker.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().addMouse.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().addRestore.setVisibility(View.VISIBLE);
+                        keyboardEditFragment.getEditView().getBinding().addRocker.setChecked(false);
+                        keyboardEditFragment.getEditView().getBinding().addMouse.setChecked(false);
+                        keyboardEditFragment.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (id != R.id.addRestore) {
@@ -79,14 +79,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int id2 = view.getId();
                 if (id2 == R.id.selected_keyboard) {
                     // The storage dialog opens only while the fragment is attached to an activity,
-                    // but touchController is dismissed either way.
+                    // but settingsDialog is dismissed either way.
                     FragmentActivity activity = controlFragment.getActivity();
                     if (activity != null) {
                         new StorageDialogFragment().show(activity.getSupportFragmentManager());
                     }
-                    DialogFragment touchController = controlFragment.touchController;
-                    if (touchController != null) {
-                        touchController.dismiss();
+                    DialogFragment settingsDialog = controlFragment.settingsDialog;
+                    if (settingsDialog != null) {
+                        settingsDialog.dismiss();
                         return;
                     }
                     return;

@@ -28,7 +28,7 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
      * reference.
      */
     public final ControlSwitchListener switchListener = new ControlSwitchListener(this);
-    public SettingsDialog touchController;
+    public SettingsDialog settingsDialog;
     public SettingsStore.SettingsListener modeListener;
 
 

@@ -19,7 +19,7 @@ public final class DisplayController {
     public static final DisplayController INSTANCE = new DisplayController();
 
     public TouchListener touchListener;
-    public StreamActivityBinding displayFragment;
+    public StreamActivityBinding streamBinding;
     /**
      * Used until attach replaces the values.
      */
@@ -33,7 +33,7 @@ public final class DisplayController {
      * 4002 resizes.
      */
     public final void resetSize(final int width, final int height) {
-        final StreamActivityBinding binding = displayFragment;
+        final StreamActivityBinding binding = streamBinding;
         if (binding == null) {
             Log.e("dlc", "Display object (d) is null!");
             return;
@@ -48,7 +48,7 @@ public final class DisplayController {
         }
         Log.d("dlc", "start stream resetSize, mode " + SettingsStore.getSettings().getDisplayMode() + " w " + width + " h " + height);
         if (SettingsStore.getSettings().getDisplayMode() == 4002) {
-            final ViewDataBinding streamActivityBinding = this.displayFragment;
+            final ViewDataBinding streamActivityBinding = this.streamBinding;
             if (streamActivityBinding != null) {
                 // Recompute streamWidth and streamHeight on the UI thread
                 View view = streamActivityBinding.getRoot();
@@ -62,14 +62,14 @@ public final class DisplayController {
     }
 
     /**
-     * Must run before resetSize, which returns early while displayFragment is null.
+     * Must run before resetSize, which returns early while streamBinding is null.
      */
     public final void attach(
             final TouchListener touchListener,
-            final StreamActivityBinding displayFragment
+            final StreamActivityBinding streamBinding
     ) {
         this.touchListener = touchListener;
-        this.displayFragment = displayFragment;
+        this.streamBinding = streamBinding;
         this.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         this.streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
 
@@ -79,12 +79,12 @@ public final class DisplayController {
         }
     }
 
-    public final void resetTouch(final TouchListener iTouch) {
-        if (iTouch != null) {
-            iTouch.resetZoom();
-            iTouch.setSize(this.streamWidth, this.streamHeight);
+    public final void resetTouch(final TouchListener listener) {
+        if (listener != null) {
+            listener.resetZoom();
+            listener.setSize(this.streamWidth, this.streamHeight);
         } else {
-            Log.e("DisplayController", "iTouch is null in resetTouch method");
+            Log.e("DisplayController", "listener is null in resetTouch method");
         }
     }
 }

@@ -40,15 +40,15 @@ public final class LayoutResizeTask implements Runnable {
         controller.streamHeight = streamHeight;
         Log.d("dlc", "start stream setlayout surfacechange width" + controller.streamWidth + " Height " + controller.streamHeight);
         // All five views receive this same LayoutParams instance.
-        final ViewGroup.LayoutParams layoutParams = controller.displayFragment.secondSurfaceView.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = controller.streamBinding.secondSurfaceView.getLayoutParams();
         layoutParams.width = controller.streamWidth;
         layoutParams.height = controller.streamHeight;
-        controller.displayFragment.secondSurfaceView.setLayoutParams(layoutParams);
-        controller.displayFragment.surfaceView.setLayoutParams(layoutParams);
-        controller.displayFragment.rightPanel.setLayoutParams(layoutParams);
-        controller.displayFragment.progressLayout.setLayoutParams(layoutParams);
-        controller.displayFragment.touchLayout.setLayoutParams(layoutParams);
-        controller.displayFragment.contentFrame.requestLayout();
+        controller.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
+        controller.streamBinding.surfaceView.setLayoutParams(layoutParams);
+        controller.streamBinding.rightPanel.setLayoutParams(layoutParams);
+        controller.streamBinding.progressLayout.setLayoutParams(layoutParams);
+        controller.streamBinding.touchLayout.setLayoutParams(layoutParams);
+        controller.streamBinding.contentFrame.requestLayout();
         // Runs after the sizes are set, so touch mapping uses the new stream size.
         controller.resetTouch(controller.touchListener);
     }

@@ -70,7 +70,7 @@ public final class SettingsDialog extends BaseDialog {
 
         // Assigned before the control fragment is added below, so the fragment has its controller
         // from the start.
-        this.ctrlFragment.touchController = this;
+        this.ctrlFragment.settingsDialog = this;
         androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Each fragment is tagged with its class's simple name.
         transaction.replace(R.id.ctrlContainer, this.ctrlFragment, ControlFragment.class.getSimpleName());

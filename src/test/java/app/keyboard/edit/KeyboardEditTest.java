@@ -128,11 +128,11 @@ public class KeyboardEditTest {
         Intent intent = new Intent().putExtra("INFO_KEY", racing);
         EditKeyboardActivity activity = Robolectric.buildActivity(EditKeyboardActivity.class, intent).setup().get();
         KeyboardEditFragment fragment = (KeyboardEditFragment) activity.presenter;
-        assertEquals(1, fragment.binding.binding.configLayout.getChildCount());
+        assertEquals(1, fragment.editView.binding.configLayout.getChildCount());
 
         activity.findViewById(45).performClick();
         idle();
-        assertEquals(2, fragment.binding.binding.configLayout.getChildCount());
+        assertEquals(2, fragment.editView.binding.configLayout.getChildCount());
         activity.findViewById(R.id.save).performClick();
         idle();
         enterName(activity.getSupportFragmentManager(), "Racing");

@@ -57,48 +57,48 @@ public class DirectionView extends FrameLayout implements KeyEditable {
     public final void setSizeAndText(int virtualType, String saveName) {
         // Types 2 to 10 give 100 + 10 × type dp (type 5 → 150 dp). Any other value, including 1, 0
         // or negatives, falls back to 110 dp, the smallest size.
-        float textAndHeadPortuiitDpSize;
+        float sizeDp;
         switch (virtualType) {
             case 10:
-                textAndHeadPortuiitDpSize = 200;
+                sizeDp = 200;
                 break;
             case 9:
-                textAndHeadPortuiitDpSize = 190;
+                sizeDp = 190;
                 break;
             case 8:
-                textAndHeadPortuiitDpSize = 180;
+                sizeDp = 180;
                 break;
             case 7:
-                textAndHeadPortuiitDpSize = 170;
+                sizeDp = 170;
                 break;
             case 6:
-                textAndHeadPortuiitDpSize = 160;
+                sizeDp = 160;
                 break;
             case 5:
-                textAndHeadPortuiitDpSize = 150;
+                sizeDp = 150;
                 break;
             case 4:
-                textAndHeadPortuiitDpSize = 140;
+                sizeDp = 140;
                 break;
             case 3:
-                textAndHeadPortuiitDpSize = 130;
+                sizeDp = 130;
                 break;
             case 2:
-                textAndHeadPortuiitDpSize = 120;
+                sizeDp = 120;
                 break;
             default:
-                textAndHeadPortuiitDpSize = 110;
+                sizeDp = 110;
         }
 
-        int dp1 = AppContext.dpToPx(textAndHeadPortuiitDpSize, getContext());
-        int dp2 = AppContext.dpToPx(textAndHeadPortuiitDpSize, getContext());
+        int widthPx = AppContext.dpToPx(sizeDp, getContext());
+        int heightPx = AppContext.dpToPx(sizeDp, getContext());
 
 
         // Needs existing layout params, so call this only after the view has been added to a
         // parent.
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        layoutParams.width = dp1;
-        layoutParams.height = dp2;
+        layoutParams.width = widthPx;
+        layoutParams.height = heightPx;
         this.setLayoutParams(layoutParams);
 
 
@@ -205,25 +205,25 @@ public class DirectionView extends FrameLayout implements KeyEditable {
         }
         // Keep the full pad size for the container's layout params before W and H are reused for
         // the arrows.
-        int letter = W;
-        int letter1 = H;
+        int padWidth = W;
+        int padHeight = H;
         if (this.getChildCount() > 0) {
 
             // Each arrow image is a third of the pad, e.g. 480 px → 158 px.
-            float v = ((float) W) * 0.33f;
-            float v1 = ((float) H) * 0.33f;
+            float arrowWidth = ((float) W) * 0.33f;
+            float arrowHeight = ((float) H) * 0.33f;
 
-            W = (int) v;
-            H = (int) v1;
+            W = (int) arrowWidth;
+            H = (int) arrowHeight;
 
 
             for (int i = 0; i < this.getChildCount(); i++) {
-                View iv = this.getChildAt(i);
+                View child = this.getChildAt(i);
 
-                if (iv instanceof ImageView) {
-                    ViewGroup.LayoutParams layoutParams1 = iv.getLayoutParams();
-                    layoutParams1.width = W;
-                    layoutParams1.height = H;
+                if (child instanceof ImageView) {
+                    ViewGroup.LayoutParams arrowParams = child.getLayoutParams();
+                    arrowParams.width = W;
+                    arrowParams.height = H;
                 }
             }
         }
@@ -232,11 +232,11 @@ public class DirectionView extends FrameLayout implements KeyEditable {
         // Position is carried by translation; the layout params added below hold only the size.
         this.setTranslationX(x);
         this.setTranslationY(y);
-        this.addSized(relativeLayout, letter, letter1);
+        this.addSized(relativeLayout, padWidth, padHeight);
     }
 
-    private void addSized(RelativeLayout relativeLayout, int letter, int letter1) {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(letter, letter1);
+    private void addSized(RelativeLayout relativeLayout, int padWidth, int padHeight) {
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(padWidth, padHeight);
         relativeLayout.addView(this, layoutParams);
     }
 

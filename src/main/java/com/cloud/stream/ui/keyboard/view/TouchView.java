@@ -66,12 +66,12 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
             x = ((AppContext.getScreenWidth(this.getContext()) - rockerConfig.width) / 2f);
             y = ((AppContext.getScreenHeight(this.getContext()) - rockerConfig.height) / 2f);
         } else {
-            int width1 = AppContext.getScreenWidth(editView.getContext());
-            int height1 = AppContext.getScreenHeight(editView.getContext());
+            int screenWidth = AppContext.getScreenWidth(editView.getContext());
+            int screenHeight = AppContext.getScreenHeight(editView.getContext());
 
 
-            x = tag.getX() * width1;
-            y = tag.getY() * height1;
+            x = tag.getX() * screenWidth;
+            y = tag.getY() * screenHeight;
 
 
         }
@@ -82,52 +82,52 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
 
     @Override
     public final void setSizeAndText(int virtualType, String saveName) {
-        float textAndHeadPortuiitDpSize;
+        float sizeDp;
         // Types 2 to 10 give 120 + 10 × type dp (type 5 → 180 dp). Any other value gives 140 dp.
         // Only the rocker config is changed here; the layout params are left as they are.
         switch (virtualType) {
             case 10:
-                textAndHeadPortuiitDpSize = 230;
+                sizeDp = 230;
                 break;
             case 9:
-                textAndHeadPortuiitDpSize = 220;
+                sizeDp = 220;
                 break;
             case 8:
-                textAndHeadPortuiitDpSize = 210;
+                sizeDp = 210;
                 break;
             case 7:
-                textAndHeadPortuiitDpSize = 200;
+                sizeDp = 200;
                 break;
             case 6:
-                textAndHeadPortuiitDpSize = 190;
+                sizeDp = 190;
                 break;
             case 5:
-                textAndHeadPortuiitDpSize = 180;
+                sizeDp = 180;
                 break;
             case 4:
-                textAndHeadPortuiitDpSize = 170;
+                sizeDp = 170;
                 break;
             case 3:
-                textAndHeadPortuiitDpSize = 160;
+                sizeDp = 160;
                 break;
             case 2:
-                textAndHeadPortuiitDpSize = 150;
+                sizeDp = 150;
                 break;
             default:
-                textAndHeadPortuiitDpSize = 140;
+                sizeDp = 140;
         }
 
-        int dp1 = AppContext.dpToPx(textAndHeadPortuiitDpSize, getContext());
-        int dp2 = AppContext.dpToPx(textAndHeadPortuiitDpSize, getContext());
+        int widthPx = AppContext.dpToPx(sizeDp, getContext());
+        int heightPx = AppContext.dpToPx(sizeDp, getContext());
 
-        rockerConfig.width = dp1;
-        rockerConfig.height = dp2;
-        rockerConfig.size = rockerConfig.diameter = Math.max(dp1, dp2);
-      int    a = (int) (rockerConfig.diameter / 2f);
-        rockerConfig.radius =a;
+        rockerConfig.width = widthPx;
+        rockerConfig.height = heightPx;
+        rockerConfig.size = rockerConfig.diameter = Math.max(widthPx, heightPx);
+        int radius = (int) (rockerConfig.diameter / 2f);
+        rockerConfig.radius = radius;
         // The knob radius is the outer radius divided by 3.5, e.g. diameter 540 px → radius 270,
         // knob 77.
-        rockerConfig.knobRadius = (int) ((a) / 3.5d);
+        rockerConfig.knobRadius = (int) (radius / 3.5d);
         applyConfig(rockerConfig);
         this.activeKnob = idleKnob;
 
@@ -166,10 +166,9 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
         rockerConfig.width = layoutParams.width;
         rockerConfig.height = layoutParams.height;
         rockerConfig.size = rockerConfig.diameter = Math.max(layoutParams.width, layoutParams.height);
-        int a = (int) (rockerConfig.diameter / 2f);
-        int b = (a);
-        rockerConfig.radius = a;
-        rockerConfig.knobRadius = (int) ((b) / 3.5d);
+        int radius = (int) (rockerConfig.diameter / 2f);
+        rockerConfig.radius = radius;
+        rockerConfig.knobRadius = (int) (radius / 3.5d);
         applyConfig(rockerConfig);
         this.activeKnob = idleKnob;
         this.invalidate();
@@ -206,10 +205,10 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
 
         }
 
-        int width1 = 0, height1 = 0;
+        int screenWidth = 0, screenHeight = 0;
         float x = 0, y = 0;
-        width1 = AppContext.DisplayHelper.getScreenWidth(getContext());
-        height1 = AppContext.DisplayHelper.getScreenHeight(getContext());
+        screenWidth = AppContext.DisplayHelper.getScreenWidth(getContext());
+        screenHeight = AppContext.DisplayHelper.getScreenHeight(getContext());
 
 
         int width = 0, height = 0;
@@ -229,26 +228,25 @@ public class TouchView extends  com.cloud.stream.ui.view.rocker.view.TouchView i
 
 
         } else {//上次使用保存的尺寸和位置值
-            width = (int) (keyBean.getW() * width1);
+            width = (int) (keyBean.getW() * screenWidth);
             // Both sides are scaled by screen width. The diameter follows the width alone, so a
             // saved height differing from the width does not change the circle.
-            height = (int) (keyBean.getH() * width1);
+            height = (int) (keyBean.getH() * screenWidth);
             buildConfig.width = width;
             buildConfig.height = height;
             buildConfig.size = buildConfig.diameter = width;
 
-            x = keyBean.getX() * width1;
-            y = keyBean.getY() * height1;
+            x = keyBean.getX() * screenWidth;
+            y = keyBean.getY() * screenHeight;
 
         }
         this.setTranslationX(x);
         this.setTranslationY(y);
 
-        int a = (int) (buildConfig.diameter / 2.f);
-        int b = (a);
+        int radius = (int) (buildConfig.diameter / 2.f);
 
-        buildConfig.radius = a;
-        buildConfig.knobRadius = (int) ((b) / 3.5d);
+        buildConfig.radius = radius;
+        buildConfig.knobRadius = (int) (radius / 3.5d);
 
         buildConfig.arrowRes = R.drawable.ui_pic_joystick_arrow_none;
         buildConfig.showArrows = true;
