@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.appctx.AppContext as AppContext2
+import app.appctx.AppContext
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
 import app.input2.DragTouchListener
@@ -71,7 +71,7 @@ class EditKeyboardDialog : BaseDialog() {
     var keyboardBean = KeyboardListBean()
 
     private val checkedListener = CheckedChangeHandler()
-    private val layoutListener = MultiClickListener(0, this)
+    private val actionClickListener = MultiClickListener(0, this)
     private val hotKeyClickListener = HotKeyClickHandler()
     private val mouseClickListener = MouseClickHandler()
     private val directionClickListener = DirectionClickHandler()
@@ -113,7 +113,7 @@ class EditKeyboardDialog : BaseDialog() {
         // ClassCastException here.
         keyboardBean = if (parcelable != null) parcelable as KeyboardListBean else KeyboardListBean()
 
-        binding?.setHotKeyClickListener(layoutListener)
+        binding?.setHotKeyClickListener(actionClickListener)
         binding?.setKeyClickListener(hotKeyClickListener)
         binding?.setCheckedChangeListener(checkedListener)
         binding?.mouseItem?.setClickListener(mouseClickListener)
@@ -222,7 +222,7 @@ class EditKeyboardDialog : BaseDialog() {
         //是否还有选出可以使用的按钮
         val hasEditView = size > 0
 
-        binding?.addButton?.visibility = if (hasEditView) View.VISIBLE else View.GONE
+        binding?.addTips?.visibility = if (hasEditView) View.VISIBLE else View.GONE
         return hasEditView
     }
 
@@ -255,9 +255,9 @@ class EditKeyboardDialog : BaseDialog() {
         private var selectedButton: CompoundButton? = null
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             when (buttonView.id) {
-                R.id.more -> binding?.keyLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
+                R.id.more -> binding?.optionLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
                 R.id.addKey -> {
-                    binding?.footerLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
+                    binding?.keyboardLayout?.visibility = if (isChecked) View.VISIBLE else View.GONE
                     selectExclusive(buttonView)
                 }
                 R.id.addMouse -> {
@@ -304,8 +304,8 @@ class EditKeyboardDialog : BaseDialog() {
             hasEdited = true
             when (view.id) {
                 R.id.addHotKey -> {//打开选项卡框
-                    binding?.titleText?.visibility = View.GONE
-                    binding?.optionLayout?.visibility = View.VISIBLE
+                    binding?.addHotKey?.visibility = View.GONE
+                    binding?.addHotKeyLayout?.visibility = View.VISIBLE
                     return
                 }
                 R.id.addHotKeySave -> {//保存热键
@@ -319,21 +319,21 @@ class EditKeyboardDialog : BaseDialog() {
                         refreshEmptyState()
                         // Clearing selectedKey means the next combo starts from a new KeyBean.
                         selectedKey = null
-                        binding?.mouseLabel?.visibility = View.GONE
-                        binding?.mouseLabel?.text = ""
+                        binding?.addHotKeyName?.visibility = View.GONE
+                        binding?.addHotKeyName?.text = ""
                     }
-                    binding?.titleText?.visibility = View.VISIBLE
-                    binding?.optionLayout?.visibility = View.GONE
-                    binding?.mouseLabel?.text = ""
-                    binding?.mouseLabel?.visibility = View.GONE
+                    binding?.addHotKey?.visibility = View.VISIBLE
+                    binding?.addHotKeyLayout?.visibility = View.GONE
+                    binding?.addHotKeyName?.text = ""
+                    binding?.addHotKeyName?.visibility = View.GONE
                     (selectedKey)?.cancel()
                     return
                 }
                 R.id.addHotKeyCancel -> {//取消热键
-                    binding?.titleText?.visibility = View.VISIBLE
-                    binding?.optionLayout?.visibility = View.GONE
-                    binding?.mouseLabel?.text = ""
-                    binding?.mouseLabel?.visibility = View.GONE
+                    binding?.addHotKey?.visibility = View.VISIBLE
+                    binding?.addHotKeyLayout?.visibility = View.GONE
+                    binding?.addHotKeyName?.text = ""
+                    binding?.addHotKeyName?.visibility = View.GONE
                     (selectedKey)?.cancel()
                     return
                 }
@@ -353,7 +353,7 @@ class EditKeyboardDialog : BaseDialog() {
                 }
 
                 //直接添加 key
-                if (binding?.optionLayout?.visibility == View.GONE) {
+                if (binding?.addHotKeyLayout?.visibility == View.GONE) {
                     val keyCode = view.id
                     val label = key.label
 
@@ -370,10 +370,10 @@ class EditKeyboardDialog : BaseDialog() {
                     //组合键处理
                     if (selectedKey != null) {
                         selectedKey?.removeHotKey()
-                        binding?.mouseLabel?.text = selectedKey?.name
+                        binding?.addHotKeyName?.text = selectedKey?.name
                         // The label is hidden once removing a key leaves the combo with no name.
                         if (selectedKey?.name == null) {
-                            binding?.mouseLabel?.visibility = View.GONE
+                            binding?.addHotKeyName?.visibility = View.GONE
                         }
                     }
                 } else {
@@ -392,10 +392,10 @@ class EditKeyboardDialog : BaseDialog() {
                     // the combo is left unchanged.
                     if (selectedKey?.canAddHotKey()!!) {
                         selectedKey?.addHotKey(hotKeyCode, label)
-                        binding?.mouseLabel?.visibility = View.VISIBLE
-                        binding?.mouseLabel?.text = selectedKey?.name
+                        binding?.addHotKeyName?.visibility = View.VISIBLE
+                        binding?.addHotKeyName?.text = selectedKey?.name
                     } else {
-                        ToastUtils.show(AppContext2.context!!.getString(R.string.toast_add_key_error))
+                        ToastUtils.show(AppContext.context!!.getString(R.string.toast_add_key_error))
                     }
                 }
             }
@@ -411,18 +411,18 @@ class EditKeyboardDialog : BaseDialog() {
             hasEdited = true
             when (v.id) {
                 R.id.mouse_left -> addMouseKey(
-                    1, AppContext2.context!!.getString(R.string.mouse_left), "ic_key_mouse_left"
+                    1, AppContext.context!!.getString(R.string.mouse_left), "ic_key_mouse_left"
                 )
                 R.id.mouse_right -> addMouseKey(
-                    2, AppContext2.context!!.getString(R.string.mouse_right), "ic_key_mouse_right"
+                    2, AppContext.context!!.getString(R.string.mouse_right), "ic_key_mouse_right"
                 )
                 R.id.mouse_middle -> addMouseKey(
-                    3, AppContext2.context!!.getString(R.string.mouse_middle), "ic_key_mouse_middle"
+                    3, AppContext.context!!.getString(R.string.mouse_middle), "ic_key_mouse_middle"
                 )
                 R.id.mouse_switch -> {
                     val code = 4
                     val icon = "ic_key_mouse_switch"
-                    val name = AppContext2.context!!.getString(R.string.mouse_switch)
+                    val name = AppContext.context!!.getString(R.string.mouse_switch)
                     // Mouse codes here run 1 to 6. Only code 4 uses MouseSwitchKeyView, which must
                     // be a KeyView for the casts below.
                     val keyBean = KeyBean(code,icon, name)
@@ -433,12 +433,12 @@ class EditKeyboardDialog : BaseDialog() {
                     onKeyViewAdded(keyView)
                 }
                 R.id.ic_mouse_scroll_up -> addMouseKey(
-                    5, AppContext2.context!!.getString(R.string.wheel_up), "ic_mouse_scroll_up"
+                    5, AppContext.context!!.getString(R.string.wheel_up), "ic_mouse_scroll_up"
                 )
                 R.id.ic_mouse_scroll_down -> addMouseKey(
-                    6, AppContext2.context!!.getString(R.string.wheel_down), "ic_mouse_scroll_down"
+                    6, AppContext.context!!.getString(R.string.wheel_down), "ic_mouse_scroll_down"
                 )
-                R.id.close -> binding?.rockerCheck?.setChecked(false)
+                R.id.close -> binding?.addMouse?.setChecked(false)
             }
             //刷新空布局显示
             refreshEmptyState()
@@ -446,10 +446,10 @@ class EditKeyboardDialog : BaseDialog() {
         //添加到鼠标操作
         private fun addMouseKey(code: Int, name: String, icon: String) {
             val keyBean = KeyBean(code,icon, name)
-            val keyView2: KeyView = KeyView(activity)
-            binding?.configLayout?.let { keyView2.addToLayout(it, keyBean) }
-            keyView2.bindTouchListener(touchListener)
-            onKeyViewAdded(keyView2)
+            val keyView: KeyView = KeyView(activity)
+            binding?.configLayout?.let { keyView.addToLayout(it, keyBean) }
+            keyView.bindTouchListener(touchListener)
+            onKeyViewAdded(keyView)
         }
     }
 
@@ -464,29 +464,29 @@ class EditKeyboardDialog : BaseDialog() {
             when (v.id) {
                 // Types 11 and 12 are placed as DirectionView; types 13 to 17 are placed as
                 // TouchView.
-                R.id.key_wasd -> addKeyboardKey(11, AppContext2.context!!.getString(R.string.key_wasd))
+                R.id.key_wasd -> addKeyboardKey(11, AppContext.context!!.getString(R.string.key_wasd))
                 R.id.key_direction -> addKeyboardKey(
-                    12, AppContext2.context!!.getString(R.string.key_direction)
+                    12, AppContext.context!!.getString(R.string.key_direction)
                 )
-                R.id.rocker_wasd -> addRockerKey(13, AppContext2.context!!.getString(R.string.rocker_wasd))
+                R.id.rocker_wasd -> addRockerKey(13, AppContext.context!!.getString(R.string.rocker_wasd))
                 R.id.rocker_direction -> addRockerKey(
-                    14, AppContext2.context!!.getString(R.string.rocker_direction)
+                    14, AppContext.context!!.getString(R.string.rocker_direction)
                 )
-                R.id.rocker_mouse -> addRockerKey(15, AppContext2.context!!.getString(R.string.rocker_mouse))
+                R.id.rocker_mouse -> addRockerKey(15, AppContext.context!!.getString(R.string.rocker_mouse))
                 R.id.rocker_mouse_left -> addRockerKey(
-                    16, AppContext2.context!!.getString(R.string.rocker_mouse_left)
+                    16, AppContext.context!!.getString(R.string.rocker_mouse_left)
                 )
                 R.id.rocker_mouse_right -> addRockerKey(
-                    17, AppContext2.context!!.getString(R.string.rocker_mouse_right)
+                    17, AppContext.context!!.getString(R.string.rocker_mouse_right)
                 )
-                R.id.close -> binding?.hotKeyCheck?.setChecked(false)
+                R.id.close -> binding?.addRocker?.setChecked(false)
                 R.id.next -> {
-                    binding?.rockerItem?.normalLayout?.visibility = View.VISIBLE
-                    binding?.rockerItem?.mouseLayout?.visibility = View.GONE
+                    binding?.rockerItem?.rockerMouseLayout?.visibility = View.VISIBLE
+                    binding?.rockerItem?.rockerNormalLayout?.visibility = View.GONE
                 }
                 R.id.previous -> {
-                    binding?.rockerItem?.normalLayout?.visibility = View.GONE
-                    binding?.rockerItem?.mouseLayout?.visibility = View.VISIBLE
+                    binding?.rockerItem?.rockerMouseLayout?.visibility = View.GONE
+                    binding?.rockerItem?.rockerNormalLayout?.visibility = View.VISIBLE
                 }
             }
             //刷新空布局显示
@@ -553,8 +553,8 @@ class EditKeyboardDialog : BaseDialog() {
                     }
 
                     //显示删除button
-                    binding?.modeLayout?.visibility = View.VISIBLE
-                    binding?.keyLayout?.visibility = View.GONE
+                    binding?.deleteLayout?.visibility = View.VISIBLE
+                    binding?.optionLayout?.visibility = View.GONE
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -563,17 +563,17 @@ class EditKeyboardDialog : BaseDialog() {
                     if (isInDeleteZone(v)) {
                         val parent = v.parent as ViewGroup
                         parent.removeView(v)
-                        binding?.modeLayout?.visibility = View.INVISIBLE
+                        binding?.deleteLayout?.visibility = View.INVISIBLE
                         refreshEmptyState()
                     }
 
                     //隐藏删除button
-                    binding?.modeLayout?.visibility = View.GONE
-                    binding?.keyLayout?.visibility = View.VISIBLE
+                    binding?.deleteLayout?.visibility = View.GONE
+                    binding?.optionLayout?.visibility = View.VISIBLE
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val isIn = isInDeleteZone(v)
-                    binding?.modeLayout?.setBackgroundResource(
+                    binding?.deleteLayout?.setBackgroundResource(
                         if (isIn) R.drawable.bg_edit_key_delete_red
                         else R.drawable.bg_edit_key_delete_black
                     )
@@ -598,10 +598,5 @@ class EditKeyboardDialog : BaseDialog() {
                 && v.x.toInt() < deleteRight
 
         private inner class DragGestureListener internal constructor() : GestureDetector.SimpleOnGestureListener()
-    }
-
-
-    companion object {
-        const val DEFAULT_FLAG = 0
     }
 }

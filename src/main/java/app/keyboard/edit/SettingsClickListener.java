@@ -55,9 +55,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     if (id == R.id.addTips) {
-                        keyboardEditFragment.getBinding().getBinding().thirdCheck.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().secondCheck.setChecked(false);
-                        keyboardEditFragment.getBinding().getBinding().deleteText.setVisibility(0);
+                        keyboardEditFragment.getEditView().getBinding().addRocker.setChecked(false);
+                        keyboardEditFragment.getEditView().getBinding().addMouse.setChecked(false);
+                        keyboardEditFragment.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (id != R.id.addRestore) {
@@ -75,19 +75,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ControlFragment controlFragment = (ControlFragment) this.target;
-                int initialMode = ControlFragment.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(controlFragment, "this$0");
                 int id2 = view.getId();
                 if (id2 == R.id.selected_keyboard) {
                     // The storage dialog opens only while the fragment is attached to an activity,
-                    // but touchController is dismissed either way.
+                    // but settingsDialog is dismissed either way.
                     FragmentActivity activity = controlFragment.getActivity();
                     if (activity != null) {
                         new StorageDialogFragment().show(activity.getSupportFragmentManager());
                     }
-                    DialogFragment touchController = controlFragment.touchController;
-                    if (touchController != null) {
-                        touchController.dismiss();
+                    DialogFragment settingsDialog = controlFragment.settingsDialog;
+                    if (settingsDialog != null) {
+                        settingsDialog.dismiss();
                         return;
                     }
                     return;
@@ -118,7 +117,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 2:
                 StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
-                int defaultId = StorageDialogFragment.NONE;
                 Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
                 int id3 = view.getId();
                 if (id3 == R.id.addKey) {

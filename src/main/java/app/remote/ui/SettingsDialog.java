@@ -21,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
  * cached settings are saved when it detaches.
  */
 public final class SettingsDialog extends BaseDialog {
-    public static final int DEFAULT_VALUE;
     public final ControlFragment ctrlFragment = new ControlFragment();
     public final DisplayQualityFragment frameFragment = new DisplayQualityFragment();
     public final HotKeyFragment hotkeyFragment = new HotKeyFragment();
@@ -37,10 +36,6 @@ public final class SettingsDialog extends BaseDialog {
     public TextView packageView;
     public TextView statusView;
     public SettingsCache.SettingsStore.SettingsListener listener;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public SettingsDialog() {
         super();
@@ -75,7 +70,7 @@ public final class SettingsDialog extends BaseDialog {
 
         // Assigned before the control fragment is added below, so the fragment has its controller
         // from the start.
-        this.ctrlFragment.touchController = this;
+        this.ctrlFragment.settingsDialog = this;
         androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Each fragment is tagged with its class's simple name.
         transaction.replace(R.id.ctrlContainer, this.ctrlFragment, ControlFragment.class.getSimpleName());

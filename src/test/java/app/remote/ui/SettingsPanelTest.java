@@ -85,7 +85,7 @@ public class SettingsPanelTest {
     }
 
     private static void clickHotKey(SettingsDialog dialog, int position) {
-        RecyclerView keys = dialog.hotkeyFragment.getBinding().recyclerView2;
+        RecyclerView keys = dialog.hotkeyFragment.getBinding().recyclerView;
         keys.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         keys.layout(0, 0, 1200, keys.getMeasuredHeight());
@@ -179,7 +179,7 @@ public class SettingsPanelTest {
 
         presenter.listener.onStreamInfo(stats(42));
         idle();
-        assertEquals("42\nms", ((TextView) ball.binding.titleText).getText().toString());
+        assertEquals("42\nms", ((TextView) ball.binding.delayText).getText().toString());
 
         ball.findViewById(R.id.exit).performClick();
         idle();
@@ -224,7 +224,7 @@ public class SettingsPanelTest {
         presenter.listener.onStreamInfo(stats(4000));
         assertEquals("999 ms", dialog.delayView.getText().toString());
         idle();
-        assertEquals("999\nms", ((TextView) ball().binding.titleText).getText().toString());
+        assertEquals("999\nms", ((TextView) ball().binding.delayText).getText().toString());
         assertEquals(ball().slowColor, ball().currentColor);
     }
 
