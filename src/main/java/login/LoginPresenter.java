@@ -15,7 +15,7 @@ import cloud.quanerel.remote.R;
  */
 public final class LoginPresenter extends BasePresenter {
     @Override
-    public BaseView getView() {
+    public BaseView createView() {
         return new BaseView() {
             @Override
             public void attach(FragmentActivity activity) {

@@ -21,7 +21,7 @@ import keyboardlayout.KeyboardLayoutBuilder;
 public final class PreviewPresenter extends BasePresenter {
 
     @Override
-    public final BaseView getView() {
+    public final BaseView createView() {
         return new PreviewView();
     }
 

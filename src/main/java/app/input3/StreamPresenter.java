@@ -275,7 +275,7 @@ public final class StreamPresenter extends BasePresenter {
             @Override
             public final void onToggle(boolean z) {
                 StreamPresenter fVar = StreamPresenter.this;
-                if (fVar.getView2() instanceof StreamView) {
+                if (fVar.getView() instanceof StreamView) {
                     fVar.getActivity().runOnUiThread(new TaskRunner(z, fVar));
                 }
             }
@@ -460,7 +460,7 @@ public final class StreamPresenter extends BasePresenter {
     }
 
     @Override
-    public final BaseView getView() {
+    public final BaseView createView() {
         return new StreamView();
     }
 
@@ -504,7 +504,7 @@ public final class StreamPresenter extends BasePresenter {
 
     @Override
     public final void onCreate() {
-        this.v = (StreamView) getView2();
+        this.v = (StreamView) getView();
         Ref.BooleanRef xRef = new Ref.BooleanRef();
         Ref.BooleanRef yRef = new Ref.BooleanRef();
         // setOnCapturedPointerListener exists only from API 26. The capture view must be focusable

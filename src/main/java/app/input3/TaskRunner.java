@@ -38,10 +38,10 @@ public final class TaskRunner implements Runnable
                 SettingsCache.SettingsStore.getSettings().setIsTouchPadTips(enabled);
                 // Without a key, enabling opens storage and disabling only saves the setting.
                 if (instance.getSelected() != null) {
-                    ((StreamView)streamPresenter.getView2()).getKeyboardModel().setKeyboardVisible(enabled);
+                    ((StreamView)streamPresenter.getView()).getKeyboardModel().setKeyboardVisible(enabled);
                 }
                 else if (enabled) {
-                    ((StreamView)streamPresenter.getView2()).getKeyboardModel();
+                    ((StreamView)streamPresenter.getView()).getKeyboardModel();
                     ARouter.getInstance().build("/stream/storage").navigation();
                 }
                 return;

@@ -91,7 +91,7 @@ public final class ReconnectTask implements Runnable {
 
                 ToastUtils.show(message);
 
-                owner.streamSession.finish2();
+                owner.streamSession.finish();
                 break;
             }
             default: {
@@ -121,7 +121,7 @@ public final class ReconnectTask implements Runnable {
                 // The page receives code 2001 with the same text the toast shows.
                 WebBridge.WebViewPoster.post(new H5Request<>(2002, new H5CommonBean(authError, content)));
                 ToastUtils.show(content);
-                session.finish2();
+                session.finish();
             }
         }
     }

@@ -200,7 +200,7 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
         if (reconnectCount >= retryDelays.size) {
             reconnectCount = 0
             ToastUtils.show(activity.getString(cloud.quanerel.remote.R.string.stream_reconnect_failed))
-            streamSession.finish2()
+            streamSession.finish()
             return
         }
         reconnectCount++

@@ -20,13 +20,13 @@ public final class WebPageDelegate extends BasePresenter {
     public String url;
 
     @Override
-    public final BaseView getView() {
+    public final BaseView createView() {
         return new WebPageFragment();
     }
 
     @Override
     public final void onResume() {
-        BaseView currentView = this.getView2();
+        BaseView currentView = this.getView();
         WebPageFragment h5Fragment;
         if (currentView instanceof WebPageFragment) {
             h5Fragment = (WebPageFragment) currentView;

@@ -54,7 +54,7 @@ class KeyboardEditFragment : BasePresenter() {
     private val touchListener = TouchListener()
 
     override fun onCreate() {
-        binding = view2 as KeyboardEditDelegate
+        binding = getView() as KeyboardEditDelegate
 
         // A null info means a new layout: loadKeyboard then renders nothing and root stays empty.
         keyboardListBean = (activity as EditKeyboardActivity).info
@@ -102,7 +102,7 @@ class KeyboardEditFragment : BasePresenter() {
                         KeyboardPresets.delete(existing)
                     }
                     keyboardListBeanDao.insert(bean)
-                    finish2()
+                    finish()
                 }
             }
         }.showIn(getActivity())
@@ -124,7 +124,7 @@ class KeyboardEditFragment : BasePresenter() {
         }
     }
 
-    override fun getView(): BaseView {
+    override fun createView(): BaseView {
         return KeyboardEditDelegate()
     }
 
@@ -517,7 +517,7 @@ class KeyboardEditFragment : BasePresenter() {
         }
 
         override fun onCancel() {
-            fragment.finish2()
+            fragment.finish()
         }
 
     }

@@ -154,7 +154,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (streamActivity.getPresenter() instanceof StreamPresenter) {
                         int id3 = view.getId();
                         if (id3 == R.id.keyboardIv) {
-                            KeyboardController keyboardController = ((StreamView) streamActivity.getPresenter().getView2()).getKeyboardModel();
+                            KeyboardController keyboardController = ((StreamView) streamActivity.getPresenter().getView()).getKeyboardModel();
                             // The toolbar keyboard toggle is unchecked before the keyboard dialog
                             // opens.
                             keyboardController.binding.keyboardToggle.setChecked(false);

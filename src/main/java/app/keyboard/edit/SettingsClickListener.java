@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // Here only refreshEmptyState() decides whether to prompt; there is no
                     // hasEdited check as in EditKeyboardDialog.
                     if (!keyboardEditFragment.refreshEmptyState()) {
-                        keyboardEditFragment.finish2();
+                        keyboardEditFragment.finish();
                         return;
                     }
                     baseDialog = new BaseDialog();

@@ -59,7 +59,7 @@ public final class KeyboardSelectFragment extends BasePresenter {
 
     @Override
     public final void onCreate() {
-        presenter = (StoragePresenter) getView2();
+        presenter = (StoragePresenter) getView();
     }
 
     /**
@@ -73,12 +73,12 @@ public final class KeyboardSelectFragment extends BasePresenter {
         // Same rule as the dialog: only a keyboard with id 0 keeps the screen open, and a null id
         // finishes it.
         if (id == null || id.longValue() != 0L) {
-            finish2();
+            finish();
         }
     }
 
     @Override
-    public final BaseView getView() {
+    public final BaseView createView() {
         return new StoragePresenter();
     }
 

@@ -72,7 +72,7 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
         throw null; // This will not be reached
     }
 
-    public final void finish2() {
+    public final void finish() {
         getActivity().finish();
     }
 
@@ -80,9 +80,9 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
     }
 
     /**
-     * Returns the view field. getView from HasView is still left for subclasses to implement.
+     * Returns the view field. createView from HasView is still left for subclasses to implement.
      */
-    public final BaseView getView2() {
+    public final BaseView getView() {
         BaseView baseView = this.view;
         if (baseView != null) {
             return baseView;
@@ -100,7 +100,7 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
         // The title_left button finishes the activity. Overrides should call super to keep this
         // behaviour.
         if (view.getId() == R.id.title_left) {
-            finish2();
+            finish();
         }
     }
 }

@@ -4,5 +4,5 @@ package app.ui.base;
  * Implemented by objects that can supply their BaseView.
  */
 public interface HasView {
-    BaseView getView();
+    BaseView createView();
 }

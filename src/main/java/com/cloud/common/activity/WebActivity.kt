@@ -39,9 +39,9 @@ class WebActivity : BaseActivity() {
             lastBackPressTime = currentTime
 
             // 网页可后退时后退，否则显示toast提示
-            if (((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webview?.canGoBack() == true
+            if (((presenter as? WebPageDelegate)?.getView() as? WebPageFragment)?.binding?.webview?.canGoBack() == true
             ) {
-                ((presenter as? WebPageDelegate)?.view2 as? WebPageFragment)?.binding?.webview?.goBack()
+                ((presenter as? WebPageDelegate)?.getView() as? WebPageFragment)?.binding?.webview?.goBack()
             } else {
                 Toast.makeText(
                     this,

@@ -32,13 +32,12 @@ abstract class BaseActivity : FragmentActivity() {
         presenter = createPresenter()
         presenter.apply {
             activity = this@BaseActivity
-            this.view = getView()
-            view2
-            view2.presenter = this
+            this.view = createView()
+            getView().presenter = this
             onStart()
         }
         super.onCreate(savedInstanceState)
-        presenter.view2.attach(this)
+        presenter.getView().attach(this)
         presenter.onCreate()
         Log.e("classname-------    ", this.javaClass.simpleName)
     }
@@ -62,12 +61,10 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        presenter
     }
 
     override fun onDestroy() {
@@ -97,8 +94,6 @@ abstract class BaseActivity : FragmentActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
-        presenter
     }
 
     override fun onResume() {
@@ -108,17 +103,14 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter
     }
 
     override fun onStart() {
         super.onStart()
-        presenter
     }
 
     override fun onStop() {
         super.onStop()
-        presenter
     }
 
 

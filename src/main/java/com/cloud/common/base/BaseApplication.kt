@@ -7,9 +7,9 @@ import app.appctx.AppContext.DisplayHelper
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
 import app.startup.AppInitializer
-import androidx.multidex.MultiDex as DexInstaller
-import com.alibaba.android.arouter.launcher.ARouter as AppRouter
-import com.blankj.utilcode.util.Utils as ContextHolder
+import androidx.multidex.MultiDex
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
 
 /**
  * Application基类
@@ -30,17 +30,17 @@ open class BaseApplication : Application() {
         super.onCreate()
         InstanceHolder.setInstance(this)
         if (debug) {
-            // Router log and debug switches are set before AppRouter.init so they cover
+            // Router log and debug switches are set before ARouter.init so they cover
             // initialisation.
-            AppRouter.openLog()
-            AppRouter.openDebug()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        AppRouter.init(this)
+        ARouter.init(this)
         DisplayHelper.init(this)
         AppContext.init(this)
         SpHelper.init(this)
         ToastUtils.init(this)
-        ContextHolder.init(this)
+        Utils.init(this)
         AppInitializer.init(this)
     }
 
@@ -56,6 +56,6 @@ open class BaseApplication : Application() {
         super.attachBaseContext(base)
         // Runs in attachBaseContext, before onCreate, so classes from the installed dex are
         // loadable when the helpers initialise.
-        DexInstaller.install(base)
+        MultiDex.install(base)
     }
 }

@@ -35,7 +35,7 @@ public class BaseActivityTest {
 
     static class Presenter extends BasePresenter {
         @Override
-        public BaseView getView() {
+        public BaseView createView() {
             return new BaseView() {
                 @Override
                 public void attach(FragmentActivity activity) {
@@ -59,7 +59,7 @@ public class BaseActivityTest {
 
         @Override
         public void onCreate() {
-            assertSame(this, getView2().getPresenter());
+            assertSame(this, getView().getPresenter());
             calls.add("onCreate");
         }
 

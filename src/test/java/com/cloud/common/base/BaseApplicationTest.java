@@ -37,7 +37,7 @@ public class BaseApplicationTest {
 
     @Test
     public void routerFindsTheRouteTablesOfTheScreens() {
-        // ARouter's start-up (AppRouter.init) scans the app's classes for the tables that its compiler wrote.
+        // ARouter's start-up (ARouter.init) scans the app's classes for the tables that its compiler wrote.
         Postcard postcard = ARouter.getInstance().build("/login/login");
         LogisticsCenter.completion(postcard);
         assertSame(LoginActivity.class, postcard.getDestination());

@@ -121,7 +121,7 @@ public class StreamActivityTest {
     }
 
     static StreamView view(ActivityController<StreamActivity> screen) {
-        return (StreamView) screen.get().presenter.getView2();
+        return (StreamView) screen.get().presenter.getView();
     }
 
     @Test
