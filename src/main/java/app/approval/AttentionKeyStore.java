@@ -204,7 +204,7 @@ public final class AttentionKeyStore {
         return true;
     }
 
-    public final synchronized AttnCodec.Key2 findKey(Context ctx, String deviceId) {
+    public final synchronized AttnCodec.DeviceKey findKey(Context ctx, String deviceId) {
         String stored = ctx.getSharedPreferences("dl_attn", 0).getString("keys", null);
         if (stored == null) return null;
         String json = decrypt(stored);
@@ -222,7 +222,7 @@ public final class AttentionKeyStore {
             if (k == null || !Intrinsics.areEqual(k.optString("device"), deviceId)) continue;
             byte[] raw = AttnCodec.base64UrlDecode(k.optString("key"));
             if (raw == null) return null;
-            return new AttnCodec.Key2(deviceId, k.optString("kid"), k.optLong("epoch"), raw);
+            return new AttnCodec.DeviceKey(deviceId, k.optString("kid"), k.optLong("epoch"), raw);
         }
         return null;
     }

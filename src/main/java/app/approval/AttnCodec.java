@@ -17,18 +17,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class AttnCodec {
-    public static final class Key2 {
+    public static final class DeviceKey {
         public final String device;
         public final String kid;
         public final long epoch;
         public final byte[] key;
-        public Key2(String device, String kid, long epoch, byte[] key) {
+        public DeviceKey(String device, String kid, long epoch, byte[] key) {
             this.device = device; this.kid = kid; this.epoch = epoch; this.key = key;
         }
         @Override public boolean equals(Object other) {
             if (this == other) return true;
-            if (!(other instanceof Key2)) return false;
-            Key2 o = (Key2) other;
+            if (!(other instanceof DeviceKey)) return false;
+            DeviceKey o = (DeviceKey) other;
             return Intrinsics.areEqual(device, o.device)
                    && Intrinsics.areEqual(kid, o.kid)
                    && epoch == o.epoch
@@ -226,7 +226,7 @@ public final class AttnCodec {
      * Enforces version, kid, epoch, tag, and monotonic seq &gt; lastSeq.
      * Throws DecodeException with a short reason code on any failure.
      */
-    public static OpenedPayload decodeAndVerify(Key2 key, String device, String blob,
+    public static OpenedPayload decodeAndVerify(DeviceKey key, String device, String blob,
                                                 long lastSeq) throws DecodeException {
         byte[] raw = base64UrlDecode(blob);
         if (raw == null || raw.length < 1 + 8 + 4 + 8 + 12 + 16) throw new DecodeException("format");

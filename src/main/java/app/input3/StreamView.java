@@ -65,7 +65,7 @@ public final class StreamView extends BaseView {
             model.binding.touchLayout.setLayoutParams(params);
         }
         model.binding.secondSurfaceView.getHolder().addCallback(model.getSurfaceCallback());
-        model.binding.surfaceView.getHolder().addCallback(model.getSurfaceCallback2());
+        model.binding.surfaceView.getHolder().addCallback(model.getSurfaceViewCallback());
         // The overlay surface is placed above the video surface. A translucent format (-3) lets
         // the video show through it.
         model.binding.surfaceView.setZOrderMediaOverlay(true);

@@ -76,7 +76,7 @@ public final class AttentionNotifier {
       return;
     }
 
-    AttnCodec.Key2 key = keys.findKey(context, deviceId);
+    AttnCodec.DeviceKey key = keys.findKey(context, deviceId);
     byte[] envelope = AttnCodec.base64UrlDecode(ct);
     Pair<?, ?> preview;
     // Only an envelope of at least 49 bytes whose first byte is 1 is read. Anything else counts as

@@ -64,7 +64,7 @@ class AttnActionTask(
         }
     }
 
-    private fun verify(blob: String, key: AttnCodec.Key2): Pair<Boolean, String>? {
+    private fun verify(blob: String, key: AttnCodec.DeviceKey): Pair<Boolean, String>? {
         // Two hex digits per byte, e.g. bytes 0x0a, 0xff become "0aff".
         val nonceHex = nonce.joinToString("") { "%02x".format(it) }
         val k = key.key

@@ -1,5 +1,7 @@
 package app.stream;
 
+import android.view.View;
+
 import app.input3.StreamPresenter;
 import app.remote.ui.SettingsCache;
 
@@ -20,15 +22,13 @@ public final class ConfigTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                StreamModel streamModel = owner;
-                streamModel.scheduleReconnect();
+                owner.scheduleReconnect();
                 break;
             case 1:
-                StreamModel streamModel2 = owner;
-                streamModel2.reconnect();
+                owner.reconnect();
                 break;
             default:
-                owner.binding.testLayout.setVisibility(8);
+                owner.binding.testLayout.setVisibility(View.GONE);
 
                 StreamPresenter streamSession = owner.streamSession;
                 SettingsCache.SettingsStore.SettingsListener listener = streamSession.settingsListener;

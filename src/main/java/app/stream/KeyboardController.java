@@ -31,16 +31,14 @@ public final class KeyboardController {
         this.binding = binding;
         this.settings = AppHolder.getInstance().settings;
 
-        StreamActivityBinding b = binding;
-
-        SettingsClickListener clickListener = new SettingsClickListener(3, KeyboardController.this);
-        VirtualKeyboard keyboard = b.virtualKeyboard;
+        SettingsClickListener clickListener = new SettingsClickListener(3, this);
+        VirtualKeyboard keyboard = binding.virtualKeyboard;
         keyboard.setOnClickListener(clickListener);
 
         // The dispatcher keeps this controller as its target for keyboard callbacks.
-        keyboard.setOnKeyboardListener(new TaskDispatcher(0, KeyboardController.this));
+        keyboard.setOnKeyboardListener(new TaskDispatcher(0, this));
         // The toolbar toggle shows the keyboard while it is checked.
-        b.keyboardToggle.setOnCheckedChangeListener((toggle, checked) -> keyboard.setVisibility(checked ? View.VISIBLE : View.GONE));
+        binding.keyboardToggle.setOnCheckedChangeListener((toggle, checked) -> keyboard.setVisibility(checked ? View.VISIBLE : View.GONE));
 
         Resources res = presenter.getActivity().getResources();
         // If the dimension is missing, getIdentifier returns 0 and getDimensionPixelSize throws
@@ -48,25 +46,20 @@ public final class KeyboardController {
         int statusBarId = res.getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = res.getDimensionPixelSize(statusBarId);
 
-        View kv = b.virtualKeyboard;
+        View kv = binding.virtualKeyboard;
         // The status bar height becomes the left padding; the other three paddings are kept.
         kv.setPadding(statusBarHeight, kv.getPaddingTop(), kv.getPaddingRight(), kv.getPaddingBottom());
 
-        View cl = b.keyboardConfigLayout;
-
-        Resources res2 = presenter.getActivity().getResources();
-        int statusBarId2 = res2.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight2 = res2.getDimensionPixelSize(statusBarId2);
+        View cl = binding.keyboardConfigLayout;
 
         // Same left inset as the keyboard, so both views line up.
-        cl.setPadding(statusBarHeight2, cl.getPaddingTop(), cl.getPaddingRight(), cl.getPaddingBottom());
+        cl.setPadding(statusBarHeight, cl.getPaddingTop(), cl.getPaddingRight(), cl.getPaddingBottom());
     }
 
     public final void setKeyboardVisible(boolean visible) {
         StreamActivityBinding binding = KeyboardController.this.binding;
 
-        // 0 is VISIBLE and 8 is GONE.
-        binding.keyboardConfigLayout.setVisibility(visible ? 0 : 8);
+        binding.keyboardConfigLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         KeyboardConfigLayout configLayout = binding.keyboardConfigLayout;
         configLayout.removeAllViews();
         // The layout was just emptied, so this branch always runs and the keys are rebuilt on

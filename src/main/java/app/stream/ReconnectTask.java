@@ -13,7 +13,6 @@ import app.task.WebBridge;
 import cloud.quanerel.remote.R;
 import com.cloud.common.bean.h5.H5CommonBean;
 import com.cloud.common.bean.h5.H5Request;
-import com.cloud.common.bean.h5.StreamParamData;
 import stream.app.StreamManager;
 
 import java.nio.charset.Charset;
@@ -37,24 +36,22 @@ public final class ReconnectTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                StreamModel streamModel = owner;
-                streamModel.reconnect();
+                owner.reconnect();
                 break;
             }
             case 1: {
-                StreamModel streamModel2 = owner;
-                streamModel2.connected = true;
+                owner.connected = true;
                 // Only a connection that succeeds after retries resets the UI; a first connection
                 // just sets the flag.
-                if (streamModel2.reconnectCount != 0) {
-                    int count = streamModel2.reconnectCount;
+                if (owner.reconnectCount != 0) {
+                    int count = owner.reconnectCount;
                     String msg = "reconnected after attempt " + count;
                     Log.d("dlcstream", msg);
                     // The pending retry is cancelled before the count is zeroed, so no scheduled
                     // reconnect fires after success.
-                    streamModel2.handler.removeCallbacks(streamModel2.reconnectTask);
-                    streamModel2.reconnectCount = 0;
-                    StreamActivityBinding binding = streamModel2.binding;
+                    owner.handler.removeCallbacks(owner.reconnectTask);
+                    owner.reconnectCount = 0;
+                    StreamActivityBinding binding = owner.binding;
                     // Puts the progress area back to its plain loading look and text.
                     binding.testLayout.setBackground(null);
                     binding.testLayout.setPadding(0, 0, 0, 0);
@@ -65,17 +62,13 @@ public final class ReconnectTask implements Runnable {
                 break;
             }
             case 2: {
-                StreamModel streamModel3 = owner;
-                int stageCalled = streamModel3.readyStage;
                 // Records the connect stage at which the stream was started.
-                streamModel3.startStage = stageCalled;
+                owner.startStage = owner.readyStage;
                 Log.d("dlc", "start stream call after connect");
                 StreamManager.getInstance().startStream();
                 break;
             }
             case 3: {
-                StreamParamData mStreamParam1 = WebBridge.streamParam;
-
                 Integer deviceOfflineCode = 1008;
                 Context ctx = AppContext.context;
                 int msgRes = R.string.toast_device_offline_1008;
@@ -85,11 +78,7 @@ public final class ReconnectTask implements Runnable {
                 // the session closes.
                 WebBridge.WebViewPoster.post(new H5Request<>(2002, new H5CommonBean(deviceOfflineCode, msg)));
 
-                Context ctx2 = AppContext.context;
-                int offlineStringRes = R.string.toast_device_offline_1008;
-                String message = ctx2.getString(offlineStringRes);
-
-                ToastUtils.show(message);
+                ToastUtils.show(msg);
 
                 owner.streamSession.finish();
                 break;
@@ -116,7 +105,6 @@ public final class ReconnectTask implements Runnable {
                 int resId = isOwnerWallet ? R.string.toast_auth_owner_wallet_mismatch : R.string.toast_auth_code_error_2001;
                 Context ctx = AppContext.context;
                 String content = ctx.getString(resId);
-                StreamParamData streamParam = WebBridge.streamParam;
                 Integer authError = 2001;
                 // The page receives code 2001 with the same text the toast shows.
                 WebBridge.WebViewPoster.post(new H5Request<>(2002, new H5CommonBean(authError, content)));

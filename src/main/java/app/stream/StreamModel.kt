@@ -85,7 +85,7 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
 
     }
 
-    val surfaceCallback2 = object : SurfaceHolder.Callback {
+    val surfaceViewCallback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {}
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {
             // This callback refreshes only surface 2.
@@ -217,10 +217,10 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
 
     internal val streamCallback = StreamCallback(activity, this)
 
-    internal class ConfigTask(private val model: StreamModel, private var positionPage: Int) :Runnable {
+    internal class ConfigTask(private val model: StreamModel, private var kind: Int) :Runnable {
 
         override fun run() {
-           when(positionPage){
+           when(kind){
                0->{
                    if (!model.closed && !model.firstConnect) {
                        model.reconnect()
@@ -244,9 +244,9 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
 
     }
 
-    internal class ReconnectTask(private val model: StreamModel,private var positionPage:Int) :Runnable {
+    internal class ReconnectTask(private val model: StreamModel,private var kind:Int) :Runnable {
         override fun run() {
-            when(positionPage){
+            when(kind){
                 0->{
                     model.reconnect()
                 }
@@ -289,7 +289,7 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
                 byteArray = ByteArray(0)
             }
             val dataAsString: String = String(
-                byteArray!!,
+                byteArray,
                 Charsets.UTF_8
             )
             Log.d("dlcstream", "code: $code, Data as string: $dataAsString")

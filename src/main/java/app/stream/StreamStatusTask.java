@@ -3,7 +3,6 @@ package app.stream;
 import app.task.WebBridge;
 import com.cloud.common.bean.h5.H5CommonBean;
 import com.cloud.common.bean.h5.H5Request;
-import com.cloud.common.bean.h5.StreamParamData;
 
 /**
  * Reports the stream status to the page. On failure it continues a running retry cycle or starts
@@ -25,12 +24,7 @@ public final class StreamStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        int code = this.code;
-        int result = this.result;
-        StreamModel model = this.model;
-        StreamParamData s = WebBridge.streamParam;
-
-        Integer streamReady = Integer.valueOf(code);
+        Integer eventCode = Integer.valueOf(code);
         String status;
 
         // A result of 0 is failed, 1 is success, and anything else is reported as unknown.
@@ -45,7 +39,7 @@ public final class StreamStatusTask implements Runnable {
                 status = "unknown";
         }
 
-        WebBridge.WebViewPoster.post(new H5Request<>(2000, new H5CommonBean(streamReady, status)));
+        WebBridge.WebViewPoster.post(new H5Request<>(2000, new H5CommonBean(eventCode, status)));
         if (result == 0) {
             // A retry already under way keeps going. A first failure starts one only while the
             // model is open and had connected: the count is set to 1 and the first retry waits

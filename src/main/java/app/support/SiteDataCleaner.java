@@ -37,8 +37,8 @@ public final class SiteDataCleaner {
                 }
             }
             cookieManager.flush();
-        } catch (Throwable th2) {
-            ResultKt.createFailure(th2);
+        } catch (Throwable th) {
+            ResultKt.createFailure(th);
         }
     }
 }

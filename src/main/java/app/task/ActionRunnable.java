@@ -3,13 +3,13 @@ package app.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
 import com.cloud.common.bean.h5.H5Request;
-import com.cloud.common.bean.h5.StreamParamData;
 
 import androidx.core.app.ActivityCompat;
 
@@ -40,9 +40,8 @@ public final class ActionRunnable implements Runnable {
                 // Acts only while notifications are off; otherwise nothing happens.
                 if (!AttentionSession.canPostNotifications(activity)) {
                     Intent intent;
-                    // On API 33+ a missing POST_NOTIFICATIONS grant (0 is PERMISSION_GRANTED) is
-                    // first requested at runtime.
-                    if (Build.VERSION.SDK_INT >= 33 && activity.checkPermission("android.permission.POST_NOTIFICATIONS", android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+                    // On API 33+ a missing POST_NOTIFICATIONS grant is first requested at runtime.
+                    if (Build.VERSION.SDK_INT >= 33 && activity.checkPermission("android.permission.POST_NOTIFICATIONS", android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         SharedPreferences prefs = activity.getSharedPreferences("dl_push", 0);
                         // The runtime prompt is shown at most once: the flag is written before
                         // requesting, so later runs fall through to opening settings.
@@ -60,8 +59,8 @@ public final class ActionRunnable implements Runnable {
                         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
                     }
                     Intrinsics.checkNotNullExpressionValue(intent, "if (Build.VERSION.SDK_IN\u2026t.packageName))\n        }");
-                    // FLAG_ACTIVITY_NEW_TASK, so the settings screen starts as its own task.
-                    intent.addFlags(268435456);
+                    // The settings screen starts as its own task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         activity.startActivity(intent);
                     } catch (Throwable t) {
@@ -100,7 +99,6 @@ public final class ActionRunnable implements Runnable {
                 byte[] data = (byte[])this.payload;
                 // Null data is sent as an empty string rather than skipped.
                 String json = data != null ? new String(data, Charsets.UTF_8) : "";
-                StreamParamData param = WebBridge.streamParam;
                 WebBridge.WebViewPoster.post(new H5Request(3004, json));
                 break;
         }

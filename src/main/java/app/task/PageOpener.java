@@ -76,14 +76,14 @@ public final class PageOpener extends Lambda implements Function1 {
         boolean allowed;
         if (!blank) {
             boolean schemeAllowed;
-            label100: {
+            schemeCheck: {
                 URI uri;
                 try {
                     // A URL java.net.URI cannot parse is refused.
                     uri = new URI(uriStr);
                 } catch (Exception e) {
                     schemeAllowed = false;
-                    break label100;
+                    break schemeCheck;
                 }
                 String scheme = uri.getScheme();
                 if (scheme != null) {
@@ -113,7 +113,7 @@ public final class PageOpener extends Lambda implements Function1 {
                             }
 
                             schemeAllowed = matched;
-                            break label100;
+                            break schemeCheck;
                         }
                     }
                 }
@@ -126,11 +126,11 @@ public final class PageOpener extends Lambda implements Function1 {
             allowed = false;
         }
 
-        label82: {
+        openPage: {
 
                 if (!allowed) {
                     Log.w("dlcweb", "startPage refused: scheme not allowed");
-                    break label82;
+                    break openPage;
                 }
 
 

@@ -34,7 +34,7 @@ public final class UiRunnable implements Runnable {
      */
     public void run() {
         switch (this.type) {
-            case 0:
+            case 0: {
                 WebBridge bridge = (WebBridge) target;
                 Context context = (Context) arg;
                 Intrinsics.checkNotNullParameter(bridge, "this$0");
@@ -45,7 +45,8 @@ public final class UiRunnable implements Runnable {
                     ResultKt.createFailure(t);
                 }
                 return;
-            case 1:
+            }
+            case 1: {
                 EditKeyboardDialog dialog = (EditKeyboardDialog) target;
                 View v = (View) arg;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
@@ -59,8 +60,8 @@ public final class UiRunnable implements Runnable {
                 // placement to the too-far-down branch.
                 int screenWidth = fragmentActivity != null ? AppContext.DisplayHelper.getScreenWidth(fragmentActivity) : 0;
 
-                FragmentActivity fragmentActivity2 = dialog.getActivity();
-                int screenHeight = fragmentActivity2 != null ? AppContext.DisplayHelper.getScreenHeight(fragmentActivity2) : 0;
+                fragmentActivity = dialog.getActivity();
+                int screenHeight = fragmentActivity != null ? AppContext.DisplayHelper.getScreenHeight(fragmentActivity) : 0;
 
                 // First placement starts a fifth across and a quarter down the free space, e.g.
                 // screen 1080x2340 and view 200x100 give (176, 560).
@@ -92,9 +93,9 @@ public final class UiRunnable implements Runnable {
                     // Centre of the free space, e.g. (1080-200)/2 = 440 and (2340-100)/2 = 1120.
                     dialog.lastTouchPoint.x = (screenWidth - v.getMeasuredWidth()) / 2;
                     dialog.lastTouchPoint.y = (screenHeight - v.getMeasuredHeight()) / 2;
-                    Context context2 = AppContext.context;
-                    Intrinsics.checkNotNull(context2);
-                    String message = context2.getString(R.string.toast_add_site_error);
+                    Context context = AppContext.context;
+                    Intrinsics.checkNotNull(context);
+                    String message = context.getString(R.string.toast_add_site_error);
                     Intrinsics.checkNotNullExpressionValue(message, "mContext!!.getString(resId)");
                     ToastUtils.show(message);
                 }
@@ -105,53 +106,54 @@ public final class UiRunnable implements Runnable {
                 // width, while the fit checks use measured sizes.
                 lastTouchPoint.x = lastTouchPoint.x + v.getWidth() + dpXY20;
                 return;
-            case 2:
+            }
+            case 2: {
                 KeyboardEditFragment fragment = (KeyboardEditFragment) target;
-                View v2 = (View) arg;
+                View v = (View) arg;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullParameter(v2, "$v");
+                Intrinsics.checkNotNullParameter(v, "$v");
 
                 // Same grid placement as case 1, using fragment.lastPoint and the host activity's
                 // screen size.
-                int dpXY20_2 = AppContext.DisplayHelper.dpToPx(20.0F);
-                int screenWidth2 = AppContext.DisplayHelper.getScreenWidth(fragment.hostActivity());
-                int screenHeight2 = AppContext.DisplayHelper.getScreenHeight(fragment.hostActivity());
+                int dpXY20 = AppContext.DisplayHelper.dpToPx(20.0F);
+                int screenWidth = AppContext.DisplayHelper.getScreenWidth(fragment.hostActivity());
+                int screenHeight = AppContext.DisplayHelper.getScreenHeight(fragment.hostActivity());
 
                 if (fragment.lastPoint == null) {
                     fragment.lastPoint = new Point(
-                            (screenWidth2 - v2.getMeasuredWidth()) / 5,
-                            (screenHeight2 - v2.getMeasuredHeight()) / 4
+                            (screenWidth - v.getMeasuredWidth()) / 5,
+                            (screenHeight - v.getMeasuredHeight()) / 4
                     );
                 }
 
                 Point lastPoint;
                 // Wraps to the next row when the view would cross the right edge.
-                if (fragment.lastPoint.x + v2.getMeasuredWidth() > screenWidth2) {
+                if (fragment.lastPoint.x + v.getMeasuredWidth() > screenWidth) {
                     lastPoint = fragment.lastPoint;
                     Intrinsics.checkNotNull(lastPoint);
-                    lastPoint.y = lastPoint.y + v2.getMeasuredHeight() + dpXY20_2;
+                    lastPoint.y = lastPoint.y + v.getMeasuredHeight() + dpXY20;
                     lastPoint = fragment.lastPoint;
                     Intrinsics.checkNotNull(lastPoint);
-                    lastPoint.x = dpXY20_2;
+                    lastPoint.x = dpXY20;
                 }
 
                 lastPoint = fragment.lastPoint;
                 Intrinsics.checkNotNull(lastPoint);
                 // Translates only if the view still fits above the bottom edge; otherwise
                 // recentres the cursor and shows the error toast.
-                if (lastPoint.y + v2.getMeasuredHeight() < screenHeight2) {
+                if (lastPoint.y + v.getMeasuredHeight() < screenHeight) {
                     lastPoint = fragment.lastPoint;
                     Intrinsics.checkNotNull(lastPoint);
-                    v2.setTranslationX(lastPoint.x);
-                    v2.setTranslationY(fragment.lastPoint.y);
+                    v.setTranslationX(lastPoint.x);
+                    v.setTranslationY(fragment.lastPoint.y);
                 } else {
                     lastPoint = fragment.lastPoint;
                     Intrinsics.checkNotNull(lastPoint);
-                    lastPoint.x = (screenWidth2 - v2.getMeasuredWidth()) / 2;
-                    fragment.lastPoint.y = (screenHeight2 - v2.getMeasuredHeight()) / 2;
-                    Context context2 = AppContext.context;
-                    Intrinsics.checkNotNull(context2);
-                    String message = context2.getString(R.string.toast_add_site_error);
+                    lastPoint.x = (screenWidth - v.getMeasuredWidth()) / 2;
+                    fragment.lastPoint.y = (screenHeight - v.getMeasuredHeight()) / 2;
+                    Context context = AppContext.context;
+                    Intrinsics.checkNotNull(context);
+                    String message = context.getString(R.string.toast_add_site_error);
                     Intrinsics.checkNotNullExpressionValue(message, "mContext!!.getString(resId)");
                     ToastUtils.show(message);
                 }
@@ -159,8 +161,9 @@ public final class UiRunnable implements Runnable {
                 lastPoint = fragment.lastPoint;
                 Intrinsics.checkNotNull(lastPoint);
                 // Moves the cursor right by the view width plus the gap for the next placement.
-                lastPoint.x = lastPoint.x + v2.getWidth() + dpXY20_2;
+                lastPoint.x = lastPoint.x + v.getWidth() + dpXY20;
                 return;
+            }
             case 3:
                 StreamPresenter presenter = (StreamPresenter) target;
                 String json = (String) arg;

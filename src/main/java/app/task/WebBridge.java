@@ -155,36 +155,36 @@ public final class WebBridge {
             } else {
                 if (action == 5004) {
                     Context webContext;
-                    SoftReference softReference2 = webViewRef;
+                    SoftReference softReference = webViewRef;
                     WebView ownerView;
-                    if (softReference2 != null && (ownerView = (WebView) softReference2.get()) != null) {
+                    if (softReference != null && (ownerView = (WebView) softReference.get()) != null) {
                         webContext = ownerView.getContext();
                     } else {
                         webContext = null;
                     }
                     // An Activity is needed. If the WebView context is not one, the last entry of
                     // activityStack is used, and with neither the call answers "".
-                    Activity activity2 = webContext instanceof Activity ? (Activity) webContext : null;
-                    if (activity2 == null) {
+                    Activity activity = webContext instanceof Activity ? (Activity) webContext : null;
+                    if (activity == null) {
                         // fall back to the topmost activity on the stack
                         List activities = BaseActivity.activityStack;
                         Object last = activities.isEmpty() ? null : activities.get(activities.size() - 1);
                         if (last instanceof Activity) {
-                            activity2 = (Activity) last;
+                            activity = (Activity) last;
                         }
-                        if (activity2 == null) {
+                        if (activity == null) {
                             return "";
                         }
                     }
                     
-                    final Activity finalActivity = activity2;
+                    final Activity finalActivity = activity;
                     
-                    SoftReference softReference3 = webViewRef;
+                    softReference = webViewRef;
                     // "ok" means the request was accepted, not run. If the view is gone by now,
                     // nothing is posted and the page still sees "ok".
-                    if (softReference3 == null) return "ok";
+                    if (softReference == null) return "ok";
                     
-                    WebView webView = (WebView) softReference3.get();
+                    WebView webView = (WebView) softReference.get();
                     if (webView == null) return "ok";
                     
                     // Posting runs the action on the UI thread after toNative has returned.
@@ -261,10 +261,10 @@ public final class WebBridge {
                     if (request == null) {
                         return "";
                     }
-                    SoftReference softReference2 = webViewRef;
-                    if (softReference2 == null) return "ok";
+                    softReference = webViewRef;
+                    if (softReference == null) return "ok";
                     
-                    WebView webView = (WebView) softReference2.get();
+                    WebView webView = (WebView) softReference.get();
                     if (webView == null) return "ok";
                     
                     // As with 5004, "ok" is returned even when no view is left to post to.
@@ -282,13 +282,13 @@ public final class WebBridge {
                     if (context == null) {
                         return "";
                     }
-                    SoftReference sr2 = webViewRef;
-                    if (sr2 == null) return "ok";
+                    softReference = webViewRef;
+                    if (softReference == null) return "ok";
                     
-                    WebView w2 = (WebView) sr2.get();
-                    if (w2 == null) return "ok";
+                    WebView webView = (WebView) softReference.get();
+                    if (webView == null) return "ok";
                     
-                    w2.post(new UiRunnable(0, this, context));
+                    webView.post(new UiRunnable(0, this, context));
                     return "ok";
                 } else if (action == 5005) {
                     // Only the exact data "peek" passes true; any other or missing data passes

@@ -67,7 +67,7 @@ public class DeviceApprovalTest {
     }
 
     @Test public void keysImportSealedAndPrunedWithPrefs() throws Exception {
-        AttnCodec.Key2 key = AttentionKeyStore.INSTANCE.findKey(app, DEV);
+        AttnCodec.DeviceKey key = AttentionKeyStore.INSTANCE.findKey(app, DEV);
         assertEquals(page.kid, key.kid);
         String stored = app.getSharedPreferences("dl_attn", 0).getString("keys", "");
         assertTrue(stored.startsWith("k:") && !stored.contains(PushTestPage.b64(page.key)));

@@ -37,8 +37,8 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
             return;
         }
         // Skips showing again while the current dialog is still on screen.
-        Dialog r = getDialog();
-        if (r == null || !r.isShowing()) {
+        Dialog dialog = getDialog();
+        if (dialog == null || !dialog.isShowing()) {
             // Calls the parent show directly, so the tag here is the class's simple name, not the
             // fixed tag the override below uses.
             super.show(fm, getClass().getSimpleName());
@@ -79,13 +79,13 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
         setClickListenerById(R.id.dialog_cancel);
         // Message and confirm text replace the layout's text only when set. Both views must be
         // TextViews.
-        String str = this.message;
-        if (str != null) {
-            ((TextView) findView(R.id.dialog_content)).setText(str);
+        String message = this.message;
+        if (message != null) {
+            ((TextView) findView(R.id.dialog_content)).setText(message);
         }
-        String str2 = this.confirmText;
-        if (str2 != null) {
-            ((TextView) findView(R.id.dialog_confirm)).setText(str2);
+        String confirmText = this.confirmText;
+        if (confirmText != null) {
+            ((TextView) findView(R.id.dialog_confirm)).setText(confirmText);
         }
         // A layout without dialog_cancel is allowed.
         if (findView(R.id.dialog_cancel) != null) {
@@ -96,11 +96,11 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
         return this.contentView;
     }
 
-    public final void setClickListenerById(int i) {
-        View findViewById = this.contentView.findViewById(i);
+    public final void setClickListenerById(int id) {
+        View view = this.contentView.findViewById(id);
         // Ids that are absent from the layout are skipped.
-        if (findViewById != null) {
-            findViewById.setOnClickListener(this);
+        if (view != null) {
+            view.setOnClickListener(this);
         }
     }
 
@@ -117,9 +117,9 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     @SuppressWarnings("unchecked")
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T findView(int id) {
         // Unchecked cast: returns null for a missing id, and a wrong type fails at the caller.
-        return (T) this.contentView.findViewById(i);
+        return (T) this.contentView.findViewById(id);
     }
 
     @Override
@@ -136,17 +136,17 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
                 dialogCallback.onCancel();
             }
         } else if (id == R.id.dialog_confirm) {
-            DialogCallback dialogCallback2 = this.callback;
-            if (dialogCallback2 != null) {
-                dialogCallback2.onConfirm();
+            DialogCallback dialogCallback = this.callback;
+            if (dialogCallback != null) {
+                dialogCallback.onConfirm();
             }
         }
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Only the back key is consumed; other keys fall through to default handling.
-        if (i != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         dismiss();

@@ -60,18 +60,18 @@ public abstract class BindingListAdapter<T extends BindingListAdapter.BindingVie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder b0, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder used with this adapter must extend BindingViewHolder, or this cast throws.
-        BindingViewHolder vh = (BindingViewHolder) b0;
+        BindingViewHolder vh = (BindingViewHolder) holder;
         // Set before bind so that bind can reach the adapter.
         vh.adapter = this;
-        vh.bind(i);
+        vh.bind(position);
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Returns the position itself, so no two positions share a value.
-        return i;
+        return position;
     }
 
     /**

@@ -60,20 +60,20 @@ class AttnActionActivity : Activity() {
             if (stored == null) null
             else try {
                 val e = JSONObject(stored)
-                val pc = e.optLong("until", 0L)
+                val untilMs = e.optLong("until", 0L)
                 // Accepted only while "until" is in the future and no more than 10 minutes ahead.
                 // A missing "until" reads as 0 and a far-future one counts as stale.
-                if (pc > nowMs && pc <= nowMs + MAX_STASH_LIFETIME_MS) e else null
+                if (untilMs > nowMs && untilMs <= nowMs + MAX_STASH_LIFETIME_MS) e else null
             } catch (_: Exception) { null }
         if (entry == null) {
             // An unusable entry is removed so later taps also report it gone.
             if (stored != null) prefs.edit().remove("act:$did:$sid").apply()
             finishWithToast(R.string.attn_act_gone); return
         }
-        val act2 = entry.optString("act")
+        val offered = entry.optString("act")
         // Approve needs the stored action to be exactly "ad". Deny needs one that offers deny ("ad" or "d").
-        if (act == ACTION_APPROVE && act2 != CMD_ALLOW) { finishWithToast(null); return }
-        if (act == ACTION_DENY && !act2.endsWith('d')) { finishWithToast(null); return }
+        if (act == ACTION_APPROVE && offered != CMD_ALLOW) { finishWithToast(null); return }
+        if (act == ACTION_DENY && !offered.endsWith('d')) { finishWithToast(null); return }
         val kid = entry.optString("kid")
         val heldKid = DeviceApproval.getApproval(this, did)
         // The key id saved with the entry must match the device's current approval. A null holder

@@ -19,8 +19,8 @@ data class StatusBarBean(
             // getIdentifier returns 0 if the resource is absent, and getDimensionPixelSize(0) then
             // throws Resources.NotFoundException.
             statusBarBean.statusBarHeight = activity.resources.let { res ->
-                res.getIdentifier("status_bar_height", "dimen", "android").let { it1 ->
-                    res.getDimensionPixelSize(it1)
+                res.getIdentifier("status_bar_height", "dimen", "android").let { id ->
+                    res.getDimensionPixelSize(id)
                 }
             }
 
@@ -64,8 +64,8 @@ data class StatusBarBean(
                 }
             }
             statusBarBean.navigationBarHeight = if (hasNavBar) activity.resources.let { res ->
-                res.getIdentifier("navigation_bar_height", "dimen", "android").let { it1 ->
-                    res.getDimensionPixelSize(it1)
+                res.getIdentifier("navigation_bar_height", "dimen", "android").let { id ->
+                    res.getDimensionPixelSize(id)
                 }
             } else 0
             Log.d(
