@@ -36,7 +36,7 @@ public final class AttentionKeyStore {
      * is 0 until an import has stored one.
      */
     public static long getSequence(Context context, String deviceId, String kid) {
-        return context.getSharedPreferences("dl_attn", 0).getLong(String.valueOf("seq:" + deviceId + "|" + kid), 0L);
+        return context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).getLong(String.valueOf("seq:" + deviceId + "|" + kid), 0L);
     }
 
     /** Returns the device id a stored preference name belongs to, or null for names not tied to a device. */
@@ -141,7 +141,7 @@ public final class AttentionKeyStore {
 
         JSONArray clean = new JSONArray();
         Set<String> accepted = new HashSet<>();
-        android.content.SharedPreferences prefs = context.getSharedPreferences("dl_attn", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor edit = prefs.edit();
 
         int size = keysIn.length();
@@ -162,7 +162,7 @@ public final class AttentionKeyStore {
             long incoming = seq != null ? seq : 0L;
             String pairKey = k.optString("device") + "|" + k.optString("kid");
             accepted.add(k.optString("device"));
-            android.content.SharedPreferences state = context.getSharedPreferences("dl_attn", 0);
+            android.content.SharedPreferences state = context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE);
             Long lastHandedIncoming = state.contains("handed:" + pairKey) ? state.getLong("handed:" + pairKey, 0L) : null;
             long existing = state.getLong("seq:" + pairKey, 0L);
             // Re-importing the same handed value keeps local progress. For example, handed 5,
@@ -174,7 +174,7 @@ public final class AttentionKeyStore {
         // This reads the stored names before the pending edits apply. Every device-tied name whose
         // device is absent from this import is removed, so an empty "keys" list clears all of
         // them.
-        for (String name : context.getSharedPreferences("dl_attn", 0).getAll().keySet()) {
+        for (String name : context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).getAll().keySet()) {
             String id = extractKeyPart(name);
             if (id == null || accepted.contains(id)) continue;
             edit.remove(name);
@@ -197,15 +197,15 @@ public final class AttentionKeyStore {
         // Sequence state is already written at this point. Removing "keys" makes findKey return
         // null instead of serving an older bundle.
         if (sealed == null) {
-            context.getSharedPreferences("dl_attn", 0).edit().remove("keys").apply();
+            context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).edit().remove("keys").apply();
             return false;
         }
-        context.getSharedPreferences("dl_attn", 0).edit().putString("keys", sealed).apply();
+        context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).edit().putString("keys", sealed).apply();
         return true;
     }
 
     public final synchronized AttnCodec.DeviceKey findKey(Context ctx, String deviceId) {
-        String stored = ctx.getSharedPreferences("dl_attn", 0).getString("keys", null);
+        String stored = ctx.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).getString("keys", null);
         if (stored == null) return null;
         String json = decrypt(stored);
         if (json == null) return null;
@@ -227,9 +227,9 @@ public final class AttentionKeyStore {
         return null;
     }
 
-    public static Set<String> getSeenDevices(Context ctx, String appId) {
-        // The value is a comma-separated list. A missing value or empty segments give no devices.
-        String raw = ctx.getSharedPreferences("dl_attn", 0).getString("seen:".concat(appId), "");
+    public static Set<String> getSeenAttentionIds(Context ctx, String deviceId) {
+        // The value is a comma-separated list. A missing value or empty segments give no ids.
+        String raw = ctx.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).getString("seen:".concat(deviceId), "");
         List parts = StringsKt.split(raw != null ? raw : "", new char[]{','}, false, 0);
         ArrayList<String> dest = new ArrayList<>();
         for (Object el : parts) {

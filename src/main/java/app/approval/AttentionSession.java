@@ -22,9 +22,9 @@ public final class AttentionSession {
 
     public static volatile String fcmToken = "";
 
-    public static volatile String pendingKind = "";
+    public static volatile String pendingPayload = "";
 
-    public static volatile long lastSince;
+    public static volatile long pendingSince;
 
     /**
      * Same rule as the device check in AttentionKeyStore.importKeys, so keep both in step.
@@ -99,20 +99,20 @@ public final class AttentionSession {
         }
     }
 
-    public static void setPendingKind(String value) {
-        pendingKind = value;
+    public static void setPendingPayload(String value) {
+        pendingPayload = value;
         // 0 marks "nothing pending" and is only stored when the value is cleared.
-        lastSince = value.length() == 0 ? 0L : System.currentTimeMillis();
+        pendingSince = value.length() == 0 ? 0L : System.currentTimeMillis();
     }
 
-    public final synchronized String takePendingKind(boolean clear) {
-        // A pending kind expires after 120000 ms, which is 2 minutes.
-        if (pendingKind.length() > 0 && System.currentTimeMillis() - lastSince > 120000L) {
-            setPendingKind("");
+    public final synchronized String takePendingPayload(boolean peek) {
+        // A pending payload expires after 120000 ms, which is 2 minutes.
+        if (pendingPayload.length() > 0 && System.currentTimeMillis() - pendingSince > 120000L) {
+            setPendingPayload("");
         }
-        String value = pendingKind;
+        String value = pendingPayload;
         // Passing false consumes the value, while true leaves it in place.
-        if (!clear) setPendingKind("");
+        if (!peek) setPendingPayload("");
         return value;
     }
 

@@ -170,16 +170,16 @@ object DeviceApproval {
         }
     }
 
-    /** Removes only the pending key when [v2kid] names the pending key and
+    /** Removes only the pending key when [kid] names the pending key and
      * not the active approval; otherwise clears everything for the device. */
-    fun removeApproval(context: Context, device: String, v2kid: String?) {
+    fun removeApproval(context: Context, device: String, kid: String?) {
         val pending = getPendingSlot(context, device)
         if (pending != null) {
             val pendingKid = getKeyIdForAlias(aliasFor(pending, device))
             // getApproval returns null below API 30 or when the active key no longer matches, so
             // then only the pending kid decides.
             val activeKid = getApproval(context, device)
-            if (v2kid != null && pendingKid == v2kid && activeKid != v2kid) {
+            if (kid != null && pendingKid == kid && activeKid != kid) {
                 try { getKeyStore().deleteEntry(aliasFor(pending, device)) } catch (_: Exception) {}
                 context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                     .edit().remove("apprpend:$device").commit()

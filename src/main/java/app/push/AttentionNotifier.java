@@ -67,7 +67,7 @@ public final class AttentionNotifier {
     // A refetch request or a missing ct leaves nothing to read, so every seen item's tag and its
     // stored "act:" state are cleared.
     if (refetch || ct == null) {
-      for (String attn : AttentionKeyStore.getSeenDevices(context, deviceId)) {
+      for (String attn : AttentionKeyStore.getSeenAttentionIds(context, deviceId)) {
         notifier.cancel(attnTag(deviceId, attn), 7301);
         context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE)
           .edit().remove("act:" + deviceId + ":" + attn).apply();
@@ -100,7 +100,7 @@ public final class AttentionNotifier {
     } catch (AttnCodec.DecodeException e) {
       return;
     }
-    Set<String> seen = AttentionKeyStore.getSeenDevices(context, deviceId);
+    Set<String> seen = AttentionKeyStore.getSeenAttentionIds(context, deviceId);
     List<AttnCodec.AttnItem> items = payload.items;
     Set<String> neededIds = new LinkedHashSet<>();
     for (AttnCodec.AttnItem it : items) {
@@ -128,7 +128,7 @@ public final class AttentionNotifier {
     // Active silent items are also written to seen, so they never alert on a later push. The
     // sequence and seen set are saved before anything is posted, so the next push is compared with
     // this one.
-    context.getSharedPreferences("dl_attn", 0).edit()
+    context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).edit()
       .putLong("seq:" + deviceId + "|" + kid, payload.seq)
       .putString("seen:" + deviceId, TextUtils.join(",", currentToSeen))
       .apply();
@@ -149,7 +149,7 @@ public final class AttentionNotifier {
     if (!alert) return;
     for (AttnCodec.AttnItem it : toNotify) {
       PushNotifications.createAlertChannel(context);
-      String sid = it.name.length() > 0 ? it.name : "#" + it.sid;
+      String sessionLabel = it.name.length() > 0 ? it.name : "#" + it.sid;
       // From API 30, a waiting permission item with an action and a stored approval gets action
       // buttons. Every other case falls through to the plain notification below.
       if (Build.VERSION.SDK_INT >= 30) {
@@ -167,7 +167,7 @@ public final class AttentionNotifier {
             String sealed;
             try {
               JSONObject info = new JSONObject().put("sid", it.sid).put("tool", it.tool)
-                .put("ad", detail).put("act", raw).put("kid", approvalKid).put("pc", sid);
+                .put("ad", detail).put("act", raw).put("kid", approvalKid).put("pc", sessionLabel);
               // the stored action state expires after ten minutes
               String state = new JSONObject(info.toString())
                 .put("until", System.currentTimeMillis() + 600000L).toString();
@@ -182,7 +182,7 @@ public final class AttentionNotifier {
             if (sealed == null) {
               stored = false;
             } else {
-              context.getSharedPreferences("dl_attn", 0).edit()
+              context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).edit()
                 .putString("act:" + deviceId + ":" + it.attn, sealed).apply();
               stored = true;
             }
@@ -203,12 +203,12 @@ public final class AttentionNotifier {
                 .setContentTitle(text)
                 .setContentText(it.tool + ": " + firstLine)
                 .setStyle(new Notification.BigTextStyle()
-                  .bigText(bodyText(context, it, sid) + "\n" + it.tool + "\n" + detailText))
-                .setVisibility(0)
+                  .bigText(bodyText(context, it, sessionLabel) + "\n" + it.tool + "\n" + detailText))
+                .setVisibility(Notification.VISIBILITY_PRIVATE)
                 .setPublicVersion(pub)
                 .setLocalOnly(true)
                 .setAutoCancel(true)
-                .setCategory("msg")
+                .setCategory(Notification.CATEGORY_MESSAGE)
                 .setContentIntent(contentIntent(context, deviceId, it));
               // Deny is always offered as choice 2. Approve, choice 1, only appears while the
               // action is still "ad".
@@ -230,10 +230,10 @@ public final class AttentionNotifier {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "pc_alerts");
       builder.setSmallIcon(R.drawable.ic_stat_alert);
       builder.setContentTitle(agentTitle(context, it));
-      builder.setContentText(bodyText(context, it, sid));
+      builder.setContentText(bodyText(context, it, sessionLabel));
       // higher priority while the agent is waiting
-      builder.setPriority("waiting".equals(it.state) ? 1 : 0);
-      builder.setVisibility(0);
+      builder.setPriority("waiting".equals(it.state) ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
       builder.setLocalOnly(true);
       // auto-cancel flag
       builder.setAutoCancel(true);
@@ -273,7 +273,7 @@ public final class AttentionNotifier {
     builder.setSmallIcon(R.drawable.ic_stat_alert);
     builder.setContentTitle(context.getString(R.string.attn_generic_title));
     builder.setContentText(context.getString(R.string.attn_generic_body));
-    builder.setVisibility(0);
+    builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
     builder.setLocalOnly(true);
     // auto-cancel flag
     builder.setAutoCancel(true);
@@ -285,7 +285,7 @@ public final class AttentionNotifier {
     }
   }
 
-  public static String bodyText(Context context, AttnCodec.AttnItem it, String sid) {
+  public static String bodyText(Context context, AttnCodec.AttnItem it, String sessionLabel) {
     // the topmost session ids and those from 2^30 up get their own body texts
     String key;
     // 4294967040 is 2^32 − 256. An unnamed session at 1073741824 gets attn_body_ext.
@@ -301,7 +301,7 @@ public final class AttentionNotifier {
       case "attn_body_pc":       return context.getString(R.string.attn_body_pc);
       case "attn_body_ext":      return context.getString(R.string.attn_body_ext);
       case "attn_body_ext_named":return context.getString(R.string.attn_body_ext_named, it.name);
-      default:                   return context.getString(R.string.attn_body, sid);
+      default:                   return context.getString(R.string.attn_body, sessionLabel);
     }
   }
 

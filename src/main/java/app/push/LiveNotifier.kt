@@ -86,8 +86,8 @@ object LiveNotifier {
             setWhen(whenMs)
             setShowWhen(true)
             // Low priority matches the channel's IMPORTANCE_LOW on pre-26 devices.
-            setPriority(-1)
-            setCategory("status")
+            setPriority(NotificationCompat.PRIORITY_LOW)
+            setCategory(NotificationCompat.CATEGORY_STATUS)
             setOngoing(false) // swipeable
             setOnlyAlertOnce(true)
             setDefaults(0)

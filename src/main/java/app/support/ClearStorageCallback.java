@@ -37,7 +37,7 @@ public final class ClearStorageCallback implements ValueCallback {
             }
             Context context = supportActivity.getApplicationContext();
             String owner = supportActivity.owner;
-            context.getSharedPreferences("dl_support", 0).edit().putString("owner", owner).apply();
+            context.getSharedPreferences("dl_support", Context.MODE_PRIVATE).edit().putString("owner", owner).apply();
             view.loadUrl(pageUrl);
         }
     }

@@ -15,11 +15,11 @@ public final class SupportUrls {
     public static final Set<String> supportedLangs = SetsKt.setOf(new String[]{"", "", "", "", "", ""});
     public static final Regex codeValidator = new Regex("");
 
-    public static final String normalizeLang(String str) {
+    public static final String normalizeLang(String raw) {
         String lang = "";
         String prefix;
-        if (str != null) {
-            String trimmed = StringsKt.trim(str).toString();
+        if (raw != null) {
+            String trimmed = StringsKt.trim(raw).toString();
             if (trimmed != null) {
                 String lower = trimmed.toLowerCase(Locale.ROOT);
                 prefix = StringsKt.take(lower, 5);
@@ -44,14 +44,14 @@ public final class SupportUrls {
         return lang;
     }
 
-    public static final String normalizeOwner(String str) {
+    public static final String normalizeOwner(String raw) {
         String owner = "";
-        if (str != null) {
-            String trimmed = StringsKt.trim(str).toString();
+        if (raw != null) {
+            String trimmed = StringsKt.trim(raw).toString();
             if (trimmed != null) {
                 String lower = trimmed.toLowerCase(Locale.ROOT);
-                Pattern compile = Pattern.compile("");
-                if (compile.matcher(lower).matches()) {
+                Pattern pattern = Pattern.compile("");
+                if (pattern.matcher(lower).matches()) {
                     owner = lower;
                 }
             }
@@ -59,12 +59,12 @@ public final class SupportUrls {
         return owner;
     }
 
-    public static final boolean isSupportUrl(String str) {
-        if (str == null || str.length() == 0) {
+    public static final boolean isSupportUrl(String url) {
+        if (url == null || url.length() == 0) {
             return false;
         }
         try {
-            URI uri = new URI(str);
+            URI uri = new URI(url);
             if (!StringsKt.equals("https", uri.getScheme(), true) || !StringsKt.equals("harborapp.example", uri.getHost(), true) || uri.getRawUserInfo() != null || uri.getPort() != -1 || uri.getRawQuery() != null) {
                 return false;
             }

@@ -1,6 +1,7 @@
 package app.task;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -42,11 +43,11 @@ public final class ActionRunnable implements Runnable {
                     Intent intent;
                     // On API 33+ a missing POST_NOTIFICATIONS grant is first requested at runtime.
                     if (Build.VERSION.SDK_INT >= 33 && activity.checkPermission("android.permission.POST_NOTIFICATIONS", android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                        SharedPreferences prefs = activity.getSharedPreferences("dl_push", 0);
+                        SharedPreferences prefs = activity.getSharedPreferences("dl_push", Context.MODE_PRIVATE);
                         // The runtime prompt is shown at most once: the flag is written before
                         // requesting, so later runs fall through to opening settings.
                         if (!prefs.getBoolean("asked", false)) {
-                            activity.getSharedPreferences("dl_push", 0).edit().putBoolean("asked", true).apply();
+                            activity.getSharedPreferences("dl_push", Context.MODE_PRIVATE).edit().putBoolean("asked", true).apply();
                             ActivityCompat.requestPermissions(activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 7301);
                             return;
                         }

@@ -17,7 +17,6 @@ import app.page.AppPages;
 
 import com.cloud.common.bean.h5.H5Request;
 import com.cloud.common.bean.h5.StatusBarBean;
-import com.cloud.common.bean.h5.StreamParamData;
 
 import kotlin.ResultKt;
 
@@ -39,7 +38,6 @@ public final class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        StreamParamData data = WebBridge.streamParam;
         FragmentActivity act = this.fragment.getPresenter().getActivity();
         // Request 3003 with the current status-bar data goes to the page after every load. It is
         // dropped if WebBridge.webViewRef holds no view.

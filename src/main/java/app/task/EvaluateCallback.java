@@ -8,6 +8,5 @@ import android.webkit.ValueCallback;
 public final class EvaluateCallback implements ValueCallback {
     @Override
     public void onReceiveValue(Object result) {
-        String resultStr = (String) result;
     }
 }

@@ -23,14 +23,12 @@ public final class StreamLoginHandler extends Lambda implements Function1 {
         // A null name or password throws here, before anything is saved or opened.
         Intrinsics.checkNotNullParameter(info, "it");
 
-        UserBean.Companion companion = UserBean.Companion;
         String name = info.getName();
         Intrinsics.checkNotNullExpressionValue(name, "StreamParamBean.name");
         String password = info.getPassword();
         Intrinsics.checkNotNullExpressionValue(password, "StreamParamBean.password");
-        companion.save(name, password);
+        UserBean.Companion.save(name, password);
 
-        ARouter.getInstance();
         ARouter.getInstance().build("/stream/stream").withParcelable("INFO_KEY", info).navigation();
         return Unit.INSTANCE;
     }

@@ -293,7 +293,7 @@ public final class WebBridge {
                 } else if (action == 5005) {
                     // Only the exact data "peek" passes true; any other or missing data passes
                     // false.
-                    return AttentionSession.INSTANCE.takePendingKind(Intrinsics.areEqual(jsonObject.optString("data"), "peek"));
+                    return AttentionSession.INSTANCE.takePendingPayload(Intrinsics.areEqual(jsonObject.optString("data"), "peek"));
                 } else {
                     return "";
                 }
@@ -352,7 +352,7 @@ public final class WebBridge {
     }
 
     static {
-        Lazy lazy = LazyKt.lazy(BridgeFactory.INSTANCE);
+        Lazy lazy = LazyKt.lazy(GsonFactory.INSTANCE);
         gson = lazy;
     }
 

@@ -39,8 +39,7 @@ public final class WebPageFragment extends BaseView {
         ImageView titleLeft = this.getBinding().titleBar.titleLeft;
         Intrinsics.checkNotNullExpressionValue(titleLeft, "d.titleBar.titleLeft");
 
-        // 0 is View.VISIBLE.
-        titleLeft.setVisibility(0);
+        titleLeft.setVisibility(View.VISIBLE);
         titleLeft.setOnClickListener(new TitleLeftListener());
 
         WebSettings webSettings = this.getBinding().webview.getSettings();
@@ -54,8 +53,8 @@ public final class WebPageFragment extends BaseView {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        PackageInfo webV = WebView.getCurrentWebViewPackage();
-        Log.d("dlcwebconsole", "Current WebView version: " + (webV != null ? webV.versionName : null));
+        PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
+        Log.d("dlcwebconsole", "Current WebView version: " + (webViewPackage != null ? webViewPackage.versionName : null));
 
         // BridgeWebViewClient writes currentUrl into the same bridge object. It is registered
         // before loadUrl so the first page already sees "dlc".
@@ -106,6 +105,6 @@ public final class WebPageFragment extends BaseView {
         return current;
     }
 
-    public final kotlin.Lazy bridge = kotlin.LazyKt.lazy(WebPageFragmentFactory.INSTANCE);
+    public final kotlin.Lazy bridge = kotlin.LazyKt.lazy(WebBridgeFactory.INSTANCE);
 
 }

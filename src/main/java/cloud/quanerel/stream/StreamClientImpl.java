@@ -29,21 +29,21 @@ public class StreamClientImpl {
         System.loadLibrary("socketio");
         System.loadLibrary("quicnet");
     }
-    public final native int nativeOwtInit(String publishUrl,
-                                    String genBandwidth,
-                                    String minGenBandwidth,
+    public final native int nativeOwtInit(String name,
+                                    String clientId,
+                                    String password,
                                     int width,
                                     int height);
 
     public final native void nativeUninit();
     public final native boolean nativeStartStream();
     public final native void nativeStopStream();
-    public final native boolean nativeSendData(byte[] message, int rotation);
+    public final native boolean nativeSendData(byte[] data, int length);
     public final native void nativeOnKeyEvent(int keyCode, int stateChange);
     public final native void nativeOnMouseEvent(int x, int y, int mouseMode, int hscroll) ;
-    public final native void nativeOnGamepadEvent( int connectGamepad, int buttonFlags,byte leftTrigger, byte rightTrigger,
+    public final native void nativeOnGamepadEvent( int userIndex, int buttonFlags,byte leftTrigger, byte rightTrigger,
                                              short leftStickX, short leftStickY, short rightStickX, short rightStickY);
     public final native void nativeOnAbsMouseEvent(float x, float y);
-    public final native boolean nativeUpdateSettings(int keyCode, Object message);
+    public final native boolean nativeUpdateSettings(int key, Object value);
     public final native void nativeSetOnStreamInfoListener(OnStreamInfoListener onStreamInfoListener);
 }

@@ -58,7 +58,6 @@ class WebActivity : BaseActivity() {
      */
     override fun createPresenter(): BasePresenter = WebPageDelegate()
     override fun onCreate(savedInstanceState: Bundle?) {
-        ARouter.getInstance()
         // Injection runs before super.onCreate, so info is set before BaseActivity builds the
         // presenter.
         ARouter.getInstance().inject(this)

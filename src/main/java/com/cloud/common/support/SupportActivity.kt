@@ -38,7 +38,7 @@ class SupportActivity : Activity() {
         // Another owner than the one kept: the site's cookies and storage are dropped, and the
         // first load only wipes the page's storage (ClearStorageCallback), which then keeps the
         // new owner and loads the page again.
-        if (owner != getSharedPreferences("dl_support", 0).getString("owner", "")) {
+        if (owner != getSharedPreferences("dl_support", MODE_PRIVATE).getString("owner", "")) {
             SiteDataCleaner.clearSiteData()
             pendingUrl = url
         }

@@ -19,7 +19,7 @@ class PushTapActivity : Activity() {
         // A null payload means the intent carried nothing to store.
         val payload = AttentionSession.buildPayload(intent)
         val hasExtras = payload != null
-        if (payload != null) AttentionSession.setPendingKind(payload)
+        if (payload != null) AttentionSession.setPendingPayload(payload)
         val wv = WebBridge.webViewRef?.get()
         // When the WebView is attached, 5005 is posted only if a payload was stored. Otherwise
         // MainActivity is launched in a new task.

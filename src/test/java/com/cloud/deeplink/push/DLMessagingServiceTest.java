@@ -81,9 +81,9 @@ public class DLMessagingServiceTest {
         Intent tap = new Intent(app, PushTapActivity.class).putExtra("kind", "term_boot").putExtra("device_id", DEV);
         Robolectric.buildActivity(PushTapActivity.class, tap).create();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AttentionSession.INSTANCE.takePendingKind(true).contains(DEV));
-        AttentionSession.lastSince -= 121_000L;
-        assertEquals("", AttentionSession.INSTANCE.takePendingKind(true));
+        assertTrue(AttentionSession.INSTANCE.takePendingPayload(true).contains(DEV));
+        AttentionSession.pendingSince -= 121_000L;
+        assertEquals("", AttentionSession.INSTANCE.takePendingPayload(true));
     }
 
     @Test public void bootGenericSupportAndToken() throws Exception {

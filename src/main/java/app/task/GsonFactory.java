@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passed to the holder behind WebBridge.gson. Each invoke builds a new Gson.
  */
-public final class BridgeFactory extends Lambda implements Function0 {
+public final class GsonFactory extends Lambda implements Function0 {
 
-    public static final BridgeFactory INSTANCE = new BridgeFactory();
+    public static final GsonFactory INSTANCE = new GsonFactory();
 
-    public BridgeFactory() {
+    public GsonFactory() {
         super(0);
     }
 

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the WebBridge behind WebPageFragment.bridge. Each invoke returns a new bridge.
  */
-public final class WebPageFragmentFactory extends Lambda implements Function0 {
+public final class WebBridgeFactory extends Lambda implements Function0 {
 
-    public static final WebPageFragmentFactory INSTANCE = new WebPageFragmentFactory();
+    public static final WebBridgeFactory INSTANCE = new WebBridgeFactory();
 
-    public WebPageFragmentFactory() {
+    public WebBridgeFactory() {
         super(0);
     }
 
