@@ -14,7 +14,7 @@ class AttnActionTask(
     val blob: String,
     val app: Context,
     val nonce: ByteArray,
-    val requestId: Int,
+    val choice: Int,
     val attn: String
 ) : Runnable {
 
@@ -27,7 +27,7 @@ class AttnActionTask(
         val key = AttentionKeyStore.INSTANCE.findKey(app, device)
         val result = if (responseBlob != null && key != null) verify(responseBlob, key) else null
 
-        activity.runOnUiThread(AttnResultRunnable(result, requestId, app, device, attn, activity))
+        activity.runOnUiThread(AttnResultRunnable(result, choice, app, device, attn, activity))
     }
 
     private fun postAction(): String? {

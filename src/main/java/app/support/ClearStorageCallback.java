@@ -23,7 +23,6 @@ public final class ClearStorageCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         String result = (String) value;
-        SupportActivity.Controller controller = SupportActivity.Controller;
         SupportActivity supportActivity = this.activity;
         String pageUrl = this.url;
         WebView view = this.webView;

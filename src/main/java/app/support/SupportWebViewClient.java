@@ -43,9 +43,8 @@ public final class SupportWebViewClient extends WebViewClient {
         } else {
             forMainFrame = true;
         }
-        boolean isMainFrame = forMainFrame;
         // 1: support page, 2: external https page opened outside, 3: blocked
-        int action = -1 + (SupportUrls.isSupportUrl(url) ? 1 : (isMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3);
+        int action = -1 + (SupportUrls.isSupportUrl(url) ? 1 : (forMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3);
         if (action != 0) {
             if (action != 1) {
                 if (action != 2) {
@@ -53,7 +52,7 @@ public final class SupportWebViewClient extends WebViewClient {
                 }
             } else {
                 try {
-                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url).normalizeScheme()).addFlags(268435456));
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url).normalizeScheme()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
@@ -97,7 +96,7 @@ public final class SupportWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         SupportActivity supportActivity = this.activity;
         String pendingUrl = supportActivity.pendingUrl;
-        if (pendingUrl == null || webView == null || pendingUrl == null) {
+        if (pendingUrl == null || webView == null) {
             return;
         }
         webView.evaluateJavascript("(function(){try{localStorage.clear();sessionStorage.clear();return (localStorage.length===0&&sessionStorage.length===0&&location.origin==='https://harborapp.example')?'ok':'left'}catch(e){return 'error'}})()", new ClearStorageCallback(supportActivity, pendingUrl, webView));

@@ -21,9 +21,9 @@ public abstract class BindingFragment<D extends ViewDataBinding> extends Fragmen
      * Throws until onCreateView has assigned binding.
      */
     public final D getBinding() {
-        D d = this.binding;
-        if (d != null) {
-            return d;
+        D current = this.binding;
+        if (current != null) {
+            return current;
         }
         Intrinsics.throwUninitializedPropertyAccessException("d");
         throw null;

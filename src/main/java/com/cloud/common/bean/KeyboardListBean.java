@@ -17,8 +17,8 @@ public class KeyboardListBean implements Parcelable {
         }
 
         @Override
-        public KeyboardListBean[] newArray(int i) {
-            return new KeyboardListBean[i];
+        public KeyboardListBean[] newArray(int size) {
+            return new KeyboardListBean[size];
         }
     };
     private Long id;
@@ -60,9 +60,9 @@ public class KeyboardListBean implements Parcelable {
      * Serializes the bean to JSON and puts it under CURRENT_K_KEY; on failure the exception is
      * printed and the caller is not told.
      */
-    public static void save(final KeyboardListBean o) {
+    public static void save(final KeyboardListBean bean) {
         try {
-            String json = new Gson().toJson(o);
+            String json = new Gson().toJson(bean);
             SpHelper.putString(CURRENT_K_KEY, json);
 
         } catch (Exception e) {
@@ -74,9 +74,9 @@ public class KeyboardListBean implements Parcelable {
      * Returns null when nothing is stored or the stored text fails to parse.
      */
     public static KeyboardListBean get() {
-        String token = SpHelper.preferences.getString(CURRENT_K_KEY, null);
+        String json = SpHelper.preferences.getString(CURRENT_K_KEY, null);
         try {
-            return token == null ? null : new Gson().fromJson(token, KeyboardListBean.class);
+            return json == null ? null : new Gson().fromJson(json, KeyboardListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class KeyboardListBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The presence byte lets a null id survive the Parcel; keep this order in step with the
         // Parcel constructor.
         if (id == null) {

@@ -14,8 +14,8 @@ public class StreamParamBean implements Parcelable {
         }
 
         @Override
-        public StreamParamBean[] newArray(int i) {
-            return new StreamParamBean[i];
+        public StreamParamBean[] newArray(int size) {
+            return new StreamParamBean[size];
         }
     };
     private String name;
@@ -74,7 +74,7 @@ public class StreamParamBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(password);
         parcel.writeString(clientID);

@@ -43,19 +43,19 @@ class AttnActionActivity : Activity() {
 
     private fun verifyAndPrompt() {
         val did = intent.getStringExtra("device_id") ?: run { finishWithToast(null); return }
-        val sid = intent.getStringExtra("attn") ?: run { finishWithToast(null); return }
-        val act = intent.getIntExtra("choice", 0)
+        val attn = intent.getStringExtra("attn") ?: run { finishWithToast(null); return }
+        val choice = intent.getIntExtra("choice", 0)
 
         // The device id must be 6–12 digits and the attention id 32 lowercase hex characters (16
         // bytes) before either is used in a preference key.
-        if (!DID_RE.matcher(did).matches() || !HEX32.matcher(sid).matches()) {
+        if (!DID_RE.matcher(did).matches() || !HEX32.matcher(attn).matches()) {
             finishWithToast(null); return
         }
 
         // Re-validate the stored action entry at use time.
         val nowMs = System.currentTimeMillis()
         val prefs = getSharedPreferences("dl_attn", MODE_PRIVATE)
-        val stored = prefs.getString("act:$did:$sid", null)?.let { AttentionKeyStore.decrypt(it) }
+        val stored = prefs.getString("act:$did:$attn", null)?.let { AttentionKeyStore.decrypt(it) }
         val entry =
             if (stored == null) null
             else try {
@@ -67,13 +67,13 @@ class AttnActionActivity : Activity() {
             } catch (_: Exception) { null }
         if (entry == null) {
             // An unusable entry is removed so later taps also report it gone.
-            if (stored != null) prefs.edit().remove("act:$did:$sid").apply()
+            if (stored != null) prefs.edit().remove("act:$did:$attn").apply()
             finishWithToast(R.string.attn_act_gone); return
         }
         val offered = entry.optString("act")
         // Approve needs the stored action to be exactly "ad". Deny needs one that offers deny ("ad" or "d").
-        if (act == ACTION_APPROVE && offered != CMD_ALLOW) { finishWithToast(null); return }
-        if (act == ACTION_DENY && !offered.endsWith('d')) { finishWithToast(null); return }
+        if (choice == ACTION_APPROVE && offered != CMD_ALLOW) { finishWithToast(null); return }
+        if (choice == ACTION_DENY && !offered.endsWith('d')) { finishWithToast(null); return }
         val kid = entry.optString("kid")
         val heldKid = DeviceApproval.getApproval(this, did)
         // The key id saved with the entry must match the device's current approval. A null holder
@@ -95,14 +95,13 @@ class AttnActionActivity : Activity() {
         val (detail, truncated) = AttentionCrypto.sanitizeDetail(ad)
         // Deny still works on a shortened detail. Approve does not, so nothing is approved that
         // was only partly shown.
-        if (truncated && act == ACTION_APPROVE) {
+        if (truncated && choice == ACTION_APPROVE) {
             // A shortened detail can't be approved from the notification.
             finishWithToast(R.string.attn_act_too_long); return
         }
 
-        val base = R.string.attn_act_prompt_approve
         val builder = BiometricPrompt.Builder(this)
-          .setTitle(if (act == ACTION_APPROVE) getString(base, entry.optString("pc")) else getString(R.string.attn_act_prompt_deny, entry.optString("pc")))
+          .setTitle(if (choice == ACTION_APPROVE) getString(R.string.attn_act_prompt_approve, entry.optString("pc")) else getString(R.string.attn_act_prompt_deny, entry.optString("pc")))
           .setSubtitle(tool)
           .setDescription(detail)
         builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
@@ -116,7 +115,7 @@ class AttnActionActivity : Activity() {
             }
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 val signature = result.cryptoObject?.signature ?: run { finishWithToast(R.string.attn_act_failed); return }
-                val chal = ByteArray(16).also { SecureRandom().nextBytes(it) }
+                val nonce = ByteArray(16).also { SecureRandom().nextBytes(it) }
                 val issuedAt = System.currentTimeMillis() / 1000
                 val sidNum = entry.optLong("sid")
                 // The envelope expires 90 s after issue. For example, issuedAt 1000 gives exp
@@ -130,7 +129,7 @@ class AttnActionActivity : Activity() {
                 val detailHash = digest.digest()
 
                 // Canonical action envelope signed with the device key.
-                val attnBytes = AttentionCrypto.hexToBytes(sid)
+                val attnBytes = AttentionCrypto.hexToBytes(attn)
                 val kidBytes = if (attnBytes != null) AttentionCrypto.hexToBytes(kid) else null
                 // Size checks pin the layout: attention id 16, kid 8, hash 32, sid fits 4 unsigned
                 // bytes. With an 8-digit device id the envelope is 11+1+8+4+16+1+16+8+8+32+8 = 113
@@ -138,33 +137,33 @@ class AttnActionActivity : Activity() {
                 val envelope =
                     if (attnBytes != null && kidBytes != null && DID_RE.matcher(did).matches() &&
                         attnBytes.size == 16 && kidBytes.size == 8 && detailHash.size == 32 &&
-                        sidNum in 0L..4294967295L && (act == ACTION_APPROVE || act == ACTION_DENY)) {
-                        val st = ByteArrayOutputStream()
-                        st.write(ENVELOPE_MAGIC.toByteArray())
+                        sidNum in 0L..4294967295L && (choice == ACTION_APPROVE || choice == ACTION_DENY)) {
+                        val out = ByteArrayOutputStream()
+                        out.write(ENVELOPE_MAGIC.toByteArray())
                         // write(Int) keeps only the low byte. That is correct because the device
                         // id is 6–12 ASCII digits, so its length equals its byte count.
-                        st.write(did.length)
-                        st.write(did.toByteArray())
-                        st.write(AttentionCrypto.longToBytes(4, sidNum))
-                        st.write(attnBytes)
+                        out.write(did.length)
+                        out.write(did.toByteArray())
+                        out.write(AttentionCrypto.longToBytes(4, sidNum))
+                        out.write(attnBytes)
                         // The action goes in as a single byte, 1 or 2.
-                        st.write(act)
-                        st.write(chal)
-                        st.write(AttentionCrypto.longToBytes(8, issuedAt))
-                        st.write(AttentionCrypto.longToBytes(8, exp))
-                        st.write(detailHash)
-                        st.write(kidBytes)
-                        st.toByteArray()
+                        out.write(choice)
+                        out.write(nonce)
+                        out.write(AttentionCrypto.longToBytes(8, issuedAt))
+                        out.write(AttentionCrypto.longToBytes(8, exp))
+                        out.write(detailHash)
+                        out.write(kidBytes)
+                        out.toByteArray()
                     } else null
                 if (envelope == null) { finishWithToast(R.string.attn_act_failed); return }
-                val wwwAuth = try {
+                val signedEnvelope = try {
                     signature.update(envelope)
                     AttentionCrypto.encodeEnvelope(envelope, signature.sign())
                 } catch (_: Exception) { finishWithToast(R.string.attn_act_failed); return }
                 // The callback runs on the main executor, so the task is started on its own
                 // thread.
                 Thread(
-                    AttnActionTask(this@AttnActionActivity, did, wwwAuth, applicationContext, chal, act, sid)
+                    AttnActionTask(this@AttnActionActivity, did, signedEnvelope, applicationContext, nonce, choice, attn)
                 ).start()
             }
         })

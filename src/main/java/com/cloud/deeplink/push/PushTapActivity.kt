@@ -18,13 +18,13 @@ class PushTapActivity : Activity() {
         super.onCreate(savedInstanceState)
         // A null payload means the intent carried nothing to store.
         val payload = AttentionSession.buildPayload(intent)
-        val hasExtras = payload != null
+        val hasPayload = payload != null
         if (payload != null) AttentionSession.setPendingPayload(payload)
-        val wv = WebBridge.webViewRef?.get()
+        val webView = WebBridge.webViewRef?.get()
         // When the WebView is attached, 5005 is posted only if a payload was stored. Otherwise
         // MainActivity is launched in a new task.
-        if (wv?.isAttachedToWindow == true) {
-            if (hasExtras) {
+        if (webView?.isAttachedToWindow == true) {
+            if (hasPayload) {
                 WebBridge.WebViewPoster.post(H5Request<Any>(5005, null))
             }
         } else {
