@@ -14,7 +14,7 @@ class AttnActionTask(
     val blob: String,
     val app: Context,
     val nonce: ByteArray,
-    val requestId: Int,
+    val choice: Int,
     val attn: String
 ) : Runnable {
 
@@ -27,7 +27,7 @@ class AttnActionTask(
         val key = AttentionKeyStore.INSTANCE.findKey(app, device)
         val result = if (responseBlob != null && key != null) verify(responseBlob, key) else null
 
-        activity.runOnUiThread(AttnResultRunnable(result, requestId, app, device, attn, activity))
+        activity.runOnUiThread(AttnResultRunnable(result, choice, app, device, attn, activity))
     }
 
     private fun postAction(): String? {
@@ -64,7 +64,7 @@ class AttnActionTask(
         }
     }
 
-    private fun verify(blob: String, key: AttnCodec.Key2): Pair<Boolean, String>? {
+    private fun verify(blob: String, key: AttnCodec.DeviceKey): Pair<Boolean, String>? {
         // Two hex digits per byte, e.g. bytes 0x0a, 0xff become "0aff".
         val nonceHex = nonce.joinToString("") { "%02x".format(it) }
         val k = key.key

@@ -23,7 +23,6 @@ public final class ClearStorageCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         String result = (String) value;
-        SupportActivity.Controller controller = SupportActivity.Controller;
         SupportActivity supportActivity = this.activity;
         String pageUrl = this.url;
         WebView view = this.webView;
@@ -37,7 +36,7 @@ public final class ClearStorageCallback implements ValueCallback {
             }
             Context context = supportActivity.getApplicationContext();
             String owner = supportActivity.owner;
-            context.getSharedPreferences("dl_support", 0).edit().putString("owner", owner).apply();
+            context.getSharedPreferences("dl_support", Context.MODE_PRIVATE).edit().putString("owner", owner).apply();
             view.loadUrl(pageUrl);
         }
     }
