@@ -5,10 +5,10 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import app.appctx.AppContext.DisplayHelper
-import app.input2.DpadListener
-import app.input2.MouseMoveListener
-import app.input2.RightStickListener
-import app.input2.ThumbStickListener
+import app.keytouch.DpadListener
+import app.keytouch.MouseMoveListener
+import app.keytouch.RightStickListener
+import app.keytouch.ThumbStickListener
 import com.google.gson.Gson
 import app.keyview.ButtonTouchListener
 import app.keyview.DefaultKeyTouchListener

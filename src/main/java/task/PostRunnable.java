@@ -2,7 +2,7 @@ package task;
 
 import android.os.Build;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 
 /** Work posted by the stream screen. Kind 1 takes the mouse pointer back into the capture view. */
 public final class PostRunnable implements Runnable {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.input.RecordingStreamClient;
-import app.input2.DpadListener;
-import app.input2.ThumbStickListener;
+import app.keytouch.DpadListener;
+import app.keytouch.ThumbStickListener;
 
 import com.cloud.stream.bean.KeyboardBean;
 import com.cloud.stream.ui.view.ModifierState;

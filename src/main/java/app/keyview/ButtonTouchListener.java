@@ -3,7 +3,7 @@ package app.keyview;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.input2.KeyTouchListener;
+import app.keytouch.KeyTouchListener;
 
 /**
  * 包名:app.keyview

@@ -3,7 +3,7 @@ package app.keyview;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.input2.RepeatKeyTouchListener;
+import app.keytouch.RepeatKeyTouchListener;
 
 /**
  * 包名:app.keyview

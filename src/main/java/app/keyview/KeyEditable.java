@@ -2,7 +2,7 @@ package app.keyview;
 
 import android.graphics.PointF;
 
-import app.input2.DragTouchListener;
+import app.keytouch.DragTouchListener;
 
 /**
  * 包名:app.keyview

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.accessibility.ResourceColors;
 import app.appctx.AppContext;
-import app.input2.DragTouchListener;
-import app.input2.HotKeyTouchListener;
-import app.input2.KeyTouchListener;
-import app.input2.MouseButtonTouchListener;
-import app.input2.RepeatKeyTouchListener;
+import app.keytouch.DragTouchListener;
+import app.keytouch.HotKeyTouchListener;
+import app.keytouch.KeyTouchListener;
+import app.keytouch.MouseButtonTouchListener;
+import app.keytouch.RepeatKeyTouchListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import cloud.quanerel.remote.R;

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.remote.ui.SettingsCache;
 
 /**

@@ -9,7 +9,7 @@ import com.cloud.stream.ui.view.VirtualKeyboard;
 
 import app.holder.AppHolder;
 import app.input.KeyEventMapper;
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.keyboard.edit.SettingsClickListener;
 import app.remote.binding.StreamActivityBinding;
 import app.remote.ui.SettingsCache;

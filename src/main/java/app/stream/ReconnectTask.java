@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.appctx.AppContext;
 import app.appctx.ToastUtils;
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.remote.binding.StreamActivityBinding;
 import app.task.WebBridge;
 import cloud.quanerel.remote.R;

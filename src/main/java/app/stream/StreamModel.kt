@@ -12,7 +12,7 @@ import app.appctx.ToastUtils
 import app.dialog.DialogRunnable
 import app.gesture.MousePadController
 import app.gesture.TouchZoomController
-import app.input3.StreamPresenter
+import app.streamscreen.StreamPresenter
 import app.remote.binding.StreamActivityBinding
 import app.remote.ui.DisplayController
 import app.remote.ui.ResizeTask

@@ -15,7 +15,7 @@ import com.cloud.stream.bean.KeyboardBean;
 import app.appctx.AppContext;
 import app.appctx.ToastUtils;
 import app.remote.binding.StreamActivityBinding;
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.keyboard.edit.EditKeyboardDialog;
 import app.keyboard.edit.KeyboardEditFragment;
 import keyboardlayout.KeyboardLayoutBuilder;

@@ -15,7 +15,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 
 import devices.DeviceRegistry;
 

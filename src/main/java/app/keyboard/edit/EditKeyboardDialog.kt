@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil
 import app.appctx.AppContext as AppContext2
 import app.appctx.SpHelper
 import app.appctx.ToastUtils
-import app.input2.DragTouchListener
+import app.keytouch.DragTouchListener
 import app.keyview.KeyView
 import app.keyview.MouseSwitchKeyView
 import preset.KeyboardPresets

@@ -34,7 +34,7 @@ import app.task.UiRunnable
 import keyboardlayout.KeyboardLayoutBuilder
 import app.keyview.KeyView
 import app.keyview.MouseSwitchKeyView
-import app.input2.DragTouchListener
+import app.keytouch.DragTouchListener
 
 class KeyboardEditFragment : BasePresenter() {
     lateinit var binding: KeyboardEditDelegate

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import app.dialog.ConnectExitDialog;
 import app.input.RecordingStreamClient;
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.ui.base.BaseDialog;
 import click.ClickGuard;
 import cloud.quanerel.remote.R;

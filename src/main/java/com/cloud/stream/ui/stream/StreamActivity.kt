@@ -8,8 +8,8 @@ import com.cloud.common.base.BaseActivity
 import com.cloud.common.bean.StreamParamBean
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import app.input3.StreamPresenter
-import app.input3.StreamView
+import app.streamscreen.StreamPresenter
+import app.streamscreen.StreamView
 import app.keyboard.edit.MultiClickListener
 import app.task.WebBridge
 import app.ui.base.BasePresenter

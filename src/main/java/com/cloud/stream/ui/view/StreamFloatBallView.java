@@ -19,7 +19,7 @@ import cloud.quanerel.remote.R;
 
 import java.text.MessageFormat;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 
 import app.stream.KeyboardController;
 

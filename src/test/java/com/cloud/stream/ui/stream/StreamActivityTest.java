@@ -21,8 +21,8 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.input.UsbDeviceManager;
-import app.input3.StreamPresenter;
-import app.input3.StreamView;
+import app.streamscreen.StreamPresenter;
+import app.streamscreen.StreamView;
 import app.remote.ui.DisplayController;
 import app.task.WebBridge;
 import cloud.quanerel.stream.ShadowStreamClientImpl;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 
 import app.input.RecordingStreamClient;
-import app.input3.StreamPresenter;
-import app.input3.StreamView;
+import app.streamscreen.StreamPresenter;
+import app.streamscreen.StreamView;
 import app.keyboard.storage.StorageDialogFragment;
 import app.remote.binding.StreamActivityBinding;
 

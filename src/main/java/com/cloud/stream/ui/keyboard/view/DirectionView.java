@@ -2,7 +2,7 @@ package com.cloud.stream.ui.keyboard.view;
 
 import app.appctx.AppContext;
 
-import app.input2.DragTouchListener;
+import app.keytouch.DragTouchListener;
 
 import app.keyview.KeyEditable;
 

@@ -4,7 +4,7 @@ import app.appctx.AppContext;
 
 import app.keyview.KeyEditable;
 
-import app.input2.DragTouchListener;
+import app.keytouch.DragTouchListener;
 
 import android.content.Context;
 import android.graphics.PointF;

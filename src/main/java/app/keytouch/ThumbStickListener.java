@@ -1,4 +1,4 @@
-package app.input2;
+package app.keytouch;
 
 import android.os.Handler;
 
@@ -7,10 +7,10 @@ import stick.StickListener;
 import stream.app.StreamManager;
 
 /**
- * Lifting after six or fewer moves counts as a tap and clicks the right thumb button. The stick is
+ * Lifting after six or fewer moves counts as a tap and clicks the left thumb button. The stick is
  * always recentred on release.
  */
-public final class RightStickListener implements StickListener {
+public final class ThumbStickListener implements StickListener {
     public final Handler handler = new Handler();
     public short moveSteps = 0;
     public boolean stickActive = false;
@@ -27,19 +27,19 @@ public final class RightStickListener implements StickListener {
     @Override
     public final void onRelease() {
         if (!stickActive) {
-            StreamManager.getInstance().gamepadFragment.setStickRight(true);
-            handler.postDelayed(new RightStickResetTask(), 16);
+            StreamManager.getInstance().gamepadFragment.setStickLeft(true);
+            handler.postDelayed(new ThumbStickResetTask(), 16);
         }
         stickActive = false;
         moveSteps = 0;
-        if (KeyTouchListener.padInput() != null) KeyTouchListener.padInput().setRightStick((short)0, (short)0);
+        StreamManager.getInstance().gamepadFragment.setJoysticks((short)0, (short)0);
     }
 
     @Override
     public final void onMove(float x, float y) {
         moveSteps++;
-        // e.g. y 0.5 gives 16383 and y -1 gives -32767.
-        if (KeyTouchListener.padInput() != null) KeyTouchListener.padInput().setRightStick((short)(x * 32767), (short)(y * 32767));
+        // e.g. x 0.5 gives 16383 and x -1 gives -32767.
+        StreamManager.getInstance().gamepadFragment.setJoysticks((short)(x * 32767), (short)(y * 32767));
         if (moveSteps > 6) {
             stickActive = true;
         }

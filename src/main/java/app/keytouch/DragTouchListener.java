@@ -1,4 +1,4 @@
-package app.input2;
+package app.keytouch;
 
 import android.util.Log;
 import android.view.MotionEvent;

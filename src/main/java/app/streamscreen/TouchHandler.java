@@ -1,4 +1,4 @@
-package app.input3;
+package app.streamscreen;
 
 import android.view.MotionEvent;
 import android.view.View;

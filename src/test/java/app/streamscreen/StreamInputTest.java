@@ -1,4 +1,4 @@
-package app.input3;
+package app.streamscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.input.RecordingStreamClient;
-import app.input2.KeyTouchListener;
-import app.input2.MouseButtonTouchListener;
-import app.input2.RepeatKeyTouchListener;
+import app.keytouch.KeyTouchListener;
+import app.keytouch.MouseButtonTouchListener;
+import app.keytouch.RepeatKeyTouchListener;
 
 import com.cloud.common.bean.StreamParamBean;
 import com.cloud.stream.bean.KeyBean;

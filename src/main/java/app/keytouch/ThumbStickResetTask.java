@@ -1,4 +1,4 @@
-package app.input2;
+package app.keytouch;
 
 import stream.app.StreamManager;
 

@@ -1,4 +1,4 @@
-package app.input3;
+package app.streamscreen;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package app.input2;
+package app.keytouch;
 
 import android.os.Handler;
 import android.util.Log;
