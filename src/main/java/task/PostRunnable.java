@@ -17,7 +17,7 @@ public final class PostRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 1 && Build.VERSION.SDK_INT >= 26) {
-            presenter.getView3().getBinding().captureView.requestPointerCapture();
+            presenter.getStreamView().getBinding().captureView.requestPointerCapture();
         }
     }
 }

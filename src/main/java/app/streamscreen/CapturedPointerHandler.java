@@ -31,34 +31,29 @@ public final class CapturedPointerHandler implements View.OnCapturedPointerListe
         // matches.
         StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(event);
         final int actionButton = event.getActionButton();
-        final MouseEventSender config = host.config;
+        final MouseEventSender mouseSender = host.mouseSender;
         // Action masks 11 and 12 are button press and release; buttons 1 and 2 are primary and secondary.
         if (actionButton == 2 && event.getActionMasked() == 11) {
-            config.getClass();
-            config.sendMouseEvent(0, 0, 0, 2);
-            config.sendMouseEvent(0, 0, 0, 3);
+            mouseSender.sendMouseEvent(0, 0, 0, 2);
+            mouseSender.sendMouseEvent(0, 0, 0, 3);
             rightButton.element = true;
         }
         else if (event.getActionButton() == 2 && event.getActionMasked() == 12) {
-            config.getClass();
-            config.sendMouseEvent(0, 0, 0, 2);
-            config.sendMouseEvent(0, 0, 0, 4);
+            mouseSender.sendMouseEvent(0, 0, 0, 2);
+            mouseSender.sendMouseEvent(0, 0, 0, 4);
             rightButton.element = false;
         }
         else if (event.getActionButton() == 1 && event.getActionMasked() == 11) {
-            config.getClass();
-            config.sendMouseEvent(0, 0, 0, 1);
+            mouseSender.sendMouseEvent(0, 0, 0, 1);
             leftButton.element = true;
         }
         else if (event.getActionButton() == 1 && event.getActionMasked() == 12) {
-            config.getClass();
-            config.sendMouseEvent(0, 0, 0, 2);
+            mouseSender.sendMouseEvent(0, 0, 0, 2);
             leftButton.element = false;
         }
         else if (leftButton.element && rightButton.element) {
-            config.getClass();
-            config.sendMouseEvent(0, 0, 0, 1);
-            config.sendMouseEvent(0, 0, 0, 3);
+            mouseSender.sendMouseEvent(0, 0, 0, 1);
+            mouseSender.sendMouseEvent(0, 0, 0, 3);
         }
         // The event is always consumed, whether or not a branch matched.
         return true;

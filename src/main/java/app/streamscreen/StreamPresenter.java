@@ -46,7 +46,6 @@ import app.task.UiRunnable;
 import app.task.WebBridge;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -62,14 +61,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class StreamPresenter extends BasePresenter {
     public StreamParamBean streamParamBean;
-    public StreamView v;
+    public StreamView streamView;
     public float lastJoystickX;
     public float lastJoystickY;
     public float lastAxisZ;
     public float lastAxisRz;
-    public final SettingsDialog overlay = new SettingsDialog();
+    public final SettingsDialog settingsDialog = new SettingsDialog();
     public final KeyEventMapper keyMapper;
-    public final MouseEventSender config;
+    public final MouseEventSender mouseSender;
     /**
      * Holds -1 while no hat direction is held. Otherwise it keeps the last direction so the
      * release event can still report which key it ends.
@@ -81,7 +80,7 @@ public final class StreamPresenter extends BasePresenter {
      */
     public int dpadRepeatState;
     public final TouchHandler touchListener;
-    public final StatsListener listener;
+    public final StatsListener statsListener;
     public final SettingsCache.SettingsStore.SettingsListener settingsListener;
 
     /** Shows the live stream statistics in the settings dialog while it is visible. */
@@ -94,9 +93,9 @@ public final class StreamPresenter extends BasePresenter {
         public final void onStreamInfo(StreamInfo info) {
             StreamPresenter presenter = StreamPresenter.this;
             // The floating ball shows the latency whether or not the settings dialog is open.
-            presenter.getView3().getBinding().floatBall.setDelayMs(info.getRtt());
-            if (presenter.overlay.isVisible()) {
-                SettingsDialog dialog = presenter.overlay;
+            presenter.getStreamView().getBinding().floatBall.setDelayMs(info.getRtt());
+            if (presenter.settingsDialog.isVisible()) {
+                SettingsDialog dialog = presenter.settingsDialog;
                 TextView speedView = dialog.netSpeedView;
                 if (speedView != null) {
                     String speed = info.getSpeed().toLowerCase();
@@ -151,20 +150,19 @@ public final class StreamPresenter extends BasePresenter {
 
     public StreamPresenter() {
         this.keyMapper = AppHolder.getInstance().settings;
-        this.config = AppHolder.getInstance().pathSegment;
-        new ArrayList<>();
+        this.mouseSender = AppHolder.getInstance().pathSegment;
         this.lastDpadKeyCode = -1;
         this.dpadRepeatState = -1;
         this.touchListener = new TouchHandler(this);
-        this.listener = new StatsListener();
+        this.statsListener = new StatsListener();
         this.settingsListener = new SettingsCache.SettingsStore.SettingsListener() {
             // Mode 4001 stretches the video layers and 4002 restores the video-sized layout. Any
             // other mode is ignored.
             @Override
-            public final void onValue(int i) {
+            public final void onValue(int mode) {
                 DisplayController display = DisplayController.INSTANCE;
-                if (i != 4001) {
-                    if (i == 4002 && display.displayFragment != null) {
+                if (mode != 4001) {
+                    if (mode == 4002 && display.displayFragment != null) {
                         display.resetSize(display.videoWidth, display.videoHeight);
                     }
                 } else {
@@ -189,40 +187,40 @@ public final class StreamPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onChange(int i) {
-                DisplayController a1 = DisplayController.INSTANCE;
-                StreamPresenter fVar = StreamPresenter.this;
-                if (i == 1001) {
-                    TouchModel bVar = fVar.getView3().touchModel;
-                    if (bVar == null) {
+            public final void onChange(int mode) {
+                DisplayController display = DisplayController.INSTANCE;
+                StreamPresenter presenter = StreamPresenter.this;
+                if (mode == 1001) {
+                    TouchModel touchModel = presenter.getStreamView().touchModel;
+                    if (touchModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("touchModel");
                         throw null;
                     }
-                    MousePadController bVar2 = new MousePadController(bVar.binding);
-                    bVar.listener = bVar2;
-                    a1.attach(bVar2, bVar.binding);
-                    if (a1.displayFragment != null) {
-                        a1.resetSize(a1.videoWidth, a1.videoHeight);
+                    MousePadController mousePad = new MousePadController(touchModel.binding);
+                    touchModel.listener = mousePad;
+                    display.attach(mousePad, touchModel.binding);
+                    if (display.displayFragment != null) {
+                        display.resetSize(display.videoWidth, display.videoHeight);
                     }
-                } else if (i == 1002) {
-                    TouchModel bVar3 = fVar.getView3().touchModel;
-                    if (bVar3 == null) {
+                } else if (mode == 1002) {
+                    TouchModel touchModel = presenter.getStreamView().touchModel;
+                    if (touchModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("touchModel");
                         throw null;
                     }
-                    TouchZoomController dVar = new TouchZoomController(bVar3.binding);
-                    bVar3.listener = dVar;
-                    a1.attach(dVar, bVar3.binding);
+                    TouchZoomController touchZoom = new TouchZoomController(touchModel.binding);
+                    touchModel.listener = touchZoom;
+                    display.attach(touchZoom, touchModel.binding);
                 }
             }
 
             // Only 2001, 2002 and 2003 set option 4098. Other values leave it unchanged.
             @Override
-            public final void onResolution(int i) {
-                if (i != 2001) {
-                    if (i == 2002) {
+            public final void onResolution(int resolution) {
+                if (resolution != 2001) {
+                    if (resolution == 2002) {
                         StreamManager.getInstance().setSettingInt(4098, 125830200);
-                    } else if (i != 2003) {
+                    } else if (resolution != 2003) {
                         return;
                     } else {
                         StreamManager.getInstance().setSettingInt(4098, 167773600);
@@ -235,9 +233,9 @@ public final class StreamPresenter extends BasePresenter {
             // 5001 caps the stream at 30 fps and 5002 at 60 fps. Other values leave the setting
             // alone.
             @Override
-            public final void onFrame(int i) {
-                if (i != 5001) {
-                    if (i == 5002) {
+            public final void onFrame(int frameRate) {
+                if (frameRate != 5001) {
+                    if (frameRate == 5002) {
                         StreamManager.getInstance().setSettingInt(4097, 60);
                     }
                     return;
@@ -246,21 +244,21 @@ public final class StreamPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onKeyboardAlpha(float f) {
-                StreamPresenter fVar = StreamPresenter.this;
-                fVar.getView3().getBinding().virtualKeyboard.setAlpha(f);
-                fVar.getView3().getBinding().keyboardConfigLayout.setAlpha(f);
+            public final void onKeyboardAlpha(float alpha) {
+                StreamPresenter presenter = StreamPresenter.this;
+                presenter.getStreamView().getBinding().virtualKeyboard.setAlpha(alpha);
+                presenter.getStreamView().getBinding().keyboardConfigLayout.setAlpha(alpha);
             }
 
             @Override
-            public final void onFloatballAlpha(float f) {
-                StreamPresenter.this.getView3().getBinding().floatBall.setAlpha(f);
+            public final void onFloatballAlpha(float alpha) {
+                StreamPresenter.this.getStreamView().getBinding().floatBall.setAlpha(alpha);
             }
 
             // This only stores the scale. Nothing on screen is re-laid out here.
             @Override
-            public final void onMouseSpeed(float f) {
-                SettingsCache.scale = f;
+            public final void onMouseSpeed(float speed) {
+                SettingsCache.scale = speed;
             }
 
             @Override
@@ -273,43 +271,43 @@ public final class StreamPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onToggle(boolean z) {
-                StreamPresenter fVar = StreamPresenter.this;
-                if (fVar.getView2() instanceof StreamView) {
-                    fVar.getActivity().runOnUiThread(new TaskRunner(z, fVar));
+            public final void onToggle(boolean enabled) {
+                StreamPresenter presenter = StreamPresenter.this;
+                if (presenter.getView2() instanceof StreamView) {
+                    presenter.getActivity().runOnUiThread(new KeyboardToggleTask(enabled, presenter));
                 }
             }
 
             @Override
-            public final void onSelect(int i) {
-                String str;
-                if (i != 3001) {
-                    if (i == 3002) {
+            public final void onSelect(int bitrate) {
+                String toast;
+                if (bitrate != 3001) {
+                    if (bitrate == 3002) {
                         StreamManager.getInstance().setSettingInt(4099, 2000000);
                         Context context = AppContext.context;
                         Intrinsics.checkNotNull(context);
-                        str = context.getString(R.string.toast_change_2m);
-                    } else if (i != 3003) {
-                        if (i != 3004) {
+                        toast = context.getString(R.string.toast_change_2m);
+                    } else if (bitrate != 3003) {
+                        if (bitrate != 3004) {
                             return;
                         }
                         StreamManager.getInstance().setSettingInt(4099, 10000000);
                         Context context2 = AppContext.context;
                         Intrinsics.checkNotNull(context2);
-                        str = context2.getString(R.string.toast_change_10m);
+                        toast = context2.getString(R.string.toast_change_10m);
                     } else {
                         StreamManager.getInstance().setSettingInt(4099, 5000000);
                         Context context3 = AppContext.context;
                         Intrinsics.checkNotNull(context3);
-                        str = context3.getString(R.string.toast_change_5m);
+                        toast = context3.getString(R.string.toast_change_5m);
                     }
                 } else {
                     StreamManager.getInstance().setSettingInt(4099, 0);
                     Context context4 = AppContext.context;
                     Intrinsics.checkNotNull(context4);
-                    str = context4.getString(R.string.toast_change_auto);
+                    toast = context4.getString(R.string.toast_change_auto);
                 }
-                ToastUtils.show(str);
+                ToastUtils.show(toast);
             }
         };
     }
@@ -319,57 +317,57 @@ public final class StreamPresenter extends BasePresenter {
         // Source 513 is SOURCE_DPAD. Events from any other source are first read for hat axes
         // (AXIS_HAT_X and AXIS_HAT_Y).
         if (!(motionEvent == null || (motionEvent.getSource() & 513) == 513)) {
-            int i;
+            int keyCode;
             if ((motionEvent.getSource() & 513) == 513) {
-                i = -1;
+                keyCode = -1;
             } else {
                 // Hat axes reported as a D-pad
-                float axisValue = motionEvent.getAxisValue(15);
-                float axisValue2 = motionEvent.getAxisValue(16);
-                if (Float.compare(axisValue, -1.0f) == 0) {
+                float hatX = motionEvent.getAxisValue(15);
+                float hatY = motionEvent.getAxisValue(16);
+                if (Float.compare(hatX, -1.0f) == 0) {
                     this.lastDpadKeyCode = 21;
                     this.dpadRepeatState = 0;
-                } else if (Float.compare(axisValue, 1.0f) == 0) {
+                } else if (Float.compare(hatX, 1.0f) == 0) {
                     this.lastDpadKeyCode = 22;
                     this.dpadRepeatState = 0;
-                } else if (Float.compare(axisValue2, -1.0f) == 0) {
+                } else if (Float.compare(hatY, -1.0f) == 0) {
                     this.lastDpadKeyCode = 19;
                     this.dpadRepeatState = 0;
-                } else if (Float.compare(axisValue2, 1.0f) == 0) {
+                } else if (Float.compare(hatY, 1.0f) == 0) {
                     this.lastDpadKeyCode = 20;
                     this.dpadRepeatState = 0;
                 } else {
-                    // A centred hat leaves lastDpadKeyCode unchanged, so i below still names the
+                    // A centred hat leaves lastDpadKeyCode unchanged, so keyCode below still names the
                     // direction being released.
                     this.dpadRepeatState = 1;
                 }
-                i = this.lastDpadKeyCode;
+                keyCode = this.lastDpadKeyCode;
             }
-            String str = "";
-            if (i == 21) {
-                str = "DPAD_LEFT";
-            } else if (i == 22) {
-                str = "DPAD_RIGHT";
-            } else if (i == 19) {
-                str = "DPAD_UP";
-            } else if (i == 20) {
-                str = "DPAD_DOWN";
+            String direction = "";
+            if (keyCode == 21) {
+                direction = "DPAD_LEFT";
+            } else if (keyCode == 22) {
+                direction = "DPAD_RIGHT";
+            } else if (keyCode == 19) {
+                direction = "DPAD_UP";
+            } else if (keyCode == 20) {
+                direction = "DPAD_DOWN";
             } else {
                 Log.d("lyyy", "dispatchGenericMotionEvent: " + motionEvent.getAction());
             }
             // A hat event is forwarded only when it resolves to a direction. A centred event with
             // no remembered direction falls through to the joystick check.
-            if (str.length() > 0) {
-                Log.d("lyyy", "key code: " + i + "; action: " + this.dpadRepeatState);
-                int i2 = this.dpadRepeatState;
+            if (direction.length() > 0) {
+                Log.d("lyyy", "key code: " + keyCode + "; action: " + this.dpadRepeatState);
+                int repeatState = this.dpadRepeatState;
                 // After the release is forwarded both fields reset, so a second centred event is
                 // not sent as another release.
-                if (i2 == 1) {
+                if (repeatState == 1) {
                     this.lastDpadKeyCode = -1;
                     this.dpadRepeatState = -1;
                 }
-                StreamManager bVar = StreamManager.getInstance();
-                bVar.gamepadFragment.dispatchMotionEvent(motionEvent);
+                StreamManager manager = StreamManager.getInstance();
+                manager.gamepadFragment.dispatchMotionEvent(motionEvent);
                 return true;
             }
         }
@@ -380,27 +378,25 @@ public final class StreamPresenter extends BasePresenter {
         if ((motionEvent.getSource() & 0x1000010) != 16777232 || motionEvent.getAction() != 2) {
             return false;
         }
-        float axisValue3 = motionEvent.getAxisValue(0);
-        String str2 = "";
-        if (Float.compare(axisValue3, this.lastJoystickX) != 0) {
-            str2 = str2 + "leftJoystickX:" + axisValue3 + ";";
+        float axisX = motionEvent.getAxisValue(0);
+        String changedAxes = "";
+        if (Float.compare(axisX, this.lastJoystickX) != 0) {
+            changedAxes = changedAxes + "leftJoystickX:" + axisX + ";";
         }
-        this.lastJoystickX = axisValue3;
-        float axisValue4 = motionEvent.getAxisValue(1);
-        if (Float.compare(axisValue4, this.lastJoystickY) != 0) {
-            str2 = str2 + "leftJoystickY:" + axisValue4 + ";";
+        this.lastJoystickX = axisX;
+        float axisY = motionEvent.getAxisValue(1);
+        if (Float.compare(axisY, this.lastJoystickY) != 0) {
+            changedAxes = changedAxes + "leftJoystickY:" + axisY + ";";
         }
-        this.lastJoystickY = axisValue4;
-        float axisValue5 = motionEvent.getAxisValue(11);
-        Float.compare(axisValue5, this.lastAxisZ);
-        this.lastAxisZ = axisValue5;
-        float axisValue6 = motionEvent.getAxisValue(14);
-        Float.compare(axisValue6, this.lastAxisRz);
-        this.lastAxisRz = axisValue6;
-        Log.d("lyyy", "DeviceId:" + motionEvent.getDeviceId() + ";AXIS_X:" + axisValue3 + ";AXIS_Y:" + axisValue4
-                + ";AXIS_Z:" + axisValue5 + ";AXIS_RZ:" + axisValue6);
-        StreamManager bVar2 = StreamManager.getInstance();
-        bVar2.gamepadFragment.dispatchMotionEvent(motionEvent);
+        this.lastJoystickY = axisY;
+        float axisZ = motionEvent.getAxisValue(11);
+        this.lastAxisZ = axisZ;
+        float axisRz = motionEvent.getAxisValue(14);
+        this.lastAxisRz = axisRz;
+        Log.d("lyyy", "DeviceId:" + motionEvent.getDeviceId() + ";AXIS_X:" + axisX + ";AXIS_Y:" + axisY
+                + ";AXIS_Z:" + axisZ + ";AXIS_RZ:" + axisRz);
+        StreamManager manager = StreamManager.getInstance();
+        manager.gamepadFragment.dispatchMotionEvent(motionEvent);
         return true;
     }
 
@@ -431,13 +427,10 @@ public final class StreamPresenter extends BasePresenter {
             // Only SELECT down (109, ACTION_DOWN) marks select as held. Every other event,
             // including SELECT up, clears it before reaching the applier.
             if (keyEvent.getKeyCode() == 109 && keyEvent.getAction() == 0) {
-                StreamManager bVar = StreamManager.getInstance();
-                bVar.gamepadFragment.setSelectPressed(true);
+                StreamManager.getInstance().gamepadFragment.setSelectPressed(true);
             } else {
-                StreamManager bVar2 = StreamManager.getInstance();
-                bVar2.gamepadFragment.setSelectPressed(false);
-                StreamManager bVar3 = StreamManager.getInstance();
-                if (bVar3.gamepadFragment.controller != null) {
+                StreamManager.getInstance().gamepadFragment.setSelectPressed(false);
+                if (StreamManager.getInstance().gamepadFragment.controller != null) {
                     // Exceptions from an applier are logged and swallowed, so one bad mapping
                     // cannot stop later key events.
                     try {
@@ -469,20 +462,20 @@ public final class StreamPresenter extends BasePresenter {
         // Pointer capture needs API 26, so below that a back press does nothing. The default back
         // handling is never invoked from here.
         if (Build.VERSION.SDK_INT >= 26) {
-            StreamActivityBinding binding = getView3().getBinding();
+            StreamActivityBinding binding = getStreamView().getBinding();
             PostRunnable runnable = new PostRunnable(1, this);
             binding.captureView.postDelayed(runnable, 500L);
         }
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        Log.d("-----onKeyDown------", KeyEvent.keyCodeToString(i) + " : code = " + i);
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        Log.d("-----onKeyDown------", KeyEvent.keyCodeToString(keyCode) + " : code = " + keyCode);
         // Volume up (24) and volume down (25) return false so the system still changes the volume.
         // Every other key, or a null event, is sent as down (1).
-        if (((keyEvent == null || keyEvent.getKeyCode() != 24) ? 0 : 1) == 0) {
-            if (((keyEvent == null || keyEvent.getKeyCode() != 25) ? 0 : 1) == 0) {
-                keyMapper.sendKey(i, 1);
+        if (keyEvent == null || keyEvent.getKeyCode() != 24) {
+            if (keyEvent == null || keyEvent.getKeyCode() != 25) {
+                keyMapper.sendKey(keyCode, 1);
                 return true;
             }
         }
@@ -490,12 +483,12 @@ public final class StreamPresenter extends BasePresenter {
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        Log.d("-----onKeyUp------", KeyEvent.keyCodeToString(i) + " : code = " + i);
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        Log.d("-----onKeyUp------", KeyEvent.keyCodeToString(keyCode) + " : code = " + keyCode);
         // Same volume rule as onKeyDown, with 0 sent for key-up.
-        if (((keyEvent == null || keyEvent.getKeyCode() != 24) ? 0 : 1) == 0) {
-            if (((keyEvent == null || keyEvent.getKeyCode() != 25) ? 0 : 1) == 0) {
-                keyMapper.sendKey(i, 0);
+        if (keyEvent == null || keyEvent.getKeyCode() != 24) {
+            if (keyEvent == null || keyEvent.getKeyCode() != 25) {
+                keyMapper.sendKey(keyCode, 0);
                 return true;
             }
         }
@@ -504,22 +497,21 @@ public final class StreamPresenter extends BasePresenter {
 
     @Override
     public final void onCreate() {
-        this.v = (StreamView) getView2();
-        Ref.BooleanRef xRef = new Ref.BooleanRef();
-        Ref.BooleanRef yRef = new Ref.BooleanRef();
+        this.streamView = (StreamView) getView2();
+        Ref.BooleanRef leftButton = new Ref.BooleanRef();
+        Ref.BooleanRef rightButton = new Ref.BooleanRef();
         // setOnCapturedPointerListener exists only from API 26. The capture view must be focusable
         // and focused to receive captured pointer events.
         if (Build.VERSION.SDK_INT >= 26) {
-            StreamActivityBinding binding = getView3().getBinding();
+            StreamActivityBinding binding = getStreamView().getBinding();
             binding.captureView.setFocusable(true);
             ViewHelper.prepareFocus(binding.captureView);
             binding.captureView.setFocusableInTouchMode(true);
             binding.captureView.requestFocus();
             Log.d("dlckk", "set focus 1.");
-            StreamActivityBinding binding2 = getView3().getBinding();
-            // xRef and yRef are fresh holders shared with the pointer handler for this screen
-            // instance.
-            binding2.captureView.setOnCapturedPointerListener(new CapturedPointerHandler(this, yRef, xRef));
+            // leftButton and rightButton are fresh holders shared with the pointer handler for this
+            // screen instance.
+            binding.captureView.setOnCapturedPointerListener(new CapturedPointerHandler(this, rightButton, leftButton));
         }
         Log.d("dlckk", "isshow " + SettingsCache.isShow + " istips "
                 + SettingsCache.SettingsStore.getSettings().getIsTouchPadTips());
@@ -531,56 +523,55 @@ public final class StreamPresenter extends BasePresenter {
         }
         // Focus is requested again after the toggle, so that onCreate ends with the capture view
         // focused.
-        getView3().getBinding().captureView.requestFocus();
+        getStreamView().getBinding().captureView.requestFocus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectKeyboard(KeyboardListBean keyboardListBean) {
-        boolean z2;
-        KeyboardController streamModel = getView3().getKeyboardModel();
+        boolean loaded;
+        KeyboardController keyboardModel = getStreamView().getKeyboardModel();
         Log.d("dlc", "keyboard config = " + keyboardListBean.getConfig());
         // TextUtils.isEmpty is also true for null, so a missing config clears the keyboard layout.
         if (!TextUtils.isEmpty(keyboardListBean.getConfig())) {
             KeyboardBean keyboardBean = KeyboardBean.get(keyboardListBean);
             if (keyboardBean.getType() == 1) {
-                z2 = true;
+                loaded = true;
             } else {
-                z2 = false;
+                loaded = false;
             }
-            SettingsCache.loaded = z2;
-            KeyboardLayoutBuilder.renderKeys(streamModel.binding.keyboardConfigLayout, keyboardBean);
+            SettingsCache.loaded = loaded;
+            KeyboardLayoutBuilder.renderKeys(keyboardModel.binding.keyboardConfigLayout, keyboardBean);
             return;
         }
-        streamModel.binding.keyboardConfigLayout.removeAllViews();
+        keyboardModel.binding.keyboardConfigLayout.removeAllViews();
     }
 
     @Override
     public final void onMotionEvent(MotionEvent motionEvent) {
-        boolean z2 = false;
+        boolean isMouse = false;
         InputDevice device;
         // Device sources must equal SOURCE_MOUSE (8194) or SOURCE_MOUSE_RELATIVE (131076) exactly.
         // A device that also reports other source bits is not forwarded.
         if (motionEvent != null && (device = motionEvent.getDevice()) != null && device.getSources() == 8194) {
-            z2 = true;
+            isMouse = true;
         }
-        if (!z2) {
+        if (!isMouse) {
             if (motionEvent != null) {
-                InputDevice device1 = motionEvent.getDevice();
-                if (device1 != null && device1.getSources() == 131076) {
-                    z2 = true;
+                InputDevice relativeDevice = motionEvent.getDevice();
+                if (relativeDevice != null && relativeDevice.getSources() == 131076) {
+                    isMouse = true;
                 }
             }
-            if (!z2) {
+            if (!isMouse) {
                 return;
             }
         }
-        StreamManager bVar = StreamManager.getInstance();
-        bVar.gamepadFragment.dispatchMotionEvent(motionEvent);
+        StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(motionEvent);
     }
 
     @Override
     public final void onResume() {
-        StreamModel streamModel = getView3().streamModel;
+        StreamModel streamModel = getStreamView().streamModel;
         if (streamModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("streamModel");
             throw null;
@@ -597,22 +588,21 @@ public final class StreamPresenter extends BasePresenter {
         getActivity().requestWindowFeature(1);
         getActivity().getWindow().setFlags(1024, 1024);
         getActivity().getWindow().addFlags(128);
-        StreamParamBean aVar = ((StreamActivity) getActivity()).info;
-        this.streamParamBean = aVar;
+        this.streamParamBean = ((StreamActivity) getActivity()).info;
         // Client id: the last 10 digits of the current time in milliseconds
-        String valueOf = String.valueOf(System.currentTimeMillis());
+        String clientId = String.valueOf(System.currentTimeMillis());
         // A 13-digit millisecond time keeps its last 10 digits, so the id repeats every 10^10 ms
         // (about 115 days).
-        if (valueOf.length() > 10) {
-            valueOf = valueOf.substring(valueOf.length() - 10);
+        if (clientId.length() > 10) {
+            clientId = clientId.substring(clientId.length() - 10);
         }
-        getStreamParam().setClientID(valueOf);
+        getStreamParam().setClientID(clientId);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        StreamModel streamModel = getView3().streamModel;
+        StreamModel streamModel = getStreamView().streamModel;
         if (streamModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("streamModel");
             throw null;
@@ -648,19 +638,19 @@ public final class StreamPresenter extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onSetGamepadFromJson(final String str) {
+    public final void onSetGamepadFromJson(final String json) {
         // The subscriber already runs on the main thread, so runOnUiThread executes the task
         // immediately.
-        getActivity().runOnUiThread(new UiRunnable(3, this, str));
+        getActivity().runOnUiThread(new UiRunnable(3, this, json));
     }
 
     /**
      * This throws if called before onStart has stored the param bean.
      */
     public final StreamParamBean getStreamParam() {
-        StreamParamBean aVar = this.streamParamBean;
-        if (aVar != null) {
-            return aVar;
+        StreamParamBean bean = this.streamParamBean;
+        if (bean != null) {
+            return bean;
         }
         Intrinsics.throwUninitializedPropertyAccessException("streamParamBean");
         throw null;
@@ -669,12 +659,12 @@ public final class StreamPresenter extends BasePresenter {
     /**
      * This throws if called before onCreate has stored the view.
      */
-    public final StreamView getView3() {
-        StreamView fVar = this.v;
-        if (fVar != null) {
-            return fVar;
+    public final StreamView getStreamView() {
+        StreamView view = this.streamView;
+        if (view != null) {
+            return view;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("v");
+        Intrinsics.throwUninitializedPropertyAccessException("streamView");
         throw null;
     }
 
@@ -686,13 +676,13 @@ public final class StreamPresenter extends BasePresenter {
         // example, taps at 0, 600 and 1300 ms allow only the first.
         ClickGuard.lastClickTime = currentTimeMillis;
         if (allowed) {
-            SettingsDialog dialog = this.overlay;
-            SettingsCache.SettingsStore.SettingsListener cVar = this.settingsListener;
+            SettingsDialog dialog = this.settingsDialog;
+            SettingsCache.SettingsStore.SettingsListener listener = this.settingsListener;
             // The same listener is wired into the dialog and both of its fragments before the
             // dialog is shown.
-            dialog.listener = cVar;
-            dialog.ctrlFragment.modeListener = cVar;
-            dialog.frameFragment.modeListener = cVar;
+            dialog.listener = listener;
+            dialog.ctrlFragment.modeListener = listener;
+            dialog.frameFragment.modeListener = listener;
             dialog.showIn(getActivity());
             return;
         }

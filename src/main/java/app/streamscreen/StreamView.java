@@ -97,7 +97,7 @@ public final class StreamView extends BaseView {
         if (streamActivityBinding != null) {
             return streamActivityBinding;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("d");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -105,9 +105,9 @@ public final class StreamView extends BaseView {
      * This throws if read before attach has created the keyboard model.
      */
     public final KeyboardController getKeyboardModel() {
-        KeyboardController streamModel = this.keyboardModel;
-        if (streamModel != null) {
-            return streamModel;
+        KeyboardController keyboardModel = this.keyboardModel;
+        if (keyboardModel != null) {
+            return keyboardModel;
         }
         Intrinsics.throwUninitializedPropertyAccessException("keyboardModel");
         throw null;

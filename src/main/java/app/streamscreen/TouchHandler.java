@@ -21,7 +21,7 @@ public final class TouchHandler implements View.OnTouchListener
         Intrinsics.checkNotNullParameter(host, "this$0");
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(event, "event");
-        TouchModel touchModel = host.getView3().touchModel;
+        TouchModel touchModel = host.getStreamView().touchModel;
         // A binding without a touch model is treated as an error, not as an event to skip.
         if (touchModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("touchModel");

@@ -41,7 +41,7 @@ public final class CallbackRunnable implements Runnable {
                 // Only a JsonSyntaxException is logged and swallowed; other exceptions propagate.
                 try {
                     StreamInfo streamInfo = streamModel.gson.fromJson(json, StreamInfo.class);
-                    StreamListener streamListener = streamModel.streamSession.listener;
+                    StreamListener streamListener = streamModel.streamSession.statsListener;
                     Intrinsics.checkNotNullExpressionValue(streamInfo, "streamInfo");
                     streamListener.onStreamInfo(streamInfo);
                 } catch (JsonSyntaxException je) {

@@ -167,7 +167,7 @@ public final class UiRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(json, "$json");
 
-                StreamActivityBinding binding = presenter.getView3().getBinding();
+                StreamActivityBinding binding = presenter.getStreamView().getBinding();
 
                 try {
                     KeyboardBean bean = KeyboardBean.getBeanfromJson(json);

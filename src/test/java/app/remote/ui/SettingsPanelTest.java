@@ -66,7 +66,7 @@ public class SettingsPanelTest {
     }
 
     private StreamFloatBallView ball() {
-        return presenter.getView3().getBinding().floatBall;
+        return presenter.getStreamView().getBinding().floatBall;
     }
 
     /** Opens the settings panel from the floating ball. */
@@ -75,8 +75,8 @@ public class SettingsPanelTest {
         ClickGuard.lastClickTime = 0;
         ball().findViewById(R.id.settings).performClick();
         idle();
-        assertTrue(presenter.overlay.isVisible());
-        return presenter.overlay;
+        assertTrue(presenter.settingsDialog.isVisible());
+        return presenter.settingsDialog;
     }
 
     private static void click(Fragment host, int id) {
@@ -122,7 +122,7 @@ public class SettingsPanelTest {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(50L, shadowOf(vibrator).getMilliseconds());
 
-        presenter.listener.onStreamInfo(stats(30));
+        presenter.statsListener.onStreamInfo(stats(30));
         idle();
         assertEquals("58 fps", dialog.fpsView.getText().toString());
         assertEquals("2", dialog.packageView.getText().toString());
@@ -177,7 +177,7 @@ public class SettingsPanelTest {
         ball.findViewById(R.id.less).performClick();
         assertEquals(View.GONE, menu.getVisibility());
 
-        presenter.listener.onStreamInfo(stats(42));
+        presenter.statsListener.onStreamInfo(stats(42));
         idle();
         assertEquals("42\nms", ((TextView) ball.binding.titleText).getText().toString());
 
@@ -218,10 +218,10 @@ public class SettingsPanelTest {
         SettingsDialog dialog = openSettings();
         int[][] cases = {{20, dialog.goodColor}, {21, dialog.warnColor}, {50, dialog.warnColor}, {51, dialog.badColor}};
         for (int[] c : cases) {
-            presenter.listener.onStreamInfo(stats(c[0]));
+            presenter.statsListener.onStreamInfo(stats(c[0]));
             assertEquals(c[1], dialog.delayView.getCurrentTextColor());
         }
-        presenter.listener.onStreamInfo(stats(4000));
+        presenter.statsListener.onStreamInfo(stats(4000));
         assertEquals("999 ms", dialog.delayView.getText().toString());
         idle();
         assertEquals("999\nms", ((TextView) ball().binding.titleText).getText().toString());

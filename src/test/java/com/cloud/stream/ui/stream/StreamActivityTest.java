@@ -141,7 +141,7 @@ public class StreamActivityTest {
         assertEquals(View.GONE, view(screen).getBinding().testLayout.getVisibility());
         presenter.showMenu();
         idle(1);
-        assertEquals(remote.settings.get(4097) + " fps", presenter.overlay.fpsView.getText().toString());
+        assertEquals(remote.settings.get(4097) + " fps", presenter.settingsDialog.fpsView.getText().toString());
 
         screen.pause();
         assertFalse(remote.streaming);

@@ -49,7 +49,7 @@ public class VirtualKeyboardTest {
         RecordingStreamClient client = RecordingStreamClient.get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra("INFO_KEY", new StreamParamBean());
         StreamActivity activity = Robolectric.buildActivity(StreamActivity.class, intent).setup().get();
-        VirtualKeyboard keyboard = ((StreamView) ((StreamPresenter) activity.getPresenter()).getView3()).getBinding().virtualKeyboard;
+        VirtualKeyboard keyboard = ((StreamView) ((StreamPresenter) activity.getPresenter()).getStreamView()).getBinding().virtualKeyboard;
         client.calls.clear();
 
         keyboard.findViewById(KeyEvent.KEYCODE_A).performClick();
@@ -66,7 +66,7 @@ public class VirtualKeyboardTest {
         RecordingStreamClient client = RecordingStreamClient.get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra("INFO_KEY", new StreamParamBean());
         StreamActivity activity = Robolectric.buildActivity(StreamActivity.class, intent).setup().get();
-        StreamActivityBinding binding = ((StreamView) ((StreamPresenter) activity.getPresenter()).getView3()).getBinding();
+        StreamActivityBinding binding = ((StreamView) ((StreamPresenter) activity.getPresenter()).getStreamView()).getBinding();
         VirtualKeyboard keyboard = binding.virtualKeyboard;
         VirtualKeyboard.shiftLocked = false;
 

@@ -11,7 +11,7 @@ import app.remote.ui.SettingsCache;
 /**
  * Runs the job chosen by kind: 0 for the stream presenter.
  */
-public final class TaskRunner implements Runnable
+public final class KeyboardToggleTask implements Runnable
 {
     public final int kind;
     public final Object target;
@@ -21,7 +21,6 @@ public final class TaskRunner implements Runnable
     public final void run()
     {
         final int kind = this.kind;
-        boolean b = true;
         switch (kind) {
             // Saves the touchpad tips setting and shows the tips, or opens storage when no key is set.
             case 0: {
@@ -51,7 +50,7 @@ public final class TaskRunner implements Runnable
         }
     }
     
-    public TaskRunner(final boolean enabled, final StreamPresenter target) {
+    public KeyboardToggleTask(final boolean enabled, final StreamPresenter target) {
         super();
         this.kind = 0;
         this.enabled = enabled;
