@@ -8,7 +8,7 @@ import app.appctx.AppContext.DisplayHelper
 import app.keytouch.DpadListener
 import app.keytouch.MouseMoveListener
 import app.keytouch.RightStickListener
-import app.keytouch.ThumbStickListener
+import app.keytouch.LeftStickListener
 import com.google.gson.Gson
 import app.keyview.ButtonTouchListener
 import app.keyview.DefaultKeyTouchListener
@@ -79,7 +79,7 @@ object KeyboardLayoutBuilder {
                         15,
                         16,
                         17 -> view.setListener(MouseMoveListener(tagType))
-                        121 -> view.setListener(ThumbStickListener())
+                        121 -> view.setListener(LeftStickListener())
                         122 -> view.setListener(RightStickListener())
                         else -> {}
                     }

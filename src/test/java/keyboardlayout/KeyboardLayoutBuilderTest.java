@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import app.input.RecordingStreamClient;
 import app.keytouch.DpadListener;
-import app.keytouch.ThumbStickListener;
+import app.keytouch.LeftStickListener;
 
 import com.cloud.stream.bean.KeyboardBean;
 import com.cloud.stream.ui.view.ModifierState;
@@ -134,7 +134,7 @@ public class KeyboardLayoutBuilderTest {
 
     @Test
     public void thumbstickTapClicksTheStickAndAMoveDoesNot() {
-        ThumbStickListener stick = new ThumbStickListener();
+        LeftStickListener stick = new LeftStickListener();
         stick.onMove(0.5f, -1f);
         assertEquals("pad 0 0 0 0 16383 -32767 0 0", client.last("pad"));
         stick.onRelease();

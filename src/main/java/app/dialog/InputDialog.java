@@ -61,7 +61,7 @@ public final class InputDialog extends BaseDialog {
         final EditText editText = InputDialog.this.inputField;
         final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
         if (inputMethodManager != null) {
-          editText.postDelayed((Runnable) () -> inputMethodManager.showSoftInput(editText, 0), 88L);
+          editText.postDelayed(() -> inputMethodManager.showSoftInput(editText, 0), 88L);
         }
       }
     });
@@ -72,16 +72,14 @@ public final class InputDialog extends BaseDialog {
         InputDialog.this.dismiss();
       }
     });
-    this.inputField.setOnEditorActionListener((TextView.OnEditorActionListener) new TextView.OnEditorActionListener() {
+    this.inputField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public final boolean onEditorAction(final TextView textView, final int keyCode, final KeyEvent event) {
+      public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent event) {
         // The second argument is the action id: 4 is IME_ACTION_SEND and 6 is IME_ACTION_DONE. Key
         // 66 with action 0 is Enter down.
-        if (keyCode == 4 || keyCode == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
-          InputDialog.this.keySender.getClass();
+        if (actionId == 4 || actionId == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
           // Key 66 is pressed, then released. Returning false leaves the action unconsumed.
           InputDialog.this.keySender.sendKey(66, 1);
-          InputDialog.this.keySender.getClass();
           InputDialog.this.keySender.sendKey(66, 0);
         }
         return false;
@@ -122,7 +120,7 @@ public final class InputDialog extends BaseDialog {
       }
 
       Log.d("dlc", "afterTextChanged: s = " + s.toString());
-      final Object[] spans = s.getSpans(0, s.length(), (Class) Object.class);
+      final Object[] spans = s.getSpans(0, s.length(), Object.class);
       final int length = spans.length;
       // 0x100 is the composing span flag; text still being composed is left alone
       boolean composing = false;
@@ -146,37 +144,37 @@ public final class InputDialog extends BaseDialog {
           AppHolder.getInstance().settings.sendKey(50, 0);
           AppHolder.getInstance().settings.sendKey(113, 0);
           // Clearing re-enters the watcher with empty text, which the length checks stop.
-          InputDialog.this.inputField.setText((CharSequence) "");
+          InputDialog.this.inputField.setText("");
         }
       }
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
-      Log.d("dlc", "onTextChanged start" + n + " before:" + n2 + " count:" + n3 + "-" + charSequence.toString());
-      if (n3 != 0) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
+      Log.d("dlc", "onTextChanged start" + start + " before:" + before + " count:" + count + "-" + charSequence.toString());
+      if (count != 0) {
         try {
           // The inserted text is subSequence(start, start + count). For example, typing "ab" into an
           // empty field gives start 0, before 0, count 2, so "ab".
-          final String subSequence = charSequence.subSequence(n, n + n3).toString();
-          Log.d("dlc", "onTextChanged: " + subSequence);
-          if (subSequence.length() <= 0) {
+          final String inserted = charSequence.subSequence(start, start + count).toString();
+          Log.d("dlc", "onTextChanged: " + inserted);
+          if (inserted.length() <= 0) {
             return;
           }
-          if (isKoreanText(subSequence) || isJapaneseText(subSequence)) {
+          if (isKoreanText(inserted) || isJapaneseText(inserted)) {
             Log.d("dlc", "Detected Korean input, skip onTextChanged processing.");
             return;
           }
           final n_2 keyMap = new n_2(2);
           // The pattern is anchored at both ends, so every character must be in the class.
           // Otherwise the paste path is used.
-          final boolean b = Pattern.compile("^[A-Za-z0-9`~!@#$%^&*_+-=+$\\\\{}|;':\\\",./?]+$").matcher(subSequence).find();
-          if (b) {
-            final char[] charArray = subSequence.toCharArray();
+          final boolean printable = Pattern.compile("^[A-Za-z0-9`~!@#$%^&*_+-=+$\\\\{}|;':\\\",./?]+$").matcher(inserted).find();
+          if (printable) {
+            final char[] charArray = inserted.toCharArray();
             for (int i = 0; i < charArray.length; ++i) {
               final char value = charArray[i];
               // Characters with no entry in the map send nothing.
@@ -186,14 +184,14 @@ public final class InputDialog extends BaseDialog {
             }
           } else {
             synchronized (StreamManager.getInstance().lock) {
-              StreamClientImpl.getInstance().nativeUpdateSettings(4103, subSequence);
+              StreamClientImpl.getInstance().nativeUpdateSettings(4103, inserted);
             }
             AppHolder.getInstance().settings.sendKey(113, 1);
             AppHolder.getInstance().settings.sendKey(50, 1);
             AppHolder.getInstance().settings.sendKey(50, 0);
             AppHolder.getInstance().settings.sendKey(113, 0);
           }
-          InputDialog.this.inputField.setText((CharSequence) "");
+          InputDialog.this.inputField.setText("");
         } catch (Exception e) {
           // An exception drops the input and leaves the field uncleared.
           e.printStackTrace();
@@ -207,14 +205,14 @@ public final class InputDialog extends BaseDialog {
   }
 
   @Override
-  public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
-    Log.d("dlc", "onKey: " + n + " " + keyEvent.getAction());
+  public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+    Log.d("dlc", "onKey: " + keyCode + " " + keyEvent.getAction());
     // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so a press writes 1 and a release writes 0.
     // super still runs.
-    if (n == 67) {
+    if (keyCode == 67) {
       AppHolder.getInstance().settings.sendKey(67, (keyEvent.getAction() == 0) ? 1 : 0);
     }
-    return super.onKey(dialogInterface, n, keyEvent);
+    return super.onKey(dialogInterface, keyCode, keyEvent);
   }
 
   @Override

@@ -26,7 +26,7 @@ import java.lang.ref.SoftReference;
  */
 public final class MousePadController implements TouchListener, View.OnClickListener, View.OnTouchListener {
     public final StreamActivityBinding binding;
-    public final MouseEventSender remote;
+    public final MouseEventSender mouseSender;
 
     public float downX = 0;
     public float downY = 0;
@@ -56,7 +56,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     public int contentHeight;
     public int maxOffsetX;
     public int maxOffsetY;
-    public final ScaleGestureDetector sgd;
+    public final ScaleGestureDetector scaleDetector;
     public boolean isLongPress = false;
     public boolean isRightClick = false;
     public float startY1 = 0f;
@@ -68,7 +68,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     public boolean lockedX, lockedY, fullLockX, fullLockY;
 
     public final Handler handler = new Handler();
-    public final Runnable mLongPressed = new MyLongPressRunnable(this);
+    public final Runnable longPressRunnable = new LongPressRunnable(this);
     public static boolean dragEnabled = true;
     public final SoftReference<ViewGroup> layoutContainer;
 
@@ -78,7 +78,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
      */
     public MousePadController(StreamActivityBinding binding) {
         this.binding = binding;
-        remote = AppHolder.getInstance().pathSegment;
+        mouseSender = AppHolder.getInstance().pathSegment;
 
         contentWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
         contentHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
@@ -94,20 +94,20 @@ public final class MousePadController implements TouchListener, View.OnClickList
         // Starts in default mode, which sets open_panel so that onTouch handles drags.
         switchMode(false);
         binding.touchLayout.setOnTouchListener(this);
-        ButtonResetCallback onChanged = new ButtonResetCallback(this);
+        MousePadResetCallback onChanged = new MousePadResetCallback(this);
 
         SettingsCache.onChanged = onChanged;
-        sgd = new ScaleGestureDetector(binding.getRoot().getContext(), new PinchZoomListener());
+        scaleDetector = new ScaleGestureDetector(binding.getRoot().getContext(), new PinchZoomListener());
     }
 
     /**
      * Runs 300 ms after a press that has not moved. It turns the touch into a held drag: position,
      * button code 1, then a ripple.
      */
-    public static class MyLongPressRunnable implements Runnable {
+    public static class LongPressRunnable implements Runnable {
         private final MousePadController mousePad;
 
-        public MyLongPressRunnable(MousePadController mousePad) {
+        public LongPressRunnable(MousePadController mousePad) {
             this.mousePad = mousePad;
         }
 
@@ -161,10 +161,9 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 }
 
                 // Remove the ripple once the animation has finished
-                int delay = totalDuration;
                 // Removes the ripple after the sum of all frame durations, once the one-shot
                 // animation has played through.
-                imageView.postDelayed(new DragRippleRemover(imageView), delay);
+                imageView.postDelayed(new DragRippleRemover(imageView), totalDuration);
             }
 
             // Code 1 opens the press, and ACTION_UP closes it with 2 while isLongPress is set.
@@ -228,7 +227,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     }
 
     public void sendInput(int x, int y, int axis, int buttons) {
-        remote.sendMouseEvent(x, y, axis, buttons);
+        mouseSender.sendMouseEvent(x, y, axis, buttons);
     }
 
     /**
@@ -236,7 +235,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
      * leftBound 500, touchX 0 maps to 500/2000 = 0.25.
      */
     public void sendCursorPosition(float touchX, float touchY) {
-        remote.movePointer((touchX + leftBound) / (contentWidth * scale),
+        mouseSender.movePointer((touchX + leftBound) / (contentWidth * scale),
                 (touchY + topBound) / (contentHeight * scale));
     }
 
@@ -266,7 +265,6 @@ public final class MousePadController implements TouchListener, View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int btnsType;
         if (id == cloud.quanerel.remote.R.id.scale_recover) {
             resetZoom();
         } else if (id == cloud.quanerel.remote.R.id.iv_fl_default) {    //切换为默认模式
@@ -278,24 +276,20 @@ public final class MousePadController implements TouchListener, View.OnClickList
         } else if (id == cloud.quanerel.remote.R.id.iv_left) {          //点击
             // Each button sends its press and release codes back to back: 1 then 2, or 3 then 4.
             sendCursorPosition(layoutX, layoutY);
-            btnsType = 1;
-            sendInput(0, 0, 0, btnsType);
-            btnsType = 2;
-            sendInput(0, 0, 0, btnsType);
+            sendInput(0, 0, 0, 1);
+            sendInput(0, 0, 0, 2);
         } else if (id == cloud.quanerel.remote.R.id.iv_right) {         //右键
-            btnsType = 3;
-            sendInput(0, 0, 0, btnsType);
-            btnsType = 4;
-            sendInput(0, 0, 0, btnsType);
+            sendInput(0, 0, 0, 3);
+            sendInput(0, 0, 0, 4);
         }
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event_full) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Only moves in default mode are handled here. In both display modes, crossing a screen
         // edge threshold shifts secondSurfaceView and makes the cursor follow the raw touch
         // coordinate.
-        if (event_full.getAction() == MotionEvent.ACTION_MOVE && open_panel) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && open_panel) {
             // Mode 0 is treated as 4002.
             if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 0) {
                 SettingsCache.SettingsStore.getSettings().setDisplayMode(4002);
@@ -307,19 +301,19 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 if (!lockedX && !lockedY) {
                     sendCursorPosition(layoutX, layoutY);
                 }
-                Log.d("real--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event_full.getX() + "-------" + event_full.getY());
+                Log.d("real--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event.getX() + "-------" + event.getY());
 
                 // A touch exactly at 800 matches neither branch, so the lock state is left as it
                 // is.
-                if (event_full.getY() > 800) {
+                if (event.getY() > 800) {
                     binding.secondSurfaceView.setTranslationY(-220);
-                    layoutY = event_full.getY();
+                    layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
                     // lockedX tracks the vertical threshold and lockedY the horizontal one. While
                     // either is set, the check above skips sending the mouseLayout position.
                     lockedX = true;
                 }
-                if (event_full.getY() < 800) {
+                if (event.getY() < 800) {
                     if (lockedX) {
                         binding.secondSurfaceView.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
@@ -327,13 +321,13 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     }
                 }
 
-                if (event_full.getX() > 1500) {
+                if (event.getX() > 1500) {
                     binding.secondSurfaceView.setTranslationX(-480);
-                    layoutX = event_full.getX();
+                    layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
                     lockedY = true;
                 }
-                if (event_full.getX() < 1500) {
+                if (event.getX() < 1500) {
                     if (lockedY) {
                         binding.secondSurfaceView.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
@@ -346,15 +340,15 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 if (!fullLockX && !fullLockY) {
                     sendCursorPosition(layoutX, layoutY);
                 }
-                Log.d("full--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event_full.getX() + "-------" + event_full.getY());
+                Log.d("full--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event.getX() + "-------" + event.getY());
 
-                if (event_full.getY() > 900) {
+                if (event.getY() > 900) {
                     binding.secondSurfaceView.setTranslationY(-220);
-                    layoutY = event_full.getY();
+                    layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
                     fullLockX = true;
                 }
-                if (event_full.getY() < 900) {
+                if (event.getY() < 900) {
                     if (fullLockX) {
                         binding.secondSurfaceView.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
@@ -362,15 +356,15 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     }
                 }
 
-                if (event_full.getX() > 1800) {
+                if (event.getX() > 1800) {
                     binding.secondSurfaceView.setTranslationX(-480);
-                    layoutX = event_full.getX();
+                    layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
                     fullLockY = true;
                 }
                 // The lock is set above 1800 but cleared only below 1500, so between the two it
                 // holds its state.
-                if (event_full.getX() < 1500) {
+                if (event.getX() < 1500) {
                     if (fullLockY) {
                         binding.secondSurfaceView.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
@@ -390,7 +384,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
             if (WebBridge.streamParam != null && WebBridge.streamParam.getZoom() == 0f) {
                 Log.d("dlc", "zoom disable");
             } else {
-                sgd.onTouchEvent(event);
+                scaleDetector.onTouchEvent(event);
             }
         }
 
@@ -405,7 +399,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     return false;
                 }
                 // Long press fires after 300 ms unless the move logic cancels or restarts it.
-                handler.postDelayed(mLongPressed, 300);
+                handler.postDelayed(longPressRunnable, 300);
 
                 Log.d("dlcscale", "---ACTION_DOWN---1111111-------");
 
@@ -527,13 +521,13 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     // Real movement cancels the pending long press.
                     if (moveTime > 5) {
                         Log.d("dlcscale", "---moveTime > 5---3333333-------");
-                        handler.removeCallbacks(mLongPressed);
+                        handler.removeCallbacks(longPressRunnable);
                     }
                     // While still and early, the 300 ms timer restarts on each sample.
                     if (moveTime == 0 && pressedTime < 5) {
                         Log.d("dlcscale", "---moveTime == 0 && pressedTime < 5)");
-                        handler.removeCallbacks(mLongPressed);
-                        handler.postDelayed(mLongPressed, 300);
+                        handler.removeCallbacks(longPressRunnable);
+                        handler.postDelayed(longPressRunnable, 300);
                     }
                     handled = true;
 
@@ -541,7 +535,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     // Any second finger turns a later tap into a right click and rules out a long
                     // press.
                     isRightClick = true;
-                    handler.removeCallbacks(mLongPressed);
+                    handler.removeCallbacks(longPressRunnable);
                     float currentY1 = event.getY(0); // 获取手指1滑动后的位置
                     float currentY2 = event.getY(1); // 获取手指2滑动后的位置
 
@@ -597,7 +591,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d("dlcscale", "mouseup " + event.getPointerCount());
-                handler.removeCallbacks(mLongPressed);
+                handler.removeCallbacks(longPressRunnable);
                 // Closes the held press opened by the long-press runnable.
                 if (isLongPress) {
                     sendInput(0, 0, 0, 2);
@@ -615,7 +609,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                                 sendInput(0, 0, 0, 3);
                             }
 
-                            handler.postDelayed(new GestureDelayRunnable(this), 16);
+                            handler.postDelayed(new RightClickReleaseRunnable(this), 16);
 
                         } else {
                             Log.d("dlcscale",
@@ -664,7 +658,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                             } else {
                                 sendInput(0, 0, 0, 1);
                             }
-                            handler.postDelayed(new ReverseDelayRunnable(this), 16);
+                            handler.postDelayed(new LeftClickReleaseRunnable(this), 16);
 
                         }
                     }

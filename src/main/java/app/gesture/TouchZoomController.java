@@ -25,7 +25,7 @@ import java.lang.ref.SoftReference;
  */
 public final class TouchZoomController implements TouchListener {
     public final MouseEventSender mouse = AppHolder.getInstance().pathSegment;
-    public final StreamActivityBinding host;
+    public final StreamActivityBinding binding;
 
     public int viewWidth;
     public int viewHeight;
@@ -68,7 +68,7 @@ public final class TouchZoomController implements TouchListener {
     public float lastY1, lastY2;
     public long lastTime;
 
-    public TouchZoomController(StreamActivityBinding host) {
+    public TouchZoomController(StreamActivityBinding binding) {
         super();
         // Sends button code 1 as a hold, then shows a one-shot animated marker centred on the down
         // point.
@@ -139,10 +139,10 @@ public final class TouchZoomController implements TouchListener {
             }
         };
 
-        this.host = host;
-        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(host.getRoot().getContext());
-        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(host.getRoot().getContext());
-        this.parentRef = new SoftReference<>(host.rightPanel);
+        this.binding = binding;
+        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
+        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
+        this.parentRef = new SoftReference<>(binding.rightPanel);
 
         // Starts the stream at scale 1 and zero offset so the local offsetX/offsetY start in step
         // with it.
@@ -152,29 +152,29 @@ public final class TouchZoomController implements TouchListener {
 
         DisplayController.INSTANCE.resetTouch(this);
 
-        host.statusText.setOnClickListener(onResetClick);
+        binding.statusText.setOnClickListener(onResetClick);
 
         // Runs after layout, so the width comes from the measured second surface. The height keeps
         // the screen height.
-        host.getRoot().post(new Runnable() {
+        binding.getRoot().post(new Runnable() {
             @Override
             public final void run() {
-                int left = host.secondSurfaceView.getWidth();
+                int left = binding.secondSurfaceView.getWidth();
                 int top = viewHeight;
                 viewWidth = left;
                 viewHeight = top;
             }
         });
 
-        host.touchLayout.setVisibility(View.GONE);
-        host.secondSurfaceView.setTranslationY(0.f);
-        host.secondSurfaceView.setTranslationX(0.f);
+        binding.touchLayout.setVisibility(View.GONE);
+        binding.secondSurfaceView.setTranslationY(0.f);
+        binding.secondSurfaceView.setTranslationX(0.f);
 
         // The shadow cursor starts at the view centre, matching movePointer(0.5, 0.5).
-        float fX = viewWidth / 2.f;
-        float fY = viewHeight / 2.f;
-        host.fgShadow.setTranslationX(fX);
-        host.fgShadow.setTranslationY(fY);
+        float centerX = viewWidth / 2.f;
+        float centerY = viewHeight / 2.f;
+        binding.fgShadow.setTranslationX(centerX);
+        binding.fgShadow.setTranslationY(centerY);
 
         mouse.movePointer(0.5f, 0.5f);
 
@@ -184,7 +184,7 @@ public final class TouchZoomController implements TouchListener {
         SettingsCache.store.getClass();
         SettingsCache.onChanged = callback;
 
-        this.scaleDetector = new ScaleGestureDetector(host.getRoot().getContext(), new ScaleListener());
+        this.scaleDetector = new ScaleGestureDetector(binding.getRoot().getContext(), new ScaleListener());
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class TouchZoomController implements TouchListener {
         StreamManager.getInstance().setSettingPair(0, 0);
         updateBounds();
 
-        host.statusText.setVisibility(View.GONE);
+        binding.statusText.setVisibility(View.GONE);
     }
 
     /**
@@ -303,24 +303,24 @@ public final class TouchZoomController implements TouchListener {
                                                     }
                                                 }
 
-                                                float shadowX = host.fgShadow.getTranslationX();
-                                                float shadowY = host.fgShadow.getTranslationY();
+                                                float shadowX = binding.fgShadow.getTranslationX();
+                                                float shadowY = binding.fgShadow.getTranslationY();
 
                                                 // Bound shadow X
                                                 if (shadowX > viewWidth) {
-                                                    host.fgShadow.setTranslationX(viewWidth);
+                                                    binding.fgShadow.setTranslationX(viewWidth);
                                                     inputX = 0;
                                                 } else if (shadowX < 0f) {
-                                                    host.fgShadow.setTranslationX(0f);
+                                                    binding.fgShadow.setTranslationX(0f);
                                                     inputX = 0;
                                                 }
 
                                                 // Bound shadow Y
                                                 if (shadowY > viewHeight) {
-                                                    host.fgShadow.setTranslationY(viewHeight);
+                                                    binding.fgShadow.setTranslationY(viewHeight);
                                                     inputY = 0;
                                                 } else if (shadowY < 0f) {
-                                                    host.fgShadow.setTranslationY(0f);
+                                                    binding.fgShadow.setTranslationY(0f);
                                                     inputY = 0;
                                                 }
 
@@ -340,7 +340,7 @@ public final class TouchZoomController implements TouchListener {
                                                         // still moves, so the cursor can reach the stream
                                                         // edge.
                                                         if (panLeft < 10 || panRight < 10) {
-                                                            host.fgShadow.setTranslationX(host.fgShadow
+                                                            binding.fgShadow.setTranslationX(binding.fgShadow
                                                                     .getTranslationX() + (param * (float) inputX));
                                                         }
                                                         isXMode = false;
@@ -358,7 +358,7 @@ public final class TouchZoomController implements TouchListener {
                                                             pan(0f, (float) -inputY * scale);
                                                             if ((panUp < 10 || panDown < 10)) {
                                                                 if (shadowY < viewHeight) {
-                                                                    host.fgShadow.setTranslationY(host.fgShadow
+                                                                    binding.fgShadow.setTranslationY(binding.fgShadow
                                                                             .getTranslationY() +
                                                                             (param * (float) inputY));
                                                                 }
@@ -370,17 +370,17 @@ public final class TouchZoomController implements TouchListener {
 
                                                 // With no pan, the shadow moves on both axes.
                                                 if (isXMode) {
-                                                    host.fgShadow.setTranslationX(host.fgShadow
+                                                    binding.fgShadow.setTranslationX(binding.fgShadow
                                                             .getTranslationX() + (param * (float) inputX));
-                                                    host.fgShadow.setTranslationY(host.fgShadow
+                                                    binding.fgShadow.setTranslationY(binding.fgShadow
                                                             .getTranslationY() + (param * (float) inputY));
                                                 }
 
                                                 // Cursor as a fraction of the zoomed stream. With
                                                 // viewWidth 1000, scale 2, offset 0 (panLeft 500)
                                                 // and shadow 500, this gives (500+500)/2000 = 0.5.
-                                                float shadowPercentX = (host.fgShadow.getTranslationX() + panLeft) / (viewWidth * scale);
-                                                float shadowPercentY = (host.fgShadow.getTranslationY() + panUp) / (viewHeight * scale);
+                                                float shadowPercentX = (binding.fgShadow.getTranslationX() + panLeft) / (viewWidth * scale);
+                                                float shadowPercentY = (binding.fgShadow.getTranslationY() + panUp) / (viewHeight * scale);
                                                 mouse.movePointer(shadowPercentX, shadowPercentY);
 
                                             }
@@ -606,54 +606,53 @@ public final class TouchZoomController implements TouchListener {
     /**
      * Moves the offset by the delta times 1.2, truncated, and sends only the part applied. A step
      * past -maxOffset is undone. A step past +maxOffset is cut at the limit: with max 500, offset
-     * 490 and dx 20, tick 24 becomes 10.
+     * 490 and dx 20, tickX 24 becomes 10.
      */
     public final void pan(float dx, float dy) {
-        int tick = (int) ((dx - 0.0f) * panMultiplier);
-        int tickY = (int) ((dy - 0.0f) * panMultiplier);
+        int tickX = (int) (dx * panMultiplier);
+        int tickY = (int) (dy * panMultiplier);
 
-        offsetX += tick;
+        offsetX += tickX;
         offsetY += tickY;
-        panLeft -= tick;
-        panRight += tick;
+        panLeft -= tickX;
+        panRight += tickX;
         panUp -= tickY;
         panDown += tickY;
 
-        int dmx = 0;
-        int dmy = 0;
+        int prevOffsetX = 0;
+        int prevOffsetY = 0;
         if (offsetX < -maxOffsetX) {
-            offsetX -= tick;
-            panLeft += tick;
-            panRight -= tick;
-            tick = 0;
+            offsetX -= tickX;
+            panLeft += tickX;
+            panRight -= tickX;
+            tickX = 0;
         } else if (offsetX > maxOffsetX) {
-            dmx = offsetX - tick;
-            int dmlx = panLeft + tick;
-            int dmrx = panRight - tick;
-            tick = maxOffsetX - dmx;
-            offsetX = dmx + tick;
-            panLeft = dmlx - tick;
-            panRight = dmrx + tick;
+            prevOffsetX = offsetX - tickX;
+            int prevPanLeft = panLeft + tickX;
+            int prevPanRight = panRight - tickX;
+            tickX = maxOffsetX - prevOffsetX;
+            offsetX = prevOffsetX + tickX;
+            panLeft = prevPanLeft - tickX;
+            panRight = prevPanRight + tickX;
         }
         if (offsetY < -maxOffsetY) {
-            int dmy2 = offsetY - tickY;
-            offsetY = dmy2;
+            offsetY -= tickY;
 
             panUp += tickY;
             panDown -= tickY;
             tickY = 0;
         } else if (offsetY > maxOffsetY) {
-            dmy = offsetY - tickY;
-            int _dmup = panUp + tickY;
-            int _dmdw = panDown - tickY;
-            tickY = maxOffsetY - dmy;
-            offsetY = dmy + tickY;
-            panUp = _dmup - tickY;
-            panDown = _dmdw + tickY;
+            prevOffsetY = offsetY - tickY;
+            int prevPanUp = panUp + tickY;
+            int prevPanDown = panDown - tickY;
+            tickY = maxOffsetY - prevOffsetY;
+            offsetY = prevOffsetY + tickY;
+            panUp = prevPanUp - tickY;
+            panDown = prevPanDown + tickY;
         }
         // Nothing is sent when both axes were fully blocked.
-        if (tick != 0 || tickY != 0) {
-            StreamManager.getInstance().setSettingPair(tick, tickY);
+        if (tickX != 0 || tickY != 0) {
+            StreamManager.getInstance().setSettingPair(tickX, tickY);
         }
     }
 

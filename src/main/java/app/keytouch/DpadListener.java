@@ -13,7 +13,7 @@ import stick.StickListener;
 public final class DpadListener implements StickListener {
     public final int upKey, downKey, rightKey;
     public int leftKey;
-    public final KeyEventMapper settings;
+    public final KeyEventMapper sender;
     public boolean upSent = false;
     public boolean rightSent = false;
     public boolean downSent = false;
@@ -35,19 +35,19 @@ public final class DpadListener implements StickListener {
     @Override
     public final void onRelease() {
         if (upSent) {
-            settings.sendKey(upKey, 0);
+            sender.sendKey(upKey, 0);
             upSent = false;
         }
         if (rightSent) {
-            settings.sendKey(rightKey, 0);
+            sender.sendKey(rightKey, 0);
             rightSent = false;
         }
         if (downSent) {
-            settings.sendKey(downKey, 0);
+            sender.sendKey(downKey, 0);
             downSent = false;
         }
         if (leftSent) {
-            settings.sendKey(leftKey, 0);
+            sender.sendKey(leftKey, 0);
             leftSent = false;
         }
     }
@@ -81,7 +81,7 @@ public final class DpadListener implements StickListener {
         if (isLeft) {
             synchronized (this){
                 if (!leftSent) {
-                    settings.sendKey(leftKey, 1);
+                    sender.sendKey(leftKey, 1);
                     Log.d("dlctouch", "Left key sent.");
                     leftSent = true;
                 }
@@ -89,7 +89,7 @@ public final class DpadListener implements StickListener {
         }
         else {
             if (leftSent) {
-                settings.sendKey(leftKey, 0);
+                sender.sendKey(leftKey, 0);
                 leftSent = false;
             }
         }
@@ -100,7 +100,7 @@ public final class DpadListener implements StickListener {
             pressRight();
         } else {
             if (rightSent) {
-                settings.sendKey(rightKey, 0);
+                sender.sendKey(rightKey, 0);
                 rightSent = false;
             }
         }
@@ -111,7 +111,7 @@ public final class DpadListener implements StickListener {
             pressUp();
         } else {
             if (upSent) {
-                settings.sendKey(upKey, 0);
+                sender.sendKey(upKey, 0);
                 upSent = false;
             }
         }
@@ -122,7 +122,7 @@ public final class DpadListener implements StickListener {
             pressDown();
         } else {
             if (downSent) {
-                settings.sendKey(downKey, 0);
+                sender.sendKey(downKey, 0);
                 downSent = false;
             }
         }
@@ -138,7 +138,7 @@ public final class DpadListener implements StickListener {
         // the handler is created but not kept
         new Handler();
         AppHolder appHolder = AppHolder.getInstance();
-        this.settings = appHolder.settings;
+        this.sender = appHolder.settings;
         if (viewId == 13) {
             this.upKey = 51;
             this.rightKey = 32;
@@ -163,7 +163,7 @@ public final class DpadListener implements StickListener {
      */
     public synchronized void pressUp() {
         if (!upSent) {
-            settings.sendKey(upKey, 1);
+            sender.sendKey(upKey, 1);
             Log.d("dlctouch", "Up key sent.");
             upSent = true;
         }
@@ -171,7 +171,7 @@ public final class DpadListener implements StickListener {
 
     public synchronized void pressRight() {
         if (!rightSent) {
-            settings.sendKey(rightKey, 1);
+            sender.sendKey(rightKey, 1);
             Log.d("dlctouch", "Right key sent.");
             rightSent = true;
         }
@@ -179,7 +179,7 @@ public final class DpadListener implements StickListener {
 
     public synchronized void pressDown() {
         if (!downSent) {
-            settings.sendKey(downKey, 1);
+            sender.sendKey(downKey, 1);
             Log.d("dlctouch", "Down key sent.");
             downSent = true;
         }

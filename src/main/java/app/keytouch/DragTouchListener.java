@@ -22,9 +22,9 @@ public class DragTouchListener implements View.OnTouchListener
     {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
-        int pc = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         // Multi-finger events are ignored and do not update the last raw position.
-        if(pc != 1)
+        if(pointerCount != 1)
         {
             return false;
         }

@@ -46,10 +46,10 @@ public class KeyTouchListener implements View.OnTouchListener
 
                 case 103:
                     // (byte)255 is -1, so a held key sends -1 on this axis and a release sends 0.
-                    axisX = (byte) (isDown ? 255 : 0);
+                    leftTrigger = (byte) (isDown ? 255 : 0);
                     // Both axes go out together, so the other axis keeps its last value from the
                     // static fields.
-                    StreamManager.getInstance().gamepadFragment.setTriggers(axisX, axisY);
+                    StreamManager.getInstance().gamepadFragment.setTriggers(leftTrigger, rightTrigger);
                     break;
 
                 case 104: {
@@ -65,8 +65,8 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 105:
-                    axisY = (byte) (isDown ? 255 : 0);
-                    StreamManager.getInstance().gamepadFragment.setTriggers(axisX, axisY);
+                    rightTrigger = (byte) (isDown ? 255 : 0);
+                    StreamManager.getInstance().gamepadFragment.setTriggers(leftTrigger, rightTrigger);
                     break;
 
                 case 106: {
@@ -181,7 +181,7 @@ public class KeyTouchListener implements View.OnTouchListener
     /**
      * Shared by every view and instance, because dispatchKey is static.
      */
-    public static byte axisX, axisY;
+    public static byte leftTrigger, rightTrigger;
     
     @Override
     public boolean onTouch(final View view, MotionEvent evt)

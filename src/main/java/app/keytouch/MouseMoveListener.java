@@ -20,10 +20,10 @@ public final class MouseMoveListener implements StickListener {
     public final MouseEventSender mouse;
 
 
-    public MouseMoveListener(int buttonId) {
+    public MouseMoveListener(int mode) {
         AppHolder appHolder = AppHolder.getInstance();
         this.mouse = appHolder.pathSegment;
-        this.mode = buttonId;
+        this.mode = mode;
     }
 
 

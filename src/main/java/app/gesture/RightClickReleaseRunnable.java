@@ -2,16 +2,16 @@ package app.gesture;
 
 import app.remote.ui.SettingsCache;
 
-public final class GestureDelayRunnable implements Runnable {
+public final class RightClickReleaseRunnable implements Runnable {
     public final MousePadController owner;
 
-    public GestureDelayRunnable(MousePadController owner) {
+    public RightClickReleaseRunnable(MousePadController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Sends release code 2 when isNotifyOn, else 4. ReverseDelayRunnable uses the swapped
+        // Sends release code 2 when isNotifyOn, else 4. LeftClickReleaseRunnable uses the swapped
         // pair.
         int keyFlag = SettingsCache.isNotifyOn() ? 2 : 4;
         owner.sendInput(0, 0, 0, keyFlag);

@@ -2,16 +2,16 @@ package app.gesture;
 
 import app.remote.ui.SettingsCache;
 
-public final class ReverseDelayRunnable implements Runnable {
+public final class LeftClickReleaseRunnable implements Runnable {
     public final MousePadController owner;
 
-    public ReverseDelayRunnable(MousePadController owner) {
+    public LeftClickReleaseRunnable(MousePadController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // The codes are swapped from GestureDelayRunnable: 4 when isNotifyOn, else 2.
+        // The codes are swapped from RightClickReleaseRunnable: 4 when isNotifyOn, else 2.
         int keyFlag = SettingsCache.isNotifyOn() ? 4 : 2;
         owner.sendInput(0, 0, 0, keyFlag);
     }

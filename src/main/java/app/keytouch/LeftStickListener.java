@@ -10,7 +10,7 @@ import stream.app.StreamManager;
  * Lifting after six or fewer moves counts as a tap and clicks the left thumb button. The stick is
  * always recentred on release.
  */
-public final class ThumbStickListener implements StickListener {
+public final class LeftStickListener implements StickListener {
     public final Handler handler = new Handler();
     public short moveSteps = 0;
     public boolean stickActive = false;
@@ -28,7 +28,7 @@ public final class ThumbStickListener implements StickListener {
     public final void onRelease() {
         if (!stickActive) {
             StreamManager.getInstance().gamepadFragment.setStickLeft(true);
-            handler.postDelayed(new ThumbStickResetTask(), 16);
+            handler.postDelayed(new LeftStickResetTask(), 16);
         }
         stickActive = false;
         moveSteps = 0;

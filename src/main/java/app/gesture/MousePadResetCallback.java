@@ -3,10 +3,10 @@ package app.gesture;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ButtonResetCallback implements Function1<Boolean, Unit> {
+public final class MousePadResetCallback implements Function1<Boolean, Unit> {
     public final MousePadController owner;
 
-    public ButtonResetCallback(MousePadController owner) {
+    public MousePadResetCallback(MousePadController owner) {
         this.owner = owner;
     }
 
