@@ -35,7 +35,6 @@ import usb.UsbDeviceHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -103,14 +102,14 @@ public final class UsbDeviceManager {
     }
 
     /**
-     * deviceId is compared with each gamepad's slot, not a device key. With no match nothing is
+     * slot is compared with each gamepad's slot, not a device key. With no match nothing is
      * dispatched.
      */
-    public static void dispatchToDevice(int deviceId, byte ctlIdx, byte buttonId) {
-        for (String str : (Set<String>) usbDevices.keySet()) {
-            if (((UsbGamepad) usbDevices.get(str)).slot == deviceId) {
-                UsbGamepad device = (UsbGamepad) usbDevices.get(str);
-                device.dispatch(ctlIdx, buttonId);
+    public static void dispatchToDevice(int slot, byte largeRumble, byte smallRumble) {
+        for (String name : (Set<String>) usbDevices.keySet()) {
+            if (((UsbGamepad) usbDevices.get(name)).slot == slot) {
+                UsbGamepad device = (UsbGamepad) usbDevices.get(name);
+                device.dispatch(largeRumble, smallRumble);
                 return;
             }
         }
@@ -120,8 +119,8 @@ public final class UsbDeviceManager {
     public final int allocateSlot() {
         // Needs start to have added the four slots; on an empty list the lookup throws.
         for (int i = 0; i < 4; i++) {
-            if (!((DeviceSlot) this.getSlots().get(i)).inUse) {
-                ((DeviceSlot) this.getSlots().get(i)).inUse = true;
+            if (!this.getSlots().get(i).inUse) {
+                this.getSlots().get(i).inUse = true;
                 return i;
             }
         }
@@ -129,7 +128,7 @@ public final class UsbDeviceManager {
     }
 
     public final void start(Activity activity) {
-        this.context = (Context) activity;
+        this.context = activity;
 
         KeyboardHandler keyboardHandler = new KeyboardHandler();
         keyboardHandler.sources = 257;
@@ -193,26 +192,26 @@ public final class UsbDeviceManager {
         }
     }
 
-    public final synchronized void detachDevice(UsbDevice usbDevice, boolean deviceIdx) {
+    public final synchronized void detachDevice(UsbDevice usbDevice, boolean all) {
         // true drops every USB gamepad and ignores usbDevice, which may then be null. Removing
         // through the iterator keeps the loop valid while the map empties.
-        if (deviceIdx) {
+        if (all) {
             Iterator<String> keys = ((Set<String>) usbDevices.keySet()).iterator();
             while (keys.hasNext()) {
-                String str = keys.next();
-                this.getSlots().get(((UsbGamepad) usbDevices.get(str)).slot).inUse = false;
+                String name = keys.next();
+                this.getSlots().get(((UsbGamepad) usbDevices.get(name)).slot).inUse = false;
                 // 17 with the slot number is the counterpart of the 16 sent on attach.
-                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(((UsbGamepad) usbDevices.get(str)).slot));
-                UsbGamepad usbGamepadInputThread = (UsbGamepad) usbDevices.get(str);
-                usbGamepadInputThread.stop();
+                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(((UsbGamepad) usbDevices.get(name)).slot));
+                UsbGamepad gamepad = (UsbGamepad) usbDevices.get(name);
+                gamepad.stop();
                 keys.remove();
             }
             UsbDeviceHandler.getInstance().detachAll();
         } else if (usbDevices.containsKey(usbDevice.getDeviceName())) {
             this.getSlots().get(((UsbGamepad) usbDevices.get(usbDevice.getDeviceName())).slot).inUse = false;
             StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(((UsbGamepad) usbDevices.get(usbDevice.getDeviceName())).slot));
-            UsbGamepad usbGamepadInputThread2 = (UsbGamepad) usbDevices.get(usbDevice.getDeviceName());
-            usbGamepadInputThread2.stop();
+            UsbGamepad gamepad = (UsbGamepad) usbDevices.get(usbDevice.getDeviceName());
+            gamepad.stop();
             usbDevices.remove(usbDevice.getDeviceName());
         } else {
             UsbDeviceHandler.getInstance().detach(usbDevice);
@@ -220,45 +219,43 @@ public final class UsbDeviceManager {
     }
 
     public final synchronized void attachInputDevice(InputDevice inputDevice) {
-        int i;
+        int type;
         // Type 1 and 2 come from vendor and product id, 3 from an exact source value or the vendor
         // id alone. A null device or anything else gives -1. Below, only != -1 matters.
         if (inputDevice != null) {
             if (inputDevice.getVendorId() == 1118 && inputDevice.getProductId() == 654) {
-                i = 1;
+                type = 1;
             } else if (inputDevice.getVendorId() == 1118 && inputDevice.getProductId() == 765) {
-                i = 2;
+                type = 2;
             } else if (inputDevice.getSources() == 16778513 || inputDevice.getVendorId() == 1356) {
-                i = 3;
+                type = 3;
             } else {
-                i = -1;
+                type = -1;
             }
         } else {
-            i = -1;
+            type = -1;
         }
         // An id already recorded keeps its slot, so repeated add callbacks don't claim a second
         // one.
-        if (i != -1 && !inputDevices.containsKey(String.valueOf(inputDevice.getId()))) {
-            int allocateSlot = this.allocateSlot();
+        if (type != -1 && !inputDevices.containsKey(String.valueOf(inputDevice.getId()))) {
+            int slot = this.allocateSlot();
             // With all slots taken the device is not recorded, so a later add callback can try
             // again.
-            if (allocateSlot >= 0) {
-                inputDevice.getSources();
-                inputDevice.getId();
-                inputDevices.put(String.valueOf(inputDevice.getId()), allocateSlot);
+            if (slot >= 0) {
+                inputDevices.put(String.valueOf(inputDevice.getId()), slot);
                 // Only the first handler of type 0 gets a tracker. Type 0 handlers must be
                 // GamepadHandler for the cast.
                 for (DeviceHandler inputHandler : DeviceRegistry.INSTANCE.handlers) {
                     if (inputHandler.type != 0) continue;
                     GamepadHandler gamepadHandler = (GamepadHandler) inputHandler;
-                    GamepadStateTracker gamepadStateTracker = new GamepadStateTracker(allocateSlot);
-                    gamepadHandler.gamepads.put(allocateSlot, gamepadStateTracker);
+                    GamepadStateTracker gamepadStateTracker = new GamepadStateTracker(slot);
+                    gamepadHandler.gamepads.put(slot, gamepadStateTracker);
                     StreamClientImpl streamClientInst = StreamClientImpl.getInstance();
                     streamClientInst.getClass();
                     gamepadStateTracker.listener = new GamepadEventForwarder(streamClientInst);
                     break;
                 }
-                StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(allocateSlot));
+                StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(slot));
             }
         }
     }
@@ -277,24 +274,24 @@ public final class UsbDeviceManager {
             }
             return true;
         } else if (getDeviceType(usbDevice) != -1) {
-            UsbDeviceConnection openDevice = this.usbManager.openDevice(usbDevice);
-            if (openDevice != null) {
-                int allocateSlot = this.allocateSlot();
-                if (allocateSlot >= 0) {
+            UsbDeviceConnection connection = this.usbManager.openDevice(usbDevice);
+            if (connection != null) {
+                int slot = this.allocateSlot();
+                if (slot >= 0) {
                     if (getDeviceType(usbDevice) == 1) {
-                        Xbox360Gamepad xbox360Input = new Xbox360Gamepad(usbDevice, openDevice, allocateSlot);
-                        xbox360Input.start();
+                        Xbox360Gamepad xbox360Gamepad = new Xbox360Gamepad(usbDevice, connection, slot);
+                        xbox360Gamepad.start();
                         // Keyed by device name, the same key detachDevice looks up.
-                        usbDevices.put(usbDevice.getDeviceName(), xbox360Input);
+                        usbDevices.put(usbDevice.getDeviceName(), xbox360Gamepad);
                     } else if (getDeviceType(usbDevice) == 2) {
-                        XboxOneGamepad viganInput = new XboxOneGamepad(usbDevice, openDevice, allocateSlot);
-                        viganInput.start();
-                        usbDevices.put(usbDevice.getDeviceName(), viganInput);
+                        XboxOneGamepad xboxOneGamepad = new XboxOneGamepad(usbDevice, connection, slot);
+                        xboxOneGamepad.start();
+                        usbDevices.put(usbDevice.getDeviceName(), xboxOneGamepad);
                     }
-                    StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(allocateSlot));
+                    StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(slot));
                     return true;
                 }
-                openDevice.close();
+                connection.close();
                 return false;
             }
             return false;
@@ -306,23 +303,23 @@ public final class UsbDeviceManager {
         }
     }
 
-    public final synchronized void detachInputDevice(int deviceIdx) {
+    public final synchronized void detachInputDevice(int deviceId) {
         // -1 frees every input gamepad. Any other id frees only its own slot, and an id not
         // recorded is a no-op.
-        if (deviceIdx == -1) {
+        if (deviceId == -1) {
             Iterator<String> keys = ((Set<String>) inputDevices.keySet()).iterator();
             while (keys.hasNext()) {
-                String str = keys.next();
-                this.getSlots().get((int) inputDevices.get(str)).inUse = false;
-                DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(str));
-                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(str)));
+                String id = keys.next();
+                this.getSlots().get((int) inputDevices.get(id)).inUse = false;
+                DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(id));
+                StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(id)));
                 keys.remove();
             }
-        } else if (inputDevices.containsKey(String.valueOf(deviceIdx))) {
-            this.getSlots().get((int) inputDevices.get(String.valueOf(deviceIdx))).inUse = false;
-            DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(String.valueOf(deviceIdx)));
-            StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(String.valueOf(deviceIdx))));
-            inputDevices.remove(String.valueOf(deviceIdx));
+        } else if (inputDevices.containsKey(String.valueOf(deviceId))) {
+            this.getSlots().get((int) inputDevices.get(String.valueOf(deviceId))).inUse = false;
+            DeviceRegistry.INSTANCE.removeGamepad((int) inputDevices.get(String.valueOf(deviceId)));
+            StreamClientImpl.getInstance().nativeUpdateSettings(17, String.valueOf(inputDevices.get(String.valueOf(deviceId))));
+            inputDevices.remove(String.valueOf(deviceId));
         }
     }
 
@@ -352,17 +349,15 @@ public final class UsbDeviceManager {
     }
 
     // Attaches the given input device, or every known one when the id is -1.
-    public final void scanInputDevices(int i) {
-        if (i != -1) {
+    public final void scanInputDevices(int deviceId) {
+        if (deviceId != -1) {
             // A null device for a vanished id ends up as type -1 in attachInputDevice and is
             // ignored.
-            this.attachInputDevice(InputDevice.getDevice(i));
+            this.attachInputDevice(InputDevice.getDevice(deviceId));
         } else {
             int[] deviceIds = InputDevice.getDeviceIds();
             for (int id : deviceIds) {
                 InputDevice device = InputDevice.getDevice(id);
-
-                Objects.toString(InputDevice.getDevice(id));
 
                 // A device can disappear between getDeviceIds and getDevice, so null results are
                 // skipped.
@@ -395,7 +390,6 @@ public final class UsbDeviceManager {
                                 this.receiverContext.registerReceiver(this.usbReceiver, this.permissionFilter);
                             }
 
-                            Objects.toString(this.usbManager.getDeviceList());
                             // Devices plugged in before registration get no attach broadcast, so
                             // attach the ones already connected.
                             for (UsbDevice usbDevice : this.usbManager.getDeviceList().values()) {

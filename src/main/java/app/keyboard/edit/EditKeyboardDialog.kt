@@ -342,7 +342,7 @@ class EditKeyboardDialog : BaseDialog() {
 
             if (view is TextView) {
                 // Every clickable TextView here must carry a KeyboardBean tag, or the cast throws.
-                var key = view.tag as VirtualKeyboard.Key2
+                var key = view.tag as VirtualKeyboard.Key
                 //更换 repeatable 的按键
                 if (key.repeatable) {
                     // The view's id and tag are overwritten in place, so this view keeps the

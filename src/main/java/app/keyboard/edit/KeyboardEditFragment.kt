@@ -243,7 +243,7 @@ class KeyboardEditFragment : BasePresenter() {
                     // so later taps use the numpad key directly. The view id becomes the key code
                     // of the new KeyBean.
                     if (v is TextView) {
-                        var key = v.tag as VirtualKeyboard.Key2
+                        var key = v.tag as VirtualKeyboard.Key
                         if (key.repeatable) {
                             key = key.toNumpadKey()
                             v.id = key.keyCode

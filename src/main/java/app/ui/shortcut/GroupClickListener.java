@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
 import com.cloud.stream.ui.view.ShortcutBarView;
 
 public final class GroupClickListener implements View.OnClickListener {
-    public GroupClickListener(ShortcutBarView shortcutBarView, String str, PopupWindow popupWindow) {
-        this.bar = shortcutBarView;
-        this.group = str;
-        this.popup = popupWindow;
+    public GroupClickListener(ShortcutBarView bar, String group, PopupWindow popup) {
+        this.bar = bar;
+        this.group = group;
+        this.popup = popup;
     }
 
     public final ShortcutBarView bar;

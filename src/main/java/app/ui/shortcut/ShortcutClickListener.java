@@ -18,13 +18,13 @@ import kotlin.NoWhenBranchMatchedException;
  * Click handler for one modifier key on the shortcut bar, identified by keyCode.
  */
 public final class ShortcutClickListener implements View.OnClickListener {
-    public ShortcutClickListener(int i, ShortcutBarView shortcutBarView, TextView textView,
-            Context context, String str) {
-        this.keyCode = i;
-        this.bar = shortcutBarView;
-        this.button = textView;
+    public ShortcutClickListener(int keyCode, ShortcutBarView bar, TextView button,
+            Context context, String label) {
+        this.keyCode = keyCode;
+        this.bar = bar;
+        this.button = button;
         this.context = context;
-        this.label = str;
+        this.label = label;
     }
 
     public final int keyCode;

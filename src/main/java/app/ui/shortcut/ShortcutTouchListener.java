@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Ref;
  * moves or lifts first.
  */
 public final class ShortcutTouchListener implements View.OnTouchListener {
-    public ShortcutTouchListener(Ref.FloatRef floatRef, Ref.FloatRef floatRef2, Ref.BooleanRef booleanRef,
-            ShortcutBarView shortcutBarView, RepeatRunnable pressRunnable, Ref.BooleanRef booleanRef2,
-            int i, ShortcutHoldTask shortcutHoldTask, ShortcutBarView.ShortcutKey shortcutKey, View view) {
-        this.startX = floatRef;
-        this.startY = floatRef2;
-        this.active = booleanRef;
-        this.bar = shortcutBarView;
+    public ShortcutTouchListener(Ref.FloatRef startX, Ref.FloatRef startY, Ref.BooleanRef active,
+            ShortcutBarView bar, ShortcutPressRunnable pressRunnable, Ref.BooleanRef downed,
+            int touchSlop, ShortcutHoldTask repeat, ShortcutBarView.ShortcutKey button, View view) {
+        this.startX = startX;
+        this.startY = startY;
+        this.active = active;
+        this.bar = bar;
         this.pressRunnable = pressRunnable;
-        this.downed = booleanRef2;
-        this.touchSlop = i;
-        this.repeat = shortcutHoldTask;
-        this.button = shortcutKey;
+        this.downed = downed;
+        this.touchSlop = touchSlop;
+        this.repeat = repeat;
+        this.button = button;
         this.view = view;
     }
 

@@ -53,13 +53,13 @@ public final class ModifierState {
         modifierMap.put(win, new LinkedHashSet<>(Arrays.asList(win, 117, 118)));
         keyModifiers = modifierMap;
         Iterable<Set<Integer>> values = modifierMap.values();
-        ArrayList arrayList = new ArrayList();
+        ArrayList variants = new ArrayList();
         for (Set<Integer> set : values) {
-            arrayList.addAll(set);
+            variants.addAll(set);
         }
         // modifierKeys holds every variant code from the map: 113, 114, 57, 58, 59, 60, 171, 117
         // and 118.
-        modifierKeys = new LinkedHashSet<>(arrayList);
+        modifierKeys = new LinkedHashSet<>(variants);
     }
 
     /**
@@ -69,17 +69,14 @@ public final class ModifierState {
      */
     public static final boolean press(int keyCode, int action) {
         synchronized (lock) {
-            LinkedHashMap<Integer, StickyMode> linkedHashMap = activeStates;
-            if (!linkedHashMap.isEmpty()) {
+            if (!activeStates.isEmpty()) {
                 if (isConflicting(keyCode)) {
                     return false;
                 }
                 if (action == 0 && !modifierKeys.contains(Integer.valueOf(keyCode))) {
-                    if (linkedHashMap.containsValue(StickyMode.ONCE)) {
-                        Handler handler2 = handler;
-                        ScreenTask screenTask = postTask;
-                        handler2.removeCallbacks(screenTask);
-                        handler2.post(screenTask);
+                    if (activeStates.containsValue(StickyMode.ONCE)) {
+                        handler.removeCallbacks(postTask);
+                        handler.post(postTask);
                     }
                 }
             }
@@ -89,17 +86,15 @@ public final class ModifierState {
 
     // Re-arms the delayed clear task while a one-shot modifier is active
     public static void scheduleClear() {
-        Handler handler2 = handler;
-        OverlayTask overlayTask = clearTask;
         // Cancels any pending clear first, so the 15 s timer restarts on each call and stays off
         // once no ONCE entry remains.
-        handler2.removeCallbacks(overlayTask);
-        boolean containsValue;
+        handler.removeCallbacks(clearTask);
+        boolean onceActive;
         synchronized (lock) {
-            containsValue = activeStates.containsValue(StickyMode.ONCE);
+            onceActive = activeStates.containsValue(StickyMode.ONCE);
         }
-        if (containsValue) {
-            handler2.postDelayed(overlayTask, 15000L);
+        if (onceActive) {
+            handler.postDelayed(clearTask, 15000L);
         }
     }
 
@@ -111,8 +106,7 @@ public final class ModifierState {
             Iterator<Map.Entry<Integer, StickyMode>> iterator = activeStates.entrySet().iterator();
             released = false;
             while (iterator.hasNext()) {
-                Map.Entry<Integer, StickyMode> next = iterator.next();
-                Map.Entry<Integer, StickyMode> entry = next;
+                Map.Entry<Integer, StickyMode> entry = iterator.next();
                 if (entry.getValue() == StickyMode.ONCE) {
                     Integer key = entry.getKey();
                     setKeyState(key.intValue(), false);
@@ -136,8 +130,8 @@ public final class ModifierState {
         if (!keySet.isEmpty()) {
             Iterator<Integer> it = keySet.iterator();
             while (it.hasNext()) {
-                Set<Integer> set = keyModifiers.get((Integer) it.next());
-                if ((set == null || !set.contains(Integer.valueOf(keyCode))) ? false : true) {
+                Set<Integer> set = keyModifiers.get(it.next());
+                if (set != null && set.contains(keyCode)) {
                     return true;
                 }
             }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.keyboard.edit.MultiClickListener;
-import app.ui.shortcut.RepeatRunnable;
+import app.ui.shortcut.ShortcutPressRunnable;
 import app.ui.shortcut.ShortcutClickListener;
 import app.ui.shortcut.ShortcutTouchListener;
 
@@ -143,7 +143,7 @@ public final class ShortcutBarView extends LinearLayout {
                 Ref.BooleanRef active = new Ref.BooleanRef();
                 Ref.BooleanRef downed = new Ref.BooleanRef();
                 ShortcutHoldTask repeat = new ShortcutHoldTask(active, key, this);
-                RepeatRunnable press = new RepeatRunnable(active, downed, button, this, key, key.repeatable, repeat);
+                ShortcutPressRunnable press = new ShortcutPressRunnable(active, downed, button, this, key, key.repeatable, repeat);
                 button.setOnTouchListener(new ShortcutTouchListener(new Ref.FloatRef(), new Ref.FloatRef(), active, this, press,
                         downed, ViewConfiguration.get(getContext()).getScaledTouchSlop(), repeat, key, button));
                 keys.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -1,19 +1,16 @@
 package com.cloud.stream.ui.view;
 
-import java.util.Map;
-import java.util.Set;
-
 import kotlin.jvm.internal.Ref;
 
 public final class ShortcutHoldTask implements Runnable {
     public long lastTime;
     public final Ref.BooleanRef owner;
     public final ShortcutBarView shortcutBar;
-    public final ShortcutBarView.ShortcutKey shortcutState;
+    public final ShortcutBarView.ShortcutKey shortcutKey;
 
     public ShortcutHoldTask(Ref.BooleanRef holdOwner, ShortcutBarView.ShortcutKey shortcutKey, ShortcutBarView shortcutBarView) {
         this.owner = holdOwner;
-        this.shortcutState = shortcutKey;
+        this.shortcutKey = shortcutKey;
         this.shortcutBar = shortcutBarView;
     }
 
@@ -28,9 +25,8 @@ public final class ShortcutHoldTask implements Runnable {
         if (System.currentTimeMillis() - this.lastTime > 20000) {
             return;
         }
-        Map<Integer, Set<Integer>> keyModifiers = ModifierState.keyModifiers;
         // Sends only keyCodes[0], and only as pressed. Nothing here releases it.
-        ModifierState.setKeyState(this.shortcutState.keyCodes[0], true);
+        ModifierState.setKeyState(this.shortcutKey.keyCodes[0], true);
         this.shortcutBar.handler.postDelayed(this, 65L);
     }
 }

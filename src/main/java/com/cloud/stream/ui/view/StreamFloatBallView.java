@@ -85,7 +85,7 @@ public class StreamFloatBallView extends LinearLayout {
         int padding = AppContext.DisplayHelper.dpToPx(10.0F);
         setPadding(padding, padding, padding, padding);
         setBackgroundResource(R.color.transparent);
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_stream_float_ball, StreamFloatBallView.this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_stream_float_ball, this, true);
         ballView = binding.container;
         binding.setClickListener(clickListener);
         ballView.setOnTouchListener(touchListener);
@@ -106,7 +106,6 @@ public class StreamFloatBallView extends LinearLayout {
                     streamPresenter.showMenu();
                 }
             } else if (id == R.id.keyboard) {
-                binding.secondCheckBox.isChecked();
                 binding.secondCheckBox.setChecked(false);
                 new InputDialog().showIn(keyboardModel.owner.getActivity());
             } else if (id == R.id.gamepad) {

@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Ref;
 /**
  * Delayed press for a shortcut key. It pushes down the key's codes and may start the hold repeat.
  */
-public final class RepeatRunnable implements Runnable {
-    public RepeatRunnable(Ref.BooleanRef booleanRef, Ref.BooleanRef booleanRef2, View view,
-            ShortcutBarView shortcutBarView, ShortcutBarView.ShortcutKey shortcutKey,
-            boolean z, ShortcutHoldTask shortcutHoldTask) {
-        this.active = booleanRef;
-        this.downed = booleanRef2;
+public final class ShortcutPressRunnable implements Runnable {
+    public ShortcutPressRunnable(Ref.BooleanRef active, Ref.BooleanRef downed, View view,
+            ShortcutBarView bar, ShortcutBarView.ShortcutKey button,
+            boolean repeatable, ShortcutHoldTask repeat) {
+        this.active = active;
+        this.downed = downed;
         this.view = view;
-        this.bar = shortcutBarView;
-        this.button = shortcutKey;
-        this.repeatable = z;
-        this.repeat = shortcutHoldTask;
+        this.bar = bar;
+        this.button = button;
+        this.repeatable = repeatable;
+        this.repeat = repeat;
     }
 
     public final Ref.BooleanRef active;
