@@ -51,8 +51,8 @@ public final class MouseEventSender {
      * Press sends 1 and release sends 2. Right uses 3 and 4, and middle uses 5 and 6, always in
      * the fourth argument with zero motion and scroll.
      */
-    public void setLeftButton(final boolean value) {
-        final int compiled = value ? 1 : 2;
+    public void setLeftButton(final boolean pressed) {
+        final int button = pressed ? 1 : 2;
 
         if (this.listener != null) {
             final StreamClientImpl client = ((StreamClientWrapper) this.listener).client;
@@ -60,15 +60,15 @@ public final class MouseEventSender {
             final float absY = 0.0F;
             // no absolute position is given, so the relative event is sent
             if (!(absX > 1e-07) && !(absY > 1e-07)) {
-                client.nativeOnMouseEvent(0, 0, 0, compiled);
+                client.nativeOnMouseEvent(0, 0, 0, button);
             } else if (absX > -1e-07 && absX < 1.0000001 && absY > -1e-07 && absY < 1.0000001) {
                 client.nativeOnAbsMouseEvent(absX, absY);
             }
         }
     }
 
-    public void setMiddleButton(final boolean value) {
-        final int compiled = value ? 5 : 6;
+    public void setMiddleButton(final boolean pressed) {
+        final int button = pressed ? 5 : 6;
 
         if (this.listener != null) {
             final StreamClientImpl client = ((StreamClientWrapper) this.listener).client;
@@ -76,15 +76,15 @@ public final class MouseEventSender {
             final float absY = 0.0F;
             // no absolute position is given, so the relative event is sent
             if (!(absX > 1e-07) && !(absY > 1e-07)) {
-                client.nativeOnMouseEvent(0, 0, 0, compiled);
+                client.nativeOnMouseEvent(0, 0, 0, button);
             } else if (absX > -1e-07 && absX < 1.0000001 && absY > -1e-07 && absY < 1.0000001) {
                 client.nativeOnAbsMouseEvent(absX, absY);
             }
         }
     }
 
-    public void setRightButton(final boolean value) {
-        final int compiled = value ? 3 : 4;
+    public void setRightButton(final boolean pressed) {
+        final int button = pressed ? 3 : 4;
 
         if (this.listener != null) {
             final StreamClientImpl client = ((StreamClientWrapper) this.listener).client;
@@ -92,7 +92,7 @@ public final class MouseEventSender {
             final float absY = 0.0F;
             // no absolute position is given, so the relative event is sent
             if (!(absX > 1e-07) && !(absY > 1e-07)) {
-                client.nativeOnMouseEvent(0, 0, 0, compiled);
+                client.nativeOnMouseEvent(0, 0, 0, button);
             } else if (absX > -1e-07 && absX < 1.0000001 && absY > -1e-07 && absY < 1.0000001) {
                 client.nativeOnAbsMouseEvent(absX, absY);
             }

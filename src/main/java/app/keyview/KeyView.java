@@ -110,48 +110,48 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
         int minSize = AppContext.dpToPx(33, getContext());  //最小值
         int maxSize = AppContext.dpToPx(98, getContext());  //最大值
 
-        float arr[] = {0, 0};
+        float applied[] = {0, 0};
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         // Compound assignment casts back to int and drops the fraction, so width 100 plus 2.7
         // becomes 102.
         layoutParams.width += offsetX;
-        arr[0] = offsetX;
+        applied[0] = offsetX;
         //如果有背景,需要计算高度
         if (!TextUtils.isEmpty(bean.getBgName())) {
             layoutParams.height += offsetY;
-            arr[1] = offsetY;
+            applied[1] = offsetY;
         } else {//如果没有背景  那么长宽相同
             // Without a background the key stays square, so height follows width and the x offset
             // is reported as the y movement.
             layoutParams.height = layoutParams.width;
-            arr[1] = offsetX;
+            applied[1] = offsetX;
         }
         //限制大小范围，并按偏移方向修正偏移
         if (layoutParams.width < minSize) {
             float diff = minSize - layoutParams.width;
-            if (arr[0] > 0) arr[0] -= diff; else arr[0] += diff;
+            if (applied[0] > 0) applied[0] -= diff; else applied[0] += diff;
             layoutParams.width = minSize;
         } else if (layoutParams.width > maxSize) {
             float diff = layoutParams.width - maxSize;
-            if (arr[0] > 0) arr[0] -= diff; else arr[0] += diff;
+            if (applied[0] > 0) applied[0] -= diff; else applied[0] += diff;
             layoutParams.width = maxSize;
         } else if (layoutParams.width == maxSize || layoutParams.width == minSize) {
-            arr[0] = 0;
+            applied[0] = 0;
         }
         if (layoutParams.height < minSize) {
             float diff = minSize - layoutParams.height;
-            if (arr[1] > 0) arr[1] -= diff; else arr[1] += diff;
+            if (applied[1] > 0) applied[1] -= diff; else applied[1] += diff;
             layoutParams.height = minSize;
         } else if (layoutParams.height > maxSize) {
             float diff = layoutParams.height - maxSize;
-            if (arr[1] > 0) arr[1] -= diff; else arr[1] += diff;
+            if (applied[1] > 0) applied[1] -= diff; else applied[1] += diff;
             layoutParams.height = maxSize;
         } else if (layoutParams.height == maxSize || layoutParams.height == minSize) {
-            arr[1] = 0;
+            applied[1] = 0;
         }
         this.setLayoutParams(layoutParams);
-        System.out.println("onEdit -->x:" + arr[0] + ",y:" + arr[1] + ",bg:" + TextUtils.isEmpty(bean.getBgName()));
-        return new PointF(arr[0], arr[1]);
+        System.out.println("onEdit -->x:" + applied[0] + ",y:" + applied[1] + ",bg:" + TextUtils.isEmpty(bean.getBgName()));
+        return new PointF(applied[0], applied[1]);
     }
 
     /*
@@ -170,7 +170,6 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
             // first and then mipmap. The background changes only when a non-null drawable comes
             // back.
             String bg = bean.getBgName() + "_pressed";//添加_pressed匹配图片
-            Intrinsics.checkNotNull(AppContext.context);
             Intrinsics.checkNotNull(AppContext.context);
             int resID = AppContext.context.getResources().getIdentifier(bg, "drawable",
                     AppContext.context.getPackageName());
@@ -236,19 +235,17 @@ public class KeyView extends AppCompatTextView implements KeyEditable {
         this.setTranslationX(x);
         this.setTranslationY(y);
 
-        KeyBean bean2 = (KeyBean) this.getTag();
-        if (!TextUtils.isEmpty(bean2.getBgName())) {
-            Intrinsics.checkNotNull(AppContext.context);
+        if (!TextUtils.isEmpty(bean.getBgName())) {
             Intrinsics.checkNotNull(AppContext.context);
             int resID = AppContext.context.getResources().getIdentifier(
-                    bean2.getBgName(), "drawable", AppContext.context.getPackageName()
+                    bean.getBgName(), "drawable", AppContext.context.getPackageName()
             );
             Drawable drawable = null;
             if (resID > 0) {
                 drawable = AppContext.getDrawable(resID);
             } else {
                 drawable = AppContext.getDrawable(AppContext.context.getResources().getIdentifier(
-                        bean2.getBgName(), "mipmap", AppContext.context.getPackageName()
+                        bean.getBgName(), "mipmap", AppContext.context.getPackageName()
                 ));
             }
             if (drawable != null) {

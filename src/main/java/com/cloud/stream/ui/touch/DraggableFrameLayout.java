@@ -53,7 +53,7 @@ public class DraggableFrameLayout extends FrameLayout {
         // Screen width is read only once, here, from the default display.
         screenWidth = displayMetrics.widthPixels;
         // 创建拖动回调
-        DragCallback dragCallback = new DragCallback(DraggableFrameLayout.this);
+        DragCallback dragCallback = new DragCallback(this);
         dragHelper = ViewDragHelper.create(this, dragCallback);
     }
 
