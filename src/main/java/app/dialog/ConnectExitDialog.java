@@ -35,7 +35,6 @@ public final class ConnectExitDialog extends BaseDialog {
     if (view.getId() == R.id.dialog_confirm) {
         getActivity().finish();
     }
-    view.getId();
   }
 
   // Consumes the back key so it does not close the dialog

@@ -13,12 +13,11 @@ public final class DraggerAnimationStopper implements Runnable {
 
     @Override
     public final void run() {
-        ImageView v = this.view;
-        android.graphics.drawable.Drawable d = v.getDrawable();
-        ((AnimationDrawable) d).stop();
+        ImageView view = this.view;
+        ((AnimationDrawable) view.getDrawable()).stop();
 
         // Removes every child of the parent, so anything else placed there goes too.
-        ViewGroup parent = (ViewGroup) v.getParent();
+        ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeAllViews();
         }

@@ -64,7 +64,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     public long startTime = 0;
     public int swipeCount = 0;
     public float layoutX, layoutY;
-    public boolean open_panel = false;
+    public boolean openPanel = false;
     public boolean lockedX, lockedY, fullLockX, fullLockY;
 
     public final Handler handler = new Handler();
@@ -91,7 +91,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
 
         binding.touchLayout.setVisibility(View.GONE);
         binding.setClickListener(this);
-        // Starts in default mode, which sets open_panel so that onTouch handles drags.
+        // Starts in default mode, which sets openPanel so that onTouch handles drags.
         switchMode(false);
         binding.touchLayout.setOnTouchListener(this);
         MousePadResetCallback onChanged = new MousePadResetCallback(this);
@@ -252,14 +252,14 @@ public final class MousePadController implements TouchListener, View.OnClickList
     }
 
     /**
-     * Pad mode shows the mouse icon, hides mouseLayout and clears open_panel, which turns off the
+     * Pad mode shows the mouse icon, hides mouseLayout and clears openPanel, which turns off the
      * edge tracking in onTouch.
      */
     public void switchMode(boolean pad) {
         binding.mouseIcon.setVisibility(pad ? View.VISIBLE : View.GONE);
         binding.touchLayout.setMode(pad ? 1 : 0);
         binding.mouseLayout.setVisibility(pad ? View.GONE : View.VISIBLE);
-        open_panel = !pad;
+        openPanel = !pad;
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
         // Only moves in default mode are handled here. In both display modes, crossing a screen
         // edge threshold shifts secondSurfaceView and makes the cursor follow the raw touch
         // coordinate.
-        if (event.getAction() == MotionEvent.ACTION_MOVE && open_panel) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && openPanel) {
             // Mode 0 is treated as 4002.
             if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 0) {
                 SettingsCache.SettingsStore.getSettings().setDisplayMode(4002);

@@ -181,7 +181,6 @@ public final class TouchZoomController implements TouchListener {
         ZoomResetCallback callback = new ZoomResetCallback(this);
 
         // Replaces any earlier onChanged, so only the newest controller is reset.
-        SettingsCache.store.getClass();
         SettingsCache.onChanged = callback;
 
         this.scaleDetector = new ScaleGestureDetector(binding.getRoot().getContext(), new ScaleListener());
@@ -229,15 +228,12 @@ public final class TouchZoomController implements TouchListener {
         float x = event.getX();
         float y = event.getY();
 
-        SettingsCache.SettingsStore settings = SettingsCache.store;
         boolean handled;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // handleActionDown
                 {
-                    settings.getClass();
-
                     // While SettingsCache.loaded is true, downs and moves return false and skip
                     // the bookkeeping at the end. Otherwise a long press is armed for 300 ms.
                     if (!SettingsCache.loaded) {
@@ -256,8 +252,6 @@ public final class TouchZoomController implements TouchListener {
             case MotionEvent.ACTION_MOVE:
                 // handleActionMove
                 {
-                    settings.getClass();
-
                     if (!SettingsCache.loaded) {
                         switch (event.getPointerCount()) {
                             case 1:
@@ -278,9 +272,7 @@ public final class TouchZoomController implements TouchListener {
                                                 int newX = Math.round(deltaX);
                                                 int newY = Math.round(deltaY);
 
-                                                settings.getClass();
-
-                                                float param = 1.15f * SettingsCache.scale;
+                                                float speedFactor = 1.15f * SettingsCache.scale;
                                                 int inputY, inputX;
 
                                                 // The per-event delta is limited to ±30 px. A 45 px
@@ -325,10 +317,10 @@ public final class TouchZoomController implements TouchListener {
                                                 }
 
                                                 // Stays true unless the move is turned into a pan at a zoomed edge.
-                                                boolean isXMode = true;
+                                                boolean moveShadow = true;
                                                 if (scale > 1f) {
                                                     float edgeL = viewHeight * 0.1f;
-                                                    if (isXMode && shadowX < edgeL && inputX < 0
+                                                    if (moveShadow && shadowX < edgeL && inputX < 0
                                                             || shadowX > viewWidth - edgeL && inputX > 0) {
                                                         // Pans opposite to the finger, multiplied by the
                                                         // zoom.
@@ -341,9 +333,9 @@ public final class TouchZoomController implements TouchListener {
                                                         // edge.
                                                         if (panLeft < 10 || panRight < 10) {
                                                             binding.fgShadow.setTranslationX(binding.fgShadow
-                                                                    .getTranslationX() + (param * (float) inputX));
+                                                                    .getTranslationX() + (speedFactor * inputX));
                                                         }
-                                                        isXMode = false;
+                                                        moveShadow = false;
                                                     }
                                                 }
 
@@ -352,28 +344,28 @@ public final class TouchZoomController implements TouchListener {
 
                                                     // Vertical panning is skipped once this event has
                                                     // already panned horizontally.
-                                                    if (isXMode) {
+                                                    if (moveShadow) {
                                                         if (shadowY < edgeT && inputY < 0
                                                                 || shadowY > viewHeight * 0.9f && inputY > 0) {
-                                                            pan(0f, (float) -inputY * scale);
+                                                            pan(0f, -inputY * scale);
                                                             if ((panUp < 10 || panDown < 10)) {
                                                                 if (shadowY < viewHeight) {
                                                                     binding.fgShadow.setTranslationY(binding.fgShadow
                                                                             .getTranslationY() +
-                                                                            (param * (float) inputY));
+                                                                            (speedFactor * inputY));
                                                                 }
                                                             }
-                                                            isXMode = false;
+                                                            moveShadow = false;
                                                         }
                                                     }
                                                 }
 
                                                 // With no pan, the shadow moves on both axes.
-                                                if (isXMode) {
+                                                if (moveShadow) {
                                                     binding.fgShadow.setTranslationX(binding.fgShadow
-                                                            .getTranslationX() + (param * (float) inputX));
+                                                            .getTranslationX() + (speedFactor * inputX));
                                                     binding.fgShadow.setTranslationY(binding.fgShadow
-                                                            .getTranslationY() + (param * (float) inputY));
+                                                            .getTranslationY() + (speedFactor * inputY));
                                                 }
 
                                                 // Cursor as a fraction of the zoomed stream. With
@@ -390,14 +382,12 @@ public final class TouchZoomController implements TouchListener {
                                             downY = y;
                                         } else {
                                             if ((downX != 0f || downY != 0f) && (downX != x || downY != y)) {
-                                                float deltaX1 = x - downX;
-                                                float deltaY1 = y - downY;
-                                                int newX = Math.round(deltaX1);
-                                                int newY = Math.round(deltaY1);
+                                                float deltaX = x - downX;
+                                                float deltaY = y - downY;
+                                                int newX = Math.round(deltaX);
+                                                int newY = Math.round(deltaY);
 
-                                                settings.getClass();
-
-                                                float param = 1.15f * (float) SettingsCache.scale;
+                                                float speedFactor = 1.15f * SettingsCache.scale;
                                                 int inputX, inputY;
                                                 if (newX > 30) {
                                                     inputX = 30;
@@ -417,7 +407,7 @@ public final class TouchZoomController implements TouchListener {
                                                 }
                                                 // Relative mode sends the scaled, limited delta with
                                                 // button code 0.
-                                                sendMouseState((int) ((float) inputX * param), (int) ((float) inputY * param), 0, 0);
+                                                sendMouseState((int) (inputX * speedFactor), (int) (inputY * speedFactor), 0, 0);
                                             }
                                             downX = x;
                                             downY = y;
@@ -505,28 +495,20 @@ public final class TouchZoomController implements TouchListener {
                     // now, a release 16 ms later. pressed picks the other code pair, and
                     // isNotifyOn swaps the pair.
                     if (event.getAction() == MotionEvent.ACTION_UP && moveCount < 10 && !swiping && !scaled) {
-                        settings.getClass();
-
                         if (pressed) {
                             sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 1 : 3);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
 
-                                    settings.getClass();
-
                                     sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 2 : 4);
                                 }
                             };
                         } else {
-                            settings.getClass();
-
                             sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 3 : 1);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
-                                    settings.getClass();
-
                                     sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 4 : 2);
                                 }
                             };

@@ -2,16 +2,16 @@ package app.input;
 
 public final class AttachRunnable implements Runnable {
     public final int flags;
-    public final UsbDeviceManager controller;
+    public final UsbDeviceManager manager;
 
-    public AttachRunnable(UsbDeviceManager usbDeviceManager) {
-        this.controller = usbDeviceManager;
+    public AttachRunnable(UsbDeviceManager manager) {
+        this.manager = manager;
         // 7 asks for every state bit: USB devices and the input listener.
         this.flags = 7;
     }
 
     @Override
     public final void run() {
-        this.controller.attach(this.flags);
+        this.manager.attach(this.flags);
     }
 }

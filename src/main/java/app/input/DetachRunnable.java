@@ -2,16 +2,16 @@ package app.input;
 
 public final class DetachRunnable implements Runnable {
     public final int flags;
-    public final UsbDeviceManager controller;
+    public final UsbDeviceManager manager;
 
-    public DetachRunnable(UsbDeviceManager usbDeviceManager) {
-        this.controller = usbDeviceManager;
+    public DetachRunnable(UsbDeviceManager manager) {
+        this.manager = manager;
         // 7 covers every state bit, tearing down USB and input listening.
         this.flags = 7;
     }
 
     @Override
     public final void run() {
-        this.controller.detach(this.flags);
+        this.manager.detach(this.flags);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.cloud.stream.ui.view.ShortcutBarView;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public PopupDismissListener(ShortcutBarView shortcutBarView) {
-        this.bar = shortcutBarView;
+    public PopupDismissListener(ShortcutBarView bar) {
+        this.bar = bar;
     }
 
     public final ShortcutBarView bar;
