@@ -2,7 +2,7 @@ package task;
 
 import android.os.Build;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 
 /** Work posted by the stream screen. Kind 1 takes the mouse pointer back into the capture view. */
 public final class PostRunnable implements Runnable {
@@ -17,7 +17,7 @@ public final class PostRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 1 && Build.VERSION.SDK_INT >= 26) {
-            presenter.getView3().getBinding().captureView.requestPointerCapture();
+            presenter.getStreamView().getBinding().captureView.requestPointerCapture();
         }
     }
 }

@@ -25,7 +25,7 @@ import java.lang.ref.SoftReference;
  */
 public final class TouchZoomController implements TouchListener {
     public final MouseEventSender mouse = AppHolder.getInstance().mouseSender;
-    public final StreamActivityBinding host;
+    public final StreamActivityBinding binding;
 
     public int viewWidth;
     public int viewHeight;
@@ -68,7 +68,7 @@ public final class TouchZoomController implements TouchListener {
     public float lastY1, lastY2;
     public long lastTime;
 
-    public TouchZoomController(StreamActivityBinding host) {
+    public TouchZoomController(StreamActivityBinding binding) {
         super();
         // Sends button code 1 as a hold, then shows a one-shot animated marker centred on the down
         // point.
@@ -139,10 +139,10 @@ public final class TouchZoomController implements TouchListener {
             }
         };
 
-        this.host = host;
-        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(host.getRoot().getContext());
-        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(host.getRoot().getContext());
-        this.parentRef = new SoftReference<>(host.rightPanel);
+        this.binding = binding;
+        this.viewWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
+        this.viewHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
+        this.parentRef = new SoftReference<>(binding.rightPanel);
 
         // Starts the stream at scale 1 and zero offset so the local offsetX/offsetY start in step
         // with it.
@@ -152,39 +152,38 @@ public final class TouchZoomController implements TouchListener {
 
         DisplayController.INSTANCE.resetTouch(this);
 
-        host.statusText.setOnClickListener(onResetClick);
+        binding.statusText.setOnClickListener(onResetClick);
 
         // Runs after layout, so the width comes from the measured second surface. The height keeps
         // the screen height.
-        host.getRoot().post(new Runnable() {
+        binding.getRoot().post(new Runnable() {
             @Override
             public final void run() {
-                int left = host.secondSurfaceView.getWidth();
+                int left = binding.secondSurfaceView.getWidth();
                 int top = viewHeight;
                 viewWidth = left;
                 viewHeight = top;
             }
         });
 
-        host.touchLayout.setVisibility(View.GONE);
-        host.secondSurfaceView.setTranslationY(0.f);
-        host.secondSurfaceView.setTranslationX(0.f);
+        binding.touchLayout.setVisibility(View.GONE);
+        binding.secondSurfaceView.setTranslationY(0.f);
+        binding.secondSurfaceView.setTranslationX(0.f);
 
         // The shadow cursor starts at the view centre, matching movePointer(0.5, 0.5).
-        float fX = viewWidth / 2.f;
-        float fY = viewHeight / 2.f;
-        host.fgShadow.setTranslationX(fX);
-        host.fgShadow.setTranslationY(fY);
+        float centerX = viewWidth / 2.f;
+        float centerY = viewHeight / 2.f;
+        binding.fgShadow.setTranslationX(centerX);
+        binding.fgShadow.setTranslationY(centerY);
 
         mouse.movePointer(0.5f, 0.5f);
 
         ZoomResetCallback callback = new ZoomResetCallback(this);
 
         // Replaces any earlier onChanged, so only the newest controller is reset.
-        SettingsCache.store.getClass();
         SettingsCache.onChanged = callback;
 
-        this.scaleDetector = new ScaleGestureDetector(host.getRoot().getContext(), new ScaleListener());
+        this.scaleDetector = new ScaleGestureDetector(binding.getRoot().getContext(), new ScaleListener());
     }
 
     @Override
@@ -209,7 +208,7 @@ public final class TouchZoomController implements TouchListener {
         StreamManager.getInstance().setSettingPair(0, 0);
         updateBounds();
 
-        host.statusText.setVisibility(View.GONE);
+        binding.statusText.setVisibility(View.GONE);
     }
 
     /**
@@ -229,15 +228,12 @@ public final class TouchZoomController implements TouchListener {
         float x = event.getX();
         float y = event.getY();
 
-        SettingsCache.SettingsStore settings = SettingsCache.store;
         boolean handled;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // handleActionDown
                 {
-                    settings.getClass();
-
                     // While SettingsCache.loaded is true, downs and moves return false and skip
                     // the bookkeeping at the end. Otherwise a long press is armed for 300 ms.
                     if (!SettingsCache.loaded) {
@@ -256,8 +252,6 @@ public final class TouchZoomController implements TouchListener {
             case MotionEvent.ACTION_MOVE:
                 // handleActionMove
                 {
-                    settings.getClass();
-
                     if (!SettingsCache.loaded) {
                         switch (event.getPointerCount()) {
                             case 1:
@@ -278,9 +272,7 @@ public final class TouchZoomController implements TouchListener {
                                                 int newX = Math.round(deltaX);
                                                 int newY = Math.round(deltaY);
 
-                                                settings.getClass();
-
-                                                float param = 1.15f * SettingsCache.scale;
+                                                float speedFactor = 1.15f * SettingsCache.scale;
                                                 int inputY, inputX;
 
                                                 // The per-event delta is limited to ±30 px. A 45 px
@@ -303,32 +295,32 @@ public final class TouchZoomController implements TouchListener {
                                                     }
                                                 }
 
-                                                float shadowX = host.fgShadow.getTranslationX();
-                                                float shadowY = host.fgShadow.getTranslationY();
+                                                float shadowX = binding.fgShadow.getTranslationX();
+                                                float shadowY = binding.fgShadow.getTranslationY();
 
                                                 // Bound shadow X
                                                 if (shadowX > viewWidth) {
-                                                    host.fgShadow.setTranslationX(viewWidth);
+                                                    binding.fgShadow.setTranslationX(viewWidth);
                                                     inputX = 0;
                                                 } else if (shadowX < 0f) {
-                                                    host.fgShadow.setTranslationX(0f);
+                                                    binding.fgShadow.setTranslationX(0f);
                                                     inputX = 0;
                                                 }
 
                                                 // Bound shadow Y
                                                 if (shadowY > viewHeight) {
-                                                    host.fgShadow.setTranslationY(viewHeight);
+                                                    binding.fgShadow.setTranslationY(viewHeight);
                                                     inputY = 0;
                                                 } else if (shadowY < 0f) {
-                                                    host.fgShadow.setTranslationY(0f);
+                                                    binding.fgShadow.setTranslationY(0f);
                                                     inputY = 0;
                                                 }
 
                                                 // Stays true unless the move is turned into a pan at a zoomed edge.
-                                                boolean isXMode = true;
+                                                boolean moveShadow = true;
                                                 if (scale > 1f) {
                                                     float edgeL = viewHeight * 0.1f;
-                                                    if (isXMode && shadowX < edgeL && inputX < 0
+                                                    if (moveShadow && shadowX < edgeL && inputX < 0
                                                             || shadowX > viewWidth - edgeL && inputX > 0) {
                                                         // Pans opposite to the finger, multiplied by the
                                                         // zoom.
@@ -340,10 +332,10 @@ public final class TouchZoomController implements TouchListener {
                                                         // still moves, so the cursor can reach the stream
                                                         // edge.
                                                         if (panLeft < 10 || panRight < 10) {
-                                                            host.fgShadow.setTranslationX(host.fgShadow
-                                                                    .getTranslationX() + (param * (float) inputX));
+                                                            binding.fgShadow.setTranslationX(binding.fgShadow
+                                                                    .getTranslationX() + (speedFactor * inputX));
                                                         }
-                                                        isXMode = false;
+                                                        moveShadow = false;
                                                     }
                                                 }
 
@@ -352,35 +344,35 @@ public final class TouchZoomController implements TouchListener {
 
                                                     // Vertical panning is skipped once this event has
                                                     // already panned horizontally.
-                                                    if (isXMode) {
+                                                    if (moveShadow) {
                                                         if (shadowY < edgeT && inputY < 0
                                                                 || shadowY > viewHeight * 0.9f && inputY > 0) {
-                                                            pan(0f, (float) -inputY * scale);
+                                                            pan(0f, -inputY * scale);
                                                             if ((panUp < 10 || panDown < 10)) {
                                                                 if (shadowY < viewHeight) {
-                                                                    host.fgShadow.setTranslationY(host.fgShadow
+                                                                    binding.fgShadow.setTranslationY(binding.fgShadow
                                                                             .getTranslationY() +
-                                                                            (param * (float) inputY));
+                                                                            (speedFactor * inputY));
                                                                 }
                                                             }
-                                                            isXMode = false;
+                                                            moveShadow = false;
                                                         }
                                                     }
                                                 }
 
                                                 // With no pan, the shadow moves on both axes.
-                                                if (isXMode) {
-                                                    host.fgShadow.setTranslationX(host.fgShadow
-                                                            .getTranslationX() + (param * (float) inputX));
-                                                    host.fgShadow.setTranslationY(host.fgShadow
-                                                            .getTranslationY() + (param * (float) inputY));
+                                                if (moveShadow) {
+                                                    binding.fgShadow.setTranslationX(binding.fgShadow
+                                                            .getTranslationX() + (speedFactor * inputX));
+                                                    binding.fgShadow.setTranslationY(binding.fgShadow
+                                                            .getTranslationY() + (speedFactor * inputY));
                                                 }
 
                                                 // Cursor as a fraction of the zoomed stream. With
                                                 // viewWidth 1000, scale 2, offset 0 (panLeft 500)
                                                 // and shadow 500, this gives (500+500)/2000 = 0.5.
-                                                float shadowPercentX = (host.fgShadow.getTranslationX() + panLeft) / (viewWidth * scale);
-                                                float shadowPercentY = (host.fgShadow.getTranslationY() + panUp) / (viewHeight * scale);
+                                                float shadowPercentX = (binding.fgShadow.getTranslationX() + panLeft) / (viewWidth * scale);
+                                                float shadowPercentY = (binding.fgShadow.getTranslationY() + panUp) / (viewHeight * scale);
                                                 mouse.movePointer(shadowPercentX, shadowPercentY);
 
                                             }
@@ -390,14 +382,12 @@ public final class TouchZoomController implements TouchListener {
                                             downY = y;
                                         } else {
                                             if ((downX != 0f || downY != 0f) && (downX != x || downY != y)) {
-                                                float deltaX1 = x - downX;
-                                                float deltaY1 = y - downY;
-                                                int newX = Math.round(deltaX1);
-                                                int newY = Math.round(deltaY1);
+                                                float deltaX = x - downX;
+                                                float deltaY = y - downY;
+                                                int newX = Math.round(deltaX);
+                                                int newY = Math.round(deltaY);
 
-                                                settings.getClass();
-
-                                                float param = 1.15f * (float) SettingsCache.scale;
+                                                float speedFactor = 1.15f * SettingsCache.scale;
                                                 int inputX, inputY;
                                                 if (newX > 30) {
                                                     inputX = 30;
@@ -417,7 +407,7 @@ public final class TouchZoomController implements TouchListener {
                                                 }
                                                 // Relative mode sends the scaled, limited delta with
                                                 // button code 0.
-                                                sendMouseState((int) ((float) inputX * param), (int) ((float) inputY * param), 0, 0);
+                                                sendMouseState((int) (inputX * speedFactor), (int) (inputY * speedFactor), 0, 0);
                                             }
                                             downX = x;
                                             downY = y;
@@ -505,28 +495,20 @@ public final class TouchZoomController implements TouchListener {
                     // now, a release 16 ms later. pressed picks the other code pair, and
                     // isNotifyOn swaps the pair.
                     if (event.getAction() == MotionEvent.ACTION_UP && moveCount < 10 && !swiping && !scaled) {
-                        settings.getClass();
-
                         if (pressed) {
                             sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 1 : 3);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
 
-                                    settings.getClass();
-
                                     sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 2 : 4);
                                 }
                             };
                         } else {
-                            settings.getClass();
-
                             sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 3 : 1);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
-                                    settings.getClass();
-
                                     sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 4 : 2);
                                 }
                             };
@@ -606,54 +588,53 @@ public final class TouchZoomController implements TouchListener {
     /**
      * Moves the offset by the delta times 1.2, truncated, and sends only the part applied. A step
      * past -maxOffset is undone. A step past +maxOffset is cut at the limit: with max 500, offset
-     * 490 and dx 20, tick 24 becomes 10.
+     * 490 and dx 20, tickX 24 becomes 10.
      */
     public final void pan(float dx, float dy) {
-        int tick = (int) ((dx - 0.0f) * panMultiplier);
-        int tickY = (int) ((dy - 0.0f) * panMultiplier);
+        int tickX = (int) (dx * panMultiplier);
+        int tickY = (int) (dy * panMultiplier);
 
-        offsetX += tick;
+        offsetX += tickX;
         offsetY += tickY;
-        panLeft -= tick;
-        panRight += tick;
+        panLeft -= tickX;
+        panRight += tickX;
         panUp -= tickY;
         panDown += tickY;
 
-        int dmx = 0;
-        int dmy = 0;
+        int prevOffsetX = 0;
+        int prevOffsetY = 0;
         if (offsetX < -maxOffsetX) {
-            offsetX -= tick;
-            panLeft += tick;
-            panRight -= tick;
-            tick = 0;
+            offsetX -= tickX;
+            panLeft += tickX;
+            panRight -= tickX;
+            tickX = 0;
         } else if (offsetX > maxOffsetX) {
-            dmx = offsetX - tick;
-            int dmlx = panLeft + tick;
-            int dmrx = panRight - tick;
-            tick = maxOffsetX - dmx;
-            offsetX = dmx + tick;
-            panLeft = dmlx - tick;
-            panRight = dmrx + tick;
+            prevOffsetX = offsetX - tickX;
+            int prevPanLeft = panLeft + tickX;
+            int prevPanRight = panRight - tickX;
+            tickX = maxOffsetX - prevOffsetX;
+            offsetX = prevOffsetX + tickX;
+            panLeft = prevPanLeft - tickX;
+            panRight = prevPanRight + tickX;
         }
         if (offsetY < -maxOffsetY) {
-            int dmy2 = offsetY - tickY;
-            offsetY = dmy2;
+            offsetY -= tickY;
 
             panUp += tickY;
             panDown -= tickY;
             tickY = 0;
         } else if (offsetY > maxOffsetY) {
-            dmy = offsetY - tickY;
-            int _dmup = panUp + tickY;
-            int _dmdw = panDown - tickY;
-            tickY = maxOffsetY - dmy;
-            offsetY = dmy + tickY;
-            panUp = _dmup - tickY;
-            panDown = _dmdw + tickY;
+            prevOffsetY = offsetY - tickY;
+            int prevPanUp = panUp + tickY;
+            int prevPanDown = panDown - tickY;
+            tickY = maxOffsetY - prevOffsetY;
+            offsetY = prevOffsetY + tickY;
+            panUp = prevPanUp - tickY;
+            panDown = prevPanDown + tickY;
         }
         // Nothing is sent when both axes were fully blocked.
-        if (tick != 0 || tickY != 0) {
-            StreamManager.getInstance().setSettingPair(tick, tickY);
+        if (tickX != 0 || tickY != 0) {
+            StreamManager.getInstance().setSettingPair(tickX, tickY);
         }
     }
 

@@ -2,7 +2,7 @@ package app.stream;
 
 import android.view.View;
 
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.remote.ui.SettingsCache;
 
 /**

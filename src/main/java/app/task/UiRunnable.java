@@ -15,7 +15,7 @@ import com.cloud.stream.bean.KeyboardBean;
 import app.appctx.AppContext;
 import app.appctx.ToastUtils;
 import app.remote.binding.StreamActivityBinding;
-import app.input3.StreamPresenter;
+import app.streamscreen.StreamPresenter;
 import app.keyboard.edit.EditKeyboardDialog;
 import app.keyboard.edit.KeyboardEditFragment;
 import keyboardlayout.KeyboardLayoutBuilder;
@@ -170,7 +170,7 @@ public final class UiRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(json, "$json");
 
-                StreamActivityBinding binding = presenter.getView3().getBinding();
+                StreamActivityBinding binding = presenter.getStreamView().getBinding();
 
                 try {
                     KeyboardBean bean = KeyboardBean.getBeanfromJson(json);

@@ -21,8 +21,8 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.input.UsbDeviceManager;
-import app.input3.StreamPresenter;
-import app.input3.StreamView;
+import app.streamscreen.StreamPresenter;
+import app.streamscreen.StreamView;
 import app.remote.ui.DisplayController;
 import app.task.WebBridge;
 import cloud.quanerel.stream.ShadowStreamClientImpl;
@@ -141,7 +141,7 @@ public class StreamActivityTest {
         assertEquals(View.GONE, view(screen).getBinding().testLayout.getVisibility());
         presenter.showMenu();
         idle(1);
-        assertEquals(remote.settings.get(4097) + " fps", presenter.overlay.fpsView.getText().toString());
+        assertEquals(remote.settings.get(4097) + " fps", presenter.settingsDialog.fpsView.getText().toString());
 
         screen.pause();
         assertFalse(remote.streaming);

@@ -1,4 +1,4 @@
-package app.input2;
+package app.keytouch;
 
 import android.os.Handler;
 import android.util.Log;
@@ -20,10 +20,10 @@ public final class MouseMoveListener implements StickListener {
     public final MouseEventSender mouse;
 
 
-    public MouseMoveListener(int buttonId) {
+    public MouseMoveListener(int mode) {
         AppHolder appHolder = AppHolder.getInstance();
         this.mouse = appHolder.mouseSender;
-        this.mode = buttonId;
+        this.mode = mode;
     }
 
 
