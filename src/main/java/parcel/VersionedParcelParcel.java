@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  * Each field is written as a size int, a key int, then the payload. The size counts from the
  * field's first byte, so it includes both header ints.
  */
-public final class ParcelImpl extends VersionedParcel {
+public final class VersionedParcelParcel extends VersionedParcel {
     public final int endOffset;
     public int currentPosition;
     public final int startOffset;
@@ -28,13 +28,13 @@ public final class ParcelImpl extends VersionedParcel {
      * been read yet, otherwise at the end of the field just read. Its prefix gains two spaces.
      */
     @Override
-    public final ParcelImpl createSubParcel() {
-        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startOffset ? this.endOffset : this.currentPosition, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
+    public final VersionedParcelParcel createSubParcel() {
+        return new VersionedParcelParcel(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startOffset ? this.endOffset : this.currentPosition, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
-    public ParcelImpl(Parcel parcel) {
+    public VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
-    public ParcelImpl(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+    public VersionedParcelParcel(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.positionMap = new SparseIntArray();
         this.parcel = parcel;
@@ -104,7 +104,7 @@ public final class ParcelImpl extends VersionedParcel {
     }
     @Override
     public final <T extends Parcelable> T readParcelable() {
-        return this.parcel.readParcelable(ParcelImpl.class.getClassLoader());
+        return this.parcel.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
     @Override
     public final String readString() {
