@@ -9,9 +9,9 @@ public final class Pair<A, B> implements Serializable {
     public final A first;
     public final B second;
 
-    public Pair(A a, B b) {
-        this.first = a;
-        this.second = b;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
     public final boolean equals(Object obj) {

@@ -187,9 +187,9 @@ public final class BidiFormatter {
             }
         }
 
-        public BidiScanner(final CharSequence s) {
-            text = s;
-            length = s.length();
+        public BidiScanner(final CharSequence text) {
+            this.text = text;
+            length = text.length();
         }
 
         /**
