@@ -250,9 +250,8 @@ public final class UsbDeviceManager {
                     GamepadHandler gamepadHandler = (GamepadHandler) inputHandler;
                     GamepadStateTracker gamepadStateTracker = new GamepadStateTracker(slot);
                     gamepadHandler.gamepads.put(slot, gamepadStateTracker);
-                    StreamClientImpl streamClientInst = StreamClientImpl.getInstance();
-                    streamClientInst.getClass();
-                    gamepadStateTracker.listener = new GamepadEventForwarder(streamClientInst);
+                    StreamClientImpl client = StreamClientImpl.getInstance();
+                    gamepadStateTracker.listener = new GamepadEventForwarder(client);
                     break;
                 }
                 StreamClientImpl.getInstance().nativeUpdateSettings(16, String.valueOf(slot));

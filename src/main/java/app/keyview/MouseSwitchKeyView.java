@@ -64,10 +64,10 @@ public final class MouseSwitchKeyView extends KeyView {
     }
 
     @Override
-    public void setOnTouchListener(View.OnTouchListener l) {
+    public void setOnTouchListener(View.OnTouchListener listener) {
         // Every listener is wrapped, including the one set by super.assignTouchListener, and each
         // new wrapper starts in the off state.
-        super.setOnTouchListener(new MouseSwitchListener(l));
+        super.setOnTouchListener(new MouseSwitchListener(listener));
     }
 
 

@@ -102,7 +102,7 @@ public final class StreamPresenter extends BasePresenter {
                     speedView.setText(MessageFormat.format("{0} k/s", speed.replace("kb", "")));
                     TextView fpsView = dialog.fpsView;
                     if (fpsView != null) {
-                        fpsView.setText(MessageFormat.format("{0} fps", Long.valueOf(info.getFps())));
+                        fpsView.setText(MessageFormat.format("{0} fps", info.getFps()));
                     }
                     TextView frameGapView = dialog.packageView;
                     if (frameGapView != null) {
@@ -124,7 +124,7 @@ public final class StreamPresenter extends BasePresenter {
                                 : rtt <= dialog.highDelay ? dialog.warnColor : dialog.badColor);
                         TextView rttTextView = dialog.delayView;
                         if (rttTextView != null) {
-                            rttTextView.setText(MessageFormat.format("{0} ms", Integer.valueOf(rtt)));
+                            rttTextView.setText(MessageFormat.format("{0} ms", rtt));
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public final class ModifierState {
                 if (isConflicting(keyCode)) {
                     return false;
                 }
-                if (action == 0 && !modifierKeys.contains(Integer.valueOf(keyCode))) {
+                if (action == 0 && !modifierKeys.contains(keyCode)) {
                     if (activeStates.containsValue(StickyMode.ONCE)) {
                         handler.removeCallbacks(postTask);
                         handler.post(postTask);

@@ -211,22 +211,22 @@ public class StreamFloatBallView extends LinearLayout {
     public void setDelayMs(int delayMs) {
         // Posted to the view's UI-thread queue, so callers may invoke this from any thread.
         binding.titleText.post(() -> {
-            int mill = delayMs;
+            int delay = delayMs;
             // Capped so the label shows at most three digits.
-            if (mill > 999) {
-                mill = 999;
+            if (delay > 999) {
+                delay = 999;
             }
             int color;
             // Up to 20 ms is fast, 21 to 50 is medium, and anything higher is slow. For example,
             // 35 gives the medium colour.
-            if (mill <= 20) {
+            if (delay <= 20) {
                 color = fastColor;
-            } else if (mill <= 50) {
+            } else if (delay <= 50) {
                 color = mediumColor;
             } else {
                 color = slowColor;
             }
-            binding.titleText.setText(MessageFormat.format("{0}\nms", mill));
+            binding.titleText.setText(MessageFormat.format("{0}\nms", delay));
             // The background is looked up once and recoloured only when the band changes. A
             // background that is not a GradientDrawable is left unchanged.
             if (currentColor != color) {
