@@ -1,15 +1,18 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +62,7 @@ public final class InputDialog extends BaseDialog {
       @Override
       public final void run() {
         final EditText editText = InputDialog.this.inputField;
-        final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
           editText.postDelayed(() -> inputMethodManager.showSoftInput(editText, 0), 88L);
         }
@@ -77,10 +80,10 @@ public final class InputDialog extends BaseDialog {
       public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent event) {
         // The second argument is the action id: 4 is IME_ACTION_SEND and 6 is IME_ACTION_DONE. Key
         // 66 with action 0 is Enter down.
-        if (actionId == 4 || actionId == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
           // Key 66 is pressed, then released. Returning false leaves the action unconsumed.
-          InputDialog.this.keySender.sendKey(66, 1);
-          InputDialog.this.keySender.sendKey(66, 0);
+          InputDialog.this.keySender.sendKey(KeyEvent.KEYCODE_ENTER, 1);
+          InputDialog.this.keySender.sendKey(KeyEvent.KEYCODE_ENTER, 0);
         }
         return false;
       }
@@ -139,10 +142,10 @@ public final class InputDialog extends BaseDialog {
             StreamClientImpl.getInstance().nativeUpdateSettings(4103, string);
           }
           // key codes 113 and 50: left Ctrl and V, pressed then released
-          AppHolder.getInstance().settings.sendKey(113, 1);
-          AppHolder.getInstance().settings.sendKey(50, 1);
-          AppHolder.getInstance().settings.sendKey(50, 0);
-          AppHolder.getInstance().settings.sendKey(113, 0);
+          AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_CTRL_LEFT, 1);
+          AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_V, 1);
+          AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_V, 0);
+          AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_CTRL_LEFT, 0);
           // Clearing re-enters the watcher with empty text, which the length checks stop.
           InputDialog.this.inputField.setText("");
         }
@@ -186,10 +189,10 @@ public final class InputDialog extends BaseDialog {
             synchronized (StreamManager.getInstance().lock) {
               StreamClientImpl.getInstance().nativeUpdateSettings(4103, inserted);
             }
-            AppHolder.getInstance().settings.sendKey(113, 1);
-            AppHolder.getInstance().settings.sendKey(50, 1);
-            AppHolder.getInstance().settings.sendKey(50, 0);
-            AppHolder.getInstance().settings.sendKey(113, 0);
+            AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_CTRL_LEFT, 1);
+            AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_V, 1);
+            AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_V, 0);
+            AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_CTRL_LEFT, 0);
           }
           InputDialog.this.inputField.setText("");
         } catch (Exception e) {
@@ -209,8 +212,8 @@ public final class InputDialog extends BaseDialog {
     Log.d("dlc", "onKey: " + keyCode + " " + keyEvent.getAction());
     // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so a press writes 1 and a release writes 0.
     // super still runs.
-    if (keyCode == 67) {
-      AppHolder.getInstance().settings.sendKey(67, (keyEvent.getAction() == 0) ? 1 : 0);
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
+      AppHolder.getInstance().settings.sendKey(KeyEvent.KEYCODE_DEL, (keyEvent.getAction() == KeyEvent.ACTION_DOWN) ? 1 : 0);
     }
     return super.onKey(dialogInterface, keyCode, keyEvent);
   }
@@ -246,9 +249,9 @@ public final class InputDialog extends BaseDialog {
       final Window window = getDialog().getWindow();
       // 80 is Gravity.BOTTOM. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. 20 is
       // SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_RESIZE.
-      window.setGravity(80);
-      window.setLayout(-1, -2);
-      window.setSoftInputMode(20);
+      window.setGravity(Gravity.BOTTOM);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
   }
 }

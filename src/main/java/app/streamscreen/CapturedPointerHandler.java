@@ -33,21 +33,21 @@ public final class CapturedPointerHandler implements View.OnCapturedPointerListe
         final int actionButton = event.getActionButton();
         final MouseEventSender mouseSender = host.mouseSender;
         // Action masks 11 and 12 are button press and release; buttons 1 and 2 are primary and secondary.
-        if (actionButton == 2 && event.getActionMasked() == 11) {
+        if (actionButton == MotionEvent.BUTTON_SECONDARY && event.getActionMasked() == MotionEvent.ACTION_BUTTON_PRESS) {
             mouseSender.sendMouseEvent(0, 0, 0, 2);
             mouseSender.sendMouseEvent(0, 0, 0, 3);
             rightButton.element = true;
         }
-        else if (event.getActionButton() == 2 && event.getActionMasked() == 12) {
+        else if (event.getActionButton() == MotionEvent.BUTTON_SECONDARY && event.getActionMasked() == MotionEvent.ACTION_BUTTON_RELEASE) {
             mouseSender.sendMouseEvent(0, 0, 0, 2);
             mouseSender.sendMouseEvent(0, 0, 0, 4);
             rightButton.element = false;
         }
-        else if (event.getActionButton() == 1 && event.getActionMasked() == 11) {
+        else if (event.getActionButton() == MotionEvent.BUTTON_PRIMARY && event.getActionMasked() == MotionEvent.ACTION_BUTTON_PRESS) {
             mouseSender.sendMouseEvent(0, 0, 0, 1);
             leftButton.element = true;
         }
-        else if (event.getActionButton() == 1 && event.getActionMasked() == 12) {
+        else if (event.getActionButton() == MotionEvent.BUTTON_PRIMARY && event.getActionMasked() == MotionEvent.ACTION_BUTTON_RELEASE) {
             mouseSender.sendMouseEvent(0, 0, 0, 2);
             leftButton.element = false;
         }

@@ -8,6 +8,8 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import cloud.quanerel.remote.R;
@@ -172,8 +174,8 @@ public final class StreamPresenter extends BasePresenter {
                         ViewGroup.LayoutParams layoutParams = current.secondSurfaceView.getLayoutParams();
                         // One LayoutParams instance is shared by all five views below, so a later
                         // change to it reaches every one of them.
-                        layoutParams.width = -1;
-                        layoutParams.height = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         display.displayFragment.secondSurfaceView.setLayoutParams(layoutParams);
                         display.displayFragment.surfaceView.setLayoutParams(layoutParams);
                         display.displayFragment.rightPanel.setLayoutParams(layoutParams);
@@ -316,25 +318,25 @@ public final class StreamPresenter extends BasePresenter {
     public final boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
         // Source 513 is SOURCE_DPAD. Events from any other source are first read for hat axes
         // (AXIS_HAT_X and AXIS_HAT_Y).
-        if (!(motionEvent == null || (motionEvent.getSource() & 513) == 513)) {
+        if (!(motionEvent == null || (motionEvent.getSource() & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD)) {
             int keyCode;
-            if ((motionEvent.getSource() & 513) == 513) {
+            if ((motionEvent.getSource() & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD) {
                 keyCode = -1;
             } else {
                 // Hat axes reported as a D-pad
-                float hatX = motionEvent.getAxisValue(15);
-                float hatY = motionEvent.getAxisValue(16);
+                float hatX = motionEvent.getAxisValue(MotionEvent.AXIS_HAT_X);
+                float hatY = motionEvent.getAxisValue(MotionEvent.AXIS_HAT_Y);
                 if (Float.compare(hatX, -1.0f) == 0) {
-                    this.lastDpadKeyCode = 21;
+                    this.lastDpadKeyCode = KeyEvent.KEYCODE_DPAD_LEFT;
                     this.dpadRepeatState = 0;
                 } else if (Float.compare(hatX, 1.0f) == 0) {
-                    this.lastDpadKeyCode = 22;
+                    this.lastDpadKeyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
                     this.dpadRepeatState = 0;
                 } else if (Float.compare(hatY, -1.0f) == 0) {
-                    this.lastDpadKeyCode = 19;
+                    this.lastDpadKeyCode = KeyEvent.KEYCODE_DPAD_UP;
                     this.dpadRepeatState = 0;
                 } else if (Float.compare(hatY, 1.0f) == 0) {
-                    this.lastDpadKeyCode = 20;
+                    this.lastDpadKeyCode = KeyEvent.KEYCODE_DPAD_DOWN;
                     this.dpadRepeatState = 0;
                 } else {
                     // A centred hat leaves lastDpadKeyCode unchanged, so keyCode below still names the
@@ -344,13 +346,13 @@ public final class StreamPresenter extends BasePresenter {
                 keyCode = this.lastDpadKeyCode;
             }
             String direction = "";
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 direction = "DPAD_LEFT";
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 direction = "DPAD_RIGHT";
-            } else if (keyCode == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 direction = "DPAD_UP";
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 direction = "DPAD_DOWN";
             } else {
                 Log.d("lyyy", "dispatchGenericMotionEvent: " + motionEvent.getAction());
@@ -375,23 +377,23 @@ public final class StreamPresenter extends BasePresenter {
         Intrinsics.checkNotNull(motionEvent);
         // Only joystick (SOURCE_JOYSTICK) ACTION_MOVE events are consumed. The last X and Y values
         // are kept so that the log line records only the axes that changed.
-        if ((motionEvent.getSource() & 0x1000010) != 16777232 || motionEvent.getAction() != 2) {
+        if ((motionEvent.getSource() & InputDevice.SOURCE_JOYSTICK) != InputDevice.SOURCE_JOYSTICK || motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }
-        float axisX = motionEvent.getAxisValue(0);
+        float axisX = motionEvent.getAxisValue(MotionEvent.AXIS_X);
         String changedAxes = "";
         if (Float.compare(axisX, this.lastJoystickX) != 0) {
             changedAxes = changedAxes + "leftJoystickX:" + axisX + ";";
         }
         this.lastJoystickX = axisX;
-        float axisY = motionEvent.getAxisValue(1);
+        float axisY = motionEvent.getAxisValue(MotionEvent.AXIS_Y);
         if (Float.compare(axisY, this.lastJoystickY) != 0) {
             changedAxes = changedAxes + "leftJoystickY:" + axisY + ";";
         }
         this.lastJoystickY = axisY;
-        float axisZ = motionEvent.getAxisValue(11);
+        float axisZ = motionEvent.getAxisValue(MotionEvent.AXIS_Z);
         this.lastAxisZ = axisZ;
-        float axisRz = motionEvent.getAxisValue(14);
+        float axisRz = motionEvent.getAxisValue(MotionEvent.AXIS_RZ);
         this.lastAxisRz = axisRz;
         Log.d("lyyy", "DeviceId:" + motionEvent.getDeviceId() + ";AXIS_X:" + axisX + ";AXIS_Y:" + axisY
                 + ";AXIS_Z:" + axisZ + ";AXIS_RZ:" + axisRz);
@@ -405,20 +407,20 @@ public final class StreamPresenter extends BasePresenter {
         Intrinsics.checkNotNull(keyEvent);
         // The mask 0x401 is SOURCE_GAMEPAD, and both bits must be set. Every gamepad key event is
         // consumed by returning true, even when no applier matches.
-        if ((keyEvent.getSource() & 0x401) == 1025) {
+        if ((keyEvent.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
             // The face, shoulder, trigger, START and SELECT codes are known buttons. This switch
             // only logs the rest.
             switch (keyEvent.getKeyCode()) {
-                case 96:
-                case 97:
-                case 99:
-                case 100:
-                case 102:
-                case 103:
-                case 104:
-                case 105:
-                case 108:
-                case 109:
+                case KeyEvent.KEYCODE_BUTTON_A:
+                case KeyEvent.KEYCODE_BUTTON_B:
+                case KeyEvent.KEYCODE_BUTTON_X:
+                case KeyEvent.KEYCODE_BUTTON_Y:
+                case KeyEvent.KEYCODE_BUTTON_L1:
+                case KeyEvent.KEYCODE_BUTTON_R1:
+                case KeyEvent.KEYCODE_BUTTON_L2:
+                case KeyEvent.KEYCODE_BUTTON_R2:
+                case KeyEvent.KEYCODE_BUTTON_START:
+                case KeyEvent.KEYCODE_BUTTON_SELECT:
                     break;
                 default:
                     Log.d("lyyy", "dispatchKeyEvent-other-KeyCode:" + keyEvent.getKeyCode());
@@ -426,7 +428,7 @@ public final class StreamPresenter extends BasePresenter {
             }
             // Only SELECT down (109, ACTION_DOWN) marks select as held. Every other event,
             // including SELECT up, clears it before reaching the applier.
-            if (keyEvent.getKeyCode() == 109 && keyEvent.getAction() == 0) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_SELECT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 StreamManager.getInstance().gamepadFragment.setSelectPressed(true);
             } else {
                 StreamManager.getInstance().gamepadFragment.setSelectPressed(false);
@@ -461,7 +463,7 @@ public final class StreamPresenter extends BasePresenter {
     public final void onBackPressed() {
         // Pointer capture needs API 26, so below that a back press does nothing. The default back
         // handling is never invoked from here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StreamActivityBinding binding = getStreamView().getBinding();
             PostRunnable runnable = new PostRunnable(1, this);
             binding.captureView.postDelayed(runnable, 500L);
@@ -473,8 +475,8 @@ public final class StreamPresenter extends BasePresenter {
         Log.d("-----onKeyDown------", KeyEvent.keyCodeToString(keyCode) + " : code = " + keyCode);
         // Volume up (24) and volume down (25) return false so the system still changes the volume.
         // Every other key, or a null event, is sent as down (1).
-        if (keyEvent == null || keyEvent.getKeyCode() != 24) {
-            if (keyEvent == null || keyEvent.getKeyCode() != 25) {
+        if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 keyMapper.sendKey(keyCode, 1);
                 return true;
             }
@@ -486,8 +488,8 @@ public final class StreamPresenter extends BasePresenter {
     public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         Log.d("-----onKeyUp------", KeyEvent.keyCodeToString(keyCode) + " : code = " + keyCode);
         // Same volume rule as onKeyDown, with 0 sent for key-up.
-        if (keyEvent == null || keyEvent.getKeyCode() != 24) {
-            if (keyEvent == null || keyEvent.getKeyCode() != 25) {
+        if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 keyMapper.sendKey(keyCode, 0);
                 return true;
             }
@@ -502,7 +504,7 @@ public final class StreamPresenter extends BasePresenter {
         Ref.BooleanRef rightButton = new Ref.BooleanRef();
         // setOnCapturedPointerListener exists only from API 26. The capture view must be focusable
         // and focused to receive captured pointer events.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StreamActivityBinding binding = getStreamView().getBinding();
             binding.captureView.setFocusable(true);
             ViewHelper.prepareFocus(binding.captureView);
@@ -552,13 +554,13 @@ public final class StreamPresenter extends BasePresenter {
         InputDevice device;
         // Device sources must equal SOURCE_MOUSE (8194) or SOURCE_MOUSE_RELATIVE (131076) exactly.
         // A device that also reports other source bits is not forwarded.
-        if (motionEvent != null && (device = motionEvent.getDevice()) != null && device.getSources() == 8194) {
+        if (motionEvent != null && (device = motionEvent.getDevice()) != null && device.getSources() == InputDevice.SOURCE_MOUSE) {
             isMouse = true;
         }
         if (!isMouse) {
             if (motionEvent != null) {
                 InputDevice relativeDevice = motionEvent.getDevice();
-                if (relativeDevice != null && relativeDevice.getSources() == 131076) {
+                if (relativeDevice != null && relativeDevice.getSources() == InputDevice.SOURCE_MOUSE_RELATIVE) {
                     isMouse = true;
                 }
             }
@@ -585,9 +587,9 @@ public final class StreamPresenter extends BasePresenter {
     public final void onStart() {
         // FEATURE_NO_TITLE takes effect only if requested before the content view is set. The
         // flags 1024 and 128 are FLAG_FULLSCREEN and FLAG_KEEP_SCREEN_ON.
-        getActivity().requestWindowFeature(1);
-        getActivity().getWindow().setFlags(1024, 1024);
-        getActivity().getWindow().addFlags(128);
+        getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.streamParamBean = ((StreamActivity) getActivity()).info;
         // Client id: the last 10 digits of the current time in milliseconds
         String clientId = String.valueOf(System.currentTimeMillis());

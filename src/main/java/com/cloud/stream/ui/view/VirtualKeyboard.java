@@ -8,6 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,16 +50,16 @@ public class VirtualKeyboard extends LinearLayout {
     public final void buildKeys() {
         // 80 is Gravity.BOTTOM and the orientation 1 below is VERTICAL, so rows sit at the bottom
         // edge in KeyRows order.
-        setGravity(80);
+        setGravity(Gravity.BOTTOM);
         Resources resources = getContext().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Converts dp to px with rounding. At density 2.0, 32 * 2 + 0.5 = 64.5 gives 64 px keys,
         // and 3 * 2 + 0.5 = 6.5 gives a 6 px margin.
         int keyHeight = (int) ((32.0f * displayMetrics.density) + 0.5f);
         int keyMargin = (int) ((resources.getDisplayMetrics().density * 3.0f) + 0.5f);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Each row is MATCH_PARENT wide and WRAP_CONTENT high.
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         for (int row = 0; row < KeyRows.rows.size(); row++) {
             Key[] rowKeys = (Key[]) KeyRows.rows.get(row);
             LinearLayout linearLayout = new LinearLayout(getContext());
@@ -67,7 +69,7 @@ public class VirtualKeyboard extends LinearLayout {
             for (int col = 0; col < rowKeys.length; col++) {
                 Key key = rowKeys[col];
                 // Caps Lock (key code 115) is a toggle, so it gets a check box
-                TextView keyView = key.keyCode != 115 ? new TextView(getContext()) : new CheckBox(getContext());
+                TextView keyView = key.keyCode != KeyEvent.KEYCODE_CAPS_LOCK ? new TextView(getContext()) : new CheckBox(getContext());
                 // The key code doubles as the view id. KeyClickListener picks out the close keys
                 // by id, and two keys with the same code share an id.
                 keyView.setId(key.keyCode);
@@ -80,7 +82,7 @@ public class VirtualKeyboard extends LinearLayout {
                 keyView.setLayoutParams(keyParams);
                 keyView.setPadding(0, 0, 0, 0);
                 keyView.setBackgroundResource(R.drawable.bg_key);
-                keyView.setGravity(17);
+                keyView.setGravity(Gravity.CENTER);
                 // Each key gets its own listener, and its constructor reads settings from the
                 // AppHolder singleton.
                 keyView.setOnClickListener(new KeyClickListener());
@@ -219,7 +221,7 @@ public class VirtualKeyboard extends LinearLayout {
             // grandparent (for a key, the keyboard itself) is set GONE (8), and the toolbar toggle
             // is unchecked if a keyboard listener exists. No key in KeyRows uses these ids.
             if (id == -1001 || id == -1000) {
-                ((View) view.getParent().getParent()).setVisibility(8);
+                ((View) view.getParent().getParent()).setVisibility(View.GONE);
                 if (VirtualKeyboard.keyboardListener != null) {
                     // Assumes the keyboard listener is a TaskDispatcher whose target is a
                     // KeyboardController. Any other listener type throws ClassCastException here.
@@ -238,13 +240,13 @@ public class VirtualKeyboard extends LinearLayout {
             if (VirtualKeyboard.shiftLocked) {
                 // 60 is in the Shift pair of ModifierState.keyModifiers. Both shift sends happen
                 // even when keyClickListener is null.
-                sender.sendKey(60, 1);
+                sender.sendKey(KeyEvent.KEYCODE_SHIFT_RIGHT, 1);
             }
             if (VirtualKeyboard.keyClickListener != null) {
                 VirtualKeyboard.keyClickListener.onClick(view);
             }
             if (VirtualKeyboard.shiftLocked) {
-                sender.sendKey(60, 0);
+                sender.sendKey(KeyEvent.KEYCODE_SHIFT_RIGHT, 0);
             }
             ModifierState.press(id, 0);
         }
