@@ -131,19 +131,19 @@ public final class UsbDeviceManager {
         this.context = activity;
 
         KeyboardHandler keyboardHandler = new KeyboardHandler();
-        keyboardHandler.sources = 257;
+        keyboardHandler.sources = InputDevice.SOURCE_KEYBOARD;
         keyboardHandler.productId = -1;
         keyboardHandler.vendorId = -1;
         DeviceRegistry.INSTANCE.handlers.add(keyboardHandler);
 
         MouseHandler relativeMouseHandler = new MouseHandler();
-        relativeMouseHandler.sources = 131076;
+        relativeMouseHandler.sources = InputDevice.SOURCE_MOUSE_RELATIVE;
         relativeMouseHandler.productId = -1;
         relativeMouseHandler.vendorId = -1;
         DeviceRegistry.INSTANCE.handlers.add(relativeMouseHandler);
 
         MouseHandler mouseHandler = new MouseHandler();
-        mouseHandler.sources = 8194;
+        mouseHandler.sources = InputDevice.SOURCE_MOUSE;
         mouseHandler.productId = -1;
         mouseHandler.vendorId = -1;
         DeviceRegistry.INSTANCE.handlers.add(mouseHandler);
@@ -156,7 +156,7 @@ public final class UsbDeviceManager {
         gamepadHandler.sources = 16778513;
         DeviceRegistry.INSTANCE.handlers.add(gamepadHandler);
 
-        UsbManager manager = (UsbManager) activity.getSystemService("usb");
+        UsbManager manager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
         this.usbManager = manager;
         UsbDeviceHandler usbHandler = UsbDeviceHandler.getInstance();
         // Fill the shared UsbDeviceHandler only where unset, so a later start keeps its manager
@@ -167,15 +167,15 @@ public final class UsbDeviceManager {
         if (usbHandler.devices == null) {
             usbHandler.devices = new ArrayList();
         }
-        this.inputManager = (InputManager) activity.getSystemService("input");
+        this.inputManager = (InputManager) activity.getSystemService(Context.INPUT_SERVICE);
         // One receiver for the manager's life, so detach unregisters the one attach registered.
         if (this.usbReceiver == null) {
             this.usbReceiver = new UsbReceiver(this);
         }
         IntentFilter intentFilter = new IntentFilter();
         this.permissionFilter = intentFilter;
-        intentFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-        this.permissionFilter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+        intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        this.permissionFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         // Matches the action of the permission PendingIntent built in attachUsbDevice, so
         // permission results reach usbReceiver.
         this.permissionFilter.addAction("usb.permission");
