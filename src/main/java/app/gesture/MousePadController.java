@@ -65,7 +65,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     public int swipeCount = 0;
     public float layoutX, layoutY;
     public boolean openPanel = false;
-    public boolean lockedX, lockedY, fullLockX, fullLockY;
+    public boolean bottomLocked, rightLocked, fullBottomLocked, fullRightLocked;
 
     public final Handler handler = new Handler();
     public final Runnable longPressRunnable = new LongPressRunnable(this);
@@ -298,7 +298,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
             if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 4002) {
                 layoutX = binding.mouseLayout.getX();
                 layoutY = binding.mouseLayout.getY();
-                if (!lockedX && !lockedY) {
+                if (!bottomLocked && !rightLocked) {
                     sendCursorPosition(layoutX, layoutY);
                 }
                 Log.d("real--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event.getX() + "-------" + event.getY());
@@ -309,15 +309,15 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     binding.secondSurfaceView.setTranslationY(-220);
                     layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
-                    // lockedX tracks the vertical threshold and lockedY the horizontal one. While
-                    // either is set, the check above skips sending the mouseLayout position.
-                    lockedX = true;
+                    // bottomLocked tracks the vertical threshold and rightLocked the horizontal one.
+                    // While either is set, the check above skips sending the mouseLayout position.
+                    bottomLocked = true;
                 }
                 if (event.getY() < 800) {
-                    if (lockedX) {
+                    if (bottomLocked) {
                         binding.secondSurfaceView.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
-                        lockedX = false;
+                        bottomLocked = false;
                     }
                 }
 
@@ -325,19 +325,19 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     binding.secondSurfaceView.setTranslationX(-480);
                     layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
-                    lockedY = true;
+                    rightLocked = true;
                 }
                 if (event.getX() < 1500) {
-                    if (lockedY) {
+                    if (rightLocked) {
                         binding.secondSurfaceView.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
-                        lockedY = false;
+                        rightLocked = false;
                     }
                 }
             } else if (SettingsCache.SettingsStore.getSettings().getDisplayMode() == 4001) {
                 layoutX = binding.mouseLayout.getX();
                 layoutY = binding.mouseLayout.getY();
-                if (!fullLockX && !fullLockY) {
+                if (!fullBottomLocked && !fullRightLocked) {
                     sendCursorPosition(layoutX, layoutY);
                 }
                 Log.d("full--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event.getX() + "-------" + event.getY());
@@ -346,13 +346,13 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     binding.secondSurfaceView.setTranslationY(-220);
                     layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
-                    fullLockX = true;
+                    fullBottomLocked = true;
                 }
                 if (event.getY() < 900) {
-                    if (fullLockX) {
+                    if (fullBottomLocked) {
                         binding.secondSurfaceView.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
-                        fullLockX = false;
+                        fullBottomLocked = false;
                     }
                 }
 
@@ -360,15 +360,15 @@ public final class MousePadController implements TouchListener, View.OnClickList
                     binding.secondSurfaceView.setTranslationX(-480);
                     layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
-                    fullLockY = true;
+                    fullRightLocked = true;
                 }
                 // The lock is set above 1800 but cleared only below 1500, so between the two it
                 // holds its state.
                 if (event.getX() < 1500) {
-                    if (fullLockY) {
+                    if (fullRightLocked) {
                         binding.secondSurfaceView.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
-                        fullLockY = false;
+                        fullRightLocked = false;
                     }
                 }
             }
