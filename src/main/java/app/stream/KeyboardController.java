@@ -66,12 +66,12 @@ public final class KeyboardController {
         // every call, including when hiding.
         if (configLayout.getChildCount() == 0) {
             KeyboardBean keyboardBean;
-            ConfigHolder configUtil = ConfigHolder.INSTANCE;
+            ConfigHolder configHolder = ConfigHolder.INSTANCE;
             // With no selected key, the gamepad layout is used.
-            if (configUtil.getSelected() == null) {
+            if (configHolder.getSelected() == null) {
                 keyboardBean = KeyboardBean.getGamepad();
             } else {
-                keyboardBean = KeyboardBean.get(configUtil.getSelected());
+                keyboardBean = KeyboardBean.get(configHolder.getSelected());
             }
 
             int type = keyboardBean.getType();

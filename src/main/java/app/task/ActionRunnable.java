@@ -59,7 +59,6 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
                     }
-                    Intrinsics.checkNotNullExpressionValue(intent, "if (Build.VERSION.SDK_IN\u2026t.packageName))\n        }");
                     // The settings screen starts as its own task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {

@@ -10,16 +10,12 @@ import com.cloud.common.bean.h5.PageBean;
 
 import java.lang.ref.SoftReference;
 import java.net.URI;
-import java.util.Collection;
 import java.util.Locale;
 
 import kotlin.Unit;
-import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
 
 /**
  * Handler for action 3001, run on the UI thread. It opens the bean's URL in another app only if
@@ -35,43 +31,9 @@ public final class PageOpener extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(info, "it");
         String uriStr = info.getUrl();
 
-        // true when the URL is null, empty or only whitespace
-        boolean blank;
-        // For example, " " counts as blank, since both Java whitespace and Unicode space
-        // characters count.
-        if (uriStr != null && uriStr.length() != 0) {
-            IntProgression indices = new IntRange(0, uriStr.length() - 1);
-            boolean allWhitespace;
-            if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
-                allWhitespace = true;
-            } else {
-                IntIterator iterator = indices.iterator();
-
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        allWhitespace = true;
-                        break;
-                    }
-
-                    char ch = uriStr.charAt(iterator.nextInt());
-                    boolean whitespace;
-                    if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
-                        whitespace = false;
-                    } else {
-                        whitespace = true;
-                    }
-
-                    if (!whitespace) {
-                        allWhitespace = false;
-                        break;
-                    }
-                }
-            }
-
-            blank = allWhitespace;
-        } else {
-            blank = true;
-        }
+        // true when the URL is null, empty or only whitespace. For example, " " counts as blank,
+        // since both Java whitespace and Unicode space characters count.
+        boolean blank = uriStr == null || kotlin.text.StringsKt.isBlank(uriStr);
 
         boolean allowed;
         if (!blank) {
@@ -88,18 +50,9 @@ public final class PageOpener extends Lambda implements Function1 {
                 String scheme = uri.getScheme();
                 if (scheme != null) {
                     String lowerScheme = scheme.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerScheme,
-                            "this as java.lang.String).toLowerCase(Locale.ROOT)");
                     if (!uri.isOpaque()) {
                         String host = uri.getHost();
-                        boolean hostEmpty;
                         if (host != null && host.length() != 0) {
-                            hostEmpty = false;
-                        } else {
-                            hostEmpty = true;
-                        }
-
-                        if (!hostEmpty) {
                             // web schemes are always allowed, the app's own scheme only for the "open" host
                             boolean matched;
                             // The scheme is lowercased before this check, so "HTTPS" passes as

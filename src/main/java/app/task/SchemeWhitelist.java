@@ -9,9 +9,7 @@ public final class SchemeWhitelist {
     public static final Set<String> ALLOWED_SCHEMES;
 
     static {
-        String[] strings = {"http", "https"};
-        Set set = kotlin.collections.SetsKt.setOf(strings);
-        ALLOWED_SCHEMES = set;
+        ALLOWED_SCHEMES = kotlin.collections.SetsKt.setOf("http", "https");
     }
 
 }

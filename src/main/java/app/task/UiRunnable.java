@@ -96,7 +96,6 @@ public final class UiRunnable implements Runnable {
                     Context context = AppContext.context;
                     Intrinsics.checkNotNull(context);
                     String message = context.getString(R.string.toast_add_site_error);
-                    Intrinsics.checkNotNullExpressionValue(message, "mContext!!.getString(resId)");
                     ToastUtils.show(message);
                 }
 
@@ -154,7 +153,6 @@ public final class UiRunnable implements Runnable {
                     Context context = AppContext.context;
                     Intrinsics.checkNotNull(context);
                     String message = context.getString(R.string.toast_add_site_error);
-                    Intrinsics.checkNotNullExpressionValue(message, "mContext!!.getString(resId)");
                     ToastUtils.show(message);
                 }
 

@@ -105,11 +105,9 @@ public final class WebBridge {
                 callback = StreamDataHandler.INSTANCE;
             } else if (action == 3004) {
                 String data = jsonObject.optString("data");
-                Intrinsics.checkNotNullExpressionValue(data, "data");
                 // A missing "data" is sent as zero bytes. The length passed is the UTF-8 byte
                 // count, not the char count.
                 byte[] bytes = data.getBytes(Charsets.UTF_8);
-                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 // Holding the stream manager's lock keeps this send from interleaving with other
                 // holders of the same lock.
                 synchronized (StreamManager.getInstance().lock) {
@@ -150,7 +148,6 @@ public final class WebBridge {
                         .put("platform", "android")
                         .put("app", context.getPackageName())
                         .toString();
-                Intrinsics.checkNotNullExpressionValue(result, "JSONObject()\n           …              .toString()");
                 return result;
             } else {
                 if (action == 5004) {
@@ -206,7 +203,6 @@ public final class WebBridge {
                     android.content.Context appContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     String data = jsonObject.optString("data");
-                    Intrinsics.checkNotNullExpressionValue(data, "jsonObject.optString(\"data\")");
                     // The boolean from importKeys is mapped to "ok" or "".
                     return store.importKeys(appContext, data) ? "ok" : "";
                 } else if (action == 5011) {
@@ -224,7 +220,6 @@ public final class WebBridge {
                     android.content.Context appContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     String data = jsonObject.optString("data");
-                    Intrinsics.checkNotNullExpressionValue(data, "jsonObject.optString(\"data\")");
                     return DeviceApproval.INSTANCE.handleRequest(appContext, data);
                 } else if (action == 5012) {
                     android.content.Context context = null;
@@ -242,7 +237,6 @@ public final class WebBridge {
                     android.content.Context appContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     String data = jsonObject.optString("data");
-                    Intrinsics.checkNotNullExpressionValue(data, "jsonObject.optString(\"data\")");
                     return prefs.handleMessage(appContext, data);
                 } else if (action == 5020) {
                     android.content.Context context = null;
@@ -352,8 +346,7 @@ public final class WebBridge {
     }
 
     static {
-        Lazy lazy = LazyKt.lazy(GsonFactory.INSTANCE);
-        gson = lazy;
+        gson = LazyKt.lazy(GsonFactory.INSTANCE);
     }
 
 }

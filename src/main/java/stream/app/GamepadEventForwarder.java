@@ -16,11 +16,11 @@ public final class GamepadEventForwarder implements GamepadStateTracker.PadListe
 
     @Override
     public final void onGamepadEvent(int userIndex, GamepadStateTracker.PadState gamepadState) {
-        StreamClientImpl local = this.client;
+        StreamClientImpl client = this.client;
         // Events that arrive while the stream is not started are dropped, not queued. startStream
         // sets initialized, and stopStream and destroy clear it.
-        if (local.initialized) {
-            local.nativeOnGamepadEvent(userIndex, gamepadState.bitfield, gamepadState.leftTrigger, gamepadState.rightTrigger,
+        if (client.initialized) {
+            client.nativeOnGamepadEvent(userIndex, gamepadState.bitfield, gamepadState.leftTrigger, gamepadState.rightTrigger,
                     gamepadState.lsX,
                     gamepadState.lsY,
                     gamepadState.rsX,

@@ -106,7 +106,6 @@ public final class StreamManager {
             }
             StreamClientImpl client = StreamClientImpl.getInstance();
             client.nativeSetOnStreamInfoListener(null);
-            client = StreamClientImpl.getInstance();
             // Cleared before the native stop, so GamepadEventForwarder stops sending events first.
             client.initialized = false;
             client.nativeStopStream();

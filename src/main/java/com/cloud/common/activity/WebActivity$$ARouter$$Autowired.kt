@@ -8,7 +8,6 @@ class `WebActivity$$ARouter$$Autowired` : ISyringe {
   private  var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        ARouter.getInstance()
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService?;
         // Any object that is not a WebActivity fails here with ClassCastException.
         val substitute = `object`  as WebActivity
