@@ -40,7 +40,7 @@ public final class AttentionKeyStore {
     }
 
     /** Returns the device id a stored preference name belongs to, or null for names not tied to a device. */
-    public static String extractKeyPart(String name) {
+    public static String deviceIdOfPref(String name) {
         String rest;
         char delimiter;
         // "seq:" and "handed:" names are split on '|' and "act:" names on ':'. Any prefix not
@@ -175,7 +175,7 @@ public final class AttentionKeyStore {
         // device is absent from this import is removed, so an empty "keys" list clears all of
         // them.
         for (String name : context.getSharedPreferences("dl_attn", Context.MODE_PRIVATE).getAll().keySet()) {
-            String id = extractKeyPart(name);
+            String id = deviceIdOfPref(name);
             if (id == null || accepted.contains(id)) continue;
             edit.remove(name);
             // "appr" covers the appr:, apprslot: and apprpend: names, and those devices also get

@@ -87,10 +87,10 @@ public final class AttentionSession {
             JSONObject obj = new JSONObject();
             for (String key : ALLOWED_EXTRAS) {
                 Object value = extras.get(key);
-                String str = value != null ? value.toString() : null;
+                String text = value != null ? value.toString() : null;
                 // Only allowlisted keys are copied, as strings. device_id always fits because the
                 // pattern caps it at 12 digits.
-                if (str != null && str.length() <= 64) obj.put(key, str);
+                if (text != null && text.length() <= 64) obj.put(key, text);
             }
             return obj.toString();
         } catch (Throwable thrown) {

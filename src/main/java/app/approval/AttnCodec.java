@@ -200,10 +200,10 @@ public final class AttnCodec {
         int i = 0;
         for (String p : pairs) {
             int dash = StringsKt.indexOf((CharSequence) p, '-', 0, false);
-            String a = dash < 0 ? p : p.substring(0, dash);
-            out[i++] = Integer.parseInt(a, 16);
-            String b = dash < 0 ? p : p.substring(dash + 1);
-            out[i++] = Integer.parseInt(b, 16);
+            String start = dash < 0 ? p : p.substring(0, dash);
+            out[i++] = Integer.parseInt(start, 16);
+            String end = dash < 0 ? p : p.substring(dash + 1);
+            out[i++] = Integer.parseInt(end, 16);
         }
         return out;
     }

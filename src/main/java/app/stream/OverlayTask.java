@@ -5,7 +5,6 @@ import com.cloud.stream.ui.view.ModifierState;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Kind 0 shows a toast, 1 releases once keys, and 2 notifies modifier listeners.
@@ -29,12 +28,8 @@ public final class OverlayTask implements Runnable {
             case 2:
                 // Every registered modifier listener is invoked in list order. Each entry must be
                 // a Function0.
-                Iterable allModifiers = new ArrayList<>(ModifierState.listeners);
-                Iterator i = allModifiers.iterator();
-
-                while (i.hasNext()) {
-                    Function0 listener = (Function0) i.next();
-                    listener.invoke();
+                for (Object listener : new ArrayList<>(ModifierState.listeners)) {
+                    ((Function0) listener).invoke();
                 }
                 break;
         }

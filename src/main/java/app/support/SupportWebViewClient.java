@@ -12,7 +12,6 @@ import com.cloud.common.support.SupportActivity;
 
 import java.net.URI;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
@@ -44,13 +43,9 @@ public final class SupportWebViewClient extends WebViewClient {
             forMainFrame = true;
         }
         // 1: support page, 2: external https page opened outside, 3: blocked
-        int action = -1 + (SupportUrls.isSupportUrl(url) ? 1 : (forMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3);
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    throw new NoWhenBranchMatchedException();
-                }
-            } else {
+        int action = SupportUrls.isSupportUrl(url) ? 1 : (forMainFrame && url != null) ? isSecureHttpUrl(url) ? 2 : 3 : 3;
+        if (action != 1) {
+            if (action == 2) {
                 try {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url).normalizeScheme()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Throwable th) {

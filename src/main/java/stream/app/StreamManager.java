@@ -243,93 +243,75 @@ public final class StreamManager {
         public final PadInputListener controllerListener = new PadInputListener() {
             @Override
             public final void onYChanged(boolean y) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onInputEvent(int type, int code) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onRumble(byte large, byte small) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onAxis(int code, float value) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onSouthButton(boolean southButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onLeftStickButton(boolean leftStickButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onRightStickButton(boolean rightStickButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onDpad(boolean dpad) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onShoulder(boolean shoulder) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final boolean onLevel(int permillage, int value) {
-                GamepadFragment.this.getClass();
                 return false;
             }
 
             @Override
             public final void onEastButton(boolean eastButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onStartButton(boolean startButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onWestButton(boolean westButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onBackButton(boolean backButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onNorthButton(boolean northButton) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onValuePair(int first, int second) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onActivated(boolean activated) {
-                GamepadFragment.this.getClass();
             }
 
             @Override
             public final void onLogoButton(boolean logo) {
-                GamepadFragment.this.getClass();
             }
         };
 

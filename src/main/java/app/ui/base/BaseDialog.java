@@ -112,7 +112,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener, 
 
     // Always uses the fixed tag "shutdownDialog", whatever tag is passed.
     @Override
-    public final void show(FragmentManager fm, String str) {
+    public final void show(FragmentManager fm, String tag) {
         super.show(fm, "shutdownDialog");
     }
 

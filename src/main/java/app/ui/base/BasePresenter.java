@@ -27,11 +27,11 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
         return false;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -92,7 +92,7 @@ public abstract class BasePresenter implements HasView, View.OnClickListener,
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 
     @Override
