@@ -288,8 +288,8 @@ public final class AttnCodec {
             long sid = o.optLong("sid");
             String name = o.optString("name");
             StringBuilder b = new StringBuilder();
-            int w = 0, spaces = 0, runLen = 0;
-            for (int pos = 0; pos < name.length() && w < MAX_NAME_LEN; ) {
+            int kept = 0, spaces = 0, runLen = 0;
+            for (int pos = 0; pos < name.length() && kept < MAX_NAME_LEN; ) {
                 int c = Character.codePointAt(name, pos);
                 pos += Character.charCount(c);
                 if (c == ' ') { spaces++; continue; }
@@ -301,7 +301,7 @@ public final class AttnCodec {
                     if (++runLen > 2) continue;
                 } else runLen = 0;
                 b.appendCodePoint(c);
-                w++;
+                kept++;
             }
             if (spaces == 1) b.append(' ');
             else if (spaces > 1) b.append("\u2420\u00D7").append(spaces);

@@ -67,18 +67,18 @@ class AttnActionTask(
     private fun verify(blob: String, key: AttnCodec.DeviceKey): Pair<Boolean, String>? {
         // Two hex digits per byte, e.g. bytes 0x0a, 0xff become "0aff".
         val nonceHex = nonce.joinToString("") { "%02x".format(it) }
-        val k = key.key
+        val keyBytes = key.key
 
         val raw = AttnCodec.base64UrlDecode(blob)
         // Layout: version byte 1, 12-byte GCM IV, then ciphertext ending in a 16-byte tag, so at
         // least 29 bytes; the key must be 32 bytes.
-        if (raw == null || raw.size < 13 + 16 || raw[0] != 1.toByte() || k.size != 32) return null
+        if (raw == null || raw.size < 13 + 16 || raw[0] != 1.toByte() || keyBytes.size != 32) return null
 
         return try {
             val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(
                 javax.crypto.Cipher.DECRYPT_MODE,
-                javax.crypto.spec.SecretKeySpec(k, "AES"),
+                javax.crypto.spec.SecretKeySpec(keyBytes, "AES"),
                 javax.crypto.spec.GCMParameterSpec(128, raw.copyOfRange(1, 13))
             )
             // Binding the device id and request nonce as AAD makes a reply meant for another

@@ -40,8 +40,6 @@ public final class ConfigTask implements Runnable {
                     listener.onChange(SettingsCache.SettingsStore.getSettings().getTouchMode());
                 }
 
-                SettingsCache.SettingsStore.getSettings().getIsShock();
-
                 int mouseSpeed = SettingsCache.SettingsStore.getSettings().getMouseSpeed();
                 if (mouseSpeed != 0) {
                     // Speed is stored in tenths, so 15 becomes 1.5f.

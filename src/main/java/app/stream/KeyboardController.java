@@ -35,8 +35,8 @@ public final class KeyboardController {
         VirtualKeyboard keyboard = binding.virtualKeyboard;
         keyboard.setOnClickListener(clickListener);
 
-        // The dispatcher keeps this controller as its target for keyboard callbacks.
-        keyboard.setOnKeyboardListener(new TaskDispatcher(0, this));
+        // The listener keeps this controller as its target for keyboard callbacks.
+        keyboard.setOnKeyboardListener(new KeyboardControllerListener(0, this));
         // The toolbar toggle shows the keyboard while it is checked.
         binding.keyboardToggle.setOnCheckedChangeListener((toggle, checked) -> keyboard.setVisibility(checked ? View.VISIBLE : View.GONE));
 

@@ -24,7 +24,7 @@ import app.appctx.AppContext;
 import app.holder.AppHolder;
 import app.input.KeyEventMapper;
 import app.stream.KeyboardController;
-import app.stream.TaskDispatcher;
+import app.stream.KeyboardControllerListener;
 
 /**
  * Bottom-aligned stack of key rows built from KeyRows. The listeners and shiftLocked are static,
@@ -222,9 +222,9 @@ public class VirtualKeyboard extends LinearLayout {
             if (id == -1001 || id == -1000) {
                 ((View) view.getParent().getParent()).setVisibility(8);
                 if (VirtualKeyboard.keyboardListener != null) {
-                    // Assumes the keyboard listener is a TaskDispatcher whose target is a
+                    // Assumes the keyboard listener is a KeyboardControllerListener whose target is a
                     // KeyboardController. Any other listener type throws ClassCastException here.
-                    KeyboardController keyboardController = (KeyboardController) ((TaskDispatcher) VirtualKeyboard.keyboardListener).target;
+                    KeyboardController keyboardController = (KeyboardController) ((KeyboardControllerListener) VirtualKeyboard.keyboardListener).target;
                     keyboardController.binding.keyboardToggle.setChecked(false);
                     return;
                 }
