@@ -35,8 +35,8 @@ public final class KeyboardController {
         VirtualKeyboard keyboard = binding.virtualKeyboard;
         keyboard.setOnClickListener(clickListener);
 
-        // The dispatcher keeps this controller as its target for keyboard callbacks.
-        keyboard.setOnKeyboardListener(new TaskDispatcher(0, this));
+        // The listener keeps this controller as its target for keyboard callbacks.
+        keyboard.setOnKeyboardListener(new KeyboardControllerListener(0, this));
         // The toolbar toggle shows the keyboard while it is checked.
         binding.keyboardToggle.setOnCheckedChangeListener((toggle, checked) -> keyboard.setVisibility(checked ? View.VISIBLE : View.GONE));
 
@@ -66,12 +66,12 @@ public final class KeyboardController {
         // every call, including when hiding.
         if (configLayout.getChildCount() == 0) {
             KeyboardBean keyboardBean;
-            ConfigHolder configUtil = ConfigHolder.INSTANCE;
+            ConfigHolder configHolder = ConfigHolder.INSTANCE;
             // With no selected key, the gamepad layout is used.
-            if (configUtil.getSelected() == null) {
+            if (configHolder.getSelected() == null) {
                 keyboardBean = KeyboardBean.getGamepad();
             } else {
-                keyboardBean = KeyboardBean.get(configUtil.getSelected());
+                keyboardBean = KeyboardBean.get(configHolder.getSelected());
             }
 
             int type = keyboardBean.getType();
