@@ -49,7 +49,7 @@ public class KeyboardLayoutBuilderTest {
     @Before
     public void setUp() {
         client = RecordingStreamClient.get();
-        StreamManager.getInstance().gamepadFragment.attachController();
+        StreamManager.getInstance().gamepadInput.attachController();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         layout = new RelativeLayout(activity);
         activity.setContentView(layout);

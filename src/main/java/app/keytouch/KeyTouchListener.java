@@ -24,7 +24,7 @@ public class KeyTouchListener implements View.OnTouchListener
 
             switch (keyType) {
                 case 101:
-                    VirtualPad pad = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad pad = StreamManager.getInstance().gamepadInput.controller;
                     if (pad != null) {
                         pad.input.setA(isDown);
                     }
@@ -33,7 +33,7 @@ public class KeyTouchListener implements View.OnTouchListener
                 case 102: {
                     // With no pad client the input is dropped. Controller exceptions are printed
                     // and swallowed, so a touch does not throw.
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setB(isDown);
@@ -49,11 +49,11 @@ public class KeyTouchListener implements View.OnTouchListener
                     leftTrigger = (byte) (isDown ? 255 : 0);
                     // Both axes go out together, so the other axis keeps its last value from the
                     // static fields.
-                    StreamManager.getInstance().gamepadFragment.setTriggers(leftTrigger, rightTrigger);
+                    StreamManager.getInstance().gamepadInput.setTriggers(leftTrigger, rightTrigger);
                     break;
 
                 case 104: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setX(isDown);
@@ -66,11 +66,11 @@ public class KeyTouchListener implements View.OnTouchListener
 
                 case 105:
                     rightTrigger = (byte) (isDown ? 255 : 0);
-                    StreamManager.getInstance().gamepadFragment.setTriggers(leftTrigger, rightTrigger);
+                    StreamManager.getInstance().gamepadInput.setTriggers(leftTrigger, rightTrigger);
                     break;
 
                 case 106: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setY(isDown);
@@ -82,15 +82,15 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 107:
-                    StreamManager.getInstance().gamepadFragment.setStickLeft(isDown);
+                    StreamManager.getInstance().gamepadInput.setStickLeft(isDown);
                     break;
 
                 case 108:
-                    StreamManager.getInstance().gamepadFragment.setStickRight(isDown);
+                    StreamManager.getInstance().gamepadInput.setStickRight(isDown);
                     break;
 
                 case 111: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setShoulder(isDown);
@@ -102,7 +102,7 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 112: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setTrigger(isDown);
@@ -114,7 +114,7 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 113: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setBack(isDown);
@@ -126,7 +126,7 @@ public class KeyTouchListener implements View.OnTouchListener
                 }
 
                 case 114: {
-                    VirtualPad padClient = StreamManager.getInstance().gamepadFragment.controller;
+                    VirtualPad padClient = StreamManager.getInstance().gamepadInput.controller;
                     if (padClient != null) {
                         try {
                             padClient.input.setStart(isDown);
@@ -174,7 +174,7 @@ public class KeyTouchListener implements View.OnTouchListener
     }
     /** The virtual pad's input, or null while the stream has no pad attached. */
     public static VirtualPad.Input padInput() {
-        VirtualPad pad = StreamManager.getInstance().gamepadFragment.controller;
+        VirtualPad pad = StreamManager.getInstance().gamepadInput.controller;
         return pad == null ? null : pad.input;
     }
 

@@ -27,19 +27,19 @@ public final class LeftStickListener implements StickListener {
     @Override
     public final void onRelease() {
         if (!stickActive) {
-            StreamManager.getInstance().gamepadFragment.setStickLeft(true);
+            StreamManager.getInstance().gamepadInput.setStickLeft(true);
             handler.postDelayed(new LeftStickResetTask(), 16);
         }
         stickActive = false;
         moveSteps = 0;
-        StreamManager.getInstance().gamepadFragment.setJoysticks((short)0, (short)0);
+        StreamManager.getInstance().gamepadInput.setJoysticks((short)0, (short)0);
     }
 
     @Override
     public final void onMove(float x, float y) {
         moveSteps++;
         // e.g. x 0.5 gives 16383 and x -1 gives -32767.
-        StreamManager.getInstance().gamepadFragment.setJoysticks((short)(x * 32767), (short)(y * 32767));
+        StreamManager.getInstance().gamepadInput.setJoysticks((short)(x * 32767), (short)(y * 32767));
         if (moveSteps > 6) {
             stickActive = true;
         }

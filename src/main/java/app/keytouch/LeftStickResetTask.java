@@ -8,6 +8,6 @@ import stream.app.StreamManager;
 public final class LeftStickResetTask implements Runnable {
      @Override
      public final void run() {
-         StreamManager.getInstance().gamepadFragment.setStickLeft(false);
+         StreamManager.getInstance().gamepadInput.setStickLeft(false);
      }
  }

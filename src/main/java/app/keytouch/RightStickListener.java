@@ -27,7 +27,7 @@ public final class RightStickListener implements StickListener {
     @Override
     public final void onRelease() {
         if (!stickActive) {
-            StreamManager.getInstance().gamepadFragment.setStickRight(true);
+            StreamManager.getInstance().gamepadInput.setStickRight(true);
             handler.postDelayed(new RightStickResetTask(), 16);
         }
         stickActive = false;

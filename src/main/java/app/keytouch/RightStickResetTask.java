@@ -8,6 +8,6 @@ import stream.app.StreamManager;
 public final class RightStickResetTask implements Runnable {
      @Override
      public final void run() {
-         StreamManager.getInstance().gamepadFragment.setStickRight(false);
+         StreamManager.getInstance().gamepadInput.setStickRight(false);
      }
  }

@@ -29,7 +29,7 @@ public final class CapturedPointerHandler implements View.OnCapturedPointerListe
         Intrinsics.checkNotNullParameter(leftButton, "$left");
         // Every event goes to the gamepad fragment first, including events that no branch below
         // matches.
-        StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(event);
+        StreamManager.getInstance().gamepadInput.dispatchMotionEvent(event);
         final int actionButton = event.getActionButton();
         final MouseEventSender mouseSender = host.mouseSender;
         // Action masks 11 and 12 are button press and release; buttons 1 and 2 are primary and secondary.

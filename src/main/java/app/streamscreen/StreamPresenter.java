@@ -369,7 +369,7 @@ public final class StreamPresenter extends BasePresenter {
                     this.dpadRepeatState = -1;
                 }
                 StreamManager manager = StreamManager.getInstance();
-                manager.gamepadFragment.dispatchMotionEvent(motionEvent);
+                manager.gamepadInput.dispatchMotionEvent(motionEvent);
                 return true;
             }
         }
@@ -398,7 +398,7 @@ public final class StreamPresenter extends BasePresenter {
         Log.d("lyyy", "DeviceId:" + motionEvent.getDeviceId() + ";AXIS_X:" + axisX + ";AXIS_Y:" + axisY
                 + ";AXIS_Z:" + axisZ + ";AXIS_RZ:" + axisRz);
         StreamManager manager = StreamManager.getInstance();
-        manager.gamepadFragment.dispatchMotionEvent(motionEvent);
+        manager.gamepadInput.dispatchMotionEvent(motionEvent);
         return true;
     }
 
@@ -429,10 +429,10 @@ public final class StreamPresenter extends BasePresenter {
             // Only SELECT down (109, ACTION_DOWN) marks select as held. Every other event,
             // including SELECT up, clears it before reaching the applier.
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_SELECT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                StreamManager.getInstance().gamepadFragment.setSelectPressed(true);
+                StreamManager.getInstance().gamepadInput.setSelectPressed(true);
             } else {
-                StreamManager.getInstance().gamepadFragment.setSelectPressed(false);
-                if (StreamManager.getInstance().gamepadFragment.controller != null) {
+                StreamManager.getInstance().gamepadInput.setSelectPressed(false);
+                if (StreamManager.getInstance().gamepadInput.controller != null) {
                     // Exceptions from an applier are logged and swallowed, so one bad mapping
                     // cannot stop later key events.
                     try {
@@ -568,7 +568,7 @@ public final class StreamPresenter extends BasePresenter {
                 return;
             }
         }
-        StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(motionEvent);
+        StreamManager.getInstance().gamepadInput.dispatchMotionEvent(motionEvent);
     }
 
     @Override
@@ -621,7 +621,7 @@ public final class StreamPresenter extends BasePresenter {
         // inputHandler is cleared within that same lock.
         synchronized (manager.lock) {
             manager.destroy();
-            manager.gamepadFragment.controller = null;
+            manager.gamepadInput.controller = null;
         }
         EventBus.getDefault().unregister(this);
         DisplayController display = DisplayController.INSTANCE;

@@ -76,7 +76,7 @@ public final class StreamView extends BaseView {
         // interleave.
         synchronized (manager.lock) {
             manager.deviceName = "qdesk001";
-            manager.gamepadFragment.attachController();
+            manager.gamepadInput.attachController();
             UsbDeviceManager.getInstance().start(hostActivity);
         }
         model.applyStreamSettings();

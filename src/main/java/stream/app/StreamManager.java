@@ -33,7 +33,7 @@ public final class StreamManager {
     public volatile String streamId;
     public String deviceName;
     public final Object lock = new Object();
-    public final StreamManager.GamepadFragment gamepadFragment = new StreamManager.GamepadFragment();
+    public final StreamManager.GamepadInput gamepadInput = new StreamManager.GamepadInput();
     public StreamManager.StreamEventListener listener;
     /**
      * Each callback reads listener once into a local. A concurrent change to null between the
@@ -233,7 +233,7 @@ public final class StreamManager {
      * Routes input to the shared VirtualPad. Every pad setter does nothing until attachController has
      * set controller; setSelectPressed only marks SELECT as held.
      */
-    public final class GamepadFragment {
+    public final class GamepadInput {
         public VirtualPad controller;
         /** Whether a physical pad's SELECT is held (StreamPresenter.dispatchKeyEvent). */
         public boolean selectPressed;

@@ -62,7 +62,7 @@ public class UsbDeviceManagerTest {
                 InputDevice.SOURCE_GAMEPAD);
         shadowOf(down).setDevice(pad);
         // The stream screen hands the pad's keys on; the on-screen pad claims no second slot.
-        stream.app.StreamManager.getInstance().gamepadFragment.attachController();
+        stream.app.StreamManager.getInstance().gamepadInput.attachController();
         assertTrue(new StreamPresenter().dispatchKeyEvent(down));
         assertEquals("pad 0 1000 0 0 0 0 0 0", client.last("pad"));
         assertEquals("setting 16 0", client.last("setting 16"));
@@ -75,7 +75,7 @@ public class UsbDeviceManagerTest {
     @Test
     public void capturedMouseMovesAndWheelReachTheStream() {
         UsbDeviceManager.getInstance().start(activity);
-        stream.app.StreamManager.getInstance().gamepadFragment.attachController();
+        stream.app.StreamManager.getInstance().gamepadInput.attachController();
         InputDevice mouse = ShadowInputDevice.makeInputDeviceNamed("mouse");
         MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 12, -5, 0);
         move.setSource(InputDevice.SOURCE_MOUSE_RELATIVE);
@@ -87,8 +87,8 @@ public class UsbDeviceManagerTest {
                 new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE_RELATIVE, 0);
         shadowOf(wheel).setDevice(mouse);
 
-        assertTrue(stream.app.StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(move));
-        assertTrue(stream.app.StreamManager.getInstance().gamepadFragment.dispatchMotionEvent(wheel));
+        assertTrue(stream.app.StreamManager.getInstance().gamepadInput.dispatchMotionEvent(move));
+        assertTrue(stream.app.StreamManager.getInstance().gamepadInput.dispatchMotionEvent(wheel));
         assertEquals("mouse 12 -5 0 0", client.calls.get(client.calls.size() - 2));
         assertEquals("mouse 0 0 -120 0", client.last("mouse"));
     }

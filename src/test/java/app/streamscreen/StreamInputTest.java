@@ -59,7 +59,7 @@ public class StreamInputTest {
     @Test
     public void cancelledTouchReleasesOnScreenControls() {
         RecordingStreamClient client = RecordingStreamClient.get();
-        StreamManager.getInstance().gamepadFragment.attachController();
+        StreamManager.getInstance().gamepadInput.attachController();
         client.calls.clear();
         View key = control(0);
         key.setId(29);
