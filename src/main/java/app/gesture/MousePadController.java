@@ -182,7 +182,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 return true;
             }
 
-            if (SettingsCache.isDisable_zoom()) {
+            if (SettingsCache.isZoomDisabled()) {
                 return true;
             } else {
                 float scaleFactor = detector.getScaleFactor();

@@ -683,7 +683,7 @@ public final class TouchZoomController implements TouchListener {
                 return true;
             }
 
-            if (SettingsCache.isDisable_zoom()) {
+            if (SettingsCache.isZoomDisabled()) {
                 return true;
             } else {
                 float scaleFactor = detector.getScaleFactor();

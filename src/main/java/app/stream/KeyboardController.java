@@ -88,7 +88,7 @@ public final class KeyboardController {
 
             KeyboardLayoutBuilder.renderKeys(configLayout, keyboardBean);
 
-            SettingsCache.SettingsStore.setShock(true);
+            SettingsCache.SettingsStore.setZoomDisabled(true);
         }
 
         SettingsCache.muted = visible;
@@ -96,7 +96,7 @@ public final class KeyboardController {
         // loaded and shock false.
         if (!visible) {
             SettingsCache.loaded = false;
-            SettingsCache.SettingsStore.setShock(false);
+            SettingsCache.SettingsStore.setZoomDisabled(false);
         }
     }
 }

@@ -365,13 +365,13 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
                 if(value==0){
                     Log.d("dlc","privacy screen disabled")
                     activity.runOnUiThread(ScreenTask(0))
-                    // pendingSave holds the privacy state that HotKeyFragment reads to choose its
+                    // privacyScreenOn holds the privacy state that HotKeyFragment reads to choose its
                     // screen item.
-                    SettingsCache.pendingSave = false
+                    SettingsCache.privacyScreenOn = false
                 }else{
                     Log.d("dlc","privacy screen enabled")
                     activity.runOnUiThread(OverlayTask(0))
-                    SettingsCache.pendingSave = true
+                    SettingsCache.privacyScreenOn = true
                 }
             }
             // Only value 0 with this event advances a running cycle.

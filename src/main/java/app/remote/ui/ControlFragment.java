@@ -2,7 +2,6 @@ package app.remote.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import app.keyboard.edit.SettingsClickListener;
 import app.remote.binding.CheckableOptionsBinding;
@@ -41,11 +40,9 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         getBinding().setClickListener(this.clickListener);
-        final CompoundButton compoundButton = getBinding().switchShock;
-        final ControlSwitchListener mSwitchListener = this.switchListener;
         // One listener serves both checkboxes and tells them apart by view id.
-        compoundButton.setOnCheckedChangeListener(mSwitchListener);
-        getBinding().switchKeyboard.setOnCheckedChangeListener(mSwitchListener);
+        getBinding().switchShock.setOnCheckedChangeListener(this.switchListener);
+        getBinding().switchKeyboard.setOnCheckedChangeListener(this.switchListener);
         // The listeners are already attached, so the setChecked calls below fire them whenever a
         // value differs from the layout state.
         final CheckableOptionsBinding bindView = getBinding();

@@ -23,11 +23,12 @@ public final class ControlSwitchListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         final ControlFragment fragment = this.fragment;
         final int id = compoundButton.getId();
+        SettingsStore.SettingsListener settingsListener;
         if (id != R.id.switch_shock) {
             if (id == R.id.switch_keyboard) {
                 SettingsCache.isShow = isChecked;
                 Log.d("dlc", "isShowjoystick = " + isChecked);
-                SettingsStore.SettingsListener settingsListener = fragment.modeListener;
+                settingsListener = fragment.modeListener;
                 if (settingsListener != null) {
                     settingsListener.onToggle(isChecked);
                     return;
@@ -38,9 +39,9 @@ public final class ControlSwitchListener implements CompoundButton.OnCheckedChan
         }
         SettingsStore.getSettings().setIsShock(isChecked);
         SettingsCache.shockEnabled = isChecked;
-        SettingsStore.SettingsListener settingsListener2 = fragment.modeListener;
-        if (settingsListener2 != null) {
-            settingsListener2.onReset();
+        settingsListener = fragment.modeListener;
+        if (settingsListener != null) {
+            settingsListener.onReset();
         }
     }
 }

@@ -35,7 +35,7 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
         init{
             // Read once, while the adapter is built; the list below does not follow later changes
             // to this flag.
-            val isPrivacyScreenOn = SettingsCache.pendingSave
+            val isPrivacyScreenOn = SettingsCache.privacyScreenOn
             Log.d("dlc","privacy doClick2 isPrivacyScreenOn $isPrivacyScreenOn")
             // The last item depends on the privacy flag: id 4 with the selector icon when it is
             // on, id 3 with the plain icon when it is off. Ids and key code lists are passed as

@@ -23,26 +23,25 @@ public final class PowerOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HotKeyFragment.HotKeyViewHolder host = this.host;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        HotKeyFragment fragment0 = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment0, "this$1");
+        HotKeyFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$1");
         int resId = host.getBean().getIconRes();
         // Matching is on drawable ids, so changing either icon resource changes which keys prompt.
         if (resId == R.drawable.ic_settings_exit_stream_selector) {
             BaseDialog dialog = new BaseDialog();
             String text = this.fragment.getString(R.string.are_you_sure_you_want_to_turn_it_off);
             dialog.message = text;
-            dialog.callback = new ExitConfirmCallback(host, fragment0);
+            dialog.callback = new ExitConfirmCallback(host, fragment);
             dialog.show(this.fragment.getChildFragmentManager());
         } else if (resId == R.drawable.ic_settings_reboot_selector) {
             BaseDialog dialog = new BaseDialog();
             String text = this.fragment.getString(R.string.are_you_sure_you_want_to_restart);
             dialog.message = text;
-            dialog.callback = new RestartConfirmCallback(host, fragment0);
+            dialog.callback = new RestartConfirmCallback(host, fragment);
             dialog.show(this.fragment.getChildFragmentManager());
         } else {
             // Keys without a prompt run here. fragment.dialog must already be set, because when it
             // is null execution ends in the throw below and the key's click never runs.
-            HotKeyFragment fragment = this.fragment;
             androidx.fragment.app.DialogFragment dialog = fragment.dialog;
             if (dialog != null) {
                 dialog.dismiss();

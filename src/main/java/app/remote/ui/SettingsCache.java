@@ -23,13 +23,13 @@ public final class SettingsCache {
     public static boolean shockEnabled;
     public static boolean loaded;
     public static boolean notifyOn;
-    public static boolean pendingSave;
+    public static boolean privacyScreenOn;
     public static boolean muted;
     /** The joystick/keyboard switch of the control panel; the stream screen reads it when it starts. */
     public static boolean isShow;
     /** Set when a saved keyboard layout is chosen for use. */
     public static boolean keyboardChanged;
-    public static boolean shockDelegate;
+    public static boolean zoomDisabled;
     public static Function1<? super Boolean, Unit> onChanged;
 
     static {
@@ -54,9 +54,9 @@ public final class SettingsCache {
         return notifyOn;
     }
 
-    /** Pinch zoom is off while the on-screen layout is shown (SettingsStore.setShock). */
-    public static final boolean isDisable_zoom() {
-        return shockDelegate;
+    /** Pinch zoom is off while the on-screen layout is shown (SettingsStore.setZoomDisabled). */
+    public static final boolean isZoomDisabled() {
+        return zoomDisabled;
     }
 
     /**
@@ -70,18 +70,17 @@ public final class SettingsCache {
 
     public static final class SettingsStore {
         /**
-         * Writes into shockDelegate, not the SettingsBean, so saveSettings does not persist this
+         * Writes into zoomDisabled, not the SettingsBean, so saveSettings does not persist this
          * value.
          */
-        public static void setShock(boolean attr) {
-            boolean oldValue = SettingsCache.shockDelegate;
-            SettingsCache.shockDelegate = attr;
-            boolean value = attr;
+        public static void setZoomDisabled(boolean disabled) {
+            boolean oldValue = SettingsCache.zoomDisabled;
+            SettingsCache.zoomDisabled = disabled;
             // Notify the listener only when the value actually changed
-            if (oldValue != value) {
+            if (oldValue != disabled) {
                 Function1<? super Boolean, Unit> listener = SettingsCache.onChanged;
                 if (listener != null) {
-                    listener.invoke(Boolean.valueOf(value));
+                    listener.invoke(Boolean.valueOf(disabled));
                 }
             }
         }
