@@ -17,7 +17,7 @@ import app.appctx.ToastUtils;
 import app.remote.binding.StreamActivityBinding;
 import app.input3.StreamPresenter;
 import app.keyboard.edit.EditKeyboardDialog;
-import app.keyboard.edit.KeyboardEditFragment;
+import app.keyboard.edit.KeyboardEditPresenter;
 import keyboardlayout.KeyboardLayoutBuilder;
 import app.remote.ui.SettingsCache;
 
@@ -106,7 +106,7 @@ public final class UiRunnable implements Runnable {
                 lastTouchPoint.x = lastTouchPoint.x + v.getWidth() + dpXY20;
                 return;
             case 2:
-                KeyboardEditFragment fragment = (KeyboardEditFragment) target;
+                KeyboardEditPresenter fragment = (KeyboardEditPresenter) target;
                 View v2 = (View) arg;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(v2, "$v");

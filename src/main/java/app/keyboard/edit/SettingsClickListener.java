@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener shared by several screens. The type picks how target is cast: 0
- * KeyboardEditFragment, 1 ControlFragment, 2 StorageDialogFragment, any other KeyboardController.
+ * KeyboardEditPresenter, 1 ControlFragment, 2 StorageDialogFragment, any other KeyboardController.
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int type;
@@ -35,29 +35,29 @@ public final class SettingsClickListener implements View.OnClickListener {
         BaseDialog.DialogCallback dialogCallback;
         switch (this.type) {
             case 0:
-                KeyboardEditFragment keyboardEditFragment = (KeyboardEditFragment) this.target;
-                Intrinsics.checkNotNullParameter(keyboardEditFragment, "this$0");
+                KeyboardEditPresenter keyboardEditPresenter = (KeyboardEditPresenter) this.target;
+                Intrinsics.checkNotNullParameter(keyboardEditPresenter, "this$0");
                 int id = view.getId();
                 if (id == R.id.cancel) {
                     // Here only refreshEmptyState() decides whether to prompt; there is no
                     // hasEdited check as in EditKeyboardDialog.
-                    if (!keyboardEditFragment.refreshEmptyState()) {
-                        keyboardEditFragment.finish2();
+                    if (!keyboardEditPresenter.refreshEmptyState()) {
+                        keyboardEditPresenter.finish2();
                         return;
                     }
                     baseDialog = new BaseDialog();
                     baseDialog.message = view.getContext().getString(R.string.save_tips);
                     baseDialog.confirmText = view.getContext().getString(R.string.save);
-                    dialogCallback = new KeyboardEditFragment.DialogCallback(keyboardEditFragment);
+                    dialogCallback = new KeyboardEditPresenter.DialogCallback(keyboardEditPresenter);
                 } else {
                     if (id == R.id.save) {
-                        keyboardEditFragment.showNameDialog();
+                        keyboardEditPresenter.showNameDialog();
                         return;
                     }
                     if (id == R.id.addTips) {
-                        keyboardEditFragment.getEditView().getBinding().addRocker.setChecked(false);
-                        keyboardEditFragment.getEditView().getBinding().addMouse.setChecked(false);
-                        keyboardEditFragment.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
+                        keyboardEditPresenter.getEditView().getBinding().addRocker.setChecked(false);
+                        keyboardEditPresenter.getEditView().getBinding().addMouse.setChecked(false);
+                        keyboardEditPresenter.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (id != R.id.addRestore) {
@@ -66,12 +66,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                     baseDialog = new BaseDialog();
                     baseDialog.message = view.getContext().getString(R.string.revert_tips);
                     baseDialog.confirmText = view.getContext().getString(R.string.revert);
-                    dialogCallback = new KeyboardEditFragment.ResetCallback(keyboardEditFragment);
+                    dialogCallback = new KeyboardEditPresenter.ResetCallback(keyboardEditPresenter);
                 }
                 // Shared tail: the cancel and addRestore branches each set their own message and
                 // callback, then show the dialog here.
                 baseDialog.callback = dialogCallback;
-                baseDialog.showIn(keyboardEditFragment.getActivity());
+                baseDialog.showIn(keyboardEditPresenter.getActivity());
                 return;
             case 1:
                 ControlFragment controlFragment = (ControlFragment) this.target;

@@ -111,7 +111,7 @@ public final class StorageDialogFragment extends BaseDialog {
             recyclerView.setLayoutManager(layoutManager);
             FragmentActivity activity = getActivity();
             // Adds two spacing decorations, 16dp vertical and 24dp horizontal, both converted to
-            // pixels. StoragePresenter uses the same pair.
+            // pixels. StorageView uses the same pair.
             recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.VERTICAL, DisplayHelper.INSTANCE.dpToPx(16.0f)));
             recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.HORIZONTAL, DisplayHelper.INSTANCE.dpToPx(24.0f)));
             recyclerView.setAdapter(this.adapter);

@@ -1,47 +1,85 @@
 package app.keyboard.storage;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
+import app.ui.base.BasePresenter;
 import app.ui.base.BaseView;
-import app.remote.binding.RecyclerBinding;
-import decoration.SpacingItemDecoration;
-import app.appctx.AppContext.DisplayHelper;
+import app.ui.base.BindingListAdapter;
+import app.keyboard.edit.EditKeyboardDialog;
+import org.greenrobot.eventbus.EventBus;
+import preset.KeyboardPresets;
 
 import cloud.quanerel.remote.R;
 
+import com.cloud.common.bean.KeyboardListBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 键盘选择界面
+ * 键盘存储页面
  */
-public final class StoragePresenter extends BaseView {
+public final class StoragePresenter extends BasePresenter {
 
-    public KeyboardAdapter adapter;
-
-    public RecyclerBinding binding;
+    public StorageView storageView;
 
     @Override
-    public final void attach(FragmentActivity activity) {
-        // setContentView replaces the activity's content, so attach must run before getBinding is
-        // used.
-        ViewDataBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_storage);
-        this.binding = (RecyclerBinding) binding;
-        // Clicks in this layout, such as the add button, go to the presenter.
-        getBinding().setClickListener(getPresenter());
-        adapter = new KeyboardAdapter();
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        getBinding().recyclerView.setLayoutManager(layoutManager);
-        // 16dp vertical and 24dp horizontal, the same values the dialog uses.
-        SpacingItemDecoration verticalSpacing = new SpacingItemDecoration(activity, RecyclerView.VERTICAL, DisplayHelper.INSTANCE.dpToPx(16.0f));
-        getBinding().recyclerView.addItemDecoration(verticalSpacing);
-        SpacingItemDecoration horizontalSpacing = new SpacingItemDecoration(activity, RecyclerView.HORIZONTAL, DisplayHelper.INSTANCE.dpToPx(24.0f));
-        getBinding().recyclerView.addItemDecoration(horizontalSpacing);
-        getBinding().recyclerView.setAdapter(adapter);
+    public final void onStart() {
+        getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getActivity().getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Paired with unregister in onStop, so selection events arrive only while the screen is
+        // started.
+        EventBus.getDefault().register(this);
     }
 
-    public final RecyclerBinding getBinding() {
-        return binding;
+    @Override
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    public final void onClick(View view) {
+        super.onClick(view);
+        if (view.getId() == R.id.addKey) {
+            // Opens the editor to add a new keyboard.
+            new EditKeyboardDialog().showIn(getActivity());
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        BindingListAdapter adapter = storageView.adapter;
+        // Reloads the presets from storage when the screen pauses.
+        adapter.setItems(KeyboardPresets.loadAll());
+    }
+
+    @Override
+    public final void onCreate() {
+        storageView = (StorageView) getView2();
+    }
+
+    /**
+     * 键盘选择事件
+     *
+     * @param keyboardListBean 键盘列表对象
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onSelectKeyboard(KeyboardListBean keyboardListBean) {
+        Long id = keyboardListBean.getId();
+        // Same rule as the dialog: only a keyboard with id 0 keeps the screen open, and a null id
+        // finishes it.
+        if (id == null || id.longValue() != 0L) {
+            finish2();
+        }
+    }
+
+    @Override
+    public final BaseView getView() {
+        return new StorageView();
+    }
+
 }

@@ -127,7 +127,7 @@ public class KeyboardEditTest {
         KeyboardPresets.afterSave(racing);
         Intent intent = new Intent().putExtra("INFO_KEY", racing);
         EditKeyboardActivity activity = Robolectric.buildActivity(EditKeyboardActivity.class, intent).setup().get();
-        KeyboardEditFragment fragment = (KeyboardEditFragment) activity.presenter;
+        KeyboardEditPresenter fragment = (KeyboardEditPresenter) activity.presenter;
         assertEquals(1, fragment.editView.binding.configLayout.getChildCount());
 
         activity.findViewById(45).performClick();

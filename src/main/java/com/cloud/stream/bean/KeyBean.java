@@ -215,8 +215,8 @@ public class KeyBean {
     this.w = (float) (value / 100);
   }
 
-  public void setW(View dialog, int div) {
-    float value = dialog.getWidth() * 1f / div;
+  public void setW(View view, int div) {
+    float value = view.getWidth() * 1f / div;
     setW(value);
   }
 

@@ -1,7 +1,7 @@
 package com.cloud.stream.ui.edit
 
 import android.os.Bundle
-import app.keyboard.edit.KeyboardEditFragment
+import app.keyboard.edit.KeyboardEditPresenter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.cloud.common.base.BaseActivity
@@ -16,7 +16,7 @@ class EditKeyboardActivity : BaseActivity() {
     var info : KeyboardListBean? = null
 
     override fun createPresenter(): BasePresenter {
-        return KeyboardEditFragment()
+        return KeyboardEditPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

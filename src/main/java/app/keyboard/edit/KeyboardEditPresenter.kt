@@ -36,8 +36,8 @@ import app.keyview.KeyView
 import app.keyview.MouseSwitchKeyView
 import app.input2.DragTouchListener
 
-class KeyboardEditFragment : BasePresenter() {
-    lateinit var editView: KeyboardEditDelegate
+class KeyboardEditPresenter : BasePresenter() {
+    lateinit var editView: KeyboardEditView
     private var keyboardListBean: KeyboardListBean? = null
 
     @JvmField
@@ -54,7 +54,7 @@ class KeyboardEditFragment : BasePresenter() {
     private val touchListener = TouchListener()
 
     override fun onCreate() {
-        editView = view2 as KeyboardEditDelegate
+        editView = view2 as KeyboardEditView
 
         // A null info means a new layout: loadKeyboard then renders nothing and root stays empty.
         keyboardListBean = (activity as EditKeyboardActivity).info
@@ -64,7 +64,7 @@ class KeyboardEditFragment : BasePresenter() {
     @JvmField
     var lastPoint: Point? = null
 
-    class ResetCallback(private val fragment: KeyboardEditFragment) :
+    class ResetCallback(private val presenter: KeyboardEditPresenter) :
         BaseDialog.DialogCallback() {
 
         /**
@@ -72,10 +72,10 @@ class KeyboardEditFragment : BasePresenter() {
          * is the delete hint updated to match the new child count.
          */
         override fun onConfirm() {
-            fragment.editView.binding.configLayout.removeAllViews()
-            fragment.loadKeyboard()
-            fragment.refreshEmptyState()
-            fragment.lastPoint = null
+            presenter.editView.binding.configLayout.removeAllViews()
+            presenter.loadKeyboard()
+            presenter.refreshEmptyState()
+            presenter.lastPoint = null
         }
     }
 
@@ -125,7 +125,7 @@ class KeyboardEditFragment : BasePresenter() {
     }
 
     override fun getView(): BaseView {
-        return KeyboardEditDelegate()
+        return KeyboardEditView()
     }
 
     fun hostActivity(): FragmentActivity = getActivity()
@@ -511,13 +511,13 @@ class KeyboardEditFragment : BasePresenter() {
     /**
      * Confirm asks for a name and saves. Cancel leaves without saving.
      */
-    class DialogCallback(private val fragment: KeyboardEditFragment) : BaseDialog.DialogCallback() {
+    class DialogCallback(private val presenter: KeyboardEditPresenter) : BaseDialog.DialogCallback() {
         override fun onConfirm() {
-            fragment.showNameDialog()
+            presenter.showNameDialog()
         }
 
         override fun onCancel() {
-            fragment.finish2()
+            presenter.finish2()
         }
 
     }
@@ -527,7 +527,7 @@ class KeyboardEditFragment : BasePresenter() {
          * The new view is placed on the grid by UiRunnable 2 3 ms later, once it has been added
          * and measured.
          */
-        private fun KeyboardEditFragment.postDelayedAdd(view: View) {
+        private fun KeyboardEditPresenter.postDelayedAdd(view: View) {
             view.postDelayed(UiRunnable(2, this, view), 3)
         }
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * View for the keyboard edit screen. It sets the activity content and wires the presenter's
  * listeners into the binding.
  */
-public final class KeyboardEditDelegate extends BaseView {
+public final class KeyboardEditView extends BaseView {
     public EditKeyboardConfigBinding binding;
 
     @Override
@@ -24,13 +24,13 @@ public final class KeyboardEditDelegate extends BaseView {
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(fragmentActivity, R.layout.activity_edit_keyboard);
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(activity,…t.activity_edit_keyboard)");
         this.binding = (EditKeyboardConfigBinding) contentBinding;
-        // The presenter is cast to KeyboardEditFragment, so this view works only with that
+        // The presenter is cast to KeyboardEditPresenter, so this view works only with that
         // presenter.
-        getBinding().setRockerClickListener(((KeyboardEditFragment) getPresenter()).actionClickListener);
-        getBinding().setMouseClickListener(((KeyboardEditFragment) getPresenter()).hotKeyClickListener);
-        getBinding().setCheckedChangeListener(((KeyboardEditFragment) getPresenter()).checkListener);
-        getBinding().mouseBinding.setClickListener(((KeyboardEditFragment) getPresenter()).mouseClickListener);
-        getBinding().rockerBinding.setClickListener(((KeyboardEditFragment) getPresenter()).keyClickListener);
+        getBinding().setRockerClickListener(((KeyboardEditPresenter) getPresenter()).actionClickListener);
+        getBinding().setMouseClickListener(((KeyboardEditPresenter) getPresenter()).hotKeyClickListener);
+        getBinding().setCheckedChangeListener(((KeyboardEditPresenter) getPresenter()).checkListener);
+        getBinding().mouseBinding.setClickListener(((KeyboardEditPresenter) getPresenter()).mouseClickListener);
+        getBinding().rockerBinding.setClickListener(((KeyboardEditPresenter) getPresenter()).keyClickListener);
         // Caps Lock is disabled on this screen, as in the editor dialog.
         getBinding().virtualKeyboard.shiftBox.setEnabled(false);
     }
