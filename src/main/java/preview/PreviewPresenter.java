@@ -3,7 +3,7 @@ package preview;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
-import app.remote.binding.HotKeyItemBinding;
+import app.remote.binding.PreviewKeyboardBinding;
 import app.ui.base.BasePresenter;
 import app.ui.base.BaseView;
 
@@ -26,7 +26,7 @@ public final class PreviewPresenter extends BasePresenter {
     }
 
     public static final class PreviewView extends BaseView {
-        public HotKeyItemBinding binding;
+        public PreviewKeyboardBinding binding;
 
         @Override
         public final void attach(FragmentActivity activity) {

@@ -87,7 +87,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
         StreamManager.getInstance().setSettingFloat(1.0f);
         StreamManager.getInstance().setSettingPair(0, 0);
         DisplayController.INSTANCE.resetTouch(this);
-        binding.statusText.setVisibility(View.GONE);
+        binding.scaleRecoverText.setVisibility(View.GONE);
 
         binding.touchLayout.setVisibility(View.GONE);
         binding.setClickListener(this);
@@ -224,7 +224,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
         StreamManager.getInstance().setSettingFloat(scale);
         StreamManager.getInstance().setSettingPair(0, 0);
         recalcBounds();
-        binding.statusText.setVisibility(View.GONE);
+        binding.scaleRecoverText.setVisibility(View.GONE);
     }
 
     public void sendInput(int x, int y, int axis, int buttons) {

@@ -152,7 +152,7 @@ public final class TouchZoomController implements TouchListener {
 
         DisplayController.INSTANCE.resetTouch(this);
 
-        host.statusText.setOnClickListener(onResetClick);
+        host.scaleRecoverText.setOnClickListener(onResetClick);
 
         // Runs after layout, so the width comes from the measured second surface. The height keeps
         // the screen height.
@@ -209,7 +209,7 @@ public final class TouchZoomController implements TouchListener {
         StreamManager.getInstance().setSettingPair(0, 0);
         updateBounds();
 
-        host.statusText.setVisibility(View.GONE);
+        host.scaleRecoverText.setVisibility(View.GONE);
     }
 
     /**

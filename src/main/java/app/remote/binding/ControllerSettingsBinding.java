@@ -3,10 +3,8 @@ package app.remote.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -61,10 +59,6 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
         this.selectedKeyboard.setTag(null);
         this.touch.setTag(null);
         this.touchPad.setTag(null);
-        TextView textView = (TextView) bindings[9];
-        TextView textView3 = (TextView) bindings[10];
-        ImageView imageView = (ImageView) bindings[5];
-        RadioGroup mboundView8 = (RadioGroup) bindings[8];
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
         // Called last, so the fields and the root tag exist before requestRebind runs.

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,8 +48,6 @@ public final class ResolutionBinding extends RadioGroupBinding {
                 (RadioButton) bindings[4]);
         // invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
-        LinearLayout mboundView8 = (LinearLayout) bindings[8];
-        RadioGroup mboundView7 = (RadioGroup) bindings[7];
         this.displayFill.setTag(null);
         this.displayReal.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);

@@ -24,7 +24,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     /**
      * Written by setClickListener. The implementation wires it to cursorImage, mouseIcon,
-     * keyboardIcon, settingsIcon, pointerImage and statusText, and to no other view.
+     * closeIcon, rightIcon, leftIcon and scaleRecoverText, and to no other view.
      */
     public View.OnClickListener clickListener;
 
@@ -44,17 +44,17 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final ImageView mouseIcon;
 
-    public final ImageView keyboardIcon;
+    public final ImageView closeIcon;
 
-    public final ImageView settingsIcon;
+    public final ImageView rightIcon;
 
     public final VirtualKeyboard virtualKeyboard;
 
-    public final ImageView menuIcon;
+    public final ImageView keyboardButton;
 
     public final LinearLayout menuLayout;
 
-    public final ImageView pointerImage;
+    public final ImageView leftIcon;
 
     public final RelativeLayout mouseLayout;
 
@@ -66,9 +66,9 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final TextView progressText;
 
-    public final TextView statusText;
+    public final TextView scaleRecoverText;
 
-    public final ImageView ballIcon;
+    public final ImageView settingsButton;
 
     public final SurfaceView secondSurfaceView;
 
@@ -78,7 +78,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
     /** The toolbar's keyboard toggle: checked while the on-screen PC keyboard shows. */
     public final CheckBox keyboardToggle;
 
-    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView keyboardIcon, ImageView settingsIcon, VirtualKeyboard virtualKeyboard, ImageView menuIcon, LinearLayout menuLayout, ImageView pointerImage, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView statusText, ImageView ballIcon, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView closeIcon, ImageView rightIcon, VirtualKeyboard virtualKeyboard, ImageView keyboardButton, LinearLayout menuLayout, ImageView leftIcon, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView scaleRecoverText, ImageView settingsButton, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
         // Arguments are stored unchanged, in parameter order. The implementation decides which
         // mapped slot feeds each one.
         super(bindingComponent, root, 0);
@@ -90,19 +90,19 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
         this.floatBall = floatBall;
         this.cursorImage = cursorImage;
         this.mouseIcon = mouseIcon;
-        this.keyboardIcon = keyboardIcon;
-        this.settingsIcon = settingsIcon;
+        this.closeIcon = closeIcon;
+        this.rightIcon = rightIcon;
         this.virtualKeyboard = virtualKeyboard;
-        this.menuIcon = menuIcon;
+        this.keyboardButton = keyboardButton;
         this.menuLayout = menuLayout;
-        this.pointerImage = pointerImage;
+        this.leftIcon = leftIcon;
         this.mouseLayout = mouseLayout;
         this.progressLayout = progressLayout;
         this.fgShadow = fgShadow;
         this.testLayout = testLayout;
         this.progressText = progressText;
-        this.statusText = statusText;
-        this.ballIcon = ballIcon;
+        this.scaleRecoverText = scaleRecoverText;
+        this.settingsButton = settingsButton;
         this.secondSurfaceView = secondSurfaceView;
         this.captureView = captureView;
         this.keyboardToggle = keyboardToggle;

@@ -66,10 +66,10 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
         this.contentFrame.setTag((Object)null);
         this.cursorImage.setTag((Object)null);
         this.mouseIcon.setTag((Object)null);
-        this.keyboardIcon.setTag((Object)null);
-        this.settingsIcon.setTag((Object)null);
-        this.pointerImage.setTag((Object)null);
-        this.statusText.setTag((Object)null);
+        this.closeIcon.setTag((Object)null);
+        this.rightIcon.setTag((Object)null);
+        this.leftIcon.setTag((Object)null);
+        this.scaleRecoverText.setTag((Object)null);
         // Lets the binding be looked up from its root view.
         root.setTag(R.id.dataBinding, this);
         this.invalidateAll();
@@ -109,10 +109,10 @@ public final class StreamActivityBindingImpl extends StreamActivityBinding {
             // The root frame in slot 0 is tag-mapped but never receives the listener.
             this.cursorImage.setOnClickListener(forwarder);
             this.mouseIcon.setOnClickListener(forwarder);
-            this.keyboardIcon.setOnClickListener(forwarder);
-            this.settingsIcon.setOnClickListener(forwarder);
-            this.pointerImage.setOnClickListener(forwarder);
-            this.statusText.setOnClickListener(forwarder);
+            this.closeIcon.setOnClickListener(forwarder);
+            this.rightIcon.setOnClickListener(forwarder);
+            this.leftIcon.setOnClickListener(forwarder);
+            this.scaleRecoverText.setOnClickListener(forwarder);
         }
 
     }

@@ -3,7 +3,7 @@ package com.cloud.stream;
 import app.remote.binding.AddKeyBinding;
 import app.remote.binding.ControllerSettingsBinding;
 import app.remote.binding.PreviewCheckItemBindingImpl;
-import app.remote.binding.DeviceListBinding;
+import app.remote.binding.StorageDialogBinding;
 import app.remote.binding.DirectionPadBindingImpl;
 import app.remote.binding.EditKeyboardBindingImpl;
 import app.remote.binding.KeyboardSettingsBinding;
@@ -16,7 +16,7 @@ import app.remote.binding.ResolutionBinding;
 import app.remote.binding.RockerLayoutBindingImpl;
 import app.remote.binding.SettingsPanelBindingImpl;
 import app.remote.binding.StreamActivityBindingImpl;
-import app.remote.binding.TitleLayoutBinding;
+import app.remote.binding.PreviewKeyboardBindingImpl;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYPREVIEWKEYBOARD: {
           if ("layout/activity_preview_keyboard_0".equals(tag)) {
-            return new TitleLayoutBinding(view, component);
+            return new PreviewKeyboardBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for activity_preview_keyboard is invalid. Received: " + tag);
         }
@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSTORAGE: {
           if ("layout/dialog_storage_0".equals(tag)) {
-            return new DeviceListBinding(view, component);
+            return new StorageDialogBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_storage is invalid. Received: " + tag);
         }

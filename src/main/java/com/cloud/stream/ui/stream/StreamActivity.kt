@@ -42,22 +42,22 @@ class StreamActivity : BaseActivity() {
         // The buttons are set up only when the presenter's view is a StreamView. Otherwise they
         // keep their layout defaults.
         if (presenter.view2 is StreamView) {
-            (presenter.view2 as StreamView).binding.menuIcon.setOnClickListener(clickListener)
-            (presenter.view2 as StreamView).binding.ballIcon.setOnClickListener(clickListener)
+            (presenter.view2 as StreamView).binding.keyboardButton.setOnClickListener(clickListener)
+            (presenter.view2 as StreamView).binding.settingsButton.setOnClickListener(clickListener)
 
             // Visibility follows WebBridge.streamParam, not the injected info. Any nonzero flag
             // shows a button and zero hides it. If streamParam or its button is null, nothing
             // changes.
             WebBridge.streamParam?.button?.let {
                 if (it.keyboard != 0) {
-                    (presenter.view2 as StreamView).binding.menuIcon.setVisibility(View.VISIBLE)
+                    (presenter.view2 as StreamView).binding.keyboardButton.setVisibility(View.VISIBLE)
                 } else {
-                    (presenter.view2 as StreamView).binding.menuIcon.setVisibility(View.GONE)
+                    (presenter.view2 as StreamView).binding.keyboardButton.setVisibility(View.GONE)
                 }
                 if (it.setting != 0) {
-                    (presenter.view2 as StreamView).binding.ballIcon.setVisibility(View.VISIBLE)
+                    (presenter.view2 as StreamView).binding.settingsButton.setVisibility(View.VISIBLE)
                 } else {
-                    (presenter.view2 as StreamView).binding.ballIcon.setVisibility(View.GONE)
+                    (presenter.view2 as StreamView).binding.settingsButton.setVisibility(View.GONE)
                 }
             }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for hot-key rows. Views are fixed at construction; clickListener changes only through
+ * Base for the keyboard preview screen (activity_preview_keyboard). Views are fixed at construction; clickListener changes only through
  * setClickListener.
  */
-public abstract  class HotKeyItemBinding extends ViewDataBinding {
-    public HotKeyItemBinding(final Object o, final View view, final ImageView iconView, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
+public abstract  class PreviewKeyboardBinding extends ViewDataBinding {
+    public PreviewKeyboardBinding(final Object o, final View view, final ImageView iconView, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
         super(o, view, 0);
         this.iconView = iconView;
         this.titleText = titleText;
@@ -32,7 +32,7 @@ public abstract  class HotKeyItemBinding extends ViewDataBinding {
     public final CheckBox checkBox;
     public View.OnClickListener clickListener;
     /**
-     * TitleLayoutBinding stores the listener, sets dirty bit 0x1 and shares one forwarder across
+     * PreviewKeyboardBindingImpl stores the listener, sets dirty bit 0x1 and shares one forwarder across
      * the clickable views.
      */
     public abstract void setClickListener(final View.OnClickListener listener);

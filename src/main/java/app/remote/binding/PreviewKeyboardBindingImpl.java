@@ -17,14 +17,14 @@ import cloud.quanerel.remote.R;
 /**
  * Dirty bits: 0x1 listener changed, 0x2 full rebind set by invalidateAll. Mask 0x3 in executeBindings reacts to either.
  */
-public final class TitleLayoutBinding extends HotKeyItemBinding {
+public final class PreviewKeyboardBindingImpl extends PreviewKeyboardBinding {
     /**
      * Indexes 5 and 6 come from viewIdIndex; the array has 7 slots for indexes 0 to 6.
      */
     public static final SparseIntArray viewIdIndex;
     static {
         (viewIdIndex = new SparseIntArray()).put(R.id.title_layout, 5);
-        TitleLayoutBinding.viewIdIndex.put(R.id.title, 6);
+        PreviewKeyboardBindingImpl.viewIdIndex.put(R.id.title, 6);
     }
     @Override
     public final void executeBindings() {
@@ -75,11 +75,11 @@ public final class TitleLayoutBinding extends HotKeyItemBinding {
         }
         this.requestRebind();
     }
-    public TitleLayoutBinding(final View view, final DataBindingComponent bindingComponent) {
-        this(view, bindingComponent, mapBindings(bindingComponent, view, 7, null, TitleLayoutBinding.viewIdIndex));
+    public PreviewKeyboardBindingImpl(final View view, final DataBindingComponent bindingComponent) {
+        this(view, bindingComponent, mapBindings(bindingComponent, view, 7, null, PreviewKeyboardBindingImpl.viewIdIndex));
     }
 
-    private TitleLayoutBinding(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
+    private PreviewKeyboardBindingImpl(final View view, final DataBindingComponent bindingComponent, final Object[] views) {
         // labelText comes from index 6 and rowLayout from 5, both through viewIdIndex.
         super(bindingComponent, view, (ImageView)views[2], (TextView)views[4], (RelativeLayout)views[1], (TextView)views[6], (LinearLayout)views[5], (CheckBox)views[3]);
         // All bits set until invalidateAll replaces them with 0x2.

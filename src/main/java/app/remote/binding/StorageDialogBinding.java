@@ -18,7 +18,7 @@ import cloud.quanerel.remote.BR;
  * Binding for a panel with a title, a back icon and a list, whose click listener is shared by the
  * title and the back icon.
  */
-public final class DeviceListBinding extends ListPanelBinding {
+public final class StorageDialogBinding extends ListPanelBinding {
 
     /**
      * Maps a view id to its slot in the bindings array: recycler_view goes to slot 3. Slots 0 to 2
@@ -34,14 +34,14 @@ public final class DeviceListBinding extends ListPanelBinding {
     // value field
     public long mDirtyFlags;
 
-    public DeviceListBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
+    public StorageDialogBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 4 slots cover indices 0 to 3, which the private constructor reads. A view at a higher
         // index needs a larger count.
         this(root, bindingComponent, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     // Receives the views found by a single mapBindings call.
-    private DeviceListBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+    private StorageDialogBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (TextView) bindings[2],
                 (RecyclerView) bindings[3],
