@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.keyboard.edit.SettingsClickListener;
-import app.remote.binding.CheckableOptionsBinding;
+import app.remote.binding.ControlSettingsBinding;
 import app.ui.base.BindingFragment;
 
 import cloud.quanerel.remote.R;
@@ -19,7 +19,7 @@ import app.remote.ui.SettingsCache.SettingsStore;
 /**
  * Control settings: touch mode, shock and keyboard switches.
  */
-public final class ControlFragment extends BindingFragment<CheckableOptionsBinding> {
+public final class ControlFragment extends BindingFragment<ControlSettingsBinding> {
 
     public final SettingsClickListener clickListener;
     /**
@@ -45,7 +45,7 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         getBinding().switchKeyboard.setOnCheckedChangeListener(this.switchListener);
         // The listeners are already attached, so the setChecked calls below fire them whenever a
         // value differs from the layout state.
-        final CheckableOptionsBinding bindView = getBinding();
+        final ControlSettingsBinding bindView = getBinding();
         // Touch mode 0 and values other than 1001 or 1002 leave the radios as the layout sets
         // them.
         if (SettingsStore.getSettings().getTouchMode() != 0) {
@@ -70,7 +70,7 @@ public final class ControlFragment extends BindingFragment<CheckableOptionsBindi
         // Runs after the framework restores view state, so the static flag overrides any restored
         // checkbox state.
         super.onViewStateRestored(bundle);
-        final CheckableOptionsBinding binding = getBinding();
+        final ControlSettingsBinding binding = getBinding();
         final boolean showJoystick = SettingsCache.isShow;
         binding.switchKeyboard.setChecked(showJoystick);
     }

@@ -1,12 +1,12 @@
 package com.cloud.stream;
 
 import app.remote.binding.AddKeyBinding;
-import app.remote.binding.ControllerSettingsBinding;
+import app.remote.binding.ControlSettingsBindingSw600dpImpl;
 import app.remote.binding.PreviewCheckItemBindingImpl;
 import app.remote.binding.StorageDialogBinding;
 import app.remote.binding.DirectionPadBindingImpl;
 import app.remote.binding.EditKeyboardBindingImpl;
-import app.remote.binding.KeyboardSettingsBinding;
+import app.remote.binding.ControlSettingsBindingImpl;
 import app.remote.binding.MenuBinding;
 import app.remote.binding.NameCheckItemBinding;
 import app.remote.binding.NameItemBinding;
@@ -97,14 +97,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for dialog_storage is invalid. Received: " + tag);
         }
         // fragment_ctrl has two variants under one layout id. The layout-sw600dp tag gets
-        // ControllerSettingsBinding and the default layout tag gets KeyboardSettingsBinding, so
+        // ControlSettingsBindingSw600dpImpl and the default layout tag gets ControlSettingsBindingImpl, so
         // both tags must stay in TagLookup.
         case  LAYOUT_FRAGMENTCTRL: {
           if ("layout-sw600dp/fragment_ctrl_0".equals(tag)) {
-            return new ControllerSettingsBinding(view, component);
+            return new ControlSettingsBindingSw600dpImpl(view, component);
           }
           if ("layout/fragment_ctrl_0".equals(tag)) {
-            return new KeyboardSettingsBinding(view, component);
+            return new ControlSettingsBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_ctrl is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 
 import cloud.quanerel.remote.BR;
 
-public final class ControllerSettingsBinding extends CheckableOptionsBinding {
+public final class ControlSettingsBindingImpl extends ControlSettingsBinding {
 
     /**
      * View id to slot: joystickIv 5, switch_shock 6, switch_keyboard 7, radioGroup 8, pointer_tips
@@ -34,15 +34,15 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
 
     public long mDirtyFlags;
 
-    public ControllerSettingsBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
+    public ControlSettingsBindingImpl(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 11 slots cover indices 0 to 10. The count must stay above the largest index read below.
         this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     // Receives the views found by a single mapBindings call.
-    private ControllerSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        // switchKeyboard is slot 7 (switch_keyboard) and switchShock is slot 6 (switch_shock).
-        // touch is slot 3 and touchPad is slot 2.
+    private ControlSettingsBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        // So switchKeyboard is slot 7 (switch_keyboard) and switchShock is slot 6
+        // (switch_shock). touch is slot 3 and touchPad is slot 2.
         super(bindingComponent, root,
 
                 (TextView) bindings[4],
@@ -51,7 +51,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
                 (CheckBox) bindings[6],
                 (RadioButton) bindings[3],
                 (RadioButton) bindings[2]);
-        // Replaced by 2 when invalidateAll runs at the end of the constructor.
+        // invalidateAll at the end of the constructor overwrites this with 2.
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
@@ -61,14 +61,14 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
         this.touchPad.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so the fields and the root tag exist before requestRebind runs.
+        // Called last, so every field and the root tag are set before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setClickListener adds 1. executeBindings handles both through mask 3.
+            // 2 means a full rebind, and setClickListener adds 1. executeBindings checks both through mask 3.
             mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -88,7 +88,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized (this) {
-            // Marks the listener as changed for the next executeBindings.
+            // Records a listener change for the next executeBindings.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -99,15 +99,14 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Taking and clearing the flags under one lock keeps a bit set during executeBindings for the
-            // following pass.
+            // Read and clear under one lock, so a flag set during executeBindings survives to the next pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         View.OnClickListener clickListener = this.clickListener;
         ForwardingClickListener cListenerForwarder = null;
-        // A null listener keeps the forwarder null, which removes the click listener from the four
-        // views below.
+        // With a null listener the forwarder stays null, and the four views below lose their click
+        // listener.
         if ((dirtyFlags & 3L) != 0 && clickListener != null) {
             cListenerForwarder = this.clickWrapper;
             if (cListenerForwarder == null) {
@@ -116,7 +115,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
             }
             cListenerForwarder.wrappedListener = clickListener;
         }
-        // The check boxes and the views in slots 5, 8, 9 and 10 are left without a click listener.
+        // The check boxes and the views in slots 5, 8, 9 and 10 never get a click listener here.
         if ((dirtyFlags & 3L) != 0) {
             this.mouseHelp.setOnClickListener(cListenerForwarder);
             this.selectedKeyboard.setOnClickListener(cListenerForwarder);
@@ -133,7 +132,7 @@ public final class ControllerSettingsBinding extends CheckableOptionsBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // executeBindings assigns a non-null wrappedListener before attaching this forwarder.
+            // Reached only after executeBindings has assigned a non-null wrappedListener.
             this.wrappedListener.onClick(view);
         }
     }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 
 import cloud.quanerel.remote.BR;
 
-public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
+public final class ControlSettingsBindingSw600dpImpl extends ControlSettingsBinding {
 
     /**
      * View id to slot: joystickIv 5, switch_shock 6, switch_keyboard 7, radioGroup 8, pointer_tips
@@ -34,15 +34,15 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
     public long mDirtyFlags;
 
-    public KeyboardSettingsBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
+    public ControlSettingsBindingSw600dpImpl(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 11 slots cover indices 0 to 10. The count must stay above the largest index read below.
         this(root, bindingComponent, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     // Receives the views found by a single mapBindings call.
-    private KeyboardSettingsBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
-        // So switchKeyboard is slot 7 (switch_keyboard) and switchShock is slot 6
-        // (switch_shock). touch is slot 3 and touchPad is slot 2.
+    private ControlSettingsBindingSw600dpImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+        // switchKeyboard is slot 7 (switch_keyboard) and switchShock is slot 6 (switch_shock).
+        // touch is slot 3 and touchPad is slot 2.
         super(bindingComponent, root,
 
                 (TextView) bindings[4],
@@ -51,7 +51,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
                 (CheckBox) bindings[6],
                 (RadioButton) bindings[3],
                 (RadioButton) bindings[2]);
-        // invalidateAll at the end of the constructor overwrites this with 2.
+        // Replaced by 2 when invalidateAll runs at the end of the constructor.
         this.mDirtyFlags = -1L;
 
         ((LinearLayout) bindings[0]).setTag(null);
@@ -61,14 +61,14 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
         this.touchPad.setTag(null);
         // Stores this binding on the root under the dataBinding key.
         root.setTag(cloud.quanerel.remote.R.id.dataBinding, this);
-        // Called last, so every field and the root tag are set before requestRebind runs.
+        // Called last, so the fields and the root tag exist before requestRebind runs.
         this.invalidateAll();
     }
 
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 2 means a full rebind, and setClickListener adds 1. executeBindings checks both through mask 3.
+            // 2 means a full rebind, and setClickListener adds 1. executeBindings handles both through mask 3.
             mDirtyFlags = 2L;
         }
         this.requestRebind();
@@ -88,7 +88,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
     public final void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized (this) {
-            // Records a listener change for the next executeBindings.
+            // Marks the listener as changed for the next executeBindings.
             mDirtyFlags |= 1L;
         }
         notifyChange();
@@ -99,14 +99,15 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Read and clear under one lock, so a flag set during executeBindings survives to the next pass.
+            // Taking and clearing the flags under one lock keeps a bit set during executeBindings for the
+            // following pass.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         View.OnClickListener clickListener = this.clickListener;
         ForwardingClickListener cListenerForwarder = null;
-        // With a null listener the forwarder stays null, and the four views below lose their click
-        // listener.
+        // A null listener keeps the forwarder null, which removes the click listener from the four
+        // views below.
         if ((dirtyFlags & 3L) != 0 && clickListener != null) {
             cListenerForwarder = this.clickWrapper;
             if (cListenerForwarder == null) {
@@ -115,7 +116,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
             }
             cListenerForwarder.wrappedListener = clickListener;
         }
-        // The check boxes and the views in slots 5, 8, 9 and 10 never get a click listener here.
+        // The check boxes and the views in slots 5, 8, 9 and 10 are left without a click listener.
         if ((dirtyFlags & 3L) != 0) {
             this.mouseHelp.setOnClickListener(cListenerForwarder);
             this.selectedKeyboard.setOnClickListener(cListenerForwarder);
@@ -132,7 +133,7 @@ public final class KeyboardSettingsBinding extends CheckableOptionsBinding {
 
         @Override
         public final void onClick(@NonNull View view) {
-            // Reached only after executeBindings has assigned a non-null wrappedListener.
+            // executeBindings assigns a non-null wrappedListener before attaching this forwarder.
             this.wrappedListener.onClick(view);
         }
     }

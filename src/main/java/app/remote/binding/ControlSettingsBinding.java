@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the two settings bindings. It holds two texts, two check boxes and two radio buttons of
+ * Base for the two fragment_ctrl bindings (default and sw600dp). It holds two texts, two check boxes and two radio buttons of
  * fragment_ctrl, each named after its view id and filled in argument order.
  */
-public abstract class CheckableOptionsBinding extends ViewDataBinding {
+public abstract class ControlSettingsBinding extends ViewDataBinding {
 
     public final TextView mouseHelp;
     public final TextView selectedKeyboard;
@@ -20,7 +20,7 @@ public abstract class CheckableOptionsBinding extends ViewDataBinding {
     public final CheckBox switchShock;
     public final RadioButton touch;
     public final RadioButton touchPad;
-    public CheckableOptionsBinding(Object _bindingComponent, View root,
+    public ControlSettingsBinding(Object _bindingComponent, View root,
                                    TextView mouseHelp, TextView selectedKeyboard,
                                    CheckBox switchKeyboard, CheckBox switchShock,
                                    RadioButton touch, RadioButton touchPad) {
