@@ -8,22 +8,22 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View references for a titled list panel with a back icon. Only clickListener changes after
+ * View references for a list panel with an add button and a back icon. Only clickListener changes after
  * construction.
  */
 public abstract class ListPanelBinding extends ViewDataBinding {
 
     public View.OnClickListener clickListener;
 
-    public final TextView titleText;
+    public final TextView addKey;
 
     public final RecyclerView recyclerView;
 
     public final ImageView backIcon;
 
-    public ListPanelBinding(Object bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ImageView backIcon) {
+    public ListPanelBinding(Object bindingComponent, View root, TextView addKey, RecyclerView recyclerView, ImageView backIcon) {
         super(bindingComponent, root, 0);
-        this.titleText = titleText;
+        this.addKey = addKey;
         this.recyclerView = recyclerView;
         this.backIcon = backIcon;
     }

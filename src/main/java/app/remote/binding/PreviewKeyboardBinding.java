@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
  * setClickListener.
  */
 public abstract  class PreviewKeyboardBinding extends ViewDataBinding {
-    public PreviewKeyboardBinding(final Object o, final View view, final ImageView iconView, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
+    public PreviewKeyboardBinding(final Object o, final View view, final ImageView backIcon, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
         super(o, view, 0);
-        this.iconView = iconView;
+        this.backIcon = backIcon;
         this.titleText = titleText;
         this.itemLayout = itemLayout;
         this.labelText = labelText;
@@ -24,7 +24,7 @@ public abstract  class PreviewKeyboardBinding extends ViewDataBinding {
         this.checkBox = checkBox;
     }
 
-    public final ImageView iconView;
+    public final ImageView backIcon;
     public final TextView titleText;
     public final RelativeLayout itemLayout;
     public final TextView labelText;

@@ -52,7 +52,7 @@ public final class PreviewKeyboardBindingImpl extends PreviewKeyboardBinding {
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
             // labelText and rowLayout never get a click listener.
-            this.iconView.setOnClickListener(clickForwarder);
+            this.backIcon.setOnClickListener(clickForwarder);
             this.titleText.setOnClickListener(clickForwarder);
             this.itemLayout.setOnClickListener(clickForwarder);
             this.checkBox.setOnClickListener(clickForwarder);
@@ -84,7 +84,7 @@ public final class PreviewKeyboardBindingImpl extends PreviewKeyboardBinding {
         super(bindingComponent, view, (ImageView)views[2], (TextView)views[4], (RelativeLayout)views[1], (TextView)views[6], (LinearLayout)views[5], (CheckBox)views[3]);
         // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
-        this.iconView.setTag(null);
+        this.backIcon.setTag(null);
         this.titleText.setTag(null);
         ((RelativeLayout)views[0]).setTag(null);
         this.itemLayout.setTag(null);

@@ -8,23 +8,23 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base for a page with a title, a list and a back icon; clickListener changes only through
+ * Base for a page with an add button, a list and a back icon; clickListener changes only through
  * setClickListener.
  */
 public abstract class RecyclerBinding extends ViewDataBinding {
-    public RecyclerBinding(final Object o, final View view, final TextView titleText, final RecyclerView recyclerView, final ImageView backIcon) {
+    public RecyclerBinding(final Object o, final View view, final TextView addKey, final RecyclerView recyclerView, final ImageView backIcon) {
         super(o, view, 0);
-        this.titleText = titleText;
+        this.addKey = addKey;
         this.recyclerView = recyclerView;
         this.backIcon = backIcon;
     }
 
     /**
-     * RecyclerPageBinding stores the listener and sets dirty bit 0x1; the title and back icon
+     * RecyclerPageBinding stores the listener and sets dirty bit 0x1; the add button and back icon
      * share it.
      */
     public abstract void setClickListener(final View.OnClickListener listener);
-    public final TextView titleText;
+    public final TextView addKey;
     public final RecyclerView recyclerView;
     public final ImageView backIcon;
     public View.OnClickListener clickListener;

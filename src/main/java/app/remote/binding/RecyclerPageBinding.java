@@ -45,7 +45,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
             // The recycler view never gets a click listener.
-            this.titleText.setOnClickListener(clickForwarder);
+            this.addKey.setOnClickListener(clickForwarder);
             this.backIcon.setOnClickListener(clickForwarder);
         }
     }
@@ -76,7 +76,7 @@ public final class RecyclerPageBinding extends RecyclerBinding {
         super(bindingComponent, view, (TextView)views[2], (RecyclerView)views[3], (ImageView)views[1]);
         // All bits set until invalidateAll replaces them with 0x2.
         this.dirtyFlags = -1L;
-        this.titleText.setTag(null);
+        this.addKey.setTag(null);
         ((LinearLayout)views[0]).setTag(null);
         this.backIcon.setTag(null);
         view.setTag(R.id.dataBinding, this);

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cloud.quanerel.remote.BR;
 
 /**
- * Binding for a panel with a title, a back icon and a list, whose click listener is shared by the
- * title and the back icon.
+ * Binding for a panel with an add button, a back icon and a list, whose click listener is shared by the
+ * add button and the back icon.
  */
 public final class StorageDialogBinding extends ListPanelBinding {
 
@@ -48,7 +48,7 @@ public final class StorageDialogBinding extends ListPanelBinding {
                 (ImageView) bindings[1]);
         // Every bit is set at first. invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
-        this.titleText.setTag(null);
+        this.addKey.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.backIcon.setTag(null);
         // Stores this binding on the root under the dataBinding key, so it can be found from the
@@ -112,7 +112,7 @@ public final class StorageDialogBinding extends ListPanelBinding {
             cListenerForwarder.wrappedListener = clickListener;
         }
         if ((dirtyFlags & 3L) != 0) {
-            this.titleText.setOnClickListener(cListenerForwarder);
+            this.addKey.setOnClickListener(cListenerForwarder);
             this.backIcon.setOnClickListener(cListenerForwarder);
         }
     }
