@@ -196,18 +196,18 @@ class EditKeyboardDialog : BaseDialog() {
 
 
     //重命名对话框
-    class SaveDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
+    class SaveDialogCallback(private val editor: EditKeyboardDialog) : BaseDialog.DialogCallback() {
 
         override fun onConfirm() {
             val nameInputDialog = NameInputDialog()
             // The name dialog opens prefilled with the current keyboard name.
-            nameInputDialog.message = listener.keyboardBean.name
-            nameInputDialog.callback = NameInputCallback(listener)
-            nameInputDialog.showIn(listener.activity)
+            nameInputDialog.message = editor.keyboardBean.name
+            nameInputDialog.callback = NameInputCallback(editor)
+            nameInputDialog.showIn(editor.activity)
         }
 
         override fun onCancel() {
-            listener.dismiss()
+            editor.dismiss()
         }
     }
 
@@ -228,23 +228,23 @@ class EditKeyboardDialog : BaseDialog() {
 
 
     //移除所有热键
-    class ClearDialogCallback(private val listener: EditKeyboardDialog) : BaseDialog.DialogCallback() {
+    class ClearDialogCallback(private val editor: EditKeyboardDialog) : BaseDialog.DialogCallback() {
 
         /**
          * This clears every placed view and re-queues layout task 1. configChanged is left as it
          * was.
          */
         override fun onConfirm() {
-            listener.binding?.configLayout?.removeAllViews()
+            editor.binding?.configLayout?.removeAllViews()
 
-            listener.binding?.configLayout?.postDelayed(
-                DelayedUiTask(listener, 1), 0
+            editor.binding?.configLayout?.postDelayed(
+                DelayedUiTask(editor, 1), 0
             )
 
 
-            listener.refreshEmptyState()
-            listener.lastTouchPoint = null
-            listener.hasEdited = false
+            editor.refreshEmptyState()
+            editor.lastTouchPoint = null
+            editor.hasEdited = false
         }
     }
 

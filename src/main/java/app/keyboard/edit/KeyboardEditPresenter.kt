@@ -49,7 +49,7 @@ class KeyboardEditPresenter : BasePresenter() {
     @JvmField
     val mouseClickListener = MouseClickListener()
     @JvmField
-    val keyClickListener = KeyClickListener()
+    val rockerClickListener = RockerClickListener()
 
     private val touchListener = TouchListener()
 
@@ -349,7 +349,7 @@ class KeyboardEditPresenter : BasePresenter() {
     }
 
 
-    inner class KeyClickListener : View.OnClickListener {
+    inner class RockerClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 // Types 11 and 12 become DirectionView keys, and types 13 to 17 become TouchView

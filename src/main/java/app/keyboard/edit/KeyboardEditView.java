@@ -30,7 +30,7 @@ public final class KeyboardEditView extends BaseView {
         getBinding().setMouseClickListener(((KeyboardEditPresenter) getPresenter()).hotKeyClickListener);
         getBinding().setCheckedChangeListener(((KeyboardEditPresenter) getPresenter()).checkListener);
         getBinding().mouseBinding.setClickListener(((KeyboardEditPresenter) getPresenter()).mouseClickListener);
-        getBinding().rockerBinding.setClickListener(((KeyboardEditPresenter) getPresenter()).keyClickListener);
+        getBinding().rockerBinding.setClickListener(((KeyboardEditPresenter) getPresenter()).rockerClickListener);
         // Caps Lock is disabled on this screen, as in the editor dialog.
         getBinding().virtualKeyboard.shiftBox.setEnabled(false);
     }
@@ -43,7 +43,7 @@ public final class KeyboardEditView extends BaseView {
         if (editKeyboardConfigBinding != null) {
             return editKeyboardConfigBinding;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("d");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

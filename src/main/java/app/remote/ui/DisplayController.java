@@ -35,11 +35,11 @@ public final class DisplayController {
     public final void resetSize(final int width, final int height) {
         final StreamActivityBinding binding = streamBinding;
         if (binding == null) {
-            Log.e("dlc", "Display object (d) is null!");
+            Log.e("dlc", "Display object (streamBinding) is null!");
             return;
         }
         if (binding.getRoot() == null) {
-            Log.e("dlc", "Root view of d is null!");
+            Log.e("dlc", "Root view of streamBinding is null!");
             return;
         }
         if (binding.secondSurfaceView == null) {

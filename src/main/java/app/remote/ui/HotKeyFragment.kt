@@ -59,7 +59,7 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
             return HotKeyViewHolder(parent)
         }
     }
-    inner class HotKeyViewHolder(view: RecyclerView) : BindingListAdapter.BindingViewHolder<TextItemBinding>(view, R.layout.item_hot_key){
+    inner class HotKeyViewHolder(parent: RecyclerView) : BindingListAdapter.BindingViewHolder<TextItemBinding>(parent, R.layout.item_hot_key){
         lateinit var bean: SettingsHotkeyBean
         /**
          * One listener per holder, reused across rebinds. bind() sets bean before attaching it, so

@@ -4,7 +4,7 @@ import app.holder.AppHolder
 import app.input.KeyEventMapper
 
 open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys: List<Int>) {
-    var keyboardAdapter: KeyEventMapper = AppHolder.getInstance().settings
+    var keyMapper: KeyEventMapper = AppHolder.getInstance().settings
 
 
 
@@ -13,7 +13,7 @@ open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys:
         val next = i + 1
         // An empty list throws here, because index 0 is read before any size check.
         val keyCode = list[i]
-        keyboardAdapter.sendKey(keyCode, 1)
+        keyMapper.sendKey(keyCode, 1)
         try {
             // This pause runs on the calling thread between presses, so three keys block it for
             // about 150 ms.
@@ -24,7 +24,7 @@ open class SettingsHotkeyBean(var name: String, open var iconRes: Int, var keys:
         if (next < list.size){
             doKeyEvent(list, next)
         }
-        keyboardAdapter.sendKey(keyCode, 0)
+        keyMapper.sendKey(keyCode, 0)
     }
 
 
