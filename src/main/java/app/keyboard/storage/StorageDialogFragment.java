@@ -61,9 +61,8 @@ public final class StorageDialogFragment extends BaseDialog {
             window = dialog.getWindow();
         }
         if (dialog != null && window != null) {
-            // -1 is MATCH_PARENT for both width and height. The transparent background lets the
-            // layout fill the screen.
-            window.setLayout(-1, -1);
+            // The transparent background lets the layout fill the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         // The adapter is created in onViewCreated, which runs before onStart, so it exists here.

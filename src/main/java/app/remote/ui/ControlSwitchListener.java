@@ -21,7 +21,6 @@ public final class ControlSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
-        final ControlFragment fragment = this.fragment;
         final int id = compoundButton.getId();
         SettingsStore.SettingsListener settingsListener;
         if (id != R.id.switch_shock) {

@@ -22,7 +22,6 @@ public final class LayoutResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        final DisplayController controller = this.controller;
         controller.touchListener.resetZoom();
         final int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         int streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();

@@ -20,7 +20,6 @@ public final class QualityCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
-        final DisplayQualityFragment fragment = this.fragment;
         if (isChecked) {
             final int id = button.getId();
             SettingsStore.SettingsListener listener;

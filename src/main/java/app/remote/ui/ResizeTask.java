@@ -20,7 +20,6 @@ public final class ResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        final DisplayController controller = this.controller;
         controller.resetSize(width, height);
         // resetSize only posts the resize, so this call still sees the old stream size.
         // LayoutResizeTask calls it again afterwards.

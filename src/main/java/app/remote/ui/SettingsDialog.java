@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -97,9 +98,9 @@ public final class SettingsDialog extends BaseDialog {
 
         if (dialog != null) {
             if (window != null) {
-                // -1 is MATCH_PARENT for both dimensions, and ColorDrawable(0) is fully
-                // transparent, so the layout draws the whole screen itself.
-                window.setLayout(-1, -1);
+                // ColorDrawable(0) is fully transparent, so the layout draws the whole screen
+                // itself.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
         }
@@ -108,7 +109,6 @@ public final class SettingsDialog extends BaseDialog {
     @Override
     public final void onDetach() {
         super.onDetach();
-        SettingsCache.store.getClass();
         // Persists the entire cached bean, including changes made in the child fragments.
         SettingsCache.SettingsStore.saveSettings();
     }
