@@ -179,7 +179,7 @@ public final class StreamPresenter extends BasePresenter {
                         display.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
                         display.streamBinding.surfaceView.setLayoutParams(layoutParams);
                         display.streamBinding.rightPanel.setLayoutParams(layoutParams);
-                        display.streamBinding.progressLayout.setLayoutParams(layoutParams);
+                        display.streamBinding.mouseMoveLayout.setLayoutParams(layoutParams);
                         display.streamBinding.touchLayout.setLayoutParams(layoutParams);
                         display.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
                         display.streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();

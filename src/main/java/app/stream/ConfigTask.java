@@ -28,7 +28,7 @@ public final class ConfigTask implements Runnable {
                 streamModel2.reconnect();
                 break;
             default:
-                owner.binding.testLayout.setVisibility(8);
+                owner.binding.progressBar.setVisibility(8);
 
                 StreamPresenter streamSession = owner.streamSession;
                 SettingsCache.SettingsStore.SettingsListener listener = streamSession.settingsListener;

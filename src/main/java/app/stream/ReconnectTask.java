@@ -56,8 +56,8 @@ public final class ReconnectTask implements Runnable {
                     streamModel2.reconnectCount = 0;
                     StreamActivityBinding binding = streamModel2.binding;
                     // Puts the progress area back to its plain loading look and text.
-                    binding.testLayout.setBackground(null);
-                    binding.testLayout.setPadding(0, 0, 0, 0);
+                    binding.progressBar.setBackground(null);
+                    binding.progressBar.setPadding(0, 0, 0, 0);
                     TextView progressText = binding.progressText;
                     progressText.setTextSize(12.0f);
                     progressText.setText(R.string.stream_loading);

@@ -162,18 +162,18 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
         startStream()
     }
     fun showReconnecting() {
-        if (binding.testLayout.background == null) {
+        if (binding.progressBar.background == null) {
             // Converts dp to px with rounding, e.g. 20 dp at density 2.0 gives 40 px. The null
             // check applies this styling only on the first call.
             val padding = (20f * activity.resources.displayMetrics.density + 0.5f).toInt()
-            binding.testLayout.background = GradientDrawable().apply {
+            binding.progressBar.background = GradientDrawable().apply {
                 setColor(0xCC000000.toInt())
                 cornerRadius = (12f * activity.resources.displayMetrics.density + 0.5f).toInt().toFloat()
             }
-            binding.testLayout.setPadding(padding, padding, padding, padding)
+            binding.progressBar.setPadding(padding, padding, padding, padding)
             binding.progressText.setTextSize(15f)
         }
-        binding.testLayout.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         binding.progressText.text = activity.getString(cloud.quanerel.remote.R.string.stream_reconnecting, reconnectCount, retryDelays.size)
     }
     fun reconnect() {
@@ -256,11 +256,11 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
                     if (!model.closed && model.reconnectCount > 0) {
                         model.reconnectCount = 0
                         model.handler.removeCallbacks(model.reconnectTask)
-                        model.binding.testLayout.visibility = View.GONE
+                        model.binding.progressBar.visibility = View.GONE
                     }
                 }
                 2->{
-                    model.binding.testLayout.visibility = View.GONE
+                    model.binding.progressBar.visibility = View.GONE
                 }
                 // scheduleReconnect does nothing while the count is 0, so this branch and the next
                 // only advance a cycle already running.

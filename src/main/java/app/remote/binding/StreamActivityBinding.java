@@ -58,11 +58,11 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final RelativeLayout mouseLayout;
 
-    public final FrameLayout progressLayout;
+    public final FrameLayout mouseMoveLayout;
 
     public final View fgShadow;
 
-    public final LinearLayout testLayout;
+    public final LinearLayout progressBar;
 
     public final TextView progressText;
 
@@ -78,7 +78,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
     /** The toolbar's keyboard toggle: checked while the on-screen PC keyboard shows. */
     public final CheckBox keyboardToggle;
 
-    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView closeIcon, ImageView rightIcon, VirtualKeyboard virtualKeyboard, ImageView keyboardButton, LinearLayout menuLayout, ImageView leftIcon, RelativeLayout mouseLayout, FrameLayout progressLayout, View fgShadow, LinearLayout testLayout, TextView progressText, TextView scaleRecoverText, ImageView settingsButton, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView closeIcon, ImageView rightIcon, VirtualKeyboard virtualKeyboard, ImageView keyboardButton, LinearLayout menuLayout, ImageView leftIcon, RelativeLayout mouseLayout, FrameLayout mouseMoveLayout, View fgShadow, LinearLayout progressBar, TextView progressText, TextView scaleRecoverText, ImageView settingsButton, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
         // Arguments are stored unchanged, in parameter order. The implementation decides which
         // mapped slot feeds each one.
         super(bindingComponent, root, 0);
@@ -97,9 +97,9 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
         this.menuLayout = menuLayout;
         this.leftIcon = leftIcon;
         this.mouseLayout = mouseLayout;
-        this.progressLayout = progressLayout;
+        this.mouseMoveLayout = mouseMoveLayout;
         this.fgShadow = fgShadow;
-        this.testLayout = testLayout;
+        this.progressBar = progressBar;
         this.progressText = progressText;
         this.scaleRecoverText = scaleRecoverText;
         this.settingsButton = settingsButton;

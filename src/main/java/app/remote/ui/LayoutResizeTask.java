@@ -45,7 +45,7 @@ public final class LayoutResizeTask implements Runnable {
         controller.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
         controller.streamBinding.surfaceView.setLayoutParams(layoutParams);
         controller.streamBinding.rightPanel.setLayoutParams(layoutParams);
-        controller.streamBinding.progressLayout.setLayoutParams(layoutParams);
+        controller.streamBinding.mouseMoveLayout.setLayoutParams(layoutParams);
         controller.streamBinding.touchLayout.setLayoutParams(layoutParams);
         controller.streamBinding.contentFrame.requestLayout();
         // Runs after the sizes are set, so touch mapping uses the new stream size.

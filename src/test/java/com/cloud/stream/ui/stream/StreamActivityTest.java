@@ -138,7 +138,7 @@ public class StreamActivityTest {
         assertEquals(remote.height(), DisplayController.INSTANCE.videoHeight);
 
         idle(2);
-        assertEquals(View.GONE, view(screen).getBinding().testLayout.getVisibility());
+        assertEquals(View.GONE, view(screen).getBinding().progressBar.getVisibility());
         presenter.showMenu();
         idle(1);
         assertEquals(remote.settings.get(4097) + " fps", presenter.overlay.fpsView.getText().toString());
