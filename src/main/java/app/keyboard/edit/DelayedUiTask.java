@@ -60,12 +60,11 @@ public final class DelayedUiTask implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(editKeyboardDialog, "this$0");
-                EditKeyboardBinding editKeyboardBinding2 = editKeyboardDialog.binding;
+                EditKeyboardBinding binding = editKeyboardDialog.binding;
                 // Keys are rendered before the loop below, so the children it walks are the
                 // freshly built key views.
-                KeyboardLayoutBuilder.renderKeys(editKeyboardBinding2 == null ? null : editKeyboardBinding2.configLayout, KeyboardBean.get(editKeyboardDialog.keyboardBean));
-                EditKeyboardBinding editKeyboardBinding3 = editKeyboardDialog.binding;
-                ViewGroup viewGroup = editKeyboardBinding3 != null ? editKeyboardBinding3.configLayout : null;
+                KeyboardLayoutBuilder.renderKeys(binding == null ? null : binding.configLayout, KeyboardBean.get(editKeyboardDialog.keyboardBean));
+                ViewGroup viewGroup = binding != null ? binding.configLayout : null;
                 // Every child is cast to KeyEditable, so this layout must hold only KeyEditable
                 // views. With zero children the loop is skipped.
                 int childCount = viewGroup.getChildCount();
@@ -82,9 +81,8 @@ public final class DelayedUiTask implements Runnable {
                     }
                 }
                 TextView addTips = null;
-                EditKeyboardBinding editKeyboardBinding4 = editKeyboardDialog.binding;
-                if (editKeyboardBinding4 != null) {
-                    addTips = editKeyboardBinding4.addTips;
+                if (binding != null) {
+                    addTips = binding.addTips;
                 }
                 if (addTips != null) {
                     addTips.setVisibility(View.VISIBLE);

@@ -94,15 +94,13 @@ public final class MultiClickListener implements View.OnClickListener {
                         if (checkBox != null) {
                             checkBox.setChecked(false);
                         }
-                        EditKeyboardBinding editKeyboardBinding2 = editKeyboardDialog.binding;
-                        if (editKeyboardBinding2 != null) {
-                            compoundButton = editKeyboardBinding2.addMouse;
+                        if (editKeyboardBinding != null) {
+                            compoundButton = editKeyboardBinding.addMouse;
                         }
                         if (compoundButton != null) {
                             compoundButton.setChecked(false);
                         }
-                        EditKeyboardBinding editKeyboardBinding3 = editKeyboardDialog.binding;
-                        View button = editKeyboardBinding3 == null ? null : editKeyboardBinding3.addTips;
+                        View button = editKeyboardBinding == null ? null : editKeyboardBinding.addTips;
                         if (button == null) {
                             return;
                         }
@@ -132,8 +130,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 case 2:
                     SettingsDialog settingsDialog = (SettingsDialog) this.target;
                     Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
-                    int id2 = view.getId();
-                    if (id2 == R.id.exitTv) {
+                    int settingsViewId = view.getId();
+                    if (settingsViewId == R.id.exitTv) {
                         SettingsCache.SettingsStore.SettingsListener settingsListener = settingsDialog.listener;
                         if (settingsListener != null) {
                             settingsListener.onClose();
@@ -141,7 +139,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    if (id2 == R.id.closeTv) {
+                    if (settingsViewId == R.id.closeTv) {
                         settingsDialog.dismiss();
                         return;
                     }
@@ -152,8 +150,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Clicks are handled only while the presenter is a StreamPresenter; with any
                     // other presenter they do nothing.
                     if (streamActivity.getPresenter() instanceof StreamPresenter) {
-                        int id3 = view.getId();
-                        if (id3 == R.id.keyboardIv) {
+                        int streamViewId = view.getId();
+                        if (streamViewId == R.id.keyboardIv) {
                             KeyboardController keyboardController = ((StreamView) streamActivity.getPresenter().getView2()).getKeyboardModel();
                             // The toolbar keyboard toggle is unchecked before the keyboard dialog
                             // opens.
@@ -161,7 +159,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             new InputDialog().showIn(keyboardController.owner.getActivity());
                             return;
                         } else {
-                            if (id3 == R.id.settingsIv) {
+                            if (streamViewId == R.id.settingsIv) {
                                 ((StreamPresenter) streamActivity.getPresenter()).showMenu();
                                 return;
                             }
@@ -187,17 +185,17 @@ public final class MultiClickListener implements View.OnClickListener {
                         // false makes the popup non-focusable.
                         PopupWindow groupPopup = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         for (Pair pair : ShortcutBarView.keyGroups) {
-                            String str = (String) pair.getFirst();
+                            String groupName = (String) pair.getFirst();
                             TextView textView = new TextView(shortcutBarView.getContext());
                             // The current group gets a check-mark prefix and the others a blank
                             // prefix of similar width, so the names line up roughly.
-                            textView.setText((Intrinsics.areEqual(str, shortcutBarView.currentGroup) ? "✓  " : "     ") + shortcutBarView.localize(str));
+                            textView.setText((Intrinsics.areEqual(groupName, shortcutBarView.currentGroup) ? "✓  " : "     ") + shortcutBarView.localize(groupName));
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                            textView.setTextColor(Intrinsics.areEqual(str, shortcutBarView.currentGroup) ? shortcutBarView.highlightColor : Color.rgb(236, 238, 241));
+                            textView.setTextColor(Intrinsics.areEqual(groupName, shortcutBarView.currentGroup) ? shortcutBarView.highlightColor : Color.rgb(236, 238, 241));
                             textView.setGravity(Gravity.CENTER_VERTICAL);
                             textView.setMinWidth(shortcutBarView.dp(150));
                             textView.setPadding(shortcutBarView.dp(10), 0, shortcutBarView.dp(16), 0);
-                            textView.setOnClickListener(new GroupClickListener(shortcutBarView, str, groupPopup));
+                            textView.setOnClickListener(new GroupClickListener(shortcutBarView, groupName, groupPopup));
                             // Each row is MATCH_PARENT wide and dp(40) high.
                             linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, shortcutBarView.dp(40)));
                         }

@@ -76,8 +76,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 ControlFragment controlFragment = (ControlFragment) this.target;
                 Intrinsics.checkNotNullParameter(controlFragment, "this$0");
-                int id2 = view.getId();
-                if (id2 == R.id.selected_keyboard) {
+                int controlViewId = view.getId();
+                if (controlViewId == R.id.selected_keyboard) {
                     // The storage dialog opens only while the fragment is attached to an activity,
                     // but settingsDialog is dismissed either way.
                     FragmentActivity activity = controlFragment.getActivity();
@@ -91,7 +91,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (id2 == R.id.touch_pad) {
+                if (controlViewId == R.id.touch_pad) {
                     // The mode is stored in settings first, then the listener gets the same value.
                     SettingsCache.SettingsStore.getSettings().setTouchMode(1002);
                     SettingsCache.SettingsStore.SettingsListener settingsListener = controlFragment.modeListener;
@@ -101,16 +101,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (id2 == R.id.touch) {
+                if (controlViewId == R.id.touch) {
                     SettingsCache.SettingsStore.getSettings().setTouchMode(1001);
-                    SettingsCache.SettingsStore.SettingsListener settingsListener2 = controlFragment.modeListener;
-                    if (settingsListener2 != null) {
-                        settingsListener2.onChange(1001);
+                    SettingsCache.SettingsStore.SettingsListener settingsListener = controlFragment.modeListener;
+                    if (settingsListener != null) {
+                        settingsListener.onChange(1001);
                         return;
                     }
                     return;
                 }
-                if (id2 == R.id.mouseHelp) {
+                if (controlViewId == R.id.mouseHelp) {
                     new GestureTutorialDialog().show(controlFragment.getChildFragmentManager());
                     return;
                 }
@@ -118,15 +118,15 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
-                int id3 = view.getId();
-                if (id3 == R.id.addKey) {
+                int storageViewId = view.getId();
+                if (storageViewId == R.id.addKey) {
                     EditKeyboardDialog editKeyboardDialog = new EditKeyboardDialog();
                     // The callback lets the storage list refresh once the new keyboard is saved.
                     editKeyboardDialog.callback = new StorageDialogFragment.AdapterRefreshListener(storageDialogFragment);
                     editKeyboardDialog.show(storageDialogFragment.getParentFragmentManager());
                     return;
                 } else {
-                    if (id3 == R.id.title_left) {
+                    if (storageViewId == R.id.title_left) {
                         storageDialogFragment.dismiss();
                         return;
                     }

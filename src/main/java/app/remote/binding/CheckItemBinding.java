@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
  * forwarder to the icon, row and check box.
  */
 public abstract  class CheckItemBinding extends ViewDataBinding {
-    public CheckItemBinding(final Object o, final View view, final ImageView deleteIcon, final LinearLayout rowLayout, final TextView nameText, final CheckBox useCheck) {
-        super(o, view, 0);
+    public CheckItemBinding(final Object bindingComponent, final View root, final ImageView deleteIcon, final LinearLayout rowLayout, final TextView nameText, final CheckBox useCheck) {
+        super(bindingComponent, root, 0);
         this.deleteIcon = deleteIcon;
         this.rowLayout = rowLayout;
         this.nameText = nameText;

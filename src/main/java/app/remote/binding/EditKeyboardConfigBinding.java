@@ -20,8 +20,8 @@ public abstract  class EditKeyboardConfigBinding extends ViewDataBinding {
      * Every argument is stored as given, with no null checks; AddKeyBinding picks each one by its
      * view index.
      */
-    public EditKeyboardConfigBinding(final Object o, final View view, final TextView addHotKey, final TextView addHotKeySave, final LinearLayout addHotKeyLayout, final TextView addHotKeyName, final TextView addHotKeyCancel, final CheckBox addKey, final CheckBox addMouse, final TextView save, final CheckBox addRocker, final TextView cancel, final TextView addTips, final LinearLayout deleteLayout, final MenuItemsBinding mouseBinding, final RockerLayoutBinding rockerBinding, final VirtualKeyboard virtualKeyboard, final LinearLayout optionLayout, final EditKeyboardConfigLayout configLayout, final TextView addRestore, final LinearLayout keyboardLayout) {
-        super(o, view, 2);
+    public EditKeyboardConfigBinding(final Object bindingComponent, final View root, final TextView addHotKey, final TextView addHotKeySave, final LinearLayout addHotKeyLayout, final TextView addHotKeyName, final TextView addHotKeyCancel, final CheckBox addKey, final CheckBox addMouse, final TextView save, final CheckBox addRocker, final TextView cancel, final TextView addTips, final LinearLayout deleteLayout, final MenuItemsBinding mouseBinding, final RockerLayoutBinding rockerBinding, final VirtualKeyboard virtualKeyboard, final LinearLayout optionLayout, final EditKeyboardConfigLayout configLayout, final TextView addRestore, final LinearLayout keyboardLayout) {
+        super(bindingComponent, root, 2);
         this.addHotKey = addHotKey;
         this.addHotKeySave = addHotKeySave;
         this.addHotKeyLayout = addHotKeyLayout;

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
  * setClickListener.
  */
 public abstract  class PreviewKeyboardBinding extends ViewDataBinding {
-    public PreviewKeyboardBinding(final Object o, final View view, final ImageView backIcon, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
-        super(o, view, 0);
+    public PreviewKeyboardBinding(final Object bindingComponent, final View root, final ImageView backIcon, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {
+        super(bindingComponent, root, 0);
         this.backIcon = backIcon;
         this.titleText = titleText;
         this.itemLayout = itemLayout;

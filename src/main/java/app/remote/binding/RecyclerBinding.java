@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * setClickListener.
  */
 public abstract class RecyclerBinding extends ViewDataBinding {
-    public RecyclerBinding(final Object o, final View view, final TextView addKey, final RecyclerView recyclerView, final ImageView backIcon) {
-        super(o, view, 0);
+    public RecyclerBinding(final Object bindingComponent, final View root, final TextView addKey, final RecyclerView recyclerView, final ImageView backIcon) {
+        super(bindingComponent, root, 0);
         this.addKey = addKey;
         this.recyclerView = recyclerView;
         this.backIcon = backIcon;

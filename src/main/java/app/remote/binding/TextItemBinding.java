@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TextItemBinding extends ViewDataBinding {
     public final TextView nameText;
-    public TextItemBinding(final Object o, final View view, final TextView nameText) {
-        super(o, view, 0);
+    public TextItemBinding(final Object bindingComponent, final View root, final TextView nameText) {
+        super(bindingComponent, root, 0);
         this.nameText = nameText;
     }
 }
