@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the two fragment_ctrl bindings (default and sw600dp). It holds two texts, two check boxes and two radio buttons of
- * fragment_ctrl, each named after its view id and filled in argument order.
+ * Base for the two fragment_ctrl bindings (default and sw600dp). It holds two texts, two check
+ * boxes and two radio buttons, each named after its view id and filled in argument order.
  */
 public abstract class ControlSettingsBinding extends ViewDataBinding {
 

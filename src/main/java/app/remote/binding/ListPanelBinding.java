@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View references for a list panel with an add button and a back icon. Only clickListener changes after
- * construction.
+ * View references for a list panel with an add button and a back icon. Only clickListener
+ * changes after construction.
  */
 public abstract class ListPanelBinding extends ViewDataBinding {
 

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a menu binding with one icon and six labels, each named after the id of its view in
- * item_add_key_mouse. Labels are assigned in parameter order, whatever order the fields are declared in.
+ * item_add_key_mouse. Labels are assigned in parameter order, whatever order the fields are
+ * declared in.
  */
 public abstract class MenuItemsBinding extends ViewDataBinding {
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the keyboard preview screen (activity_preview_keyboard). Views are fixed at construction; clickListener changes only through
- * setClickListener.
+ * Base for the keyboard preview screen (activity_preview_keyboard). Views are fixed at
+ * construction; clickListener changes only through setClickListener.
  */
 public abstract  class PreviewKeyboardBinding extends ViewDataBinding {
     public PreviewKeyboardBinding(final Object bindingComponent, final View root, final ImageView backIcon, final TextView titleText, final RelativeLayout itemLayout, final TextView labelText, final LinearLayout rowLayout, final CheckBox checkBox) {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cloud.quanerel.remote.BR;
 
 /**
- * Binding for a panel with an add button, a back icon and a list, whose click listener is shared by the
- * add button and the back icon.
+ * Binding for a panel with an add button, a back icon and a list, whose click listener is shared
+ * by the add button and the back icon.
  */
 public final class StorageDialogBinding extends ListPanelBinding {
 
