@@ -152,7 +152,7 @@ public final class TouchZoomController implements TouchListener {
 
         DisplayController.INSTANCE.resetTouch(this);
 
-        binding.statusText.setOnClickListener(onResetClick);
+        binding.scaleRecoverText.setOnClickListener(onResetClick);
 
         // Runs after layout, so the width comes from the measured second surface. The height keeps
         // the screen height.
@@ -208,7 +208,7 @@ public final class TouchZoomController implements TouchListener {
         StreamManager.getInstance().setSettingPair(0, 0);
         updateBounds();
 
-        binding.statusText.setVisibility(View.GONE);
+        binding.scaleRecoverText.setVisibility(View.GONE);
     }
 
     /**
@@ -664,7 +664,7 @@ public final class TouchZoomController implements TouchListener {
                 return true;
             }
 
-            if (SettingsCache.isDisable_zoom()) {
+            if (SettingsCache.isZoomDisabled()) {
                 return true;
             } else {
                 float scaleFactor = detector.getScaleFactor();

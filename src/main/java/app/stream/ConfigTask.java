@@ -28,7 +28,7 @@ public final class ConfigTask implements Runnable {
                 owner.reconnect();
                 break;
             default:
-                owner.binding.testLayout.setVisibility(View.GONE);
+                owner.binding.progressBar.setVisibility(View.GONE);
 
                 StreamPresenter streamSession = owner.streamSession;
                 SettingsCache.SettingsStore.SettingsListener listener = streamSession.settingsListener;

@@ -81,7 +81,7 @@ public final class KeyboardController {
 
             KeyboardLayoutBuilder.renderKeys(configLayout, keyboardBean);
 
-            SettingsCache.SettingsStore.setShock(true);
+            SettingsCache.SettingsStore.setZoomDisabled(true);
         }
 
         SettingsCache.muted = visible;
@@ -89,7 +89,7 @@ public final class KeyboardController {
         // loaded and shock false.
         if (!visible) {
             SettingsCache.loaded = false;
-            SettingsCache.SettingsStore.setShock(false);
+            SettingsCache.SettingsStore.setZoomDisabled(false);
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener shared by several screens. The type picks how target is cast: 0
- * KeyboardEditFragment, 1 ControlFragment, 2 StorageDialogFragment, any other KeyboardController.
+ * KeyboardEditPresenter, 1 ControlFragment, 2 StorageDialogFragment, any other KeyboardController.
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int type;
@@ -35,29 +35,29 @@ public final class SettingsClickListener implements View.OnClickListener {
         BaseDialog.DialogCallback dialogCallback;
         switch (this.type) {
             case 0:
-                KeyboardEditFragment keyboardEditFragment = (KeyboardEditFragment) this.target;
-                Intrinsics.checkNotNullParameter(keyboardEditFragment, "this$0");
+                KeyboardEditPresenter keyboardEditPresenter = (KeyboardEditPresenter) this.target;
+                Intrinsics.checkNotNullParameter(keyboardEditPresenter, "this$0");
                 int id = view.getId();
                 if (id == R.id.cancel) {
                     // Here only refreshEmptyState() decides whether to prompt; there is no
                     // hasEdited check as in EditKeyboardDialog.
-                    if (!keyboardEditFragment.refreshEmptyState()) {
-                        keyboardEditFragment.finish();
+                    if (!keyboardEditPresenter.refreshEmptyState()) {
+                        keyboardEditPresenter.finish();
                         return;
                     }
                     baseDialog = new BaseDialog();
                     baseDialog.message = view.getContext().getString(R.string.save_tips);
                     baseDialog.confirmText = view.getContext().getString(R.string.save);
-                    dialogCallback = new KeyboardEditFragment.DialogCallback(keyboardEditFragment);
+                    dialogCallback = new KeyboardEditPresenter.DialogCallback(keyboardEditPresenter);
                 } else {
                     if (id == R.id.save) {
-                        keyboardEditFragment.showNameDialog();
+                        keyboardEditPresenter.showNameDialog();
                         return;
                     }
                     if (id == R.id.addTips) {
-                        keyboardEditFragment.getEditView().getBinding().addRocker.setChecked(false);
-                        keyboardEditFragment.getEditView().getBinding().addMouse.setChecked(false);
-                        keyboardEditFragment.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
+                        keyboardEditPresenter.getEditView().getBinding().addRocker.setChecked(false);
+                        keyboardEditPresenter.getEditView().getBinding().addMouse.setChecked(false);
+                        keyboardEditPresenter.getEditView().getBinding().addRestore.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (id != R.id.addRestore) {
@@ -66,18 +66,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                     baseDialog = new BaseDialog();
                     baseDialog.message = view.getContext().getString(R.string.revert_tips);
                     baseDialog.confirmText = view.getContext().getString(R.string.revert);
-                    dialogCallback = new KeyboardEditFragment.ResetCallback(keyboardEditFragment);
+                    dialogCallback = new KeyboardEditPresenter.ResetCallback(keyboardEditPresenter);
                 }
                 // Shared tail: the cancel and addRestore branches each set their own message and
                 // callback, then show the dialog here.
                 baseDialog.callback = dialogCallback;
-                baseDialog.showIn(keyboardEditFragment.getActivity());
+                baseDialog.showIn(keyboardEditPresenter.getActivity());
                 return;
             case 1:
                 ControlFragment controlFragment = (ControlFragment) this.target;
                 Intrinsics.checkNotNullParameter(controlFragment, "this$0");
-                int id2 = view.getId();
-                if (id2 == R.id.selected_keyboard) {
+                int controlViewId = view.getId();
+                if (controlViewId == R.id.selected_keyboard) {
                     // The storage dialog opens only while the fragment is attached to an activity,
                     // but settingsDialog is dismissed either way.
                     FragmentActivity activity = controlFragment.getActivity();
@@ -91,7 +91,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (id2 == R.id.touch_pad) {
+                if (controlViewId == R.id.touch_pad) {
                     // The mode is stored in settings first, then the listener gets the same value.
                     SettingsCache.SettingsStore.getSettings().setTouchMode(1002);
                     SettingsCache.SettingsStore.SettingsListener settingsListener = controlFragment.modeListener;
@@ -101,16 +101,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (id2 == R.id.touch) {
+                if (controlViewId == R.id.touch) {
                     SettingsCache.SettingsStore.getSettings().setTouchMode(1001);
-                    SettingsCache.SettingsStore.SettingsListener settingsListener2 = controlFragment.modeListener;
-                    if (settingsListener2 != null) {
-                        settingsListener2.onChange(1001);
+                    SettingsCache.SettingsStore.SettingsListener settingsListener = controlFragment.modeListener;
+                    if (settingsListener != null) {
+                        settingsListener.onChange(1001);
                         return;
                     }
                     return;
                 }
-                if (id2 == R.id.mouseHelp) {
+                if (controlViewId == R.id.mouseHelp) {
                     new GestureTutorialDialog().show(controlFragment.getChildFragmentManager());
                     return;
                 }
@@ -118,15 +118,15 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 StorageDialogFragment storageDialogFragment = (StorageDialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(storageDialogFragment, "this$0");
-                int id3 = view.getId();
-                if (id3 == R.id.addKey) {
+                int storageViewId = view.getId();
+                if (storageViewId == R.id.addKey) {
                     EditKeyboardDialog editKeyboardDialog = new EditKeyboardDialog();
                     // The callback lets the storage list refresh once the new keyboard is saved.
                     editKeyboardDialog.callback = new StorageDialogFragment.AdapterRefreshListener(storageDialogFragment);
                     editKeyboardDialog.show(storageDialogFragment.getParentFragmentManager());
                     return;
                 } else {
-                    if (id3 == R.id.title_left) {
+                    if (storageViewId == R.id.title_left) {
                         storageDialogFragment.dismiss();
                         return;
                     }

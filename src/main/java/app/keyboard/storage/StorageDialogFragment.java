@@ -61,9 +61,8 @@ public final class StorageDialogFragment extends BaseDialog {
             window = dialog.getWindow();
         }
         if (dialog != null && window != null) {
-            // -1 is MATCH_PARENT for both width and height. The transparent background lets the
-            // layout fill the screen.
-            window.setLayout(-1, -1);
+            // The transparent background lets the layout fill the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         // The adapter is created in onViewCreated, which runs before onStart, so it exists here.
@@ -111,7 +110,7 @@ public final class StorageDialogFragment extends BaseDialog {
             recyclerView.setLayoutManager(layoutManager);
             FragmentActivity activity = getActivity();
             // Adds two spacing decorations, 16dp vertical and 24dp horizontal, both converted to
-            // pixels. StoragePresenter uses the same pair.
+            // pixels. StorageView uses the same pair.
             recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.VERTICAL, DisplayHelper.INSTANCE.dpToPx(16.0f)));
             recyclerView.addItemDecoration(new SpacingItemDecoration(activity, RecyclerView.HORIZONTAL, DisplayHelper.INSTANCE.dpToPx(24.0f)));
             recyclerView.setAdapter(this.adapter);

@@ -35,7 +35,7 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
         init{
             // Read once, while the adapter is built; the list below does not follow later changes
             // to this flag.
-            val isPrivacyScreenOn = SettingsCache.pendingSave
+            val isPrivacyScreenOn = SettingsCache.privacyScreenOn
             Log.d("dlc","privacy doClick2 isPrivacyScreenOn $isPrivacyScreenOn")
             // The last item depends on the privacy flag: id 4 with the selector icon when it is
             // on, id 3 with the plain icon when it is off. Ids and key code lists are passed as
@@ -59,7 +59,7 @@ class HotKeyFragment() : BindingFragment<RecyclerBaseBinding>() {
             return HotKeyViewHolder(parent)
         }
     }
-    inner class HotKeyViewHolder(view: RecyclerView) : BindingListAdapter.BindingViewHolder<TextItemBinding>(view, R.layout.item_hot_key){
+    inner class HotKeyViewHolder(parent: RecyclerView) : BindingListAdapter.BindingViewHolder<TextItemBinding>(parent, R.layout.item_hot_key){
         lateinit var bean: SettingsHotkeyBean
         /**
          * One listener per holder, reused across rebinds. bind() sets bean before attaching it, so

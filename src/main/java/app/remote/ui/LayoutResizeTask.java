@@ -22,7 +22,6 @@ public final class LayoutResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        final DisplayController controller = this.controller;
         controller.touchListener.resetZoom();
         final int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         int streamHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
@@ -46,7 +45,7 @@ public final class LayoutResizeTask implements Runnable {
         controller.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
         controller.streamBinding.surfaceView.setLayoutParams(layoutParams);
         controller.streamBinding.rightPanel.setLayoutParams(layoutParams);
-        controller.streamBinding.progressLayout.setLayoutParams(layoutParams);
+        controller.streamBinding.mouseMoveLayout.setLayoutParams(layoutParams);
         controller.streamBinding.touchLayout.setLayoutParams(layoutParams);
         controller.streamBinding.contentFrame.requestLayout();
         // Runs after the sizes are set, so touch mapping uses the new stream size.

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cloud.quanerel.remote.BR;
 
 /**
- * Binding for a panel with a title, a back icon and a list, whose click listener is shared by the
- * title and the back icon.
+ * Binding for a panel with an add button, a back icon and a list, whose click listener is shared
+ * by the add button and the back icon.
  */
-public final class DeviceListBinding extends ListPanelBinding {
+public final class StorageDialogBinding extends ListPanelBinding {
 
     /**
      * Maps a view id to its slot in the bindings array: recycler_view goes to slot 3. Slots 0 to 2
@@ -34,21 +34,21 @@ public final class DeviceListBinding extends ListPanelBinding {
     // value field
     public long mDirtyFlags;
 
-    public DeviceListBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
+    public StorageDialogBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // 4 slots cover indices 0 to 3, which the private constructor reads. A view at a higher
         // index needs a larger count.
         this(root, bindingComponent, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     // Receives the views found by a single mapBindings call.
-    private DeviceListBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+    private StorageDialogBinding(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root,
                 (TextView) bindings[2],
                 (RecyclerView) bindings[3],
                 (ImageView) bindings[1]);
         // Every bit is set at first. invalidateAll at the end of the constructor replaces this with 2.
         this.mDirtyFlags = -1L;
-        this.titleText.setTag(null);
+        this.addKey.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.backIcon.setTag(null);
         // Stores this binding on the root under the dataBinding key, so it can be found from the
@@ -112,7 +112,7 @@ public final class DeviceListBinding extends ListPanelBinding {
             cListenerForwarder.wrappedListener = clickListener;
         }
         if ((dirtyFlags & 3L) != 0) {
-            this.titleText.setOnClickListener(cListenerForwarder);
+            this.addKey.setOnClickListener(cListenerForwarder);
             this.backIcon.setOnClickListener(cListenerForwarder);
         }
     }
