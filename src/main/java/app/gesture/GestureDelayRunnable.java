@@ -11,9 +11,9 @@ public final class GestureDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Sends release code 2 when isNotifyOn, else 4. ReverseDelayRunnable uses the swapped
+        // Sends release code 2 when isRightClickMode, else 4. ReverseDelayRunnable uses the swapped
         // pair.
-        int keyFlag = SettingsCache.isNotifyOn() ? 2 : 4;
+        int keyFlag = SettingsCache.isRightClickMode() ? 2 : 4;
         owner.sendInput(0, 0, 0, keyFlag);
     }
 }

@@ -401,7 +401,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
             case MotionEvent.ACTION_DOWN:
                 // This returns before downX/downY are updated at the end, so they still hold the
                 // previous gesture's last point.
-                if (SettingsCache.loaded) {
+                if (SettingsCache.gamepadLayout) {
                     return false;
                 }
                 // Long press fires after 300 ms unless the move logic cancels or restarts it.
@@ -607,9 +607,9 @@ public final class MousePadController implements TouchListener, View.OnClickList
 
                         if (isRightClick) {
                             Log.d("dlcscale", "---ACTION_UP----call mouse right btn-------" + moveTime);
-                            // isNotifyOn swaps codes 1 and 3, both here and for the left tap
+                            // isRightClickMode swaps codes 1 and 3, both here and for the left tap
                             // below.
-                            if (SettingsCache.isNotifyOn()) {
+                            if (SettingsCache.isRightClickMode()) {
                                 sendInput(0, 0, 0, 1);
                             } else {
                                 sendInput(0, 0, 0, 3);
@@ -659,7 +659,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                                 imageView.postDelayed(new ClickRippleRemover(imageView), duration);
                             }
 
-                            if (SettingsCache.isNotifyOn()) {
+                            if (SettingsCache.isRightClickMode()) {
                                 sendInput(0, 0, 0, 3);
                             } else {
                                 sendInput(0, 0, 0, 1);

@@ -11,8 +11,8 @@ public final class ReverseDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The codes are swapped from GestureDelayRunnable: 4 when isNotifyOn, else 2.
-        int keyFlag = SettingsCache.isNotifyOn() ? 4 : 2;
+        // The codes are swapped from GestureDelayRunnable: 4 when isRightClickMode, else 2.
+        int keyFlag = SettingsCache.isRightClickMode() ? 4 : 2;
         owner.sendInput(0, 0, 0, keyFlag);
     }
 }

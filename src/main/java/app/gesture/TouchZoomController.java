@@ -238,9 +238,9 @@ public final class TouchZoomController implements TouchListener {
                 {
                     settings.getClass();
 
-                    // While SettingsCache.loaded is true, downs and moves return false and skip
+                    // While SettingsCache.gamepadLayout is true, downs and moves return false and skip
                     // the bookkeeping at the end. Otherwise a long press is armed for 300 ms.
-                    if (!SettingsCache.loaded) {
+                    if (!SettingsCache.gamepadLayout) {
                         handler.postDelayed(longPressRunnable, 300L);
                         handled = true;
                         if (event.getPointerCount() == 2) {
@@ -258,7 +258,7 @@ public final class TouchZoomController implements TouchListener {
                 {
                     settings.getClass();
 
-                    if (!SettingsCache.loaded) {
+                    if (!SettingsCache.gamepadLayout) {
                         switch (event.getPointerCount()) {
                             case 1:
                                 // pressed is set once a second pointer goes down or up, and it
@@ -503,31 +503,31 @@ public final class TouchZoomController implements TouchListener {
                     final Runnable repeat;
                     // A short gesture (under 10 moves, no swipe, no pinch) is a click: a press
                     // now, a release 16 ms later. pressed picks the other code pair, and
-                    // isNotifyOn swaps the pair.
+                    // isRightClickMode swaps the pair.
                     if (event.getAction() == MotionEvent.ACTION_UP && moveCount < 10 && !swiping && !scaled) {
                         settings.getClass();
 
                         if (pressed) {
-                            sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 1 : 3);
+                            sendMouseState(0, 0, 0, SettingsCache.isRightClickMode() ? 1 : 3);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
 
                                     settings.getClass();
 
-                                    sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 2 : 4);
+                                    sendMouseState(0, 0, 0, SettingsCache.isRightClickMode() ? 2 : 4);
                                 }
                             };
                         } else {
                             settings.getClass();
 
-                            sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 3 : 1);
+                            sendMouseState(0, 0, 0, SettingsCache.isRightClickMode() ? 3 : 1);
                             repeat = new Runnable() {
                                 @Override
                                 public final void run() {
                                     settings.getClass();
 
-                                    sendMouseState(0, 0, 0, SettingsCache.isNotifyOn() ? 4 : 2);
+                                    sendMouseState(0, 0, 0, SettingsCache.isRightClickMode() ? 4 : 2);
                                 }
                             };
                         }

@@ -547,7 +547,7 @@ public final class StreamPresenter extends BasePresenter {
             } else {
                 z2 = false;
             }
-            SettingsCache.loaded = z2;
+            SettingsCache.gamepadLayout = z2;
             KeyboardLayoutBuilder.renderKeys(streamModel.binding.keyboardConfigLayout, keyboardBean);
             return;
         }

@@ -44,12 +44,12 @@ public final class MouseSwitchKeyView extends KeyView {
                     savedBackground = getBackground();
                     setBackgroundResource(R.mipmap.ic_key_mouse_switch_selected);
                     ToastUtils.show(getContext().getString(R.string.toast_switch_right));
-                    SettingsCache.notifyOn = true;
+                    SettingsCache.rightClickMode = true;
                 } else {
                     setBackground(savedBackground);
                     savedBackground = null;
                     ToastUtils.show(getContext().getString(R.string.toast_switch_left));
-                    SettingsCache.notifyOn = false;
+                    SettingsCache.rightClickMode = false;
                 }
             }
             // The delegate always runs after the toggle, and its result is returned.

@@ -84,7 +84,7 @@ public final class KeyboardController {
             int type = keyboardBean.getType();
             // Type 1 marks a gamepad layout.
             boolean isGamepad = type == 1;
-            SettingsCache.loaded = isGamepad;
+            SettingsCache.gamepadLayout = isGamepad;
 
             KeyboardLayoutBuilder.renderKeys(configLayout, keyboardBean);
 
@@ -95,7 +95,7 @@ public final class KeyboardController {
         // This runs after the branch above set shock on, so a hidden keyboard always ends with
         // loaded and shock false.
         if (!visible) {
-            SettingsCache.loaded = false;
+            SettingsCache.gamepadLayout = false;
             SettingsCache.SettingsStore.setZoomDisabled(false);
         }
     }

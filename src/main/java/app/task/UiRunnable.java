@@ -182,7 +182,7 @@ public final class UiRunnable implements Runnable {
 
                     // Set only on a successful parse, and true only for type 1; when parsing
                     // throws, the previous value is kept.
-                    SettingsCache.loaded = bean != null && bean.getType() == 1;
+                    SettingsCache.gamepadLayout = bean != null && bean.getType() == 1;
                 } catch (Exception e) {
                     binding.keyboardConfigLayout.removeAllViews();
                     Log.e("dlc", "Failed to load keyboard config from json", e);

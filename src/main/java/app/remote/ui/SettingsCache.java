@@ -21,8 +21,8 @@ public final class SettingsCache {
     public static SettingsBean settings;
     public static float scale;
     public static boolean shockEnabled;
-    public static boolean loaded;
-    public static boolean notifyOn;
+    public static boolean gamepadLayout;
+    public static boolean rightClickMode;
     public static boolean privacyScreenOn;
     public static boolean muted;
     /** The joystick/keyboard switch of the control panel; the stream screen reads it when it starts. */
@@ -50,8 +50,8 @@ public final class SettingsCache {
         shockEnabled = SettingsStore.getSettings().getIsShock();
     }
 
-    public static final boolean isNotifyOn() {
-        return notifyOn;
+    public static final boolean isRightClickMode() {
+        return rightClickMode;
     }
 
     /** Pinch zoom is off while the on-screen layout is shown (SettingsStore.setZoomDisabled). */
