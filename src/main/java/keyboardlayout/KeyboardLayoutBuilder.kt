@@ -36,23 +36,23 @@ object KeyboardLayoutBuilder {
         bean.keys?.forEach { key ->
             when (key.type) {
                 4 -> {
-                    val kv = MouseSwitchKeyView(layout.context)
-                    kv.addToLayout(layout, key)
-                    kv.assignTouchListener()
+                    val keyView = MouseSwitchKeyView(layout.context)
+                    keyView.addToLayout(layout, key)
+                    keyView.assignTouchListener()
                 }
                 // Each child of a DirectionView gets its own listener. Types 11 and 12 use
                 // DefaultKeyTouchListener and 123 uses ButtonTouchListener.
                 11,
                 12,
                 123 -> {
-                    val dirView = DirectionView.inflate(layout.context)
-                    dirView.addToLayout(layout, key)
-                    val dirKey = dirView.tag as KeyBean
-                    for (i in 0 until dirView.childCount) {
-                        val child = dirView.getChildAt(i)
+                    val directionView = DirectionView.inflate(layout.context)
+                    directionView.addToLayout(layout, key)
+                    val directionKey = directionView.tag as KeyBean
+                    for (i in 0 until directionView.childCount) {
+                        val child = directionView.getChildAt(i)
                         // The type is read back from the view's tag after addToLayout. Any other
                         // type leaves the child without a listener.
-                        val touchListener = when (dirKey.type) {
+                        val touchListener = when (directionKey.type) {
                             11,
                             12 -> DefaultKeyTouchListener()
                             123 -> ButtonTouchListener()
@@ -86,9 +86,9 @@ object KeyboardLayoutBuilder {
                 }
                 else -> {
                     // Any other type, unknown ones included, becomes a plain KeyView.
-                    val kv = KeyView(layout.context)
-                    kv.addToLayout(layout, key)
-                    kv.assignTouchListener()
+                    val keyView = KeyView(layout.context)
+                    keyView.addToLayout(layout, key)
+                    keyView.assignTouchListener()
                 }
             }
         }
@@ -99,10 +99,10 @@ object KeyboardLayoutBuilder {
         val context = layout.context
         val screenWidth = DisplayHelper.getScreenWidth(context)
 
-        val wm = context.applicationContext
+        val windowManager = context.applicationContext
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
-        wm.defaultDisplay.getMetrics(metrics)
+        windowManager.defaultDisplay.getMetrics(metrics)
         // Width comes from DisplayHelper, but height comes from the default display's metrics.
         val screenHeight = metrics.heightPixels
 

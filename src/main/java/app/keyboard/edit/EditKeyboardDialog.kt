@@ -541,15 +541,15 @@ class EditKeyboardDialog : BaseDialog() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> if (!useCustomMove) {
                     if (deleteLeft == 0) {
-                        val dm = DisplayMetrics()
+                        val metrics = DisplayMetrics()
                         (v.context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-                            .getMetrics(dm)
+                            .getMetrics(metrics)
                         // The zone is a top strip 5% of the screen width tall and 8 times that
                         // wide, centred horizontally. A deleteLeft of 0 marks the bounds as not
                         // yet computed, so the display metrics are read once and then reused.
-                        deleteTop = (dm.widthPixels * 0.05f).toInt()
-                        deleteLeft = (dm.widthPixels / 2) - (4 * deleteTop)
-                        deleteRight = (dm.widthPixels / 2) + (4 * deleteTop)
+                        deleteTop = (metrics.widthPixels * 0.05f).toInt()
+                        deleteLeft = (metrics.widthPixels / 2) - (4 * deleteTop)
+                        deleteRight = (metrics.widthPixels / 2) + (4 * deleteTop)
                     }
 
                     //显示删除button
