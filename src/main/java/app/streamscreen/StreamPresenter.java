@@ -541,7 +541,7 @@ public final class StreamPresenter extends BasePresenter {
             } else {
                 loaded = false;
             }
-            SettingsCache.loaded = loaded;
+            SettingsCache.gamepadLayout = loaded;
             KeyboardLayoutBuilder.renderKeys(keyboardModel.binding.keyboardConfigLayout, keyboardBean);
             return;
         }
