@@ -82,7 +82,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
 
         contentWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
         contentHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
-        layoutContainer = new SoftReference<>(binding.rightPanel);
+        layoutContainer = new SoftReference<>(binding.shadowLayout);
 
         StreamManager.getInstance().setSettingFloat(1.0f);
         StreamManager.getInstance().setSettingPair(0, 0);
@@ -271,8 +271,8 @@ public final class MousePadController implements TouchListener, View.OnClickList
             switchMode(false);
         } else if (id == cloud.quanerel.remote.R.id.iv_close) {         //切换为触摸板模式
             switchMode(true);
-            binding.secondSurfaceView.setTranslationY(0f);
-            binding.secondSurfaceView.setTranslationX(0f);
+            binding.videoSurface.setTranslationY(0f);
+            binding.videoSurface.setTranslationX(0f);
         } else if (id == cloud.quanerel.remote.R.id.iv_left) {          //点击
             // Each button sends its press and release codes back to back: 1 then 2, or 3 then 4.
             sendCursorPosition(layoutX, layoutY);
@@ -287,7 +287,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Only moves in default mode are handled here. In both display modes, crossing a screen
-        // edge threshold shifts secondSurfaceView and makes the cursor follow the raw touch
+        // edge threshold shifts videoSurface and makes the cursor follow the raw touch
         // coordinate.
         if (event.getAction() == MotionEvent.ACTION_MOVE && openPanel) {
             // Mode 0 is treated as 4002.
@@ -306,7 +306,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 // A touch exactly at 800 matches neither branch, so the lock state is left as it
                 // is.
                 if (event.getY() > 800) {
-                    binding.secondSurfaceView.setTranslationY(-220);
+                    binding.videoSurface.setTranslationY(-220);
                     layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
                     // bottomLocked tracks the vertical threshold and rightLocked the horizontal one.
@@ -315,21 +315,21 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 }
                 if (event.getY() < 800) {
                     if (bottomLocked) {
-                        binding.secondSurfaceView.setTranslationY(0);
+                        binding.videoSurface.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
                         bottomLocked = false;
                     }
                 }
 
                 if (event.getX() > 1500) {
-                    binding.secondSurfaceView.setTranslationX(-480);
+                    binding.videoSurface.setTranslationX(-480);
                     layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
                     rightLocked = true;
                 }
                 if (event.getX() < 1500) {
                     if (rightLocked) {
-                        binding.secondSurfaceView.setTranslationX(0);
+                        binding.videoSurface.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
                         rightLocked = false;
                     }
@@ -343,21 +343,21 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 Log.d("full--mouseLayout ", layoutX + "-------" + layoutY + " // event  :" + event.getX() + "-------" + event.getY());
 
                 if (event.getY() > 900) {
-                    binding.secondSurfaceView.setTranslationY(-220);
+                    binding.videoSurface.setTranslationY(-220);
                     layoutY = event.getY();
                     sendCursorPosition(layoutX, layoutY);
                     fullBottomLocked = true;
                 }
                 if (event.getY() < 900) {
                     if (fullBottomLocked) {
-                        binding.secondSurfaceView.setTranslationY(0);
+                        binding.videoSurface.setTranslationY(0);
                         layoutY = binding.mouseLayout.getY();
                         fullBottomLocked = false;
                     }
                 }
 
                 if (event.getX() > 1800) {
-                    binding.secondSurfaceView.setTranslationX(-480);
+                    binding.videoSurface.setTranslationX(-480);
                     layoutX = event.getX();
                     sendCursorPosition(layoutX, layoutY);
                     fullRightLocked = true;
@@ -366,7 +366,7 @@ public final class MousePadController implements TouchListener, View.OnClickList
                 // holds its state.
                 if (event.getX() < 1500) {
                     if (fullRightLocked) {
-                        binding.secondSurfaceView.setTranslationX(0);
+                        binding.videoSurface.setTranslationX(0);
                         layoutX = binding.mouseLayout.getX();
                         fullRightLocked = false;
                     }

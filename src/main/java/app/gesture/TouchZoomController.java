@@ -142,7 +142,7 @@ public final class TouchZoomController implements TouchListener {
         this.binding = binding;
         this.viewWidth = AppContext.DisplayHelper.getScreenWidth(binding.getRoot().getContext());
         this.viewHeight = AppContext.DisplayHelper.getScreenHeight(binding.getRoot().getContext());
-        this.parentRef = new SoftReference<>(binding.rightPanel);
+        this.parentRef = new SoftReference<>(binding.shadowLayout);
 
         // Starts the stream at scale 1 and zero offset so the local offsetX/offsetY start in step
         // with it.
@@ -159,7 +159,7 @@ public final class TouchZoomController implements TouchListener {
         binding.getRoot().post(new Runnable() {
             @Override
             public final void run() {
-                int left = binding.secondSurfaceView.getWidth();
+                int left = binding.videoSurface.getWidth();
                 int top = viewHeight;
                 viewWidth = left;
                 viewHeight = top;
@@ -167,8 +167,8 @@ public final class TouchZoomController implements TouchListener {
         });
 
         binding.touchLayout.setVisibility(View.GONE);
-        binding.secondSurfaceView.setTranslationY(0.f);
-        binding.secondSurfaceView.setTranslationX(0.f);
+        binding.videoSurface.setTranslationY(0.f);
+        binding.videoSurface.setTranslationX(0.f);
 
         // The shadow cursor starts at the view centre, matching movePointer(0.5, 0.5).
         float centerX = viewWidth / 2.f;

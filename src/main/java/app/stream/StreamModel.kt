@@ -55,17 +55,17 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
     var connected: Boolean = false
     @JvmField
     val handler = Handler()
-    val surfaceCallback: SurfaceHolder.Callback = object : SurfaceHolder.Callback {
+    val videoSurfaceCallback: SurfaceHolder.Callback = object : SurfaceHolder.Callback {
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int,height: Int) {
             println("StreamModel surfaceCallback-->surfaceCallback width:$width,height:$height")
             DisplayController.INSTANCE.run { streamWidth = width; streamHeight = height }
-            // Surface 1 is secondSurfaceView and 2 is surfaceView. A surface that is not valid is
+            // Surface 1 is videoSurface and 2 is cursorSurface. A surface that is not valid is
             // skipped.
-            if (binding.secondSurfaceView.holder.surface.isValid) {
-                StreamManager.getInstance().updateSurface(1, binding.secondSurfaceView.holder.surface);
+            if (binding.videoSurface.holder.surface.isValid) {
+                StreamManager.getInstance().updateSurface(1, binding.videoSurface.holder.surface);
             }
-            if (binding.surfaceView.holder.surface.isValid) {
-                StreamManager.getInstance().updateSurface(2, binding.surfaceView.holder.surface);
+            if (binding.cursorSurface.holder.surface.isValid) {
+                StreamManager.getInstance().updateSurface(2, binding.cursorSurface.holder.surface);
             }
             // A size change restarts the stream only once startStage reaches readyStage.
             if (startStage >= readyStage) {
@@ -85,12 +85,12 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
 
     }
 
-    val surfaceViewCallback = object : SurfaceHolder.Callback {
+    val cursorSurfaceCallback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {}
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {
             // This callback refreshes only surface 2.
-            if (binding.surfaceView.holder.surface.isValid) {
-                StreamManager.getInstance().updateSurface(2, binding.surfaceView.holder.surface);
+            if (binding.cursorSurface.holder.surface.isValid) {
+                StreamManager.getInstance().updateSurface(2, binding.cursorSurface.holder.surface);
             }
         }
         override fun surfaceDestroyed(holder: SurfaceHolder) {
@@ -103,11 +103,11 @@ class StreamModel(activity: Activity, @JvmField val binding: StreamActivityBindi
         // 直接在当前线程调用，不开新线程
         val result = StreamManager.getInstance().setupStreamParameters(streamSession.streamParam.name,streamSession.streamParam.clientID,streamSession.streamParam.password)
         Log.d("dlc", "result :$result")
-        if (binding.secondSurfaceView.holder.surface.isValid) {
-            StreamManager.getInstance().updateSurface(1, binding.secondSurfaceView.holder.surface)
+        if (binding.videoSurface.holder.surface.isValid) {
+            StreamManager.getInstance().updateSurface(1, binding.videoSurface.holder.surface)
         }
-        if (binding.surfaceView.holder.surface.isValid) {
-            StreamManager.getInstance().updateSurface(2, binding.surfaceView.holder.surface)
+        if (binding.cursorSurface.holder.surface.isValid) {
+            StreamManager.getInstance().updateSurface(2, binding.cursorSurface.holder.surface)
         }
     }
 

@@ -171,14 +171,14 @@ public final class StreamPresenter extends BasePresenter {
                     StreamActivityBinding current = display.streamBinding;
                     if (current != null) {
                         // Stretch every video layer to fill the screen
-                        ViewGroup.LayoutParams layoutParams = current.secondSurfaceView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = current.videoSurface.getLayoutParams();
                         // One LayoutParams instance is shared by all five views below, so a later
                         // change to it reaches every one of them.
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                        display.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
-                        display.streamBinding.surfaceView.setLayoutParams(layoutParams);
-                        display.streamBinding.rightPanel.setLayoutParams(layoutParams);
+                        display.streamBinding.videoSurface.setLayoutParams(layoutParams);
+                        display.streamBinding.cursorSurface.setLayoutParams(layoutParams);
+                        display.streamBinding.shadowLayout.setLayoutParams(layoutParams);
                         display.streamBinding.mouseMoveLayout.setLayoutParams(layoutParams);
                         display.streamBinding.touchLayout.setLayoutParams(layoutParams);
                         display.streamWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();

@@ -59,17 +59,17 @@ public final class StreamView extends BaseView {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             // Gravity 17 is CENTER, so any leftover width is split evenly on both sides.
             params.gravity = 17;
-            model.binding.secondSurfaceView.setLayoutParams(params);
-            model.binding.surfaceView.setLayoutParams(params);
-            model.binding.rightPanel.setLayoutParams(params);
+            model.binding.videoSurface.setLayoutParams(params);
+            model.binding.cursorSurface.setLayoutParams(params);
+            model.binding.shadowLayout.setLayoutParams(params);
             model.binding.touchLayout.setLayoutParams(params);
         }
-        model.binding.secondSurfaceView.getHolder().addCallback(model.getSurfaceCallback());
-        model.binding.surfaceView.getHolder().addCallback(model.getSurfaceViewCallback());
+        model.binding.videoSurface.getHolder().addCallback(model.getVideoSurfaceCallback());
+        model.binding.cursorSurface.getHolder().addCallback(model.getCursorSurfaceCallback());
         // The overlay surface is placed above the video surface. A translucent format (-3) lets
         // the video show through it.
-        model.binding.surfaceView.setZOrderMediaOverlay(true);
-        model.binding.surfaceView.getHolder().setFormat(-3);
+        model.binding.cursorSurface.setZOrderMediaOverlay(true);
+        model.binding.cursorSurface.getHolder().setFormat(-3);
         StreamManager manager = StreamManager.getInstance();
         Activity hostActivity = (Activity) model.context;
         // This is the same lock onStop holds while releasing, so initialisation and release never
@@ -82,7 +82,7 @@ public final class StreamView extends BaseView {
         model.applyStreamSettings();
         this.touchModel = new TouchModel(getBinding());
         this.keyboardModel = new KeyboardController((StreamPresenter) getPresenter(), getBinding());
-        getBinding().secondSurfaceView.setOnTouchListener(((StreamPresenter) getPresenter()).touchListener);
+        getBinding().videoSurface.setOnTouchListener(((StreamPresenter) getPresenter()).touchListener);
         getBinding().floatBall.setKeyboardModel(getKeyboardModel());
         getBinding().floatBall.setStreamPresenter((StreamPresenter) getPresenter());
         View view = getBinding().menuLayout;

@@ -134,10 +134,10 @@ public class MousePadControllerTest {
         int mode = SettingsCache.SettingsStore.getSettings().getDisplayMode();
         SettingsCache.SettingsStore.getSettings().setDisplayMode(4001);
         pad.onTouch(pad.binding.touchLayout, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 950, 0));
-        assertEquals(-220f, pad.binding.secondSurfaceView.getTranslationY(), 0f);
+        assertEquals(-220f, pad.binding.videoSurface.getTranslationY(), 0f);
         pad.onTouch(pad.binding.touchLayout, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500, 0));
         SettingsCache.SettingsStore.getSettings().setDisplayMode(mode);
-        assertEquals(0f, pad.binding.secondSurfaceView.getTranslationY(), 0f);
+        assertEquals(0f, pad.binding.videoSurface.getTranslationY(), 0f);
     }
 
     @Test

@@ -32,9 +32,9 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final FrameLayout contentFrame;
 
-    public final SurfaceView surfaceView;
+    public final SurfaceView cursorSurface;
 
-    public final RelativeLayout rightPanel;
+    public final RelativeLayout shadowLayout;
 
     public final DraggableFrameLayout touchLayout;
 
@@ -70,7 +70,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
 
     public final ImageView settingsButton;
 
-    public final SurfaceView secondSurfaceView;
+    public final SurfaceView videoSurface;
 
     /** Focusable view that takes the captured pointer. */
     public final View captureView;
@@ -78,14 +78,14 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
     /** The toolbar's keyboard toggle: checked while the on-screen PC keyboard shows. */
     public final CheckBox keyboardToggle;
 
-    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView surfaceView, RelativeLayout rightPanel, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView closeIcon, ImageView rightIcon, VirtualKeyboard virtualKeyboard, ImageView keyboardButton, LinearLayout menuLayout, ImageView leftIcon, RelativeLayout mouseLayout, FrameLayout mouseMoveLayout, View fgShadow, LinearLayout progressBar, TextView progressText, TextView scaleRecoverText, ImageView settingsButton, SurfaceView secondSurfaceView, View captureView, CheckBox keyboardToggle) {
+    public StreamActivityBinding(Object bindingComponent, View root, KeyboardConfigLayout keyboardConfigLayout, FrameLayout contentFrame, SurfaceView cursorSurface, RelativeLayout shadowLayout, DraggableFrameLayout touchLayout, StreamFloatBallView floatBall, ImageView cursorImage, ImageView mouseIcon, ImageView closeIcon, ImageView rightIcon, VirtualKeyboard virtualKeyboard, ImageView keyboardButton, LinearLayout menuLayout, ImageView leftIcon, RelativeLayout mouseLayout, FrameLayout mouseMoveLayout, View fgShadow, LinearLayout progressBar, TextView progressText, TextView scaleRecoverText, ImageView settingsButton, SurfaceView videoSurface, View captureView, CheckBox keyboardToggle) {
         // Arguments are stored unchanged, in parameter order. The implementation decides which
         // mapped slot feeds each one.
         super(bindingComponent, root, 0);
         this.keyboardConfigLayout = keyboardConfigLayout;
         this.contentFrame = contentFrame;
-        this.surfaceView = surfaceView;
-        this.rightPanel = rightPanel;
+        this.cursorSurface = cursorSurface;
+        this.shadowLayout = shadowLayout;
         this.touchLayout = touchLayout;
         this.floatBall = floatBall;
         this.cursorImage = cursorImage;
@@ -103,7 +103,7 @@ public abstract class StreamActivityBinding extends ViewDataBinding {
         this.progressText = progressText;
         this.scaleRecoverText = scaleRecoverText;
         this.settingsButton = settingsButton;
-        this.secondSurfaceView = secondSurfaceView;
+        this.videoSurface = videoSurface;
         this.captureView = captureView;
         this.keyboardToggle = keyboardToggle;
     }

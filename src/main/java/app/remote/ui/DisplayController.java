@@ -42,7 +42,7 @@ public final class DisplayController {
             Log.e("dlc", "Root view of streamBinding is null!");
             return;
         }
-        if (binding.secondSurfaceView == null) {
+        if (binding.videoSurface == null) {
             Log.e("dlc", "SurfaceView is null!");
             return;
         }

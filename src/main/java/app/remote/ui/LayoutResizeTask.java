@@ -39,12 +39,12 @@ public final class LayoutResizeTask implements Runnable {
         controller.streamHeight = streamHeight;
         Log.d("dlc", "start stream setlayout surfacechange width" + controller.streamWidth + " Height " + controller.streamHeight);
         // All five views receive this same LayoutParams instance.
-        final ViewGroup.LayoutParams layoutParams = controller.streamBinding.secondSurfaceView.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = controller.streamBinding.videoSurface.getLayoutParams();
         layoutParams.width = controller.streamWidth;
         layoutParams.height = controller.streamHeight;
-        controller.streamBinding.secondSurfaceView.setLayoutParams(layoutParams);
-        controller.streamBinding.surfaceView.setLayoutParams(layoutParams);
-        controller.streamBinding.rightPanel.setLayoutParams(layoutParams);
+        controller.streamBinding.videoSurface.setLayoutParams(layoutParams);
+        controller.streamBinding.cursorSurface.setLayoutParams(layoutParams);
+        controller.streamBinding.shadowLayout.setLayoutParams(layoutParams);
         controller.streamBinding.mouseMoveLayout.setLayoutParams(layoutParams);
         controller.streamBinding.touchLayout.setLayoutParams(layoutParams);
         controller.streamBinding.contentFrame.requestLayout();
